@@ -1,0 +1,310 @@
+package com.dortato.alarmamore.addtask
+
+import android.content.ActivityNotFoundException
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.FrameLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+
+import com.github.zagum.switchicon.SwitchIconView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.dortato.alarmamore.R
+import com.dortato.alarmamore.settings.DateUtils
+import com.dortato.alarmamore.helpers.SavedSettingsUtils
+import com.dortato.alarmamore.helpers.AlarmUtils
+import com.dortato.alarmamore.crashlytics.CrashReporter
+import com.dortato.alarmamore.ui.bedtime.SleepBedtimeJob
+import com.dortato.alarmamore.ui.settings.HelpActivity
+import com.dortato.alarmamore.util.customViews.MySwitchButton
+
+import java.util.Calendar
+
+class MoreSheetDialog : BottomSheetDialogFragment() {
+
+    companion object {
+        fun create(): MoreSheetDialog {
+            val mainFragment = MoreSheetDialog()
+            // An empty bundle is attached at creation so the fragment always has arguments, even
+            // though none are set.
+            mainFragment.s1(Bundle())
+            return mainFragment
+        }
+    }
+
+    private var themeColor: Int = 0
+
+    /**
+     * Guards the bedtime button so only one time picker is open at a time.
+     */
+    private var busyAddingNewBedTime = false
+
+    private fun setupViews() {
+        requireView().findViewById<RelativeLayout>(R.id.general_settings_button).setOnClickListener {
+            SettingsSheet.factory.create().Q1(w(), "SettingsSheet")
+        }
+
+        requireView().findViewById<RelativeLayout>(R.id.help_and_support_button).setOnClickListener {
+            startActivity(Intent(q(), HelpActivity::class.java))
+
+        }
+
+
+        if (SavedSettingsUtils.isFeatureFiveEnabled(q())) {
+            requireView().findViewById<MySwitchButton>(R.id.bedTime_switch_button).setActive(true)
+            requireView().findViewById<SwitchIconView>(R.id.sleepReminderIcon).setIconEnabled(true)
+            requireView().findViewById<TextView>(R.id.icon_bedTime_text).setTextColor(
+                ContextCompat.getColor(
+                    x()!!,
+                    R.color.black
+                )
+            )
+            requireView().findViewById<TextView>(R.id.sleepReminderDetails)
+                .setTextColor(ContextCompat.getColor(x()!!, R.color.black))
+
+        } else {
+            requireView().findViewById<MySwitchButton>(R.id.bedTime_switch_button).setActive(false)
+            requireView().findViewById<SwitchIconView>(R.id.sleepReminderIcon).setIconEnabled(false)
+            requireView().findViewById<TextView>(R.id.icon_bedTime_text).setTextColor(
+                ContextCompat.getColor(
+                    x()!!,
+                    R.color.gray
+                )
+            )
+            requireView().findViewById<TextView>(R.id.sleepReminderDetails)
+                .setTextColor(ContextCompat.getColor(x()!!, R.color.gray))
+        }
+
+
+        // Read once here only for the label; the click handler reads it again so the picker opens
+        // on the latest saved value.
+        val bedTime =
+            SavedSettingsUtils.getPollInterval(q())
+        requireView().findViewById<TextView>(R.id.sleepReminderDetails).text =
+            String.format(
+                P(R.string.bedtime_interval_label),
+                if (bedTime != 0L) DateUtils.formatHourMinute(
+                    bedTime!!
+                ) else "22:30"
+            )
+
+        requireView().findViewById<RelativeLayout>(R.id.bedTime_settings_button).setOnClickListener {
+            // Tapping again while a picker is open is ignored; the flag clears only when the
+            // picker reports a time, a null time or its own dismissal, so without it repeated taps
+            // would stack several pickers.
+            if (busyAddingNewBedTime) {
+                return@setOnClickListener
+            }
+            busyAddingNewBedTime = true
+            val dialog = TimePickerSheet.FACTORY.create(
+                SavedSettingsUtils.getPollInterval(q()),
+                true
+            )
+
+            dialog.setListener(object : TimePickerSheet.TimeSelectionListener {
+                override fun onTimeSelected(calendar: Calendar?) {
+                    // A null calendar turns the bedtime reminder off: the feature flag is cleared,
+                    // the row is greyed out and the pending reminder is cancelled.
+                    if (calendar != null) {
+                        // The stored value is the picked time in epoch milliseconds, which is also
+                        // what seeds the picker and the label on the next open.
+                        SavedSettingsUtils.setPollInterval(q(), calendar.timeInMillis)
+                        SavedSettingsUtils.setFeatureFiveEnabled(q(), true)
+                        requireView().findViewById<MySwitchButton>(R.id.bedTime_switch_button)
+                            .setActive(true)
+                        requireView().findViewById<SwitchIconView>(R.id.sleepReminderIcon)
+                            .setIconEnabled(true)
+                        requireView().findViewById<TextView>(R.id.icon_bedTime_text).setTextColor(
+                            ContextCompat.getColor(
+                                x()!!,
+                                R.color.black
+                            )
+                        )
+                        requireView().findViewById<TextView>(R.id.sleepReminderDetails)
+                            .setTextColor(ContextCompat.getColor(x()!!, R.color.black))
+                        // Runs after the new time and the enabled flag are saved, so it works from
+                        // the new values.
+                        AlarmUtils.applyDefaultTime(q())
+
+                        requireView().findViewById<TextView>(R.id.sleepReminderDetails).text =
+                            String.format(
+                                P(R.string.bedtime_interval_label),
+                                DateUtils.formatHourMinute(
+                                    calendar.timeInMillis
+                                )
+                            )
+                    } else {
+                        SavedSettingsUtils.setFeatureFiveEnabled(q(), false)
+                        requireView().findViewById<MySwitchButton>(R.id.bedTime_switch_button)
+                            .setActive(false)
+                        requireView().findViewById<SwitchIconView>(R.id.sleepReminderIcon)
+                            .setIconEnabled(false)
+                        requireView().findViewById<TextView>(R.id.icon_bedTime_text).setTextColor(
+                            ContextCompat.getColor(
+                                x()!!,
+                                R.color.gray
+                            )
+                        )
+                        requireView().findViewById<TextView>(R.id.sleepReminderDetails)
+                            .setTextColor(ContextCompat.getColor(x()!!, R.color.gray))
+
+                        SleepBedtimeJob.cancelReminder()
+                    }
+                    busyAddingNewBedTime = false
+                }
+
+                override fun onDismiss() {
+                    busyAddingNewBedTime = false
+                }
+            })
+            dialog.Q1(w(), "SUMMARY_DIALOG_TAG")
+        }
+
+        val columnCount = SavedSettingsUtils.getTheme(x())
+        requireView().findViewById<TextView>(R.id.themesDetails).text =
+            AlarmUtils.getThemeName(x(), columnCount!!)
+
+        requireView().findViewById<RelativeLayout>(R.id.theme_button).setOnClickListener {
+            ThemesSheet.create().Q1(w(), "ThemesSheet")
+        }
+
+
+        // The breathe entry is shown only while feature fifteen is off; when on, the row and its
+        // separator are both removed from layout.
+        if (!SavedSettingsUtils.isFeatureFifteenEnabled(q())) {
+            requireView().findViewById<RelativeLayout>(R.id.breatheLayout).visibility =
+                View.VISIBLE
+            requireView().findViewById<View>(R.id.breatheSeparator).visibility =
+                View.VISIBLE
+            requireView().findViewById<RelativeLayout>(R.id.breatheLayout)
+                .setOnClickListener {
+                    // If the app is not installed the launch intent is null and starting it
+                    // throws; the catch then sends the user to the store listing instead.
+                    try {
+                        val launchIntent =
+                            q()?.packageManager?.getLaunchIntentForPackage("com.example.breathe")
+                        startActivity(launchIntent)
+                    } catch (e: Exception) {
+                        val uri =
+                            Uri.parse("market://details?id=com.example.breathe")
+                        val goToMarket = Intent(Intent.ACTION_VIEW, uri)
+                        try {
+                            // Recorded even when the store opens, with the cause attached, so
+                            // reports show how often the app was missing.
+                            CrashReporter.recordException(Throwable("Success: (4Breathe PlayStore)", e))
+                            startActivity(goToMarket)
+                        } catch (e: ActivityNotFoundException) {
+                            CrashReporter.recordException(Throwable("Fail: (4Breathe PlayStore not found)", e))
+                            Toast.makeText(x()!!, "Error", Toast.LENGTH_LONG).show()
+                        }
+                    }
+                }
+        } else {
+            requireView().findViewById<RelativeLayout>(R.id.breatheLayout).visibility =
+                View.GONE
+            requireView().findViewById<View>(R.id.breatheSeparator).visibility =
+                View.GONE
+        }
+    }
+
+    private fun updateThemeColor() {
+        val columnCount = SavedSettingsUtils.getTheme(x())
+        // Themes 0, 2 and 3 give black and theme 1 gives white; any other value keeps the previous
+        // colour, which starts as 0.
+        if (columnCount == 0 || columnCount == 3) {
+            themeColor = R.color.black
+        } else if (columnCount == 1) {
+            themeColor = R.color.white
+        } else if (columnCount == 2) {
+            themeColor = R.color.black
+        }
+    }
+
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
+        // Must run before the dialog style is applied below, since that call takes the colour
+        // chosen here.
+        updateThemeColor()
+
+        z1(false)
+        // The dialog styling is applied only from API 27 upward; older devices keep the default
+        // look.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+            DialogUtils.applyDialogStyle(x()!!, J1()!!, themeColor)
+        }
+
+        // Views are set up after the style, so the colours set in setupViews are not overridden.
+        setupViews()
+
+
+        // expand the bottom sheet once the dialog is shown
+        J1()?.setOnShowListener { di ->
+            Handler(Looper.getMainLooper()).postDelayed({
+                // The cast fails if the sheet view is not found, so this relies on the dialog
+                // containing the standard bottom sheet container.
+                val bottomSheet = J1()?.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
+                val behavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(bottomSheet)
+                behavior.q0(BottomSheetBehavior.STATE_EXPANDED)
+            }, 0)
+        }
+
+    }
+
+    /**
+     * Optional; when unset, dismissing the sheet notifies no one.
+     */
+    private var dismissListener: DismissListener? = null
+
+    fun interface DismissListener {
+        fun onDismiss()
+    }
+
+    fun setDismissListener(listener: DismissListener) {
+        dismissListener = listener
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setStyle(STYLE_NORMAL, R.style.DialogStyle)
+
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        // The listener is notified before the base dismissal so it runs while the fragment is
+        // still attached.
+        dismissListener?.onDismiss()
+        super.onDismiss(dialog)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?
+    ): View {
+        val view = inflater.inflate(R.layout.more_sheet_dialog, container)
+        // From API 30 the window is told not to fit system windows; older versions fall back to
+        // resizing for the soft keyboard.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            J1()?.window?.setDecorFitsSystemWindows(false)
+        } else {
+            J1()?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+        }
+        return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}

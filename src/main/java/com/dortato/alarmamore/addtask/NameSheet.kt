@@ -1,0 +1,188 @@
+package com.dortato.alarmamore.addtask
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowInsets
+import android.view.WindowInsetsAnimation
+import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.dortato.alarmamore.R
+import com.dortato.alarmamore.ResourceIds
+import com.dortato.alarmamore.settings.AppPreferences
+
+class NameSheet : BottomSheetDialogFragment() {
+    private var themeColor = 0
+    private var listener: NameSheetListener? = null
+    private var initialText: String? = null
+    private var hint: String? = null
+    private var viewCache: HashMap<Int, View?>? = null
+
+    companion object {
+        fun create(initialText: String?, hint: String?): NameSheet {
+            val sheet = NameSheet()
+            val bundle = Bundle()
+            bundle.putString("EDITED_KEY", initialText)
+            bundle.putString("HINT_KEY", hint)
+            sheet.setArguments(bundle)
+
+            return sheet
+        }
+    }
+
+    fun setListener(addListener: NameSheetListener) {
+        listener = addListener
+    }
+
+    interface NameSheetListener {
+        fun onNameSubmitted(newName: String)
+
+        fun onDismiss()
+    }
+
+    @Override
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NORMAL, R.style.DialogStyle)
+        initialText = arguments?.getString("EDITED_KEY")
+        hint = arguments?.getString("HINT_KEY")
+    }
+
+    @Override
+    override fun onDismiss(dialog: DialogInterface) {
+        listener?.onDismiss()
+        super.onDismiss(dialog)
+    }
+
+    @Override
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val view: View = inflater.inflate(R.layout.add_name_sheet_dialog, container)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
+            dialog?.window?.setDecorFitsSystemWindows(false)
+            val mlp: ViewGroup.MarginLayoutParams? = view.getLayoutParams() as? ViewGroup.MarginLayoutParams
+            val initialMarginBottom = if (mlp?.bottomMargin != null) mlp.bottomMargin else 0
+            // Raises the sheet's bottom margin along with the keyboard while it animates
+            view.setWindowInsetsAnimationCallback(
+                object : WindowInsetsAnimation.Callback(WindowInsetsAnimation.Callback.DISPATCH_MODE_STOP) {
+                    @Override
+                    override fun onProgress(
+                        insets: WindowInsets,
+                        animations: MutableList<WindowInsetsAnimation>
+                    ): WindowInsets {
+                        val mlp = view.getLayoutParams() as ViewGroup.MarginLayoutParams
+                        val imeBottom: Int = insets.getInsets(WindowInsets.Type.ime()).bottom
+                        mlp.setMargins(mlp.leftMargin, mlp.topMargin, mlp.rightMargin, initialMarginBottom + imeBottom)
+                        view.setLayoutParams(mlp)
+                        return insets
+                    }
+                }
+            )
+        } else {
+
+            if (dialog?.window != null) {
+                dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+            }
+        }
+
+        return view
+    }
+
+    @Override
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val columnCount: Int? = AppPreferences.getColumnCount(getContext())
+        if (columnCount != null) {
+            if (columnCount == 0 || columnCount == 3) {
+                themeColor = R.color.black
+            } else if (columnCount == 1) {
+                themeColor = R.color.white
+            } else if (columnCount == 2) {
+                themeColor = R.color.black
+            }
+        }
+        setCancelable(false)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O_MR1) {
+            DialogUtils.applyDialogStyle(context!!, dialog!!, themeColor)
+        }
+        (findViewCached(ResourceIds.nameText) as EditText).setHint(hint)
+        setupEditor()
+        (findViewCached(ResourceIds.confirmButton) as TextView).setOnClickListener(object : View.OnClickListener {
+            @Override
+            override fun onClick(v: View?) {
+                submitName()
+            }
+        })
+        dialog?.setOnShowListener({ _ ->
+            Handler(Looper.getMainLooper()).postDelayed({
+                val bottomSheet = dialog?.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
+                val behavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(bottomSheet)
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+                (findViewCached(ResourceIds.nameText) as EditText).requestFocus()
+                DialogUtils.showKeyboard(context!!, findViewCached(ResourceIds.nameText) as EditText)
+            }, 0)
+        })
+    }
+
+    private fun setupEditor() {
+        if (initialText != null) {
+            (findViewCached(ResourceIds.nameText) as EditText).setText(initialText)
+            (findViewCached(ResourceIds.nameText) as EditText).setSelection(initialText!!.length)
+        }
+        (findViewCached(ResourceIds.nameText) as EditText).setOnEditorActionListener(
+            object : TextView.OnEditorActionListener {
+                @Override
+                override fun onEditorAction(
+                    view: TextView?, actionId: Int,
+                    event: KeyEvent?
+                ): Boolean {
+                    return if (actionId == EditorInfo.IME_ACTION_DONE) {
+                        submitName()
+                        true
+                    } else false
+                }
+            }
+        )
+    }
+
+    private fun submitName() {
+        listener?.onNameSubmitted((findViewCached(ResourceIds.nameText) as EditText).getText().toString().trim())
+        (findViewCached(ResourceIds.nameText) as EditText).setText("")
+        (findViewCached(ResourceIds.nameText) as EditText).clearFocus()
+        dismiss()
+    }
+
+    fun clearCachedViews() {
+        viewCache?.clear()
+    }
+
+    // Looks a view up once and keeps it until the view hierarchy is destroyed
+    fun findViewCached(viewId: Int): View? {
+        if (viewCache == null) viewCache = HashMap()
+        var cached: View? = viewCache?.get(viewId)
+        if (cached == null) {
+            val v = view ?: return null
+            cached = v.findViewById(viewId)
+            viewCache?.put(viewId, cached)
+        }
+        return cached
+    }
+
+    @Override
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearCachedViews()
+    }
+}

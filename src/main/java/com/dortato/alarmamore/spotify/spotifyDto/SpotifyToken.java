@@ -1,0 +1,102 @@
+package com.dortato.alarmamore.spotify.spotifyDto;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.SerializedName;
+
+import kotlin.t.c.h_2;
+
+/**
+ * Immutable Gson-mapped token that can also travel through a Parcel; field order in writeToParcel
+ * and createFromParcel must match exactly.
+ */
+public final class SpotifyToken implements Parcelable {
+    public static final Parcelable.Creator CREATOR = new SpotifyTokenCreator();
+    @SerializedName("access_token")
+    private final String accessToken;
+    @SerializedName("expires_in")
+    private final int expiresIn;
+    @SerializedName("token_type")
+    private final String tokenType;
+
+    public SpotifyToken(final String access_token, final int expiresIn, final String token_type) {
+        // Both strings are checked for null here, so a parcel or JSON-free construction with a
+        // missing string fails at once rather than later.
+        h_2.e(access_token, "access_token");
+        h_2.e(token_type, "token_type");
+        this.accessToken = access_token;
+        this.expiresIn = expiresIn;
+        this.tokenType = token_type;
+    }
+
+    public final String getAccessToken() {
+        return this.accessToken;
+    }
+
+    public final String getTokenType() {
+        return this.tokenType;
+    }
+
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof SpotifyToken) {
+                SpotifyToken spotifyToken = (SpotifyToken) other;
+                // Equality needs all three fields equal, and hashCode combines the same three, so
+                // equal tokens always hash alike.
+                if (h_2.a(this.accessToken, spotifyToken.accessToken)) {
+                    if (this.expiresIn == spotifyToken.expiresIn && h_2.a(this.tokenType, spotifyToken.tokenType)) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        final String string1 = this.accessToken;
+        // Classic 31-multiplier hash; with an access token hashing to 5 and expiresIn 3600 the
+        // partial value is 5*31+3600 = 3755.
+        final int n = ((string1 != null) ? string1.hashCode() : 0) * 31 + this.expiresIn;
+        final String tokenType = this.tokenType;
+        return n * 31 + ((tokenType != null) ? tokenType.hashCode() : 0);
+    }
+
+    @Override
+    public String toString() {
+        return "SpotifyToken(access_token=" + this.accessToken + ", expires_in=" + this.expiresIn + ", token_type=" + this.tokenType + ")";
+    }
+
+    @Override
+    public void writeToParcel(final Parcel parcel, final int n) {
+        h_2.e(parcel, "parcel");
+        // Order written is string, int, string; createFromParcel reads in that same order, so
+        // reordering either side corrupts the object.
+        parcel.writeString(this.accessToken);
+        parcel.writeInt(this.expiresIn);
+        parcel.writeString(this.tokenType);
+    }
+
+    public static final class SpotifyTokenCreator implements Creator {
+        @Override
+        public final Object createFromParcel(final Parcel parcel) {
+            h_2.e(parcel, "in");
+            return new SpotifyToken(parcel.readString(), parcel.readInt(), parcel.readString());
+        }
+
+        @Override
+        public final Object[] newArray(final int n) {
+            return new SpotifyToken[n];
+        }
+    }
+}

@@ -1,0 +1,191 @@
+package com.dortato.alarmamore.spotify.spotifyDto;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.t.c.h_2;
+
+/**
+ * Gson-mapped track whose parcel form nests an Album, a counted list of ArtistX, then scalar
+ * fields; reading must mirror writing step for step.
+ */
+public final class TrackItem implements Parcelable {
+    public static final Parcelable.Creator CREATOR = new TrackItemCreator();
+    @SerializedName("album")
+    private final Album album;
+    @SerializedName("artists")
+    private final List<ArtistX> artists;
+    @SerializedName("explicit")
+    private final boolean explicit;
+    @SerializedName("href")
+    private final String href;
+    @SerializedName("id")
+    private final String id;
+    @SerializedName("name")
+    private final String name;
+    @SerializedName("track_number")
+    private final int trackNumber;
+    @SerializedName("type")
+    private final String type;
+    @SerializedName("uri")
+    private final String uri;
+
+    /**
+     * Null is rejected for every reference argument; explicit and trackNumber are primitives and
+     * need no check.
+     */
+    public TrackItem(final Album album, final List<ArtistX> artists, final boolean explicit, final String href, final String id, final String name, final int trackNumber, final String type, final String uri) {
+        h_2.e(album, "album");
+        h_2.e(artists, "artists");
+        h_2.e(href, "href");
+        h_2.e(id, "id");
+        h_2.e(name, "name");
+        h_2.e(type, "type");
+        h_2.e(uri, "uri");
+        this.album = album;
+        this.artists = artists;
+        this.explicit = explicit;
+        this.href = href;
+        this.id = id;
+        this.name = name;
+        this.trackNumber = trackNumber;
+        this.type = type;
+        this.uri = uri;
+    }
+
+    public final Album getAlbum() {
+        return this.album;
+    }
+
+    public final List<ArtistX> getArtists() {
+        return this.artists;
+    }
+
+    public final String getId() {
+        return this.id;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final String getType() {
+        return this.type;
+    }
+
+    public final String getUri() {
+        return this.uri;
+    }
+
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof TrackItem) {
+                final TrackItem trackItem = (TrackItem) other;
+                if (h_2.a(this.album, trackItem.album) && h_2.a(this.artists, trackItem.artists)) {
+                    if (!(this.explicit == trackItem.explicit) || !h_2.a(this.href, trackItem.href) || !h_2.a(this.id, trackItem.id) || !h_2.a(this.name, trackItem.name)) {
+                        return false;
+                    }
+                    if (!(this.trackNumber == trackItem.trackNumber) || !h_2.a(this.type, trackItem.type) || !h_2.a(this.uri, trackItem.uri)) {
+                        return false;
+                    }
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        final Album album = this.album;
+        final int n = ((album != null) ? album.hashCode() : 0) * 31;
+        final List<ArtistX> artists = this.artists;
+        final int n2 = (n + ((artists != null) ? artists.hashCode() : 0)) * 31;
+        final boolean explicit = this.explicit;
+        int n3;
+        // The boolean maps to 1 for true and 0 for false before joining the hash.
+        if ((n3 = (explicit ? 1 : 0)) != 0) {
+            n3 = 1;
+        }
+        final int n4 = (n2 + n3) * 31;
+        final String href = this.href;
+        final int n5 = (n4 + ((href != null) ? href.hashCode() : 0)) * 31;
+        final String id = this.id;
+        final int n6 = (n5 + ((id != null) ? id.hashCode() : 0)) * 31;
+        final String name = this.name;
+        // trackNumber is added directly after name's term, then multiplied by 31 before type is
+        // folded in.
+        final int n7 = ((n6 + ((name != null) ? name.hashCode() : 0)) * 31 + this.trackNumber) * 31;
+        final String type = this.type;
+        final int n8 = (n7 + ((type != null) ? type.hashCode() : 0)) * 31;
+        final String uri = this.uri;
+        return n8 + ((uri != null) ? uri.hashCode() : 0);
+    }
+
+    @Override
+    public String toString() {
+        return "TrackItem(album=" + this.album + ", artists=" + this.artists + ", explicit=" + this.explicit + ", href=" + this.href + ", id=" + this.id + ", name=" + this.name + ", track_number=" + this.trackNumber + ", type=" + this.type + ", uri=" + this.uri + ")";
+    }
+
+    @Override
+    public void writeToParcel(final Parcel parcel, final int n) {
+        h_2.e(parcel, "parcel");
+        // album is written first with no presence marker, so it must be non-null, which the
+        // constructor already ensures.
+        this.album.writeToParcel(parcel, 0);
+        final List<ArtistX> artists = this.artists;
+        // The list size precedes the elements so the reader knows how many ArtistX records to
+        // pull; an empty list writes just 0.
+        parcel.writeInt(artists.size());
+        final Iterator<ArtistX> iterator = artists.iterator();
+        while (iterator.hasNext()) {
+            iterator.next().writeToParcel(parcel, 0);
+        }
+        // Parcel has no boolean writer used here, so explicit goes out as an int and comes back as
+        // readInt() != 0.
+        parcel.writeInt((int) (this.explicit ? 1 : 0));
+        parcel.writeString(this.href);
+        parcel.writeString(this.id);
+        parcel.writeString(this.name);
+        parcel.writeInt(this.trackNumber);
+        parcel.writeString(this.type);
+        parcel.writeString(this.uri);
+    }
+
+    public static final class TrackItemCreator implements Creator {
+        @Override
+        public final Object createFromParcel(final Parcel parcel) {
+            h_2.e(parcel, "in");
+            // Album is read first, then the count, then that many ArtistX, matching writeToParcel
+            // order.
+            final Album album = (Album) Album.CREATOR.createFromParcel(parcel);
+            final int int1 = parcel.readInt();
+            final ArrayList list = new ArrayList(int1);
+            for (int i = 0; i != int1; ++i) {
+                list.add(ArtistX.CREATOR.createFromParcel(parcel));
+            }
+            // Constructor arguments are evaluated left to right, so the reads happen in the
+            // written order: explicit, href, id, name, trackNumber, type, uri.
+            return new TrackItem(album, (List<ArtistX>)list, parcel.readInt() != 0, parcel.readString(), parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readString(), parcel.readString());
+        }
+
+        @Override
+        public final Object[] newArray(final int n) {
+            return new TrackItem[n];
+        }
+    }
+}

@@ -1,0 +1,217 @@
+package com.dortato.alarmamore.ui.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.c;
+import com.github.zagum.switchicon.SwitchIconView;
+import com.dortato.alarmamore.R;
+import com.dortato.alarmamore.ResourceIds;
+import com.dortato.alarmamore.spotify.adapterDto.SpotifyItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * List adapter for items that may end with one progress row. While showingProgress is true, the
+ * last list entry is a placeholder and is drawn as a spinner.
+ */
+public final class SpotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private final Context context;
+    private ArrayList<SpotifyItem> items;
+    private String query;
+    private boolean showingProgress;
+    private final Function1<SpotifyItem, Unit> onClickListener;
+    private final Function1<SpotifyItem, Unit> onLongClickListener;
+
+
+    private SpotifyItem getItem(int index) {
+        return this.items.get(index);
+    }
+
+    /**
+     * Appends to the current list, which may be the caller's own list.
+     */
+    public final void addItems(List<SpotifyItem> users) {
+        synchronized (this) {
+            this.items.addAll(users);
+            m();
+        }
+    }
+
+    /**
+     * The placeholder is an item with five empty strings. It stays in the list until
+     * removeProgress is called.
+     */
+    public final void showProgress() {
+        showingProgress = true;
+        this.items.add(new SpotifyItem("", "", "", "", ""));
+        o(this.items.size() - 1);
+    }
+
+    /**
+     * Assumes the last entry is the placeholder. Calling this on an empty list throws.
+     */
+    public final void removeProgress() {
+        showingProgress = false;
+        int position = this.items.size() - 1;
+
+        SpotifyItem item = this.getItem(position);
+        if (item != null) {
+            this.items.remove(position);
+            q(position);
+        }
+    }
+
+    /**
+     * Replaces the list with a copy, so later changes to the caller's list are not seen.
+     */
+    public final void setItems(List<SpotifyItem> items) {
+        synchronized (this) {
+            this.items = new ArrayList<>(items);
+            m();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // View type 0 means the progress row and 1 means a normal row. onCreateViewHolder relies
+        // on these codes.
+        return this.showingProgress && position == this.items.size() - 1 ? 0 : 1;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof SpotifyHolder) {
+            SpotifyItem spotifyItem = this.items.get(position);
+            ((SpotifyHolder) holder).getTitle().setText(spotifyItem.getTitle());
+            ((SpotifyHolder) holder).getDetails().setText(spotifyItem.getArtist());
+            CharSequence imageUrl = spotifyItem.getImageUrl();
+            boolean noThumbnail =
+                    (imageUrl == null || imageUrl.length() == 0);
+
+
+            // Without a URL no image request is made, so a recycled holder may still show an
+            // earlier picture.
+            if (!noThumbnail) {
+                c
+                        .u(this.context)
+                        .q(spotifyItem.getImageUrl())
+                        .a(new com.bumptech.glide.p.f_2().c())
+                        .B0(((SpotifyHolder) holder).getThumbnail());
+            }
+
+            final String query = this.query;
+            // Shows the check mark on the row whose uri matches the last clicked uri.
+            if (query != null && kotlin.z.g_2.o(query, spotifyItem.getUri(), false, 2, null)) {
+                ((SpotifyHolder) holder).getSetIcon().setVisibility(View.VISIBLE);
+
+            } else {
+
+                ((SpotifyHolder) holder).getSetIcon().setVisibility(View.INVISIBLE);
+            }
+
+            ((SpotifyHolder) holder).itemView.setOnClickListener(new SpotifyClickListener(spotifyItem, this, position));
+            ((SpotifyHolder) holder).itemView.setOnLongClickListener(new SpotifyLongClickListener(spotifyItem, this, position));
+        } else {
+            if (holder instanceof SpotifyProgressHolder) {
+                // progress rows have nothing to bind
+            }
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // A list row is inflated first and then replaced when viewType is 0.
+        View view = LayoutInflater.from(this.context).inflate(R.layout.spotify_list_item, parent, false);
+        if (viewType == 0) {
+            view = LayoutInflater.from(this.context).inflate(R.layout.spotify_progress_item, parent, false);
+            return new SpotifyProgressHolder(view);
+        } else {
+
+            return new SpotifyHolder(view);
+        }
+    }
+
+    public static final Function1<SpotifyItem, Unit> getClickListener(SpotifyAdapter adapter) {
+        return adapter.onClickListener;
+    }
+
+    public static final Function1<SpotifyItem, Unit> getLongClickListener(SpotifyAdapter adapter) {
+        return adapter.onLongClickListener;
+    }
+
+    public static final void setQuery(SpotifyAdapter adapter, String query) {
+        adapter.query = query;
+    }
+
+    /**
+     * Keeps the caller's list without copying it, so addItems and showProgress change that same
+     * list.
+     */
+    public SpotifyAdapter(Context context, ArrayList<SpotifyItem> items, String query, Function1<? super SpotifyItem, Unit> onClickListener, Function1<? super SpotifyItem, Unit> onLongClickListener) {
+        super();
+        this.context = context;
+        this.items = items;
+        this.query = query;
+        this.onClickListener = (Function1<SpotifyItem, Unit>) onClickListener;
+        this.onLongClickListener = (Function1<SpotifyItem, Unit>) onLongClickListener;
+
+    }
+
+    public static final class SpotifyHolder extends RecyclerView.ViewHolder {
+        private final TextView titleView;
+        private final TextView detailsView;
+        private final ImageView thumbnailView;
+        private final SwitchIconView setIconView;
+
+        public final TextView getDetails() {
+            return this.detailsView;
+        }
+
+        public final SwitchIconView getSetIcon() {
+            return this.setIconView;
+        }
+
+        public final ImageView getThumbnail() {
+            return this.thumbnailView;
+        }
+
+        public final TextView getTitle() {
+            return this.titleView;
+        }
+
+        public SpotifyHolder(View itemView) {
+            super(itemView);
+            this.titleView = (TextView) itemView.findViewById(ResourceIds.title);
+            this.detailsView = (TextView) itemView.findViewById(ResourceIds.details);
+            this.thumbnailView = (ImageView) itemView.findViewById(ResourceIds.thumbnail);
+            this.setIconView = (SwitchIconView) itemView.findViewById(ResourceIds.setIcon);
+        }
+    }
+
+    public static final class SpotifyProgressHolder extends RecyclerView.ViewHolder {
+        public SpotifyProgressHolder(View itemView) {
+            super(itemView);
+            RelativeLayout progressView = (RelativeLayout) itemView.findViewById(ResourceIds.progressView);
+
+
+        }
+    }
+
+}

@@ -1,0 +1,165 @@
+package com.dortato.alarmamore.ui.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.c;
+import com.bumptech.glide.i_2;
+import com.dortato.alarmamore.R;
+import com.dortato.alarmamore.ResourceIds;
+import com.dortato.alarmamore.data.LengthText;
+import com.dortato.alarmamore.data.OwnerText;
+import com.dortato.alarmamore.data.PublishedTimeText;
+import com.dortato.alarmamore.data.Runs;
+import com.dortato.alarmamore.data.ShortViewCountText;
+import com.dortato.alarmamore.data.Thumbnail;
+import com.dortato.alarmamore.data.Thumbnails;
+import com.dortato.alarmamore.data.Title;
+import com.dortato.alarmamore.data.VideoItem;
+import com.dortato.alarmamore.data.VideoRenderer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * List adapter for video search results, where each row shows its title, owner, duration, details
+ * and a thumbnail.
+ */
+public final class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder> {
+    private final Context context;
+    private ArrayList<VideoItem> items;
+    private final Function1<VideoItem, Unit> onClickListener;
+
+
+    @Override
+    public void onBindViewHolder(VideoHolder holder, int position) {
+        VideoItem item = this.items.get(position);
+        TextView titleView = holder.getTitle();
+        VideoRenderer renderer = item.getVideoRenderer();
+        List<Thumbnails> thumbnails = null;
+        Title title;
+        List<Runs> titleRuns;
+        if (renderer != null && (title = renderer.getTitle()) != null) {
+            titleRuns = title.getRuns();
+        } else {
+            titleRuns = null;
+        }
+        // Needs a renderer with a title that has at least one run, otherwise this line throws.
+        titleView.setText(titleRuns.get(0).getText());
+        TextView ownerView = holder.getOwner();
+        // The renderer is read again here without a null check.
+        OwnerText ownerText = item.getVideoRenderer().getOwnerText();
+        List<Runs> ownerRuns;
+        if (ownerText != null) {
+            ownerRuns = ownerText.getRuns();
+        } else {
+            ownerRuns = null;
+        }
+        ownerView.setText(ownerRuns.get(0).getText());
+        TextView durationView = holder.getDuration();
+        LengthText lengthText = item.getVideoRenderer().getLengthText();
+        durationView.setText(lengthText != null ? lengthText.getSimpleText() : null);
+        TextView detailsView = holder.getDetails();
+        Object[] detailArgs = new Object[2];
+        PublishedTimeText publishedTimeText = item.getVideoRenderer().getPublishedTimeText();
+        detailArgs[0] = publishedTimeText != null ? publishedTimeText.getSimpleText() : null;
+        ShortViewCountText viewCountText = item.getVideoRenderer().getShortViewCountText();
+        detailArgs[1] = viewCountText != null ? viewCountText.getSimpleText() : null;
+
+        // A missing part prints as "null", e.g. "2 days ago ‧ null".
+        String details = String.format("%s ‧ %s", detailArgs);
+        detailsView.setText(details);
+        i_2 requestManager = c.u(this.context);
+        Thumbnail thumbnail = item.getVideoRenderer().getThumbnail();
+        if (thumbnail != null) {
+            thumbnails = thumbnail.getThumbnails();
+        }
+        // Needs a thumbnail with a non-empty list, otherwise this throws.
+        requestManager
+                .q(thumbnails.get(0).getUrl())
+                .a(new com.bumptech.glide.p.f_2().c())
+                .B0(holder.getThumbnail());
+        holder.itemView.setOnClickListener(new VideoClickListener(item, this, position));
+    }
+
+    @Override
+    public VideoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(this.context).inflate(R.layout.youtube_list_item, parent, false);
+        return new VideoHolder(view);
+    }
+
+
+    /**
+     * Copies the list, unlike the constructor, which keeps the caller's list.
+     */
+    public final void setItems(List<VideoItem> items) {
+        synchronized (this) {
+            this.items = new ArrayList<>(items);
+            m();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    public static final Function1<VideoItem, Unit> getOnClickListener(VideoAdapter adapter) {
+        return adapter.onClickListener;
+    }
+
+    public VideoAdapter(Context context, ArrayList<VideoItem> items, Function1<? super VideoItem, Unit> onClickListener) {
+        super();
+        this.context = context;
+        this.items = items;
+        this.onClickListener = (Function1<VideoItem, Unit>) onClickListener;
+
+    }
+
+    public static final class VideoHolder extends RecyclerView.ViewHolder {
+        private final TextView titleView;
+        private final TextView durationView;
+        private final ImageView thumbnailView;
+        private final TextView ownerView;
+        private final TextView detailsView;
+
+        public final TextView getDetails() {
+            return this.detailsView;
+        }
+
+        public final TextView getDuration() {
+            return this.durationView;
+        }
+
+        public final TextView getOwner() {
+            return this.ownerView;
+        }
+
+        public final ImageView getThumbnail() {
+            return this.thumbnailView;
+        }
+
+        public final TextView getTitle() {
+            return this.titleView;
+        }
+
+        public VideoHolder(View itemView) {
+            super(itemView);
+            this.titleView = (TextView) itemView.findViewById(ResourceIds.title);
+            this.durationView = (TextView) itemView.findViewById(ResourceIds.duration);
+            this.thumbnailView = (ImageView) itemView.findViewById(ResourceIds.thumbnail);
+            this.ownerView = (TextView) itemView.findViewById(ResourceIds.owner);
+            this.detailsView = (TextView) itemView.findViewById(ResourceIds.details);
+        }
+    }
+
+}

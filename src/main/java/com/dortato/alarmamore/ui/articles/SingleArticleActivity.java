@@ -1,0 +1,115 @@
+package com.dortato.alarmamore.ui.articles;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.text.Html;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.bumptech.glide.c;
+import com.bumptech.glide.p.f_2;
+import com.dortato.alarmamore.BaseActivity;
+import com.dortato.alarmamore.R;
+import com.dortato.alarmamore.ResourceIds;
+
+import java.util.HashMap;
+
+import kotlin.t.c.h_2;
+
+/**
+ * Shows one article from the title, content and image URL put into the start intent by
+ * Companion.createIntent.
+ */
+public final class SingleArticleActivity extends BaseActivity {
+	public static final SingleArticleActivity.Companion Companion;
+	private HashMap viewCache;
+
+	@Override
+	protected int getLayoutResId() {
+		return R.layout.article_single_activity;
+	}
+
+	@Override
+	@SuppressLint({"WrongConstant"})
+	protected void initViews() {
+		ScrollView contentScrollView = (ScrollView)this.findCachedView(ResourceIds.contentScrollView);
+		h_2.d(contentScrollView, "contentScrollView");
+		// Mode 2 is View.OVER_SCROLL_NEVER, so the scroll view shows no overscroll effect at
+		// either end.
+		contentScrollView.setOverScrollMode(2);
+		// setJustificationMode exists only from API 26, so older versions keep the layout's
+		// alignment. Mode 1 is inter-word justification.
+		if (Build.VERSION.SDK_INT >= 26) {
+			TextView articleContent = (TextView)this.findCachedView(ResourceIds.articleContent);
+			h_2.d(articleContent, "articleContent");
+			articleContent.setJustificationMode(1);
+		}
+
+		// The two-argument fromHtml needs API 24. Flag 0 is FROM_HTML_MODE_LEGACY, which matches
+		// the one-argument form used below.
+		if (Build.VERSION.SDK_INT >= 24) {
+			TextView articleTitle = (TextView)this.findCachedView(ResourceIds.articleTitle);
+			h_2.d(articleTitle, "articleTitle");
+			articleTitle.setText(Html.fromHtml(getIntent().getStringExtra("ARTICLE_TITLE_KEY"), 0));
+			TextView articleContent = (TextView)this.findCachedView(ResourceIds.articleContent);
+			h_2.d(articleContent, "articleContent");
+			articleContent.setText(Html.fromHtml(getIntent().getStringExtra("ARTICLE_CONTENT_KEY"), 0));
+		} else {
+			TextView articleTitle = (TextView)this.findCachedView(ResourceIds.articleTitle);
+			h_2.d(articleTitle, "articleTitle");
+			articleTitle.setText(Html.fromHtml(getIntent().getStringExtra("ARTICLE_TITLE_KEY")));
+			TextView articleContent = (TextView)this.findCachedView(ResourceIds.articleContent);
+			h_2.d(articleContent, "articleContent");
+			articleContent.setText(Html.fromHtml(getIntent().getStringExtra("ARTICLE_CONTENT_KEY")));
+		}
+
+		c.v(this).q(getIntent().getStringExtra("ARTICLE_IMAGE_KEY")).a(((f_2) (new f_2()).c().X(R.color.transparent)).j(R.drawable.ic_offline)).B0((ImageView)this.findCachedView(ResourceIds.articleImage));
+	}
+
+	/**
+	 * Each id is looked up once and the found view is reused on later calls. A null result is
+	 * stored, but it reads as a miss, so it is looked up again next time.
+	 */
+	public View findCachedView(int id) {
+		if (this.viewCache == null) {
+			this.viewCache = new HashMap();
+		}
+
+		View view = (View)this.viewCache.get(id);
+		if (view == null) {
+			view = this.findViewById(id);
+			this.viewCache.put(id, view);
+		}
+
+		return view;
+	}
+
+	static {
+		SingleArticleActivity.Companion companion = new SingleArticleActivity.Companion((kotlin.t.c.f_2)null);
+		Companion = companion;
+	}
+
+	public static final class Companion {
+		/**
+		 * These extra keys must match the strings read in initViews.
+		 */
+		public final Intent createIntent(Context context, String title, String content, String imageUrl) {
+			Intent intent = new Intent(context, SingleArticleActivity.class);
+			intent.putExtra("ARTICLE_TITLE_KEY", title);
+			intent.putExtra("ARTICLE_CONTENT_KEY", content);
+			intent.putExtra("ARTICLE_IMAGE_KEY", imageUrl);
+			return intent;
+		}
+
+		private Companion() {
+		}
+
+		public Companion(kotlin.t.c.f_2 marker) {
+			this();
+		}
+	}
+}

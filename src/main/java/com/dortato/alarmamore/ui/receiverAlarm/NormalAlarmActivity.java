@@ -1,0 +1,442 @@
+package com.dortato.alarmamore.ui.receiverAlarm;
+
+import android.animation.Animator;
+import android.annotation.SuppressLint;
+import android.graphics.Typeface;
+import android.media.AudioManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.content.c.f_2;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.dortato.alarmamore.R;
+import com.dortato.alarmamore.ResourceIds;
+import com.dortato.alarmamore.helpers.SavedSettingsUtils;
+import com.dortato.alarmamore.crashlytics.CrashReporter;
+import com.dortato.alarmamore.util.components.wheel.NumberPicker;
+
+import j.a.m.c;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.t.c.h_2;
+
+/**
+ * Alarm screen where holding the off or snooze button for a set number of seconds turns the alarm
+ * off or snoozes it, showing a countdown while the button is held.
+ */
+public final class NormalAlarmActivity extends AlarmBaseActivity {
+	private HashMap viewCache;
+	private boolean animateCountdown = true;
+	private int offLongClickMillis;
+	private int snoozeLongClickMillis;
+	private final j.a.l.a disposables;
+
+	public NormalAlarmActivity() {
+		this.disposables = new j.a.l.a();
+	}
+
+	/**
+	 * These static accessors let the anonymous listener and subscriber classes reach private
+	 * members of this activity.
+	 */
+	public static final j.a.l.a getDisposables(NormalAlarmActivity activity) {
+		return activity.disposables;
+	}
+
+	public static final int getOffLongClickMillis(NormalAlarmActivity activity) {
+		return activity.offLongClickMillis;
+	}
+
+	public static final int getSnoozeLongClickMillis(NormalAlarmActivity activity) {
+		return activity.snoozeLongClickMillis;
+	}
+
+	public static final void onOffCountdownFinished(NormalAlarmActivity activity) {
+		activity.turnOffAlarm();
+	}
+
+	public static final void onSnoozeCountdownFinished(NormalAlarmActivity activity) {
+		activity.snoozeFromPicker();
+	}
+
+	public static final void beginOffCountdown(NormalAlarmActivity activity, int seconds) {
+		activity.startOffCountdown(seconds);
+	}
+
+	public static final void beginSnoozeCountdown(NormalAlarmActivity activity, int seconds) {
+		activity.startSnoozeCountdown(seconds);
+	}
+
+	public static final void updateCountdownTick(NormalAlarmActivity activity, int seconds) {
+		activity.showCountdownTick(seconds);
+	}
+
+	/**
+	 * Does nothing when no alarm is loaded. Hides the countdown first, zeroes stream 4 (alarm) and
+	 * stream 3 (music) only if the volume was adjusted, and dismisses last.
+	 */
+	private final void turnOffAlarm() {
+		if (this.getAlarm() != null) {
+			TextView countdownView = (TextView)this.findCachedView(ResourceIds.countdownText);
+			h_2.c(countdownView);
+			countdownView.setVisibility(8);
+
+			this.startAlarmService(1, this.isYoutubeMuted() || this.isYoutubePaused());
+			this.getAlarmDisposables().d();
+			if (this.isVolumeAdjusted()) {
+				AudioManager audioManager = this.getAudioManager();
+				if (audioManager != null) {
+					audioManager.setStreamVolume(4, 0, 0);
+				}
+
+				audioManager = this.getAudioManager();
+				if (audioManager != null) {
+					audioManager.setStreamVolume(3, 0, 0);
+				}
+			}
+
+			this.dismissAlarm();
+		}
+
+	}
+
+	/**
+	 * Follows the same steps as turnOffAlarm, except that the picker's current value goes to
+	 * snoozeAlarm and the screen ends in snoozeAndOpenMain. getAlarmDisposables is not touched
+	 * here.
+	 */
+	private final void snoozeFromPicker() {
+		if (this.getAlarm() != null) {
+			TextView countdownView = (TextView)this.findCachedView(ResourceIds.countdownText);
+			h_2.c(countdownView);
+			countdownView.setVisibility(8);
+
+			this.startAlarmService(1, this.isYoutubeMuted() || this.isYoutubePaused());
+			NumberPicker picker = (NumberPicker)this.findCachedView(ResourceIds.snoozePicker);
+			h_2.c(picker);
+			this.snoozeAlarm(picker.getValue());
+
+			if (this.isVolumeAdjusted()) {
+				AudioManager audioManager = this.getAudioManager();
+				if (audioManager != null) {
+					audioManager.setStreamVolume(4, 0, 0);
+				}
+
+				audioManager = this.getAudioManager();
+				if (audioManager != null) {
+					audioManager.setStreamVolume(3, 0, 0);
+				}
+			}
+
+			this.snoozeAndOpenMain();
+		}
+
+	}
+
+	@SuppressLint({"ClickableViewAccessibility"})
+	private final void setupLongClickListeners() {
+		Integer longClickSeconds = SavedSettingsUtils.getOffAlarmLongClickTime(this);
+		h_2.d(longClickSeconds, "SavedSettingsUtils.getOffAlarmLongClickTime(this)");
+		// Settings hold seconds, which are stored here as ms and divided back in the touch
+		// listeners: 3 s becomes 3000 and then 3 again.
+		this.offLongClickMillis = longClickSeconds * 1000;
+		longClickSeconds = SavedSettingsUtils.getSnoozeAlarmLongClickTime(this);
+		h_2.d(longClickSeconds, "SavedSettingsUtils.getSn\u2026eAlarmLongClickTime(this)");
+		this.snoozeLongClickMillis = longClickSeconds * 1000;
+		TextView offButton = (TextView)this.findCachedView(ResourceIds.offButton);
+		h_2.c(offButton);
+		// Holding the button starts the countdown, releasing it cancels the countdown
+		offButton.setOnTouchListener((View.OnTouchListener)(new View.OnTouchListener() {
+			@Override
+			public final boolean onTouch(View view, MotionEvent event) {
+				h_2.e(event, "event");
+				int seconds;
+				// Action 0 is ACTION_DOWN and action 1 is ACTION_UP. Returning true for every
+				// event keeps this button receiving the whole gesture.
+				if (event.getAction() == 0) {
+					j.a.l.a composite = NormalAlarmActivity.getDisposables(NormalAlarmActivity.this);
+					h_2.c(composite);
+					composite.d();
+					seconds = NormalAlarmActivity.getOffLongClickMillis(NormalAlarmActivity.this) / 1000;
+					NormalAlarmActivity.beginOffCountdown(NormalAlarmActivity.this, seconds);
+				} else if (event.getAction() == 1) {
+					j.a.l.a composite = NormalAlarmActivity.getDisposables(NormalAlarmActivity.this);
+					h_2.c(composite);
+					composite.d();
+					TextView countdownView = (TextView)NormalAlarmActivity.this.findCachedView(ResourceIds.countdownText);
+					h_2.c(countdownView);
+					countdownView.setVisibility(8);
+					return true;
+				}
+
+				return true;
+			}
+		}));
+
+		int snoozeButtonId = ResourceIds.snoozeButton;
+		RelativeLayout snoozeButton = (RelativeLayout)this.findCachedView(snoozeButtonId);
+		h_2.c(snoozeButton);
+		snoozeButton.setOnTouchListener((View.OnTouchListener)(new View.OnTouchListener() {
+			@Override
+			public final boolean onTouch(View view, MotionEvent event) {
+				h_2.e(event, "event");
+				int seconds;
+				if (event.getAction() == 0) {
+					j.a.l.a composite = NormalAlarmActivity.getDisposables(NormalAlarmActivity.this);
+					h_2.c(composite);
+					composite.d();
+					seconds = NormalAlarmActivity.getSnoozeLongClickMillis(NormalAlarmActivity.this) / 1000;
+					NormalAlarmActivity.beginSnoozeCountdown(NormalAlarmActivity.this, seconds);
+				} else if (event.getAction() == 1) {
+					j.a.l.a composite = NormalAlarmActivity.getDisposables(NormalAlarmActivity.this);
+					h_2.c(composite);
+					composite.d();
+					TextView countdownView = (TextView)NormalAlarmActivity.this.findCachedView(ResourceIds.countdownText);
+					h_2.c(countdownView);
+					countdownView.setVisibility(8);
+				}
+
+				// Returning false lets the layout's own touch handling run after this listener.
+				return false;
+			}
+		}));
+
+		snoozeButton = (RelativeLayout)this.findCachedView(snoozeButtonId);
+		h_2.c(snoozeButton);
+		// The empty click listener makes the layout clickable. That keeps it receiving ACTION_UP
+		// after the touch listener above returns false for ACTION_DOWN.
+		snoozeButton.setOnClickListener(NormalAlarmActivity.NoOpClickListener.INSTANCE);
+
+	}
+
+	private final void setupSnoozePicker() {
+		Typeface typeface = f_2.b(this, R.font.lato_regular);
+		int pickerId = ResourceIds.snoozePicker;
+		NumberPicker picker = (NumberPicker)this.findCachedView(pickerId);
+		h_2.c(picker);
+		picker.setTypeface(typeface);
+
+		picker = (NumberPicker)this.findCachedView(pickerId);
+		h_2.c(picker);
+		Integer snoozeTime = SavedSettingsUtils.getSnoozeTime(this);
+		h_2.d(snoozeTime, "SavedSettingsUtils.getSnoozeTime(this)");
+		// The value is set from the saved snooze time even when the picker is hidden, because
+		// snoozeFromPicker reads it either way.
+		picker.setValue(snoozeTime);
+
+		if (SavedSettingsUtils.isSnoozeEnabled(this)) {
+			// Visibility 0 is View.VISIBLE and 8 is View.GONE.
+			LinearLayout pickerLayout = (NumberPicker)this.findCachedView(pickerId);
+			h_2.c(pickerLayout);
+			pickerLayout.setVisibility(0);
+
+			TextView snoozeLabel = (TextView)this.findCachedView(ResourceIds.snoozeLabel);
+			h_2.c(snoozeLabel);
+			snoozeLabel.setVisibility(0);
+		} else {
+			picker = (NumberPicker)this.findCachedView(pickerId);
+			h_2.c(picker);
+			picker.setVisibility(8);
+
+			TextView snoozeLabel = (TextView)this.findCachedView(ResourceIds.snoozeLabel);
+			h_2.c(snoozeLabel);
+			snoozeLabel.setVisibility(8);
+		}
+
+	}
+
+	private final void startOffCountdown(final int seconds) {
+		// The subscription is added to disposables, so onPause and onDestroy reach it.
+		j.a.l.b subscription = j.a.d.j(1L, (long)seconds, 0L, 1000L, TimeUnit.MILLISECONDS, j.a.q.a.a()).k(j.a.k.b.a.a()).e((j.a.m.a)(new j.a.m.a() {
+			@Override
+			public final void run() {
+				NormalAlarmActivity.onOffCountdownFinished(NormalAlarmActivity.this);
+			}
+		})).m((c)(new c() {
+			@Override
+			public void a(Object value) {
+				this.onTick(((Number)value).longValue());
+			}
+
+			public final void onTick(long tick) {
+				// Shows seconds minus the tick value. With seconds 5, a tick of 1 shows 4 and a
+				// tick of 5 shows 0.
+				NormalAlarmActivity.updateCountdownTick(NormalAlarmActivity.this, (int)((long)seconds - tick));
+			}
+		}), CountdownErrorLogger.INSTANCE);
+		j.a.l.a composite = this.disposables;
+		h_2.c(composite);
+		composite.b(subscription);
+	}
+
+	private final void startSnoozeCountdown(final int seconds) {
+		j.a.l.b subscription = j.a.d.j(1L, (long)seconds, 0L, 1000L, TimeUnit.MILLISECONDS, j.a.q.a.a()).k(j.a.k.b.a.a()).e((j.a.m.a)(new j.a.m.a() {
+			@Override
+			public final void run() {
+				NormalAlarmActivity.onSnoozeCountdownFinished(NormalAlarmActivity.this);
+			}
+		})).m((c)(new c() {
+			@Override
+			public void a(Object value) {
+				this.onTick(((Number)value).longValue());
+			}
+
+			public final void onTick(long tick) {
+				NormalAlarmActivity.updateCountdownTick(NormalAlarmActivity.this, (int)((long)seconds - tick));
+			}
+		}), TouchCountdownErrorLogger.INSTANCE);
+		j.a.l.a composite = this.disposables;
+		h_2.c(composite);
+		composite.b(subscription);
+	}
+
+	private final void showCountdownTick(final int seconds) {
+		// animateCountdown is read once in initAlarmUi. The text is set when the fade-in starts,
+		// and 500 ms in plus 500 ms out matches the 1000 ms passed to the countdown.
+		if (this.animateCountdown) {
+			YoYo.with(Techniques.FadeInLeft).duration(500L).onStart(new YoYo.AnimatorCallback() {
+				@Override
+				public final void call(Animator animator) {
+					TextView countdownView = (TextView)NormalAlarmActivity.this.findCachedView(ResourceIds.countdownText);
+					h_2.c(countdownView);
+					countdownView.setText((CharSequence)String.valueOf(seconds));
+
+					countdownView = (TextView)NormalAlarmActivity.this.findCachedView(ResourceIds.countdownText);
+					h_2.c(countdownView);
+					countdownView.setVisibility(0);
+
+				}
+			}).onEnd(new YoYo.AnimatorCallback() {
+				@Override
+				public final void call(Animator animator) {
+					YoYo.with(Techniques.FadeOutRight).duration(500L).playOn((TextView)NormalAlarmActivity.this.findCachedView(ResourceIds.countdownText));
+				}
+			}).playOn((TextView)this.findCachedView(ResourceIds.countdownText));
+		} else {
+			TextView countdownView = (TextView)this.findCachedView(ResourceIds.countdownText);
+			h_2.c(countdownView);
+			countdownView.setText((CharSequence)String.valueOf(seconds));
+
+			countdownView = (TextView)this.findCachedView(ResourceIds.countdownText);
+			h_2.c(countdownView);
+			countdownView.setVisibility(0);
+		}
+
+	}
+
+	@Override
+	protected int getLayoutResId() {
+		return R.layout.normal_alarm_activity;
+	}
+
+	@Override
+	protected void bindViews() {
+	}
+
+	@Override
+	protected void initAlarmUi() {
+		// The animation flag is read here, before any countdown can start.
+		this.animateCountdown = this.isAnimationEnabled();
+		this.startSystemBarsWatcher();
+		this.setupLongClickListeners();
+		this.setupSnoozePicker();
+	}
+
+	@Override
+	protected void onDestroy() {
+		j.a.l.a composite = this.disposables;
+		if (composite != null) {
+			// dispose is called only here, when the activity is destroyed.
+			composite.dispose();
+		}
+
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		this.getTimerDisposables().d();
+		j.a.l.a composite = this.disposables;
+		h_2.c(composite);
+		composite.d();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The clock timer and system bars watcher start again on every resume. initAlarmUi also
+		// starts the watcher once.
+		this.startClockTimer();
+		this.startSystemBarsWatcher();
+	}
+
+	@Override
+	public View findCachedView(int id) {
+		if (this.viewCache == null) {
+			this.viewCache = new HashMap();
+		}
+
+		View view = (View)this.viewCache.get(id);
+		if (view == null) {
+			view = this.findViewById(id);
+			this.viewCache.put(id, view);
+		}
+
+		return view;
+	}
+
+	// Back and volume keys are swallowed while the alarm screen is shown
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		h_2.e(event, "event");
+		boolean handled;
+		// Codes 4, 24 and 25 are back, volume up and volume down. Any other key returns false
+		// without calling super.
+		if (keyCode != 4 && keyCode != 24 && keyCode != 25) {
+			handled = false;
+		} else {
+			handled = true;
+		}
+
+		return handled;
+	}
+
+	private static final class NoOpClickListener implements View.OnClickListener {
+		public static final NoOpClickListener INSTANCE = new NoOpClickListener();
+
+		@Override
+		public final void onClick(View view) {
+		}
+	}
+
+	/**
+	 * Records errors from the off countdown. TouchCountdownErrorLogger does the same for the
+	 * snooze countdown.
+	 */
+	static final class CountdownErrorLogger<T> implements c<Throwable> {
+		public static final CountdownErrorLogger INSTANCE = new CountdownErrorLogger();
+
+		@Override
+		public final void a(Throwable error) {
+			CrashReporter.recordException(error);
+		}
+	}
+
+	static final class TouchCountdownErrorLogger<T> implements c<Throwable> {
+		public static final TouchCountdownErrorLogger INSTANCE = new TouchCountdownErrorLogger();
+
+		@Override
+		public final void a(Throwable error) {
+			CrashReporter.recordException(error);
+		}
+	}
+}

@@ -1,0 +1,178 @@
+package com.dortato.alarmamore.ui.receiverAlarm.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.dortato.alarmamore.crashlytics.CrashReporter;
+import com.dortato.alarmamore.settings.AppPreferences;
+import com.dortato.alarmamore.ui.receiverAlarm.MathAlarmActivity;
+import com.dortato.alarmamore.ui.receiverAlarm.NormalAlarmActivity;
+import com.dortato.alarmamore.ui.receiverAlarm.QrAlarmActivity;
+import com.dortato.alarmamore.ui.receiverAlarm.services.BootCompleteService;
+import com.dortato.alarmamore.ui.receiverAlarm.services.OffSnoozeService;
+import com.dortato.alarmamore.ui.receiverAlarm.services.UpdateAlarmService;
+
+/**
+ * Routes every broadcast: boot actions start BootCompleteService, anything else is an alarm or
+ * snooze firing.
+ */
+public class AlarmReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(final Context context, Intent intent) {
+
+        // Intents with no extras get an empty bundle, so later reads fall back to defaults and the
+        // alarm ID becomes 0.
+        Bundle bundle = intent.getExtras();
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
+
+        // contains() rather than equals(), so any action holding one of these substrings counts as
+        // a boot event.
+        if (intent.getAction() != null
+                && (intent.getAction().contains("android.intent.action.BOOT_COMPLETED")
+                || intent.getAction().contains("android.intent.action.LOCKED_BOOT_COMPLETED")
+                || intent.getAction().contains("QUICKBOOT_POWERON"))) {
+
+            startBootService(context);
+            // Logged as a Throwable only to record each boot event; nothing is actually thrown.
+            CrashReporter.recordException(new Throwable("Boot Complete: " + intent.getAction()));
+
+        } else {
+
+            // An ID of 0 is the "no alarm" sentinel used by every branch below.
+            final long alarmID = bundle.getLong("gaskjvnknvkdfbs;jjgbkf", 0);
+
+            // The flag works as a lock: only the first firing while it is clear opens an alarm
+            // screen; later firings while it is set only update the alarm and clear snoozes.
+            if (! AppPreferences.isFeatureTenEnabled(context)) {
+
+                // Set before starting the activity so a second broadcast arriving meanwhile takes
+                // the else branch.
+                AppPreferences.setFeatureTenEnabled(context, true);
+
+                Intent i = new Intent();
+                i.putExtra("gaskjvnknvkdfbs;jjgbkf", alarmID);
+
+                if (intent.getAction() != null && alarmID != 0) {
+
+                    int tone_type = bundle.getInt("hdkjsfahasigvbjbdsuifg", 0);
+                    // 1 opens the QR screen, 2 the math screen; 0 and any unknown value open the
+                    // normal screen.
+                    switch (tone_type) {
+                        case 1:
+                            i.setClassName(context.getPackageName(), QrAlarmActivity.class.getName());
+                            break;
+                        case 2:
+                            i.setClassName(context.getPackageName(), MathAlarmActivity.class.getName());
+                            break;
+                        case 0:
+                            i.setClassName(context.getPackageName(), NormalAlarmActivity.class.getName());
+                            break;
+                        default:
+                            i.setClassName(context.getPackageName(), NormalAlarmActivity.class.getName());
+                            break;
+                    }
+
+                    // Snooze alarms use actions of the form "SNOOZE_ACTION_ID_<id>", as built in
+                    // OffSnoozeService.
+                    if (intent.getAction().contains("SNOOZE_ACTION_ID_")) {
+                        i.putExtra("afsdfwebffsadfadwertgw", true);
+                    }
+
+                    // Needed because a receiver Context has no activity task to start into.
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(i);
+
+                } else {
+                    if (alarmID == 0) {
+                        CrashReporter.recordException(new Throwable("RECEIVER_ALARM_ID_NULL " + intent.getAction()));
+                    }
+                    if (intent.getAction() == null) {
+                        CrashReporter.recordException(new Throwable("RECEIVER_ACTION_NULL"));
+                    }
+
+                    // Cleared again because no screen was opened, so the next valid alarm is not
+                    // blocked.
+                    AppPreferences.setFeatureTenEnabled(context, false);
+                }
+
+            } else {
+
+                if (alarmID != 0) {
+                    startUpdateAlarmService(context, alarmID);
+                }
+
+                if (intent.getAction() != null
+                        && intent.getAction().contains("SNOOZE_ACTION_ID_")) {
+                    startOffSnoozeService(context);
+                }
+
+            }
+        }
+
+    }
+
+
+    /**
+     * All three starters delay the start by 1500 ms on Android O and later, posted to the main
+     * looper, with no check that the process is still alive then.
+     */
+    private void startBootService(Context context) {
+        Intent intent = new Intent(context, BootCompleteService.class);
+
+
+        // From Android O on, the foreground service is started after a short delay
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            Handler h = new Handler(Looper.getMainLooper());
+            h.postDelayed(() -> {
+                context.startForegroundService(intent);
+            }, 1500);
+        } else {
+            context.startService(intent);
+        }
+
+    }
+
+    private void startOffSnoozeService(Context context) {
+        Intent intent = new Intent(context, OffSnoozeService.class);
+        intent.putExtra("CLEAR_NOTIFICATION_ONLY", true);
+
+        // From Android O on, the foreground service is started after a short delay
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            Handler h = new Handler(Looper.getMainLooper());
+            h.postDelayed(() -> {
+                context.startForegroundService(intent);
+            }, 1500);
+        } else {
+            context.startService(intent);
+        }
+    }
+
+    /**
+     * A boxed Long is taken, but putExtra resolves to the long overload once it is unboxed.
+     */
+    private void startUpdateAlarmService(Context context, Long alarmID) {
+        Intent intent = new Intent(context, UpdateAlarmService.class);
+        intent.putExtra("gaskjvnknvkdfbs;jjgbkf", alarmID);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            Handler h = new Handler(Looper.getMainLooper());
+            h.postDelayed(() -> {
+                context.startForegroundService(intent);
+            }, 1500);
+        } else {
+            context.startService(intent);
+        }
+    }
+
+
+
+
+}

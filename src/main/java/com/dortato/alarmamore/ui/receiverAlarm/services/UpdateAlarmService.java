@@ -1,0 +1,248 @@
+package com.dortato.alarmamore.ui.receiverAlarm.services;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+
+import androidx.core.app.NotificationCompat;
+
+import com.dortato.alarmamore.BaseApplication;
+import com.dortato.alarmamore.R;
+import com.dortato.alarmamore.database.MyDatabase;
+import com.dortato.alarmamore.database.alarm.Alarm;
+import com.dortato.alarmamore.settings.DateUtils;
+import com.dortato.alarmamore.crashlytics.CrashReporter;
+import com.dortato.alarmamore.ui.receiverAlarm.receiver.AlarmReceiver;
+
+import j.a.h_2;
+import j.a.l.a;
+
+import java.util.Calendar;
+
+/**
+ * Started with an alarm id; loads that alarm off the main thread and either deletes it, disables
+ * it, or arms its next weekly occurrence with AlarmManager.
+ */
+public class UpdateAlarmService extends Service {
+    private a disposables = new a();
+    private AlarmManager alarmManager;
+
+    // Flags are ordered starting with tomorrow; the last one is today, which only counts if its time is still ahead.
+    private void scheduleNearestDay(boolean dayOff, boolean dayP, boolean dayR, boolean dayT, boolean dayV, boolean dayX, boolean daySt, Alarm alarm) {
+        Calendar calendar = DateUtils.currentCalendar();
+        // Today fires only if the alarm time is later than now. At 07:30 an alarm for 08:00 or
+        // 07:45 qualifies, but 07:30 itself does not, so that alarm falls through to tomorrow or
+        // to a week ahead.
+        if (daySt && ((alarm.getHour() > calendar.get(Calendar.HOUR_OF_DAY)) || (alarm.getHour() >= (calendar.get(Calendar.HOUR_OF_DAY)) && alarm.getMinute() > calendar.get(Calendar.MINUTE)))) {
+            scheduleAlarm(0, alarm);
+        } else if (dayOff) {
+            scheduleAlarm(1, alarm);
+        } else if (dayP) {
+            scheduleAlarm(2, alarm);
+        } else if (dayR) {
+            scheduleAlarm(3, alarm);
+        } else if (dayT) {
+            scheduleAlarm(4, alarm);
+        } else if (dayV) {
+            scheduleAlarm(5, alarm);
+        } else if (dayX) {
+            scheduleAlarm(6, alarm);
+        } else if (daySt) {
+            scheduleAlarm(7, alarm);
+        }
+    }
+
+    private MyDatabase getDatabase() {
+        return ((BaseApplication) getApplication()).getDatabase();
+    }
+
+    private Alarm loadAlarm(long id) {
+        return getDatabase().alarmDao().getAlarmById(id);
+    }
+
+    private Alarm saveAlarmTime(Alarm alarm, Calendar calendar) {
+        alarm.setTriggerTime(calendar.getTimeInMillis());
+        getDatabase().alarmDao().updateAlarm(alarm);
+        return alarm;
+    }
+
+    private Boolean deleteAlarm(Alarm alarm) {
+        getDatabase().alarmDao().deleteAlarmById(alarm.getId());
+        return true;
+    }
+
+    private Boolean deleteAllAlarms() {
+        getDatabase().alarmDao().deleteAll();
+        return true;
+    }
+
+    private Alarm disableAlarm(Alarm alarm) {
+        Alarm disAlarm = getDatabase().alarmDao().getAlarmById(alarm.getId());
+        disAlarm.setEnabled(false);
+        getDatabase().alarmDao().updateAlarm(disAlarm);
+        return disAlarm;
+    }
+
+    /**
+     * The dayOfWeek parameter is a day offset from today, not a Calendar weekday: 0 is today and 7
+     * is the same weekday next week.
+     */
+    private void scheduleAlarm(int dayOfWeek, Alarm alarm) {
+        Calendar alarmReceiverTime = DateUtils.currentCalendar();
+        alarmReceiverTime.set(Calendar.HOUR_OF_DAY, alarm.getHour());
+        alarmReceiverTime.set(Calendar.MINUTE, alarm.getMinute());
+        alarmReceiverTime.set(Calendar.SECOND, 0);
+        alarmReceiverTime.set(Calendar.MILLISECOND, 0);
+        // Adding days through Calendar rolls over month and year ends, so an offset of 3 from the
+        // 30th of a 31-day month lands on the 2nd.
+        alarmReceiverTime.add(Calendar.DAY_OF_MONTH, dayOfWeek);
+        // The action string carries the alarm id, so intents for different alarms never match each
+        // other and cannot replace each other's PendingIntent.
+        Intent broadcastIntent = new Intent("ALARM_ACTION_ID_" + alarm.getId());
+        broadcastIntent.setClass(this, AlarmReceiver.class);
+        broadcastIntent.putExtra("gaskjvnknvkdfbs;jjgbkf", alarm.getId());
+        broadcastIntent.putExtra("hdkjsfahasigvbjbdsuifg", alarm.getRingDuration());
+        // The request code is the id cast to int, so ids above Integer.MAX_VALUE wrap.
+        // FLAG_CANCEL_CURRENT drops the earlier PendingIntent for this alarm, so only the latest
+        // schedule stays live.
+        PendingIntent alarmReceiver = PendingIntent.getBroadcast(this, (int) alarm.getId(), broadcastIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(alarmReceiverTime.getTimeInMillis(), alarmReceiver), alarmReceiver);
+        // The computed trigger time is written back to the database in the background so the
+        // stored alarm matches what was armed.
+        disposables.b(h_2
+                .b(new AlarmUpdateCallable(this, alarm, alarmReceiverTime))
+                .f(j.a.q.a.c())
+                .c(j.a.k.b.a.a())
+                .d(alarm1 -> {
+                }, CrashReporter::recordException));
+    }
+
+    /**
+     * On API 26 and later the service must promote itself to the foreground with a notification;
+     * below that it runs as a plain started service.
+     */
+    private void startForegroundNotification() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "AAM44622029");
+            builder.v(R.drawable.alarmore_push);
+            builder.l(getString(R.string.alarm_amore));
+            builder.k("Update alarms...");
+            builder.w(null);
+            builder.z(null);
+            startForeground(42367, builder.b());
+        }
+    }
+
+    /**
+     * The branches are checked in order, so an auto-dismiss alarm is deleted even if it also has
+     * weekday flags.
+     */
+    private void handleAlarm(Alarm alarm) {
+        if (alarm.isAutoDismiss()) {
+            disposables.b(h_2.b(() -> deleteAlarm(alarm))
+                    .f(j.a.q.a.c())
+                    .c(j.a.k.b.a.a())
+                    .d(b -> {
+                    }, CrashReporter::recordException));
+        } else if (alarm.isActive()) {
+            disposables.b(h_2.b(this::deleteAllAlarms)
+                    .f(j.a.q.a.c())
+                    .c(j.a.k.b.a.a())
+                    .d(b -> {
+                    }, CrashReporter::recordException));
+        } else if (alarm.isSnoozed() || alarm.isSilent() || alarm.isPinned() || alarm.isLocked() || alarm.isDismissible() || alarm.isSaturdayRepeat() || alarm.isPreview()) {
+            // The weekday rotation is taken from the stored trigger time, not from the current
+            // date.
+            Calendar calendar = DateUtils.calendarFromMillis(alarm.getTriggerTime());
+
+            // Each case passes the seven flags rotated so the first argument is the day after this
+            // weekday and the last is this weekday itself. The call to scheduleNearestDay depends
+            // on that order.
+            switch (calendar.get(Calendar.DAY_OF_WEEK)) {
+                case Calendar.SUNDAY:
+                    scheduleNearestDay(alarm.isSnoozed(), alarm.isSilent(), alarm.isPinned(), alarm.isLocked(), alarm.isDismissible(), alarm.isSaturdayRepeat(), alarm.isPreview(), alarm);
+                    break;
+                case Calendar.MONDAY:
+                    scheduleNearestDay(alarm.isSilent(), alarm.isPinned(), alarm.isLocked(), alarm.isDismissible(), alarm.isSaturdayRepeat(), alarm.isPreview(), alarm.isSnoozed(), alarm);
+                    break;
+                case Calendar.TUESDAY:
+                    scheduleNearestDay(alarm.isPinned(), alarm.isLocked(), alarm.isDismissible(), alarm.isSaturdayRepeat(), alarm.isPreview(), alarm.isSnoozed(), alarm.isSilent(), alarm);
+                    break;
+                case Calendar.WEDNESDAY:
+                    scheduleNearestDay(alarm.isLocked(), alarm.isDismissible(), alarm.isSaturdayRepeat(), alarm.isPreview(), alarm.isSnoozed(), alarm.isSilent(), alarm.isPinned(), alarm);
+                    break;
+                case Calendar.THURSDAY:
+                    scheduleNearestDay(alarm.isDismissible(), alarm.isSaturdayRepeat(), alarm.isPreview(), alarm.isSnoozed(), alarm.isSilent(), alarm.isPinned(), alarm.isLocked(), alarm);
+                    break;
+                case Calendar.FRIDAY:
+                    scheduleNearestDay(alarm.isSaturdayRepeat(), alarm.isPreview(), alarm.isSnoozed(), alarm.isSilent(), alarm.isPinned(), alarm.isLocked(), alarm.isDismissible(), alarm);
+                    break;
+                case Calendar.SATURDAY:
+                    scheduleNearestDay(alarm.isPreview(), alarm.isSnoozed(), alarm.isSilent(), alarm.isPinned(), alarm.isLocked(), alarm.isDismissible(), alarm.isSaturdayRepeat(), alarm);
+                    break;
+            }
+        } else {
+            disposables.b(h_2.b(() -> disableAlarm(alarm))
+                    .f(j.a.q.a.c())
+                    .c(j.a.k.b.a.a())
+                    .d(alarm1 -> {
+                    }, CrashReporter::recordException));
+        }
+    }
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        startForegroundNotification();
+        alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+    }
+
+    @Override
+    public void onDestroy() {
+        this.stopSelf();
+        super.onDestroy();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startID) {
+        if (intent != null) {
+            // An id of 0 means the extra is absent, and nothing is done.
+            long aId = intent.getLongExtra("gaskjvnknvkdfbs;jjgbkf", 0);
+            if (aId != 0) {
+                disposables.b(h_2
+                        .b(() -> loadAlarm(aId))
+                        .f(j.a.q.a.c())
+                        .c(j.a.k.b.a.a())
+                        .d(alarm -> handleAlarm(alarm), CrashReporter::recordException));
+            }
+        } else {
+            CrashReporter.recordException(new Throwable("UAS: oSC intent null"));
+        }
+        // Not restarted after being killed, because a redelivered intent would be null and hold no
+        // alarm id.
+        return Service.START_NOT_STICKY;
+    }
+
+    @Override
+    public void onTaskRemoved(Intent rootIntent) {
+        super.onTaskRemoved(rootIntent);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    /**
+     * Runs on the background thread of the scheduling chain; it writes the trigger time and
+     * returns the same instance.
+     */
+    public Alarm updateAlarmTime(Alarm alarm, Calendar calendar) {
+        this.saveAlarmTime(alarm, calendar);
+        return alarm;
+    }
+}

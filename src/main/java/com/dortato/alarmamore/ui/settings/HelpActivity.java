@@ -1,0 +1,337 @@
+package com.dortato.alarmamore.ui.settings;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.github.zagum.switchicon.SwitchIconView;
+import com.google.android.material.snackbar.Snackbar;
+import com.dortato.alarmamore.BaseActivity;
+import com.dortato.alarmamore.R;
+import com.dortato.alarmamore.ResourceIds;
+import com.dortato.alarmamore.settings.AppPreferences;
+import com.dortato.alarmamore.helpers.DeviceChecks;
+import com.dortato.alarmamore.helpers.InfoUtils;
+import com.dortato.alarmamore.ui.MainActivity;
+import com.dortato.alarmamore.ui.settings.tutorial.TutorialActivity;
+import com.dortato.alarmamore.util.components.BatteryOptimizationDialog;
+import com.dortato.alarmamore.util.components.CommonDialog;
+
+import java.util.HashMap;
+
+public final class HelpActivity extends BaseActivity {
+    private HashMap viewCache;
+
+    public static final void onAndroidQClick(HelpActivity helpActivity) {
+        helpActivity.showAndroidQDialog();
+    }
+
+    public static final void onBatteryClick(HelpActivity helpActivity) {
+        helpActivity.showBatteryDialog();
+    }
+
+    public static final void onManufacturerClick(HelpActivity helpActivity) {
+        helpActivity.showManufacturerDialog();
+    }
+
+    /**
+     * Called from onResume so the icons reflect settings the user may have changed in system
+     * screens and then returned from.
+     */
+    private final void refreshPermissionIcons() {
+        Boolean isIgnoring = InfoUtils.isBatteryOptimizationOk(this);
+        if (isIgnoring.booleanValue()) {
+            ((SwitchIconView) this.findViewCached(ResourceIds.batteryIcon)).setImageResource(R.drawable.ic_done_green);
+            SwitchIconView batteryIcon = (SwitchIconView) this.findViewCached(ResourceIds.batteryIcon);
+            batteryIcon.setIconEnabled(Boolean.TRUE);
+        } else {
+            ((SwitchIconView) this.findViewCached(ResourceIds.batteryIcon)).setImageResource(R.drawable.ic_radio_off);
+            SwitchIconView batteryIcon = (SwitchIconView) this.findViewCached(ResourceIds.batteryIcon);
+            batteryIcon.setIconEnabled(Boolean.FALSE);
+        }
+
+        if (AppPreferences.isFeatureFourEnabled((Context) this)) {
+            ((SwitchIconView) this.findViewCached(ResourceIds.manufacturerIcon)).setImageResource(R.drawable.ic_done_green);
+            SwitchIconView manufacturerIcon = (SwitchIconView) this.findViewCached(ResourceIds.manufacturerIcon);
+            manufacturerIcon.setIconEnabled(Boolean.TRUE);
+        } else {
+            ((SwitchIconView) this.findViewCached(ResourceIds.manufacturerIcon)).setImageResource(R.drawable.ic_radio_off);
+            SwitchIconView manufacturerIcon = (SwitchIconView) this.findViewCached(ResourceIds.manufacturerIcon);
+            manufacturerIcon.setIconEnabled(Boolean.FALSE);
+        }
+
+        // The overlay row exists only on Android Q and later; initViews hides it on earlier
+        // versions, so its icon is left untouched there.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (Settings.canDrawOverlays((Context) this)) {
+                ((SwitchIconView) this.findViewCached(ResourceIds.androidQIcon)).setImageResource(R.drawable.ic_done_green);
+                SwitchIconView androidQIcon = (SwitchIconView) this.findViewCached(ResourceIds.androidQIcon);
+                androidQIcon.setIconEnabled(Boolean.TRUE);
+            } else {
+                ((SwitchIconView) this.findViewCached(ResourceIds.androidQIcon)).setImageResource(R.drawable.ic_radio_off);
+                SwitchIconView androidQIcon = (SwitchIconView) this.findViewCached(ResourceIds.androidQIcon);
+                androidQIcon.setIconEnabled(Boolean.FALSE);
+            }
+        }
+    }
+
+    private final void showAndroidQDialog() {
+        CommonDialog androidQDialog = new CommonDialog((Context) this);
+        String title = this.getString(R.string.android_q_title);
+        String msg = this.getString(R.string.android_q_info);
+        CommonDialog.CommonDialogListener callback = new CommonDialog.CommonDialogListener() {
+            @Override
+            public void onNegativeClick() {
+                Snackbar snackbar = Snackbar.make((RelativeLayout) HelpActivity.this.findViewCached(ResourceIds.helpLayout), (CharSequence) HelpActivity.this.getString(R.string.android_q_msg_for_deny), 0);
+                snackbar.b0(androidx.core.content.ContextCompat.getColor((Context) HelpActivity.this, R.color.red));
+                snackbar.e0(androidx.core.content.ContextCompat.getColor((Context) HelpActivity.this, R.color.white));
+                snackbar.Q();
+            }
+
+            @Override
+            public void onPositiveClick() {
+                Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + HelpActivity.this.getPackageName()));
+                // The result of the overlay settings screen is not handled here; the icon updates
+                // through onResume when the user comes back.
+                HelpActivity.this.startActivityForResult(intent, 14124);
+            }
+
+            @Override
+            public void onDontShowAgainChecked(Boolean isDontShowAgainChecked) {
+                applyDontShowAgain(isDontShowAgainChecked);
+            }
+
+            public void applyDontShowAgain(boolean isDontShowAgainChecked) {
+            }
+        };
+        String positiveClick = this.getString(R.string.android_q_accept);
+        String negativeClick = this.getString(R.string.android_q_deny);
+        // The same false value fills the last three dialog options, so this dialog offers no
+        // "don't show again" choice and it is never preset.
+        Boolean valueOf = false;
+        androidQDialog.showDialog(title, msg, null, callback, positiveClick, negativeClick, valueOf, valueOf, valueOf);
+    }
+
+    private final void showBatteryDialog() {
+        CommonDialog batteryDialog = new CommonDialog((Context) this);
+        String title = this.getString(R.string.battery_optimization_title);
+        String msg = this.getString(R.string.battery_optimization_info);
+        CommonDialog.CommonDialogListener callback = new CommonDialog.CommonDialogListener() {
+            @Override
+            public void onPositiveClick() {
+                InfoUtils.openBatteryOptimizationSettings(HelpActivity.this);
+            }
+
+            @Override
+            public void onDontShowAgainChecked(Boolean isDontShowAgainChecked) {
+                applyDontShowAgain(isDontShowAgainChecked);
+            }
+
+            public void applyDontShowAgain(boolean isDontShowAgainChecked) {
+                AppPreferences.setFeatureElevenEnabled(HelpActivity.this, isDontShowAgainChecked);
+            }
+
+            @Override
+            public void onNegativeClick() {
+            }
+        };
+        String positiveClick = this.getString(R.string.battery_optimization_positive);
+        String negativeClick = this.getString(R.string.all_ok);
+        Boolean valueOf = true;
+        // The "don't show again" box is preset from the stored preference, so the dialog reflects
+        // the user's earlier choice.
+        batteryDialog.showDialog(title, msg, null, callback, positiveClick, negativeClick, valueOf, AppPreferences.isFeatureElevenEnabled(this), false);
+    }
+
+    private final void showManufacturerDialog() {
+        // A null result falls back to generic texts. Five entries are expected: title, message,
+        // extra info, positive label and negative label.
+        String[] texts = InfoUtils.getManufacturerTexts((Context) this);
+        if (texts == null) {
+            texts = new String[]{
+                    this.getString(R.string.info_system_break_alarm),
+                    this.getString(R.string.info_other_manufacture),
+                    "",
+                    this.getString(R.string.info_go_to_settings),
+                    this.getString(R.string.all_ok)
+            };
+        }
+
+        // Xiaomi devices get a dedicated dialog that shows only the first three texts and
+        // refreshes the manufacturer icon on confirm.
+        if (DeviceChecks.isXiaomi()) {
+            BatteryOptimizationDialog xiaomiDialog = new BatteryOptimizationDialog((Context) this);
+            xiaomiDialog.setListener(new BatteryOptimizationDialog.ConfirmListener() {
+                @Override
+                public final void onConfirm() {
+                    if (AppPreferences.isFeatureFourEnabled(HelpActivity.this)) {
+
+                        ((SwitchIconView) HelpActivity.this.findViewCached(ResourceIds.manufacturerIcon)).setImageResource(R.drawable.ic_done_green);
+                        SwitchIconView manufacturerIcon = (SwitchIconView) HelpActivity.this.findViewCached(ResourceIds.manufacturerIcon);
+                        manufacturerIcon.setIconEnabled(Boolean.TRUE);
+
+                    } else {
+
+                        ((SwitchIconView) HelpActivity.this.findViewCached(ResourceIds.manufacturerIcon)).setImageResource(R.drawable.ic_radio_off);
+                        SwitchIconView manufacturerIcon = (SwitchIconView) HelpActivity.this.findViewCached(ResourceIds.manufacturerIcon);
+                        manufacturerIcon.setIconEnabled(Boolean.FALSE);
+                    }
+                }
+            });
+            xiaomiDialog.showMessage(texts[0], texts[1], texts[2]);
+        } else {
+            CommonDialog commonDialog = new CommonDialog((Context) this);
+            String title = texts[0];
+            String msg = texts[1];
+            String extraInfo = texts[2];
+            CommonDialog.CommonDialogListener callback = new CommonDialog.CommonDialogListener() {
+                @Override
+                public void onNegativeClick() {
+                }
+
+                @Override
+                public void onPositiveClick() {
+                    // Tries each known vendor settings intent in order and launches the first one
+                    // that resolves. Every intent that fails to resolve opens the general settings
+                    // screen before the loop moves on.
+                    Intent[] intents = InfoUtils.settingsIntents;
+                    int length = intents.length;
+                    int index = 0;
+
+                    while(index < length) {
+                        Intent intent = intents[index];
+
+                        ++index;
+                        // The flag 65536 is PackageManager.MATCH_DEFAULT_ONLY, so only activities
+                        // that accept implicit default intents count as resolvable.
+                        if (HelpActivity.this.getPackageManager().resolveActivity(intent, 65536) == null) {
+                            HelpActivity.this.startActivity(new Intent("android.settings.SETTINGS"));
+                        } else {
+                            try {
+                                HelpActivity.this.startActivity(intent);
+                            } catch (Exception e) {
+                                HelpActivity.this.startActivity(new Intent("android.settings.SETTINGS"));
+                            }
+                            return;
+                        }
+                    }
+                }
+
+                @Override
+                public void onDontShowAgainChecked(Boolean isDontShowAgainChecked) {
+                    applyDontShowAgain(isDontShowAgainChecked);
+                }
+
+                public void applyDontShowAgain(boolean isDontShowAgainChecked) {
+                    // Checking the box stores the flag that drives the manufacturer icon, so that
+                    // row shows as done right away.
+                    AppPreferences.setFeatureFourEnabled(HelpActivity.this, isDontShowAgainChecked);
+
+                    if (AppPreferences.isFeatureFourEnabled(HelpActivity.this)) {
+
+                        ((SwitchIconView) HelpActivity.this.findViewCached(ResourceIds.manufacturerIcon)).setImageResource(R.drawable.ic_done_green);
+                        SwitchIconView manufacturerIcon = (SwitchIconView) HelpActivity.this.findViewCached(ResourceIds.manufacturerIcon);
+                        manufacturerIcon.setIconEnabled(Boolean.TRUE);
+
+                    } else {
+
+                        ((SwitchIconView) HelpActivity.this.findViewCached(ResourceIds.manufacturerIcon)).setImageResource(R.drawable.ic_radio_off);
+                        SwitchIconView manufacturerIcon = (SwitchIconView) HelpActivity.this.findViewCached(ResourceIds.manufacturerIcon);
+                        manufacturerIcon.setIconEnabled(Boolean.FALSE);
+                    }
+                }
+            };
+            String positiveClick = texts[3];
+            String negativeClick = texts[4];
+            Boolean valueOf = true;
+            commonDialog.showDialog(title, msg, extraInfo, callback, positiveClick, negativeClick, valueOf, AppPreferences.isFeatureFourEnabled((Context) this), valueOf);
+        }
+
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.settings_help;
+    }
+
+    @Override
+    protected void initViews() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            RelativeLayout androidQOption = (RelativeLayout) findViewCached(ResourceIds.androidQOption);
+            androidQOption.setVisibility(View.VISIBLE);
+            findViewCached(ResourceIds.androidQOption).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    HelpActivity.onAndroidQClick(HelpActivity.this);
+                }
+            });
+        } else {
+            RelativeLayout androidQOption = (RelativeLayout) findViewCached(ResourceIds.androidQOption);
+            androidQOption.setVisibility(View.GONE);
+        }
+
+        findViewCached(ResourceIds.manufacturerOption).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                HelpActivity.onManufacturerClick(HelpActivity.this);
+            }
+        });
+
+        findViewCached(ResourceIds.batteryOption).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                HelpActivity.onBatteryClick(HelpActivity.this);
+            }
+        });
+
+        findViewCached(ResourceIds.dontKillMyAppOption).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://dontkillmyapp.com"));
+                HelpActivity.this.startActivity(intent);
+            }
+        });
+
+        findViewCached(ResourceIds.tutorialOption).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                HelpActivity.this.startActivity(new Intent((Context) HelpActivity.this, TutorialActivity.class));
+            }
+        });
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back returns to a fresh MainActivity. 32768 is FLAG_ACTIVITY_CLEAR_TASK and 268435456 is
+        // FLAG_ACTIVITY_NEW_TASK, which together clear the task so this screen is not kept behind
+        // it.
+        Intent intent = new Intent((Context) this, MainActivity.class);
+        intent.addFlags(32768);
+        intent.addFlags(268435456);
+        startActivity(intent);
+        finish();
+    }
+
+    protected void onResume() {
+        super.onResume();
+        refreshPermissionIcons();
+    }
+
+    public View findViewCached(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View) this.viewCache.get(viewId);
+        if (view == null) {
+            view = this.findViewById(viewId);
+            this.viewCache.put(viewId, view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,213 @@
+package com.dortato.alarmamore.ui.tasks
+
+import android.app.Notification
+import android.app.PendingIntent
+import android.content.Intent
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import com.evernote.android.job.Job
+import com.evernote.android.job.JobManager
+import com.evernote.android.job.JobRequest
+import com.evernote.android.job.util.support.PersistableBundleCompat
+import com.dortato.alarmamore.BaseApplication
+import com.dortato.alarmamore.R
+import com.dortato.alarmamore.database.MyDatabase
+import com.dortato.alarmamore.database.task.Task
+import com.dortato.alarmamore.settings.AppPreferences
+import com.dortato.alarmamore.settings.DateUtils
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import java.util.Random
+import java.util.concurrent.CountDownLatch
+
+/**
+ * Fires when a scheduled task is due. It shows the notification, then advances or deactivates the
+ * stored task before returning.
+ */
+class TaskJob : Job() {
+
+    private var disposables: CompositeDisposable? = null
+
+    override fun onRunJob(params: Params): Result {
+        // The success consumer and LatchErrorHandler both count this down. Without it, onRunJob
+        // would return before the database update finished.
+        val signal = CountDownLatch(1)
+
+        disposables = CompositeDisposable()
+
+        showNotification(params)
+
+        disposables?.add(
+            Single.fromCallable {
+                val task = database
+                    .taskListDao()
+                    .getTaskById(params.extras.getLong("TASK_ID", 0L))
+
+                // A repeating task is kept active only while repeatCount is at least 1. Otherwise
+                // the else branch deactivates it.
+                if (task.isRepeat && task.repeatCount!! >= 1L) {
+                    task.isActive = true
+                    // The count is only decremented when it is 10 or less and this is not the
+                    // first run (startTime differs from firstStartTime). Larger counts stay
+                    // unchanged.
+                    if (task.repeatCount!! <= 10 && task.firstStartTime != task.startTime)
+                        task.repeatCount = task.repeatCount!! - 1L
+                    // This advances startTime by exactly one repeat period, using the same unit
+                    // rules as nextRunTime.
+                    task.startTime = nextRunTime(
+                        task.startTime!!,
+                        task.repeatTime!!,
+                        1,
+                        task.interval!!
+                    )
+                } else {
+                    // The task is non-repeating or its repeats are used up, so it is left inactive
+                    // with no repeat state.
+                    task.isActive = false
+                    task.isRepeat = false
+                    task.repeatCount = null
+                }
+
+                database.taskListDao().update(task)
+                task
+            }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    Consumer {
+                        AppPreferences.setFeatureSixteenEnabled(context, true)
+                        context.sendBroadcast(Intent("ACTION_TASKS_REFRESH_LIST"))
+                        signal.countDown()
+                    },
+                    LatchErrorHandler(signal)
+                )
+        )
+
+        // Keep the job running until the task update has been handled
+        try {
+            // This blocks the job thread until the update succeeds or fails. Either path releases
+            // the latch.
+            signal.await()
+        } catch (e: InterruptedException) {
+            e.printStackTrace()
+        }
+
+        return Result.SUCCESS
+    }
+
+    private fun showNotification(params: Params) {
+        // If the extra is missing, the id defaults to 0L.
+        val taskId = params.extras.getLong("TASK_ID", 0L)
+        val taskManager = NotificationManagerCompat.from(context)
+
+        // The task id, truncated to Int, is the request code, so each task gets its own
+        // PendingIntent slot.
+        val newEmptyIntent = PendingIntent.getService(
+            context,
+            taskId.toInt(),
+            Intent(), PendingIntent.FLAG_UPDATE_CURRENT
+        )
+
+        val notification: Notification = NotificationCompat.Builder(context, "AAM84710938").apply {
+            setSmallIcon(R.drawable.alarmore_push)
+            l(params.extras.getString("TASK_NAME", ""))
+            k(params.extras.getString("TASK_NAME", ""))
+            setStyle(NotificationCompat.BigTextStyle()
+                .g(params.extras.getString("TASK_NAME", "")))
+            t(NotificationCompat.PRIORITY_HIGH)
+            j(newEmptyIntent)
+            setVibrate(longArrayOf(500, 500))
+            w(null)
+            i(true)
+            f(true)
+        }.build()
+        // A random id means each call most likely gets a new notification instead of replacing an
+        // earlier one.
+        taskManager.notify(
+            Random().nextInt(),
+            notification
+        )
+    }
+
+    override fun onCancel() {
+        super.onCancel()
+        if (disposables != null) {
+            disposables!!.dispose()
+        }
+    }
+
+    private val database: MyDatabase
+        get() = (context.applicationContext as BaseApplication).database!!
+
+    companion object TaskScheduler {
+
+        fun cancelJob(taskId: Long) {
+            JobManager.instance().e(taskId.toString())
+        }
+
+        fun scheduleTask(task: Task) {
+            // This runs before the early return, so inactive or past tasks still go through
+            // cancelJob.
+            cancelJob(task.id)
+            // Nothing is scheduled for an inactive task or for a start time that is not in the
+            // future.
+            if (!task.isActive || task.startTime!! <= DateUtils.getCalendarNow().timeInMillis) return
+
+            val extras = PersistableBundleCompat().apply {
+                putLong("TASK_ID", task.id)
+                putString("TASK_NAME", task.name)
+                if (task.startTime != null) {
+                    putLong("TASK_START_TIME", task.startTime!!)
+                    putString("TASK_NOTIFY_PATH", task.notifyPath)
+                }
+                if (task.isRepeat) {
+                    putLong("TASK_REPEAT_TIME", task.repeatTime!!)
+                    putLong("TASK_REPEAT_COUNT", task.repeatCount!!)
+                    putLong("TASK_INTERVAL", task.interval!!)
+                }
+            }
+
+            // The guard above makes this delay positive.
+            val delay = task.startTime!! - DateUtils.getCalendarNow().timeInMillis
+
+            if (task.isRepeat) {
+                JobRequest.Builder(task.id.toString())
+                    .x(delay)
+                    .setExtras(extras).v().I()
+
+                // Each extra request is offset from the first delay by (i + 1) periods. For
+                // example, i = 0 with 2 hours gives delay + 7,200,000 ms.
+                for (i in 0 until task.scheduledRepeatCount!!) {
+                    JobRequest.Builder(task.id.toString())
+                        .x(
+                            nextRunTime(
+                                delay,
+                                task.repeatTime!!,
+                                i + 1L,
+                                task.interval!!
+                            )
+                        )
+                        .setExtras(extras).v().I()
+                }
+            } else {
+                JobRequest.Builder(task.id.toString())
+                    .x(delay)
+                    .setExtras(extras).v().I()
+            }
+        }
+
+        // Interval unit: 0 = minutes, 1 = hours, 2 = days
+        private fun nextRunTime(startTime: Long, repeatTime: Long, count: Long, interval: Long): Long {
+            // An unknown unit returns 0 instead of a time.
+            return when (interval.toInt()) {
+                0 -> startTime + (count * repeatTime) * 60 * 1000
+                1 -> startTime + (count * repeatTime) * 60 * 60 * 1000
+                2 -> startTime + (count * repeatTime) * 24 * 60 * 60 * 1000
+                else -> 0
+            }
+        }
+    }
+}
