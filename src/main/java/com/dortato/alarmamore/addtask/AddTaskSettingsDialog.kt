@@ -35,7 +35,7 @@ import com.dortato.alarmamore.R
 import com.dortato.alarmamore.database.MyDatabase
 import com.dortato.alarmamore.database.task.Tab
 import com.dortato.alarmamore.ui.tasks.TabEditAdapter
-import com.dortato.alarmamore.settings.AppPreferences
+import com.dortato.alarmamore.settings.SavedSettingsUtils
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -294,7 +294,7 @@ class AddTaskSettingsDialog : BottomSheetDialogFragment() {
     private fun updateStatusColor() {
         // Maps the stored column count to a status colour; any other value leaves themeColorRes at
         // 0.
-        when (AppPreferences.getColumnCount(context)) {
+        when (SavedSettingsUtils.getColumnCount(context)) {
             0, 3 -> {
                 themeColorRes = R.color.black
             }
@@ -309,7 +309,7 @@ class AddTaskSettingsDialog : BottomSheetDialogFragment() {
 
     private fun loadRewardedAdIfNeeded() {
         // With the feature flag on, no ad instance is created and ads stay disabled.
-        if (!AppPreferences.isFeatureFifteenEnabled(context)) {
+        if (!SavedSettingsUtils.isFeatureFifteenEnabled(context)) {
             rewardedAd = MobileAds.getRewardedVideoAdInstance(context)
             rewardedAd?.rewardedVideoAdListener = rewardListener
         } else {
@@ -381,7 +381,7 @@ class AddTaskSettingsDialog : BottomSheetDialogFragment() {
      * Recreating the ad instance after destroy only happens when disabled is true.
      */
     private fun updateUnlockLayout(restart: Boolean, disabled: Boolean) {
-        if (adsEnabled && !AppPreferences.isFeatureFifteenEnabled(context)) {
+        if (adsEnabled && !SavedSettingsUtils.isFeatureFifteenEnabled(context)) {
             requireView().findViewById<RelativeLayout>(R.id.unlockLayout)
                 .visibility = if (restart) View.VISIBLE else View.GONE
             // The current ad instance is destroyed on every call in this branch, including the

@@ -28,7 +28,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dortato.alarmamore.R
 import com.dortato.alarmamore.database.task.Tab
 import com.dortato.alarmamore.database.task.Task
-import com.dortato.alarmamore.settings.AppPreferences
+import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.settings.DateUtils
 
 import kotlinx.android.synthetic.main.add_task_sheet_dialog.*
@@ -345,7 +345,7 @@ class AddTaskSheet : BottomSheetDialogFragment() {
 
     private fun applyTheme() {
         // Values with no branch keep both colors at 0.
-        when (AppPreferences.getColumnCount(context)) {
+        when (SavedSettingsUtils.getColumnCount(context)) {
             1 -> {
                 statusBarColor = R.color.white
                 saveColor = R.color.aquamarine

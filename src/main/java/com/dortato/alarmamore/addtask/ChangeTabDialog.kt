@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dortato.alarmamore.R
 import com.dortato.alarmamore.ResourceIds
 import com.dortato.alarmamore.database.task.Tab
-import com.dortato.alarmamore.settings.AppPreferences
+import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.ui.tasks.TabChangeAdapter
 
 class ChangeTabDialog : BottomSheetDialogFragment() {
@@ -85,7 +85,7 @@ class ChangeTabDialog : BottomSheetDialogFragment() {
     @Override
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val columnCount: Int? = AppPreferences.getColumnCount(getContext())
+        val columnCount: Int? = SavedSettingsUtils.getColumnCount(getContext())
         if (columnCount != null) {
             if (columnCount == 0 || columnCount == 3) {
                 themeColor = R.color.black

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import androidx.core.content.ContextCompat;
 
 import com.dortato.alarmamore.R;
-import com.dortato.alarmamore.settings.AppPreferences;
+import com.dortato.alarmamore.settings.SavedSettingsUtils;
 
 /**
  * Library of useful static dialog functions and definitions.
@@ -115,7 +115,7 @@ public final class DialogUtils {
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager windowManager = window.getWindowManager();
         windowManager.getDefaultDisplay().getMetrics(metrics);
-        Integer columnCount = AppPreferences.getColumnCount(context);
+        Integer columnCount = SavedSettingsUtils.getColumnCount(context);
         // System UI flags change only when the column count is exactly 1; null or any other value
         // skips this block.
         if (columnCount != null && columnCount == 1) {

@@ -23,7 +23,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dortato.alarmamore.R
 import com.dortato.alarmamore.settings.DateUtils
-import com.dortato.alarmamore.helpers.SavedSettingsUtils
+import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.helpers.AlarmUtils
 import com.dortato.alarmamore.crashlytics.CrashReporter
 import com.dortato.alarmamore.ui.bedtime.SleepBedtimeJob
@@ -172,7 +172,7 @@ class MoreSheetDialog : BottomSheetDialogFragment() {
             dialog.Q1(w(), "SUMMARY_DIALOG_TAG")
         }
 
-        val columnCount = SavedSettingsUtils.getTheme(x())
+        val columnCount = SavedSettingsUtils.getColumnCount(x())
         requireView().findViewById<TextView>(R.id.themesDetails).text =
             AlarmUtils.getThemeName(x(), columnCount!!)
 
@@ -220,7 +220,7 @@ class MoreSheetDialog : BottomSheetDialogFragment() {
     }
 
     private fun updateThemeColor() {
-        val columnCount = SavedSettingsUtils.getTheme(x())
+        val columnCount = SavedSettingsUtils.getColumnCount(x())
         // Themes 0, 2 and 3 give black and theme 1 gives white; any other value keeps the previous
         // colour, which starts as 0.
         if (columnCount == 0 || columnCount == 3) {

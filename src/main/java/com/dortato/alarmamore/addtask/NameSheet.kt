@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dortato.alarmamore.R
 import com.dortato.alarmamore.ResourceIds
-import com.dortato.alarmamore.settings.AppPreferences
+import com.dortato.alarmamore.settings.SavedSettingsUtils
 
 class NameSheet : BottomSheetDialogFragment() {
     private var themeColor = 0
@@ -103,7 +103,7 @@ class NameSheet : BottomSheetDialogFragment() {
     @Override
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val columnCount: Int? = AppPreferences.getColumnCount(getContext())
+        val columnCount: Int? = SavedSettingsUtils.getColumnCount(getContext())
         if (columnCount != null) {
             if (columnCount == 0 || columnCount == 3) {
                 themeColor = R.color.black

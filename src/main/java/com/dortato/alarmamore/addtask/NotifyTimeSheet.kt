@@ -24,7 +24,7 @@ import com.github.zagum.switchicon.SwitchIconView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dortato.alarmamore.R
-import com.dortato.alarmamore.settings.AppPreferences
+import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.settings.DateUtils
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
@@ -173,7 +173,7 @@ class NotifyTimeSheet : BottomSheetDialogFragment() {
 
     private fun applyTheme() {
         // Only values 0 to 3 set a colour; any other value leaves textColorRes at 0.
-        when (AppPreferences.getColumnCount(context)) {
+        when (SavedSettingsUtils.getColumnCount(context)) {
             0, 3 -> textColorRes = R.color.black
             1 -> textColorRes = R.color.white
             2 -> textColorRes = R.color.black

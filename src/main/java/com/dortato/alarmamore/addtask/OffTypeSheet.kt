@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dortato.alarmamore.R
-import com.dortato.alarmamore.settings.AppPreferences
+import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.ui.adapters.OffTypeAdapter
 import com.dortato.alarmamore.ui.settings.userQr.UserQrCodeScanActivity
 
@@ -62,7 +62,7 @@ class OffTypeSheet : BottomSheetDialogFragment() {
                 // Type 1 needs a stored city name. Without one, the QR scan opens instead and the
                 // sheet stays open.
                 if (option == 1) {
-                    if(AppPreferences.getCityName(context) != null) {
+                    if(SavedSettingsUtils.getCityName(context) != null) {
                         listener?.onOptionSelected(option)
                         dismiss()
                     }else{
@@ -120,7 +120,7 @@ class OffTypeSheet : BottomSheetDialogFragment() {
      * 0, 2 and 3 give black and 1 gives white. Any other value leaves themeColor at 0.
      */
     private fun resolveThemeColor() {
-        val colorTheme = AppPreferences.getColumnCount(context)
+        val colorTheme = SavedSettingsUtils.getColumnCount(context)
         when(colorTheme){
             0, 3 ->{
                 themeColor = R.color.black

@@ -20,7 +20,7 @@ import com.dortato.alarmamore.R
 import com.dortato.alarmamore.data.RingtoneModel
 import com.dortato.alarmamore.ui.adapters.RingtoneAdapter
 import com.dortato.alarmamore.util.customViews.MsgView
-import com.dortato.alarmamore.utils.SavedSettingsUtils
+import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.crashlytics.CrashReporter
 import java.io.IOException
 
@@ -43,7 +43,7 @@ class PathPickerSheet : BottomSheetDialogFragment() {
         ringtoneAdapter = RingtoneAdapter(context,
             ArrayList(),
             false,
-            SavedSettingsUtils.getTheme(context),
+            SavedSettingsUtils.getColumnCount(context),
             object : RingtoneAdapter.RingtoneSelectListener {
                 override fun onSelected(ringtone: RingtoneModel?, index: Int) {
                     applySaveEnabled(true)
@@ -176,7 +176,7 @@ class PathPickerSheet : BottomSheetDialogFragment() {
      * `ContextCompat.getColor`.
      */
     private fun chooseThemeColors() {
-        when (SavedSettingsUtils.getTheme(requireContext())) {
+        when (SavedSettingsUtils.getColumnCount(requireContext())) {
             0 -> {
                 backgroundColor = R.color.black
                 accentColor = R.color.aquamarine

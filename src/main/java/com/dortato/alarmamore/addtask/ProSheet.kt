@@ -22,7 +22,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.dortato.alarmamore.BaseActivity
 import com.dortato.alarmamore.R
 import com.dortato.alarmamore.billing.localdb.AugmentedSkuDetails
-import com.dortato.alarmamore.settings.AppPreferences
+import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.settings.PriceStore
 import com.dortato.alarmamore.viewmodel.BillingViewModel
 
@@ -84,9 +84,9 @@ class ProSheet : BottomSheetDialogFragment() {
             // The stored feature flag mirrors the entitlement in both directions, so a lost
             // entitlement clears it.
             if (premium.entitled) {
-                AppPreferences.setFeatureFifteenEnabled(activity, true)
+                SavedSettingsUtils.setFeatureFifteenEnabled(activity, true)
             } else {
-                AppPreferences.setFeatureFifteenEnabled(activity, false)
+                SavedSettingsUtils.setFeatureFifteenEnabled(activity, false)
             }
         })
     }
@@ -103,7 +103,7 @@ class ProSheet : BottomSheetDialogFragment() {
     }
 
     private fun resolveThemeColor() {
-        val colorTheme = AppPreferences.getColumnCount(context)
+        val colorTheme = SavedSettingsUtils.getColumnCount(context)
         // 0, 2 and 3 give black and 1 gives white. Any other value leaves themeColor at 0.
         when(colorTheme){
             0, 3 ->{

@@ -22,7 +22,7 @@ import com.github.zagum.switchicon.SwitchIconView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dortato.alarmamore.R
-import com.dortato.alarmamore.settings.AppPreferences
+import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.util.components.wheel.NumberPicker
 
 class RepeatSheet : BottomSheetDialogFragment() {
@@ -149,7 +149,7 @@ class RepeatSheet : BottomSheetDialogFragment() {
 
     private fun resolveTheme() {
         // Any other preference value leaves colorRes at 0.
-        when (AppPreferences.getColumnCount(context)) {
+        when (SavedSettingsUtils.getColumnCount(context)) {
             0, 2, 3 -> colorRes = R.color.black
             1 -> colorRes = R.color.white
         }

@@ -43,7 +43,7 @@ import com.dortato.alarmamore.ui.settings.feedback.FeedbackActivity
 import com.dortato.alarmamore.ui.settings.privacyPolicy.PrivacyPolicyActivity
 import com.dortato.alarmamore.util.components.wheel.NumberPicker
 import com.dortato.alarmamore.util.customViews.MySwitchButton
-import com.dortato.alarmamore.utils.SavedSettingsUtils
+import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.crashlytics.CrashReporter
 
 class SettingsSheet : BottomSheetDialogFragment() {
@@ -252,7 +252,7 @@ class SettingsSheet : BottomSheetDialogFragment() {
                 q(),
                 findViewById<MySwitchButton>(R.id.chooseSnoozeOnAlarmScreen).isSelected
             )
-            SavedSettingsUtils.setMaxItems(q(), findViewById<NumberPicker>(R.id.snoozeTimePicker).value)
+            SavedSettingsUtils.setSnoozeTime(q(), findViewById<NumberPicker>(R.id.snoozeTimePicker).value)
             findViewById<TextView>(R.id.snoozeTime).text = String.format(
                 "%smin",
                 findViewById<NumberPicker>(R.id.snoozeTimePicker).value
@@ -285,7 +285,7 @@ class SettingsSheet : BottomSheetDialogFragment() {
         }
 
         findViewById<MaterialButton>(R.id.btnSnoozeFirstDaySelector).setOnClickListener {
-            SavedSettingsUtils.setVolumeLevel(q(), findViewById<NumberPicker>(R.id.firstDayOfWeekPicker).value)
+            SavedSettingsUtils.setFirstDayOfWeek(q(), findViewById<NumberPicker>(R.id.firstDayOfWeekPicker).value)
             // The picker value is used as an index into first_day_of_week_short, so that array
             // must have at least as many entries as first_day_of_week_values set on the picker.
             findViewById<TextView>(R.id.firstDayOfWeek).text =

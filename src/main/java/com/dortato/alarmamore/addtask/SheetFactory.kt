@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dortato.alarmamore.R
-import com.dortato.alarmamore.settings.AppPreferences
+import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.ui.MainActivity
 import com.dortato.alarmamore.ui.settings.language.LanguageListAdapter
 import com.dortato.alarmamore.ui.settings.language.LocaleContextWrapper
@@ -118,7 +118,7 @@ class SheetFactory : BottomSheetDialogFragment() {
     private fun resolveTextColor() {
         // The theme index is read through getColumnCount. Values outside 0 to 3 leave textColorRes
         // at 0.
-        val theme = AppPreferences.getColumnCount(context)
+        val theme = SavedSettingsUtils.getColumnCount(context)
         when (theme) {
             0, 3 -> textColorRes = R.color.black
             1 -> textColorRes = R.color.white

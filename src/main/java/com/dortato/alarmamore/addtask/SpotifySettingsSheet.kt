@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dortato.alarmamore.R
 import com.dortato.alarmamore.ResourceIds
-import com.dortato.alarmamore.settings.AppPreferences
+import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.util.customViews.MySwitchButton
 
 class SpotifySettingsSheet : BottomSheetDialogFragment() {
@@ -59,7 +59,7 @@ class SpotifySettingsSheet : BottomSheetDialogFragment() {
     @Override
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val columnCount: Int? = AppPreferences.getColumnCount(getContext())
+        val columnCount: Int? = SavedSettingsUtils.getColumnCount(getContext())
         if (columnCount != null) {
             if (columnCount == 0 || columnCount == 3) {
                 themeColor = R.color.black
@@ -94,16 +94,16 @@ class SpotifySettingsSheet : BottomSheetDialogFragment() {
     }
 
     private fun bindSwitch() {
-        val isEnabled = AppPreferences.isSpotifySettingEnabled(context)
+        val isEnabled = SavedSettingsUtils.isSpotifySettingEnabled(context)
         (findViewCached(ResourceIds.spotifySwitch) as MySwitchButton).setActive(isEnabled)
         (findViewCached(ResourceIds.spotifySwitch) as MySwitchButton).setOnClickListener(object : View.OnClickListener {
             @Override
             override fun onClick(v: View?) {
-                if (AppPreferences.isSpotifySettingEnabled(context)) {
-                    AppPreferences.setSpotifySettingEnabled(context, false)
+                if (SavedSettingsUtils.isSpotifySettingEnabled(context)) {
+                    SavedSettingsUtils.setSpotifySettingEnabled(context, false)
                     (findViewCached(ResourceIds.spotifySwitch) as MySwitchButton).setActive(false)
                 } else {
-                    AppPreferences.setSpotifySettingEnabled(context, true)
+                    SavedSettingsUtils.setSpotifySettingEnabled(context, true)
                     (findViewCached(ResourceIds.spotifySwitch) as MySwitchButton).setActive(true)
                 }
             }

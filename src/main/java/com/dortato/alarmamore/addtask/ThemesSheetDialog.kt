@@ -21,7 +21,7 @@ import com.dortato.alarmamore.R
 import com.dortato.alarmamore.ui.MainActivity
 import com.dortato.alarmamore.ui.settings.theme.PresetThemeListAdapter
 import com.dortato.alarmamore.ui.settings.theme.ThemeListAdapter
-import com.dortato.alarmamore.utils.SavedSettingsUtils
+import com.dortato.alarmamore.settings.SavedSettingsUtils
 import java.util.HashMap
 
 class ThemesSheetDialog : BottomSheetDialogFragment() {
@@ -144,7 +144,7 @@ class ThemesSheetDialog : BottomSheetDialogFragment() {
         val adapter = PresetThemeListAdapter(
             activity,
             list,
-            SavedSettingsUtils.getTheme(activity),
+            SavedSettingsUtils.getColumnCount(activity),
             object : PresetThemeListAdapter.OnPresetThemeActionListener {
                 override fun onThemeSelected(selectedId: Int?, index: Int) {
                     // Theme 2 is only available with pro
@@ -169,7 +169,7 @@ class ThemesSheetDialog : BottomSheetDialogFragment() {
                         }.setAnchorView(findCachedView(R.id.coordinate_layout) as FrameLayout)
                             .show()
                     } else {
-                        SavedSettingsUtils.setTheme(activity, selectedId)
+                        SavedSettingsUtils.setColumnCount(activity, selectedId)
                         val intent = Intent(activity, MainActivity::class.java)
                         // CLEAR_TASK together with NEW_TASK replaces every activity in the task,
                         // so all screens are rebuilt with the newly saved theme.
@@ -270,7 +270,7 @@ class ThemesSheetDialog : BottomSheetDialogFragment() {
      * at its previous value, which starts at 0.
      */
     private fun resolveTextColor() {
-        val theme = SavedSettingsUtils.getTheme(context)
+        val theme = SavedSettingsUtils.getColumnCount(context)
         when (theme) {
             1 -> {
                 textColorRes = R.color.white

@@ -29,7 +29,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dortato.alarmamore.BaseActivity
 import com.dortato.alarmamore.R
-import com.dortato.alarmamore.settings.AppPreferences
+import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.settings.calendarFromMillis
 import com.dortato.alarmamore.settings.currentCalendar
 import com.dortato.alarmamore.settings.to24Hour
@@ -137,11 +137,11 @@ class TimePickerSheet : BottomSheetDialogFragment() {
             .setVisibility(if (is12HourFormat) 0 else 8)
 
         // With no incoming time, the default is today with hour and minute read from
-        // AppPreferences.
+        // SavedSettingsUtils.
         val calendar1 =
             if (time != null) calendarFromMillis(time!!) else currentCalendar().also {
-                it[HOUR_OF_DAY] = AppPreferences.getRepeatCount(activity)
-                it[MINUTE] = AppPreferences.getSnoozeMinutes(activity)
+                it[HOUR_OF_DAY] = SavedSettingsUtils.getRepeatCount(activity)
+                it[MINUTE] = SavedSettingsUtils.getSnoozeMinutes(activity)
             }
 
         if (is12HourFormat) {
@@ -284,7 +284,7 @@ class TimePickerSheet : BottomSheetDialogFragment() {
      * outside 0–3 leaves all three unchanged.
      */
     private fun loadColorScheme() {
-        when (AppPreferences.getColumnCount(activity)) {
+        when (SavedSettingsUtils.getColumnCount(activity)) {
             3 -> {
                 backgroundColor = R.color.black
                 inactiveColor = R.color.gray_dark
@@ -316,7 +316,7 @@ class TimePickerSheet : BottomSheetDialogFragment() {
      * container is hidden so it takes no space.
      */
     private fun setupAd() {
-        if (AppPreferences.isAdFree(context).not() &&
+        if (SavedSettingsUtils.isFeatureFifteenEnabled(context).not() &&
             getBaseActivity().isNetworkConnected()
         ) {
             val request = PublisherAdRequest.Builder().build()

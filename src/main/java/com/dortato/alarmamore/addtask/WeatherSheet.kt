@@ -23,7 +23,7 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dortato.alarmamore.R
-import com.dortato.alarmamore.settings.AppPreferences
+import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.ui.MainActivity
 
 class WeatherSheet : BottomSheetDialogFragment() {
@@ -31,7 +31,7 @@ class WeatherSheet : BottomSheetDialogFragment() {
     companion object {
         /**
          * The arguments bundle is always empty; the sheet reads everything it shows from
-         * AppPreferences.
+         * SavedSettingsUtils.
          */
         fun newInstance(): WeatherSheet = WeatherSheet().apply {
             arguments = Bundle()
@@ -96,7 +96,7 @@ class WeatherSheet : BottomSheetDialogFragment() {
 
     private fun loadSettings() {
         // Both 0, written on cancel, and 1, written on OK, select the screen option.
-        when (AppPreferences.getIconSize(context)) {
+        when (SavedSettingsUtils.getIconSize(context)) {
             0, 1 -> {
                 val radio1: RadioButton = requireView().findViewById(R.id.screenType)
                 radio1.isChecked = true
@@ -106,7 +106,7 @@ class WeatherSheet : BottomSheetDialogFragment() {
                 radio2.isChecked = true
             }
         }
-        AppPreferences.getTemperatureUnit(context)?.let {
+        SavedSettingsUtils.getTemperatureUnit(context)?.let {
             when (it) {
                 "°C" -> {
                     val radio1: RadioButton = requireView().findViewById(R.id.celcjus)
@@ -124,23 +124,23 @@ class WeatherSheet : BottomSheetDialogFragment() {
         }
         // Longitude is kept under the token preference and latitude under the email preference,
         // which saveSettings mirrors.
-        longitude = AppPreferences.getToken(context)
-        latitude = AppPreferences.getEmail(context)
+        longitude = SavedSettingsUtils.getToken(context)
+        latitude = SavedSettingsUtils.getEmail(context)
     }
 
     private fun saveSettings(shouldSave: Boolean) {
         // Without a known longitude, the stored coordinates are left untouched.
         if (longitude != null) {
-            AppPreferences.setToken(context, longitude)
-            AppPreferences.setEmail(context, latitude)
+            SavedSettingsUtils.setToken(context, longitude)
+            SavedSettingsUtils.setEmail(context, latitude)
         }
         // OK stores 1 or 2. Cancel stores 0, which loadSettings still shows as the screen option.
         if (shouldSave) {
             val screenType: RadioButton = requireView().findViewById(R.id.screenType)
             if (screenType.isChecked) {
-                AppPreferences.setIconSize(context, 1)
+                SavedSettingsUtils.setIconSize(context, 1)
             } else {
-                AppPreferences.setIconSize(context, 2)
+                SavedSettingsUtils.setIconSize(context, 2)
             }
 
             val celcjus: RadioButton = requireView().findViewById(R.id.celcjus)
@@ -148,12 +148,12 @@ class WeatherSheet : BottomSheetDialogFragment() {
             val kelwin: RadioButton = requireView().findViewById(R.id.kelwin)
             // If none of the three is checked, the stored unit stays unchanged.
             when {
-                celcjus.isChecked -> AppPreferences.setTemperatureUnit(context, "°C")
-                farenheit.isChecked -> AppPreferences.setTemperatureUnit(context, "°F")
-                kelwin.isChecked -> AppPreferences.setTemperatureUnit(context, "K")
+                celcjus.isChecked -> SavedSettingsUtils.setTemperatureUnit(context, "°C")
+                farenheit.isChecked -> SavedSettingsUtils.setTemperatureUnit(context, "°F")
+                kelwin.isChecked -> SavedSettingsUtils.setTemperatureUnit(context, "K")
             }
         } else {
-            AppPreferences.setIconSize(context, 0)
+            SavedSettingsUtils.setIconSize(context, 0)
         }
         listener?.onSettingsClosed()
         dismiss()
@@ -175,7 +175,7 @@ class WeatherSheet : BottomSheetDialogFragment() {
     }
 
     private fun resolveThemeColor() {
-        val columnsCount = AppPreferences.getColumnCount(activity)
+        val columnsCount = SavedSettingsUtils.getColumnCount(activity)
         // Any other column count keeps the earlier themeColor, which is 0 on first use.
         when (columnsCount) {
             1 -> themeColor = R.color.white

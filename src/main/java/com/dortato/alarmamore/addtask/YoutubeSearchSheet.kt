@@ -25,7 +25,7 @@ import com.dortato.alarmamore.R
 import com.dortato.alarmamore.data.VideoItem
 import com.dortato.alarmamore.data.YoutubeDto
 import com.dortato.alarmamore.ui.adapters.VideoAdapter
-import com.dortato.alarmamore.settings.AppPreferences
+import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.crashlytics.CrashReporter
 
 import io.reactivex.Single
@@ -220,7 +220,7 @@ class YoutubeSearchSheet : BottomSheetDialogFragment() {
     }
 
     private fun applyTheme() {
-        val currentTheme = AppPreferences.getColumnCount(context)
+        val currentTheme = SavedSettingsUtils.getColumnCount(context)
         when (currentTheme) {
             // Values 0, 2 and 3 all map to black; any other value leaves themeColor at 0.
             0, 3 -> themeColor = R.color.black

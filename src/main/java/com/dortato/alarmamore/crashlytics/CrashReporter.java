@@ -47,7 +47,7 @@ public final class CrashReporter {
      */
     public static void log(String text) {
         // Fails with a NullPointerException if init has not run first.
-        crashlytics.c(text);
+        crashlytics.log(text);
     }
 
     /**

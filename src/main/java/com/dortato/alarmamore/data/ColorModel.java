@@ -3,7 +3,7 @@ package com.dortato.alarmamore.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A color choice with an id, a background and two colors, plus a nullable selection flag; all five
@@ -40,7 +40,7 @@ public final class ColorModel implements Parcelable {
     public static final Creator<ColorModel> CREATOR = new Creator<ColorModel>() {
         @Override
         public ColorModel createFromParcel(Parcel parcel) {
-            Checks.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
 
             // Arguments are read in the exact order writeToParcel writes them; the last one reads
             // a presence int first, then the flag only when presence is nonzero, so null, false
@@ -105,7 +105,7 @@ public final class ColorModel implements Parcelable {
 
         // Null and false count as different here, so an unset selection never equals a deselected
         // one.
-        if (!Checks.areEqual(this.selected, model.selected)) {
+        if (!Intrinsics.areEqual(this.selected, model.selected)) {
             return false;
         }
 
@@ -135,7 +135,7 @@ public final class ColorModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        Checks.checkNotNullParameter(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         out.writeInt(this.id);
         out.writeInt(this.background);
         out.writeInt(this.firstColor);

@@ -12,7 +12,9 @@ import com.dortato.alarmamore.database.task.TaskDao;
 public abstract class MyDatabase extends RoomDatabase {
     public abstract AlarmDao alarmDao();
 
-    public abstract TabDao taskDao();
+    public abstract TaskDao taskDao();
+
+    public abstract TabDao tabDao();
 
     public abstract TaskDao taskListDao();
 }

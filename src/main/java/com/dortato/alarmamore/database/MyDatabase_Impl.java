@@ -31,7 +31,7 @@ public final class MyDatabase_Impl extends MyDatabase {
   private volatile AlarmDao alarmDao;
 
   /**
-   * Holds the TabDao returned by taskDao(); the field name and the DAO type differ, so match
+   * Holds the TabDao returned by tabDao(); the field name and the DAO type differ, so match
    * getters by type, not by name.
    */
   private volatile TabDao taskDao;
@@ -303,11 +303,11 @@ public final class MyDatabase_Impl extends MyDatabase {
   }
 
   /**
-   * taskDao() returns a TabDao backed by TabDaoImpl, lazily created once under the same locking
+   * tabDao() returns a TabDao backed by TabDaoImpl, lazily created once under the same locking
    * scheme.
    */
   @Override
-  public TabDao taskDao() {
+  public TabDao tabDao() {
     if (taskDao != null) {
       return taskDao;
     } else {
@@ -334,6 +334,32 @@ public final class MyDatabase_Impl extends MyDatabase {
         }
         return tabDao;
       }
+    }
+  }
+
+  /**
+   * taskDao() is the same TaskDao as taskListDao().
+   */
+  @Override
+  public TaskDao taskDao() {
+    return taskListDao();
+  }
+
+  /**
+   * Empties the five tables in one transaction.
+   */
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      for (String table : new String[]{"Alarm", "Night", "Task", "Reminder", "Tab"}) {
+        _db.execSQL("DELETE FROM `" + table + "`");
+      }
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
     }
   }
 }

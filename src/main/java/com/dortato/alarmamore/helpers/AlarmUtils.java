@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.TypedValue;
 
 import com.dortato.alarmamore.R;
-import com.dortato.alarmamore.settings.AppPreferences;
+import com.dortato.alarmamore.settings.SavedSettingsUtils;
 import com.dortato.alarmamore.settings.DateUtils;
 import com.dortato.alarmamore.ui.bedtime.SleepBedtimeJob;
 
@@ -83,8 +83,8 @@ public final class AlarmUtils {
      * 22:30 is used.
      */
     public static void applyDefaultTime(Context context) {
-        if (AppPreferences.isFeatureFiveEnabled(context)) {
-            long pollInterval = AppPreferences.getPollInterval(context);
+        if (SavedSettingsUtils.isFeatureFiveEnabled(context)) {
+            long pollInterval = SavedSettingsUtils.getPollInterval(context);
             if (pollInterval != 0L) {
                 // Only the hour and minute of the stored millis are kept; the date part is
                 // discarded.

@@ -21,7 +21,7 @@ import com.dortato.alarmamore.billing.localdb.Premium
 import com.dortato.alarmamore.crashlytics.CrashReporter
 import com.dortato.alarmamore.database.task.Tab
 import com.dortato.alarmamore.helpers.AlarmUtils
-import com.dortato.alarmamore.settings.AppPreferences
+import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.settings.DateUtils
 import com.dortato.alarmamore.ui.home.HomeFragment
 import com.dortato.alarmamore.ui.settings.tutorial.TutorialActivity
@@ -102,10 +102,10 @@ class MainActivity : BaseActivity() {
         // Only one branch runs per launch. A first run seeds the tip task and the three tabs. A
         // later run with only the feature-three flag unset seeds just the tabs.
         when {
-            !AppPreferences.isFeatureOneEnabled(this) -> {
+            !SavedSettingsUtils.isFeatureOneEnabled(this) -> {
                 // The flag is set before the inserts are queued, so a failed insert is only
                 // reported and is not retried on the next launch.
-                AppPreferences.setFeatureOneEnabled(this, true)
+                SavedSettingsUtils.setFeatureOneEnabled(this, true)
                 disposables.b(
                     h_2.b(Callable {
                         // tab_id 1L points at the first tab, which the separate tab insert below
@@ -141,8 +141,8 @@ class MainActivity : BaseActivity() {
                         })
                 )
             }
-            !AppPreferences.isFeatureThreeEnabled(this) -> {
-                AppPreferences.setFeatureThreeEnabled(this, true)
+            !SavedSettingsUtils.isFeatureThreeEnabled(this) -> {
+                SavedSettingsUtils.setFeatureThreeEnabled(this, true)
                 val tabs = ArrayList<Tab>()
                 tabs.add(Tab(id = 1L, title = getString(R.string.tasks_tab_1)))
                 tabs.add(Tab(id = 2L, title = getString(R.string.tasks_tab_2)))
@@ -176,9 +176,9 @@ class MainActivity : BaseActivity() {
     private fun showTutorialIfNeeded() {
         // Clearing the flag after launching means the tutorial opens once until something sets the
         // flag again.
-        if (AppPreferences.isFeatureThirteenEnabled(this)) {
+        if (SavedSettingsUtils.isFeatureThirteenEnabled(this)) {
             startActivity(Intent(this, TutorialActivity::class.java))
-            AppPreferences.setFeatureThirteenEnabled(this, false)
+            SavedSettingsUtils.setFeatureThirteenEnabled(this, false)
         }
     }
 
@@ -190,8 +190,8 @@ class MainActivity : BaseActivity() {
             premium?.run {
                 // The stored flag mirrors entitlement both ways, so a lost entitlement turns it
                 // off again.
-                if (entitled) AppPreferences.setFeatureFifteenEnabled(this@MainActivity, true)
-                else AppPreferences.setFeatureFifteenEnabled(this@MainActivity, false)
+                if (entitled) SavedSettingsUtils.setFeatureFifteenEnabled(this@MainActivity, true)
+                else SavedSettingsUtils.setFeatureFifteenEnabled(this@MainActivity, false)
             }
         })
     }
@@ -224,7 +224,7 @@ class MainActivity : BaseActivity() {
             addOnCompleteListener {
                 CrashReporter.recordException(Throwable("In app review Complete"))
                 // Storing today restarts the 7-day gap checked above and in requestReviewInfo.
-                AppPreferences.setLastCheckTime(this@MainActivity, DateUtils.getToday().timeInMillis)
+                SavedSettingsUtils.setLastCheckTime(this@MainActivity, DateUtils.getToday().timeInMillis)
             }
         }
     }

@@ -3,7 +3,7 @@ package com.dortato.alarmamore.weather;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import kotlin.t.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value type that crosses process or component boundaries as a Parcel; equality covers
@@ -21,9 +21,9 @@ public final class Alert implements Parcelable {
     public Alert(String description, long end, String event, String senderName, long start) {
         // The three strings are checked for non-null up front, so every stored string is non-null
         // and the null branches in hashCode never fire here.
-        h_2.e(description, "description");
-        h_2.e(event, "event");
-        h_2.e(senderName, "sender_name");
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(senderName, "sender_name");
         this.description = description;
         this.end = end;
         this.event = event;
@@ -42,7 +42,7 @@ public final class Alert implements Parcelable {
         if (this != o) {
             if (o instanceof Alert) {
                 Alert alert = (Alert) o;
-                if (h_2.a(this.description, alert.description) && this.end == alert.end && h_2.a(this.event, alert.event) && h_2.a(this.senderName, alert.senderName) && this.start == alert.start) {
+                if (Intrinsics.areEqual(this.description, alert.description) && this.end == alert.end && Intrinsics.areEqual(this.event, alert.event) && Intrinsics.areEqual(this.senderName, alert.senderName) && this.start == alert.start) {
                     return true;
                 }
             }
@@ -68,7 +68,7 @@ public final class Alert implements Parcelable {
     public void writeToParcel(Parcel parcel, int flags) {
         // Write order must match the read order in AlertCreator field for field, or strings and
         // longs land in the wrong slots.
-        h_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.description);
         parcel.writeLong(this.end);
         parcel.writeString(this.event);
@@ -79,7 +79,7 @@ public final class Alert implements Parcelable {
     public static final class AlertCreator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            h_2.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             // Arguments are read in constructor order, which equals the write order; a null string
             // read back here fails the constructor's non-null check.
             return new Alert(in.readString(), in.readLong(), in.readString(), in.readString(), in.readLong());

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.t.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable snapshot parcelled with a nested Rain and a counted Weather list; readers depend on
@@ -49,8 +49,8 @@ public final class Current implements Parcelable {
     public Current(long clouds, double dewPoint, long dt, double feelsLike, long humidity, long pressure, Rain rain, long sunrise, long sunset, double temp, double uvi, long visibility, List<Weather> weather, long windDeg, double windSpeed) {
         // Rain and the weather list are required because writeToParcel dereferences both without a
         // null check.
-        h_2.e(rain, "rain");
-        h_2.e(weather, "weather");
+        Intrinsics.checkNotNullParameter(rain, "rain");
+        Intrinsics.checkNotNullParameter(weather, "weather");
         this.clouds = clouds;
         this.dewPoint = dewPoint;
         this.dt = dt;
@@ -89,7 +89,7 @@ public final class Current implements Parcelable {
                 Current current = (Current) o;
                 // Doubles are compared with Double.compare, so NaN equals NaN and 0.0 differs from
                 // -0.0, matching Double.hashCode.
-                if (this.clouds == current.clouds && Double.compare(this.dewPoint, current.dewPoint) == 0 && this.dt == current.dt && Double.compare(this.feelsLike, current.feelsLike) == 0 && this.humidity == current.humidity && this.pressure == current.pressure && h_2.a(this.rain, current.rain) && this.sunrise == current.sunrise && this.sunset == current.sunset && Double.compare(this.temp, current.temp) == 0 && Double.compare(this.uvi, current.uvi) == 0 && this.visibility == current.visibility && h_2.a(this.weather, current.weather) && this.windDeg == current.windDeg && Double.compare(this.windSpeed, current.windSpeed) == 0) {
+                if (this.clouds == current.clouds && Double.compare(this.dewPoint, current.dewPoint) == 0 && this.dt == current.dt && Double.compare(this.feelsLike, current.feelsLike) == 0 && this.humidity == current.humidity && this.pressure == current.pressure && Intrinsics.areEqual(this.rain, current.rain) && this.sunrise == current.sunrise && this.sunset == current.sunset && Double.compare(this.temp, current.temp) == 0 && Double.compare(this.uvi, current.uvi) == 0 && this.visibility == current.visibility && Intrinsics.areEqual(this.weather, current.weather) && this.windDeg == current.windDeg && Double.compare(this.windSpeed, current.windSpeed) == 0) {
                     return true;
                 }
             }
@@ -125,7 +125,7 @@ public final class Current implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        h_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeLong(this.clouds);
         parcel.writeDouble(this.dewPoint);
         parcel.writeLong(this.dt);
@@ -154,7 +154,7 @@ public final class Current implements Parcelable {
     public static final class CurrentCreator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            h_2.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             long clouds = in.readLong();
             double dewPoint = in.readDouble();
             long dt = in.readLong();

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.t.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable day forecast parcelled with nested FeelsLike and Temp objects and a counted Weather
@@ -48,9 +48,9 @@ public final class Daily implements Parcelable {
 
     public Daily(long clouds, double dewPoint, long dt, FeelsLike feelsLike, long humidity, double pop, long pressure, double rain, long sunrise, long sunset, Temp temp, double uvi, List<Weather> weather, long windDeg, double windSpeed) {
         // These three are required because writeToParcel calls into each without a null check.
-        h_2.e(feelsLike, "feels_like");
-        h_2.e(temp, "temp");
-        h_2.e(weather, "weather");
+        Intrinsics.checkNotNullParameter(feelsLike, "feels_like");
+        Intrinsics.checkNotNullParameter(temp, "temp");
+        Intrinsics.checkNotNullParameter(weather, "weather");
         this.clouds = clouds;
         this.dewPoint = dewPoint;
         this.dt = dt;
@@ -101,7 +101,7 @@ public final class Daily implements Parcelable {
                 Daily daily = (Daily) o;
                 // Double.compare treats NaN as equal to itself and separates 0.0 from -0.0,
                 // keeping equals consistent with Double.hashCode.
-                if (this.clouds == daily.clouds && Double.compare(this.dewPoint, daily.dewPoint) == 0 && this.dt == daily.dt && h_2.a(this.feelsLike, daily.feelsLike) && this.humidity == daily.humidity && Double.compare(this.pop, daily.pop) == 0 && this.pressure == daily.pressure && Double.compare(this.rain, daily.rain) == 0 && this.sunrise == daily.sunrise && this.sunset == daily.sunset && h_2.a(this.temp, daily.temp) && Double.compare(this.uvi, daily.uvi) == 0 && h_2.a(this.weather, daily.weather) && this.windDeg == daily.windDeg && Double.compare(this.windSpeed, daily.windSpeed) == 0) {
+                if (this.clouds == daily.clouds && Double.compare(this.dewPoint, daily.dewPoint) == 0 && this.dt == daily.dt && Intrinsics.areEqual(this.feelsLike, daily.feelsLike) && this.humidity == daily.humidity && Double.compare(this.pop, daily.pop) == 0 && this.pressure == daily.pressure && Double.compare(this.rain, daily.rain) == 0 && this.sunrise == daily.sunrise && this.sunset == daily.sunset && Intrinsics.areEqual(this.temp, daily.temp) && Double.compare(this.uvi, daily.uvi) == 0 && Intrinsics.areEqual(this.weather, daily.weather) && this.windDeg == daily.windDeg && Double.compare(this.windSpeed, daily.windSpeed) == 0) {
                     return true;
                 }
             }
@@ -136,7 +136,7 @@ public final class Daily implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        h_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeLong(this.clouds);
         parcel.writeDouble(this.dewPoint);
         parcel.writeLong(this.dt);
@@ -166,7 +166,7 @@ public final class Daily implements Parcelable {
     public static final class DailyCreator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            h_2.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             long clouds = in.readLong();
             double dewPoint = in.readDouble();
             long dt = in.readLong();

@@ -3,7 +3,7 @@ package com.dortato.alarmamore.weather;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import kotlin.t.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Four feels-like values for parts of a day; all doubles, so there are no null checks.
@@ -59,7 +59,7 @@ public final class FeelsLike implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        h_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // Order day, eve, morn, night must match the four reads in FeelsLikeCreator.
         parcel.writeDouble(this.day);
         parcel.writeDouble(this.eve);
@@ -70,7 +70,7 @@ public final class FeelsLike implements Parcelable {
     public static final class FeelsLikeCreator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            h_2.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             // Arguments are evaluated left to right, so the four reads fill day, eve, morn, night
             // in written order.
             return new FeelsLike(in.readDouble(), in.readDouble(), in.readDouble(), in.readDouble());

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.t.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable hour forecast with a nested Rain and a counted Weather list, parcelled in fixed field
@@ -44,8 +44,8 @@ public final class Hourly implements Parcelable {
 
     public Hourly(long clouds, double dewPoint, long dt, double feelsLike, long humidity, double pop, long pressure, Rain rain, double temp, long visibility, List<Weather> weather, long windDeg, double windSpeed) {
         // Rain and weather are required since writeToParcel uses both without null checks.
-        h_2.e(rain, "rain");
-        h_2.e(weather, "weather");
+        Intrinsics.checkNotNullParameter(rain, "rain");
+        Intrinsics.checkNotNullParameter(weather, "weather");
         this.clouds = clouds;
         this.dewPoint = dewPoint;
         this.dt = dt;
@@ -73,7 +73,7 @@ public final class Hourly implements Parcelable {
                 Hourly hourly = (Hourly) o;
                 // Uses Double.compare for doubles, so NaN matches NaN and signed zeros differ,
                 // agreeing with Double.hashCode.
-                if (this.clouds == hourly.clouds && Double.compare(this.dewPoint, hourly.dewPoint) == 0 && this.dt == hourly.dt && Double.compare(this.feelsLike, hourly.feelsLike) == 0 && this.humidity == hourly.humidity && Double.compare(this.pop, hourly.pop) == 0 && this.pressure == hourly.pressure && h_2.a(this.rain, hourly.rain) && Double.compare(this.temp, hourly.temp) == 0 && this.visibility == hourly.visibility && h_2.a(this.weather, hourly.weather) && this.windDeg == hourly.windDeg && Double.compare(this.windSpeed, hourly.windSpeed) == 0) {
+                if (this.clouds == hourly.clouds && Double.compare(this.dewPoint, hourly.dewPoint) == 0 && this.dt == hourly.dt && Double.compare(this.feelsLike, hourly.feelsLike) == 0 && this.humidity == hourly.humidity && Double.compare(this.pop, hourly.pop) == 0 && this.pressure == hourly.pressure && Intrinsics.areEqual(this.rain, hourly.rain) && Double.compare(this.temp, hourly.temp) == 0 && this.visibility == hourly.visibility && Intrinsics.areEqual(this.weather, hourly.weather) && this.windDeg == hourly.windDeg && Double.compare(this.windSpeed, hourly.windSpeed) == 0) {
                     return true;
                 }
             }
@@ -106,7 +106,7 @@ public final class Hourly implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        h_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeLong(this.clouds);
         parcel.writeDouble(this.dewPoint);
         parcel.writeLong(this.dt);
@@ -133,7 +133,7 @@ public final class Hourly implements Parcelable {
     public static final class HourlyCreator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            h_2.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             long clouds = in.readLong();
             double dewPoint = in.readDouble();
             long dt = in.readLong();

@@ -3,7 +3,7 @@ package com.dortato.alarmamore.weather;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import kotlin.t.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One per-minute entry: a timestamp and a precipitation amount, both primitive.
@@ -53,7 +53,7 @@ public final class Minutely implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        h_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // Long then double; MinutelyCreator reads them in that same order.
         parcel.writeLong(this.dt);
         parcel.writeDouble(this.precipitation);
@@ -62,7 +62,7 @@ public final class Minutely implements Parcelable {
     public static final class MinutelyCreator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            h_2.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             return new Minutely(in.readLong(), in.readDouble());
         }
 

@@ -3,7 +3,7 @@ package com.dortato.alarmamore.weather;
 /**
  * Ignores errors from the clock timer.
  */
-final class NoOpErrorHandler<T> implements j.a.m.c<Throwable> {
+final class NoOpErrorHandler<T> implements io.reactivex.functions.Consumer<Throwable> {
 
     /**
      * A single shared instance is enough because the handler holds no state.
@@ -15,7 +15,7 @@ final class NoOpErrorHandler<T> implements j.a.m.c<Throwable> {
     }
 
     @Override
-    public final void a(Throwable error) {
+    public final void accept(Throwable error) {
     }
 
 }

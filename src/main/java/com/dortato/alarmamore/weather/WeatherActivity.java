@@ -61,7 +61,7 @@ public final class WeatherActivity extends BaseActivity {
         String latitude = getIntent().getStringExtra("LATITUDE");
 
         if (longitude != null && latitude != null) {
-            String language = SavedSettingsUtils.getSelectedLanguage(this);
+            String language = SavedSettingsUtils.getLanguage(this);
             // Only the part before the first underscore is sent as the language, e.g. "en_US"
             // becomes "en"; a value without "_" is sent whole.
             String languageCode = (String) StringsKt.split(language, new String[]{"_"}, false, 0).get(0);

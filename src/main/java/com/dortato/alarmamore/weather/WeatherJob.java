@@ -21,7 +21,7 @@ import com.evernote.android.job.util.support.PersistableBundleCompat;
 import com.dortato.alarmamore.R;
 import com.dortato.alarmamore.crashlytics.CrashReporter;
 import com.dortato.alarmamore.settings.DateUtils;
-import com.dortato.alarmamore.utils.SavedSettingsUtils;
+import com.dortato.alarmamore.settings.SavedSettingsUtils;
 
 import java.util.Calendar;
 import java.util.Random;
@@ -149,7 +149,7 @@ public final class WeatherJob extends Job {
                 latch.countDown();
             }
         } else {
-            String selectedLang = SavedSettingsUtils.getSelectedLanguage(getContext());
+            String selectedLang = SavedSettingsUtils.getLanguage(getContext());
             // Keeps only the language part of a locale such as "en_US", giving "en". A value with
             // no "_" is used whole.
             final String lang =

@@ -3,9 +3,9 @@ package com.dortato.alarmamore.youtube;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One search result: the "id" object holding the video id and the "snippet" object; either may be
@@ -13,10 +13,10 @@ import runtime.Checks;
  */
 public final class YtItem implements Parcelable {
 
-    @JsonKey("id")
+    @SerializedName("id")
     private final YtVideoItem video;
 
-    @JsonKey("snippet")
+    @SerializedName("snippet")
     private final YtVideoSnippet snippet;
 
     public final YtVideoItem getVideo() {
@@ -30,7 +30,7 @@ public final class YtItem implements Parcelable {
     public static final Creator<YtItem> CREATOR = new Creator<YtItem>() {
         @Override
         public YtItem createFromParcel(Parcel parcel) {
-            Checks.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
 
             // Each nested object is preceded by a presence int; reading order must match
             // writeToParcel, video first, then snippet.
@@ -67,11 +67,11 @@ public final class YtItem implements Parcelable {
 
         YtItem item = (YtItem) o;
 
-        if (!Checks.areEqual(this.video, item.video)) {
+        if (!Intrinsics.areEqual(this.video, item.video)) {
             return false;
         }
 
-        if (!Checks.areEqual(this.snippet, item.snippet)) {
+        if (!Intrinsics.areEqual(this.snippet, item.snippet)) {
             return false;
         }
 
@@ -100,7 +100,7 @@ public final class YtItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        Checks.checkNotNullParameter(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         YtVideoItem ytVideoItem = this.video;
 
         // The 0 or 1 marker tells createFromParcel whether a nested object follows; dropping it

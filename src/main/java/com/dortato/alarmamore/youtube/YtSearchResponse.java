@@ -3,12 +3,12 @@ package com.dortato.alarmamore.youtube;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps the "items" array of a search reply; the list itself is required non-null, though its
@@ -16,7 +16,7 @@ import runtime.Checks;
  */
 public final class YtSearchResponse implements Parcelable {
 
-    @JsonKey("items")
+    @SerializedName("items")
     private final List<YtItem> items;
 
     public final List<YtItem> getItems() {
@@ -26,7 +26,7 @@ public final class YtSearchResponse implements Parcelable {
     public static final Creator<YtSearchResponse> CREATOR = new Creator<YtSearchResponse>() {
         @Override
         public YtSearchResponse createFromParcel(Parcel parcel) {
-            Checks.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
 
             // The count written first decides how many items follow; the loop compares with != so
             // a negative count would never stop.
@@ -48,7 +48,7 @@ public final class YtSearchResponse implements Parcelable {
     };
 
     public YtSearchResponse(List<YtItem> list) {
-        Checks.checkNotNullParameter(list, "items");
+        Intrinsics.checkNotNullParameter(list, "items");
 
         this.items = list;
     }
@@ -66,7 +66,7 @@ public final class YtSearchResponse implements Parcelable {
             return false;
         }
 
-        if (!Checks.areEqual(this.items, ((YtSearchResponse) o).items)) {
+        if (!Intrinsics.areEqual(this.items, ((YtSearchResponse) o).items)) {
             return false;
         }
 
@@ -84,7 +84,7 @@ public final class YtSearchResponse implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        Checks.checkNotNullParameter(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         List list = this.items;
 
         // Items are written back to back with no per-item marker, so a null element would fail

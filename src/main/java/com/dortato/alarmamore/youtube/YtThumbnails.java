@@ -3,16 +3,16 @@ package com.dortato.alarmamore.youtube;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds only the "default" thumbnail entry; other sizes in the reply are not mapped.
  */
 public final class YtThumbnails implements Parcelable {
 
-    @JsonKey("default")
+    @SerializedName("default")
     private final YtThumbnailsDetails defaultDetails;
 
     public final YtThumbnailsDetails getDefaultDetails() {
@@ -22,7 +22,7 @@ public final class YtThumbnails implements Parcelable {
     public static final Creator<YtThumbnails> CREATOR = new Creator<YtThumbnails>() {
         @Override
         public YtThumbnails createFromParcel(Parcel parcel) {
-            Checks.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
 
             // A leading int of 0 means no details were written and none should be read.
             return new YtThumbnails(
@@ -55,7 +55,7 @@ public final class YtThumbnails implements Parcelable {
             return false;
         }
 
-        if (!Checks.areEqual(this.defaultDetails, ((YtThumbnails) o).defaultDetails)) {
+        if (!Intrinsics.areEqual(this.defaultDetails, ((YtThumbnails) o).defaultDetails)) {
             return false;
         }
 
@@ -77,7 +77,7 @@ public final class YtThumbnails implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        Checks.checkNotNullParameter(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         YtThumbnailsDetails ytThumbnailsDetails = this.defaultDetails;
 
         // Writes one int when absent, or 1 followed by the details' own string when present.

@@ -3,16 +3,16 @@ package com.dortato.alarmamore.youtube;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The url of one thumbnail; the constructor rejects a null url, so hashCode can call it directly.
  */
 public final class YtThumbnailsDetails implements Parcelable {
 
-    @JsonKey("url")
+    @SerializedName("url")
     private final String url;
 
     public final String getUrl() {
@@ -22,7 +22,7 @@ public final class YtThumbnailsDetails implements Parcelable {
     public static final Creator<YtThumbnailsDetails> CREATOR = new Creator<YtThumbnailsDetails>() {
         @Override
         public YtThumbnailsDetails createFromParcel(Parcel parcel) {
-            Checks.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
 
             // A parcel holding a null string here fails the constructor's check instead of
             // producing an object without a url.
@@ -36,7 +36,7 @@ public final class YtThumbnailsDetails implements Parcelable {
     };
 
     public YtThumbnailsDetails(String str) {
-        Checks.checkNotNullParameter(str, "url");
+        Intrinsics.checkNotNullParameter(str, "url");
         this.url = str;
     }
 
@@ -53,7 +53,7 @@ public final class YtThumbnailsDetails implements Parcelable {
             return false;
         }
 
-        if (!Checks.areEqual(this.url, ((YtThumbnailsDetails) o).url)) {
+        if (!Intrinsics.areEqual(this.url, ((YtThumbnailsDetails) o).url)) {
             return false;
         }
 
@@ -73,7 +73,7 @@ public final class YtThumbnailsDetails implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        Checks.checkNotNullParameter(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
 
         // No presence marker: the string alone, read back by createFromParcel.
         out.writeString(this.url);

@@ -3,9 +3,9 @@ package com.dortato.alarmamore.youtube;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The video id from a search result's "id" object; required non-null, so hashCode and equals never
@@ -13,7 +13,7 @@ import runtime.Checks;
  */
 public final class YtVideoItem implements Parcelable {
 
-    @JsonKey("videoId")
+    @SerializedName("videoId")
     private final String videoId;
 
     public final String getVideoId() {
@@ -23,7 +23,7 @@ public final class YtVideoItem implements Parcelable {
     public static final Creator<YtVideoItem> CREATOR = new Creator<YtVideoItem>() {
         @Override
         public YtVideoItem createFromParcel(Parcel parcel) {
-            Checks.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
 
             // A null string read from the parcel fails the constructor check.
             return new YtVideoItem(parcel.readString());
@@ -36,7 +36,7 @@ public final class YtVideoItem implements Parcelable {
     };
 
     public YtVideoItem(String str) {
-        Checks.checkNotNullParameter(str, "videoId");
+        Intrinsics.checkNotNullParameter(str, "videoId");
 
         this.videoId = str;
     }
@@ -54,7 +54,7 @@ public final class YtVideoItem implements Parcelable {
             return false;
         }
 
-        if (!Checks.areEqual(this.videoId, ((YtVideoItem) o).videoId)) {
+        if (!Intrinsics.areEqual(this.videoId, ((YtVideoItem) o).videoId)) {
             return false;
         }
 
@@ -72,7 +72,7 @@ public final class YtVideoItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        Checks.checkNotNullParameter(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // Only the id string is written, matching the single read in createFromParcel.
         out.writeString(this.videoId);
     }

@@ -3,9 +3,9 @@ package com.dortato.alarmamore.youtube;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Text fields of a result; title, description, publishedAt and channelTitle must be non-null,
@@ -13,19 +13,19 @@ import runtime.Checks;
  */
 public final class YtVideoSnippet implements Parcelable {
 
-    @JsonKey("title")
+    @SerializedName("title")
     private final String title;
 
-    @JsonKey("description")
+    @SerializedName("description")
     private final String description;
 
-    @JsonKey("publishedAt")
+    @SerializedName("publishedAt")
     private final String publishedAt;
 
-    @JsonKey("channelTitle")
+    @SerializedName("channelTitle")
     private final String channelTitle;
 
-    @JsonKey("thumbnails")
+    @SerializedName("thumbnails")
     private final YtThumbnails thumbnails;
 
     public final String getChannelTitle() {
@@ -51,7 +51,7 @@ public final class YtVideoSnippet implements Parcelable {
     public static final Creator<YtVideoSnippet> CREATOR = new Creator<YtVideoSnippet>() {
         @Override
         public YtVideoSnippet createFromParcel(Parcel parcel) {
-            Checks.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Four strings in field order, then a presence int and thumbnails only if it is
             // nonzero; this must mirror writeToParcel exactly.
             return new YtVideoSnippet(
@@ -76,13 +76,13 @@ public final class YtVideoSnippet implements Parcelable {
      * in hashCode.
      */
     public YtVideoSnippet(String title, String description, String publishedAt, String channelTitle, YtThumbnails ytThumbnails) {
-        Checks.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
 
-        Checks.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(description, "description");
 
-        Checks.checkNotNullParameter(publishedAt, "publishedAt");
+        Intrinsics.checkNotNullParameter(publishedAt, "publishedAt");
 
-        Checks.checkNotNullParameter(channelTitle, "channelTitle");
+        Intrinsics.checkNotNullParameter(channelTitle, "channelTitle");
 
         this.title = title;
         this.description = description;
@@ -107,23 +107,23 @@ public final class YtVideoSnippet implements Parcelable {
 
         YtVideoSnippet ytVideoSnippet = (YtVideoSnippet) o;
 
-        if (!Checks.areEqual(this.title, ytVideoSnippet.title)) {
+        if (!Intrinsics.areEqual(this.title, ytVideoSnippet.title)) {
             return false;
         }
 
-        if (!Checks.areEqual(this.description, ytVideoSnippet.description)) {
+        if (!Intrinsics.areEqual(this.description, ytVideoSnippet.description)) {
             return false;
         }
 
-        if (!Checks.areEqual(this.publishedAt, ytVideoSnippet.publishedAt)) {
+        if (!Intrinsics.areEqual(this.publishedAt, ytVideoSnippet.publishedAt)) {
             return false;
         }
 
-        if (!Checks.areEqual(this.channelTitle, ytVideoSnippet.channelTitle)) {
+        if (!Intrinsics.areEqual(this.channelTitle, ytVideoSnippet.channelTitle)) {
             return false;
         }
 
-        if (!Checks.areEqual(this.thumbnails, ytVideoSnippet.thumbnails)) {
+        if (!Intrinsics.areEqual(this.thumbnails, ytVideoSnippet.thumbnails)) {
             return false;
         }
 
@@ -154,7 +154,7 @@ public final class YtVideoSnippet implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        Checks.checkNotNullParameter(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         out.writeString(this.title);
         out.writeString(this.description);
         out.writeString(this.publishedAt);

@@ -2,38 +2,40 @@ package com.dortato.alarmamore.database.alarm;
 
 import android.database.Cursor;
 
-import androidx.room.b;
-import androidx.room.c;
-import androidx.room.j_2;
-import androidx.room.m_2;
-import androidx.room.q;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.dortato.alarmamore.database.ListConverter;
 
-import f.p.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AlarmDaoImpl implements AlarmDao {
-  private final j_2 __db;
+  private final RoomDatabase __db;
 
-  private final c<Alarm> __insertionAdapterOfAlarm;
+  private final EntityInsertionAdapter<Alarm> __insertionAdapterOfAlarm;
 
-  private final b<Alarm> __deletionAdapterOfAlarm;
+  private final EntityDeletionOrUpdateAdapter<Alarm> __deletionAdapterOfAlarm;
 
-  private final b<Alarm> __updateAdapterOfAlarm;
+  private final EntityDeletionOrUpdateAdapter<Alarm> __updateAdapterOfAlarm;
 
-  private final q __preparedStmtOfDeleteById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  private final q __preparedStmtOfStopSnooze;
+  private final SharedSQLiteStatement __preparedStmtOfStopSnooze;
 
-  public AlarmDaoImpl(final j_2 __db) {
+  public AlarmDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfAlarm = new c<Alarm>(__db) {
+    this.__insertionAdapterOfAlarm = new EntityInsertionAdapter<Alarm>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) binds an id of 0 as NULL, so SQLite assigns a fresh alarmId. Any other id
         // goes in as given. Because of OR REPLACE, an existing row with that id is overwritten
         // rather than rejected.
@@ -41,241 +43,241 @@ public final class AlarmDaoImpl implements AlarmDao {
       }
 
       @Override
-      public void g(f_2 __db, Alarm object) {
+      public void bind(SupportSQLiteStatement __db, Alarm object) {
         // The id is bound as a primitive, so 0 is the only way to ask for a generated key.
-        __db.a0(1, object.getId());
+        __db.bindLong(1, object.getId());
         if (object.getLabel() == null) {
-          __db.K0(2);
+          __db.bindNull(2);
         } else {
-          __db.x(2, object.getLabel());
+          __db.bindString(2, object.getLabel());
         }
         // Hour and minute are nullable Integers and keep NULL in the table. The long and int
         // fields after them are always written as numbers.
         if (object.getHour() == null) {
-          __db.K0(3);
+          __db.bindNull(3);
         } else {
-          __db.a0(3, object.getHour());
+          __db.bindLong(3, object.getHour());
         }
         if (object.getMinute() == null) {
-          __db.K0(4);
+          __db.bindNull(4);
         } else {
-          __db.a0(4, object.getMinute());
+          __db.bindLong(4, object.getMinute());
         }
-        __db.a0(5, object.getTriggerTime());
-        __db.a0(6, object.getLastTriggered());
-        __db.a0(7, object.getRingDuration());
+        __db.bindLong(5, object.getTriggerTime());
+        __db.bindLong(6, object.getLastTriggered());
+        __db.bindLong(7, object.getRingDuration());
         final int _tmp;
         // Booleans are stored as 1 or 0. The readers turn any non-zero value back into true.
         _tmp = object.isEnabled() ? 1 : 0;
-        __db.a0(8, _tmp);
+        __db.bindLong(8, _tmp);
         final int _tmp_1;
         _tmp_1 = object.isVibrate() ? 1 : 0;
-        __db.a0(9, _tmp_1);
+        __db.bindLong(9, _tmp_1);
         final int _tmp_2;
         _tmp_2 = object.isRepeating() ? 1 : 0;
-        __db.a0(10, _tmp_2);
+        __db.bindLong(10, _tmp_2);
         final int _tmp_3;
         _tmp_3 = object.isSnoozed() ? 1 : 0;
-        __db.a0(11, _tmp_3);
+        __db.bindLong(11, _tmp_3);
         final int _tmp_4;
         _tmp_4 = object.isSilent() ? 1 : 0;
-        __db.a0(12, _tmp_4);
+        __db.bindLong(12, _tmp_4);
         final int _tmp_5;
         _tmp_5 = object.isPinned() ? 1 : 0;
-        __db.a0(13, _tmp_5);
+        __db.bindLong(13, _tmp_5);
         final int _tmp_6;
         _tmp_6 = object.isLocked() ? 1 : 0;
-        __db.a0(14, _tmp_6);
+        __db.bindLong(14, _tmp_6);
         final int _tmp_7;
         _tmp_7 = object.isDismissible() ? 1 : 0;
-        __db.a0(15, _tmp_7);
+        __db.bindLong(15, _tmp_7);
         final int _tmp_8;
         _tmp_8 = object.isAutoDismiss() ? 1 : 0;
-        __db.a0(16, _tmp_8);
+        __db.bindLong(16, _tmp_8);
         final int _tmp_9;
         _tmp_9 = object.isPreview() ? 1 : 0;
-        __db.a0(17, _tmp_9);
+        __db.bindLong(17, _tmp_9);
         final int _tmp_10;
         _tmp_10 = object.isReminder() ? 1 : 0;
-        __db.a0(18, _tmp_10);
+        __db.bindLong(18, _tmp_10);
         if (object.getTitle() == null) {
-          __db.K0(19);
+          __db.bindNull(19);
         } else {
-          __db.x(19, object.getTitle());
+          __db.bindString(19, object.getTitle());
         }
         if (object.getDescription() == null) {
-          __db.K0(20);
+          __db.bindNull(20);
         } else {
-          __db.x(20, object.getDescription());
+          __db.bindString(20, object.getDescription());
         }
         final String _tmp_11;
         // The list is stored as a JSON string. A null result is written as SQL NULL, not as the
         // empty string.
         _tmp_11 = ListConverter.toJson(object.getRepeatDays());
         if (_tmp_11 == null) {
-          __db.K0(21);
+          __db.bindNull(21);
         } else {
-          __db.x(21, _tmp_11);
+          __db.bindString(21, _tmp_11);
         }
         final int _tmp_12;
         _tmp_12 = object.isActive() ? 1 : 0;
-        __db.a0(22, _tmp_12);
+        __db.bindLong(22, _tmp_12);
         if (object.getRingtoneUri() == null) {
-          __db.K0(23);
+          __db.bindNull(23);
         } else {
-          __db.x(23, object.getRingtoneUri());
+          __db.bindString(23, object.getRingtoneUri());
         }
         final int _tmp_13;
         _tmp_13 = object.isFlagged() ? 1 : 0;
-        __db.a0(24, _tmp_13);
+        __db.bindLong(24, _tmp_13);
         final int _tmp_14;
         _tmp_14 = object.isDeleted() ? 1 : 0;
-        __db.a0(25, _tmp_14);
+        __db.bindLong(25, _tmp_14);
         if (object.getSoundPath() == null) {
-          __db.K0(26);
+          __db.bindNull(26);
         } else {
-          __db.x(26, object.getSoundPath());
+          __db.bindString(26, object.getSoundPath());
         }
         if (object.getNote() == null) {
-          __db.K0(27);
+          __db.bindNull(27);
         } else {
-          __db.x(27, object.getNote());
+          __db.bindString(27, object.getNote());
         }
         if (object.getColor() == null) {
-          __db.K0(28);
+          __db.bindNull(28);
         } else {
-          __db.x(28, object.getColor());
+          __db.bindString(28, object.getColor());
         }
       }
     };
-    this.__deletionAdapterOfAlarm = new b<Alarm>(__db) {
+    this.__deletionAdapterOfAlarm = new EntityDeletionOrUpdateAdapter<Alarm>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `Alarm` WHERE `alarmId` = ?";
       }
 
       @Override
-      public void g(f_2 __db, Alarm object) {
-        __db.a0(1, object.getId());
+      public void bind(SupportSQLiteStatement __db, Alarm object) {
+        __db.bindLong(1, object.getId());
       }
     };
-    this.__updateAdapterOfAlarm = new b<Alarm>(__db) {
+    this.__updateAdapterOfAlarm = new EntityDeletionOrUpdateAdapter<Alarm>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR ABORT means a constraint violation fails this statement and throws. An alarm whose id
         // matches no row updates nothing and raises no error.
         return "UPDATE OR ABORT `Alarm` SET `alarmId` = ?,`name` = ?,`hour` = ?,`minutes` = ?,`time` = ?,`snoozeTime` = ?,`offType` = ?,`active` = ?,`vibration` = ?,`snooze` = ?,`monday` = ?,`tuesday` = ?,`wednesday` = ?,`thursday` = ?,`friday` = ?,`saturday` = ?,`sunday` = ?,`ringtoneIsMusic` = ?,`ringtoneTitle` = ?,`ringtonePath` = ?,`randomListPath` = ?,`isQuick` = ?,`typeQuick` = ?,`isYouTube` = ?,`isSpotify` = ?,`spotifyTitle` = ?,`spotifyArtist` = ?,`spotifyUrl` = ? WHERE `alarmId` = ?";
       }
 
       @Override
-      public void g(f_2 __db, Alarm object) {
+      public void bind(SupportSQLiteStatement __db, Alarm object) {
         // The id is bound twice. Position 1 rewrites alarmId to the same value, and position 29
         // selects the row in the WHERE clause.
-        __db.a0(1, object.getId());
+        __db.bindLong(1, object.getId());
         if (object.getLabel() == null) {
-          __db.K0(2);
+          __db.bindNull(2);
         } else {
-          __db.x(2, object.getLabel());
+          __db.bindString(2, object.getLabel());
         }
         if (object.getHour() == null) {
-          __db.K0(3);
+          __db.bindNull(3);
         } else {
-          __db.a0(3, object.getHour());
+          __db.bindLong(3, object.getHour());
         }
         if (object.getMinute() == null) {
-          __db.K0(4);
+          __db.bindNull(4);
         } else {
-          __db.a0(4, object.getMinute());
+          __db.bindLong(4, object.getMinute());
         }
-        __db.a0(5, object.getTriggerTime());
-        __db.a0(6, object.getLastTriggered());
-        __db.a0(7, object.getRingDuration());
+        __db.bindLong(5, object.getTriggerTime());
+        __db.bindLong(6, object.getLastTriggered());
+        __db.bindLong(7, object.getRingDuration());
         final int _tmp;
         _tmp = object.isEnabled() ? 1 : 0;
-        __db.a0(8, _tmp);
+        __db.bindLong(8, _tmp);
         final int _tmp_1;
         _tmp_1 = object.isVibrate() ? 1 : 0;
-        __db.a0(9, _tmp_1);
+        __db.bindLong(9, _tmp_1);
         final int _tmp_2;
         _tmp_2 = object.isRepeating() ? 1 : 0;
-        __db.a0(10, _tmp_2);
+        __db.bindLong(10, _tmp_2);
         final int _tmp_3;
         _tmp_3 = object.isSnoozed() ? 1 : 0;
-        __db.a0(11, _tmp_3);
+        __db.bindLong(11, _tmp_3);
         final int _tmp_4;
         _tmp_4 = object.isSilent() ? 1 : 0;
-        __db.a0(12, _tmp_4);
+        __db.bindLong(12, _tmp_4);
         final int _tmp_5;
         _tmp_5 = object.isPinned() ? 1 : 0;
-        __db.a0(13, _tmp_5);
+        __db.bindLong(13, _tmp_5);
         final int _tmp_6;
         _tmp_6 = object.isLocked() ? 1 : 0;
-        __db.a0(14, _tmp_6);
+        __db.bindLong(14, _tmp_6);
         final int _tmp_7;
         _tmp_7 = object.isDismissible() ? 1 : 0;
-        __db.a0(15, _tmp_7);
+        __db.bindLong(15, _tmp_7);
         final int _tmp_8;
         _tmp_8 = object.isAutoDismiss() ? 1 : 0;
-        __db.a0(16, _tmp_8);
+        __db.bindLong(16, _tmp_8);
         final int _tmp_9;
         _tmp_9 = object.isPreview() ? 1 : 0;
-        __db.a0(17, _tmp_9);
+        __db.bindLong(17, _tmp_9);
         final int _tmp_10;
         _tmp_10 = object.isReminder() ? 1 : 0;
-        __db.a0(18, _tmp_10);
+        __db.bindLong(18, _tmp_10);
         if (object.getTitle() == null) {
-          __db.K0(19);
+          __db.bindNull(19);
         } else {
-          __db.x(19, object.getTitle());
+          __db.bindString(19, object.getTitle());
         }
         if (object.getDescription() == null) {
-          __db.K0(20);
+          __db.bindNull(20);
         } else {
-          __db.x(20, object.getDescription());
+          __db.bindString(20, object.getDescription());
         }
         final String _tmp_11;
         _tmp_11 = ListConverter.toJson(object.getRepeatDays());
         if (_tmp_11 == null) {
-          __db.K0(21);
+          __db.bindNull(21);
         } else {
-          __db.x(21, _tmp_11);
+          __db.bindString(21, _tmp_11);
         }
         final int _tmp_12;
         _tmp_12 = object.isActive() ? 1 : 0;
-        __db.a0(22, _tmp_12);
+        __db.bindLong(22, _tmp_12);
         if (object.getRingtoneUri() == null) {
-          __db.K0(23);
+          __db.bindNull(23);
         } else {
-          __db.x(23, object.getRingtoneUri());
+          __db.bindString(23, object.getRingtoneUri());
         }
         final int _tmp_13;
         _tmp_13 = object.isFlagged() ? 1 : 0;
-        __db.a0(24, _tmp_13);
+        __db.bindLong(24, _tmp_13);
         final int _tmp_14;
         _tmp_14 = object.isDeleted() ? 1 : 0;
-        __db.a0(25, _tmp_14);
+        __db.bindLong(25, _tmp_14);
         if (object.getSoundPath() == null) {
-          __db.K0(26);
+          __db.bindNull(26);
         } else {
-          __db.x(26, object.getSoundPath());
+          __db.bindString(26, object.getSoundPath());
         }
         if (object.getNote() == null) {
-          __db.K0(27);
+          __db.bindNull(27);
         } else {
-          __db.x(27, object.getNote());
+          __db.bindString(27, object.getNote());
         }
         if (object.getColor() == null) {
-          __db.K0(28);
+          __db.bindNull(28);
         } else {
-          __db.x(28, object.getColor());
+          __db.bindString(28, object.getColor());
         }
         // This must be the object's own id. Otherwise the update hits whichever row has this id.
-        __db.a0(29, object.getId());
+        __db.bindLong(29, object.getId());
       }
     };
-    this.__preparedStmtOfDeleteById = new q(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The ? receives the alarm id. LIKE without wildcards in the bound value matches that id
         // exactly.
         final String _query = "DELETE FROM alarm WHERE alarmId LIKE ?";
@@ -283,17 +285,17 @@ public final class AlarmDaoImpl implements AlarmDao {
       }
     };
     // Created but never kept or used.
-    new q(__db) {
+    new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // This anonymous statement is not assigned to any field, so no method here can run it.
         final String _query = "DELETE FROM alarm WHERE snooze == 1";
         return _query;
       }
     };
-    this.__preparedStmtOfStopSnooze = new q(__db) {
+    this.__preparedStmtOfStopSnooze = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // deleteAll executes this statement. It removes only rows with isQuick = 1, and other rows
         // stay.
         final String _query = "DELETE FROM alarm WHERE isQuick == 1";
@@ -306,43 +308,43 @@ public final class AlarmDaoImpl implements AlarmDao {
   public Alarm findById(final long _alarmId) {
     // LIMIT 1 keeps at most one row. The method returns null when no row matches.
     final String _sql = "SELECT * FROM alarm WHERE alarmId LIKE ? LIMIT 1";
-    final m_2 _statement = m_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a0(_argIndex, _alarmId);
-    __db.b();
+    _statement.bindLong(_argIndex, _alarmId);
+    __db.assertNotSuspendingTransaction();
     // Passing false here leaves the query outside a transaction started by this method.
-    final Cursor _cursor = androidx.room.t.c.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column indices are looked up by name once, before reading rows. The getters then use the
       // index, so the order of columns in the result does not matter.
-      final int _cursorIndexOfId = androidx.room.t.b.c(_cursor, "alarmId");
-      final int _cursorIndexOfLabel = androidx.room.t.b.c(_cursor, "name");
-      final int _cursorIndexOfHour = androidx.room.t.b.c(_cursor, "hour");
-      final int _cursorIndexOfMinute = androidx.room.t.b.c(_cursor, "minutes");
-      final int _cursorIndexOfTriggerTime = androidx.room.t.b.c(_cursor, "time");
-      final int _cursorIndexOfLastTriggered = androidx.room.t.b.c(_cursor, "snoozeTime");
-      final int _cursorIndexOfRingDuration = androidx.room.t.b.c(_cursor, "offType");
-      final int _cursorIndexOfEnabled = androidx.room.t.b.c(_cursor, "active");
-      final int _cursorIndexOfVibrate = androidx.room.t.b.c(_cursor, "vibration");
-      final int _cursorIndexOfRepeating = androidx.room.t.b.c(_cursor, "snooze");
-      final int _cursorIndexOfSnoozed = androidx.room.t.b.c(_cursor, "monday");
-      final int _cursorIndexOfSilent = androidx.room.t.b.c(_cursor, "tuesday");
-      final int _cursorIndexOfPinned = androidx.room.t.b.c(_cursor, "wednesday");
-      final int _cursorIndexOfLocked = androidx.room.t.b.c(_cursor, "thursday");
-      final int _cursorIndexOfDismissible = androidx.room.t.b.c(_cursor, "friday");
-      final int _cursorIndexOfAutoDismiss = androidx.room.t.b.c(_cursor, "saturday");
-      final int _cursorIndexOfPreview = androidx.room.t.b.c(_cursor, "sunday");
-      final int _cursorIndexOfReminder = androidx.room.t.b.c(_cursor, "ringtoneIsMusic");
-      final int _cursorIndexOfTitle = androidx.room.t.b.c(_cursor, "ringtoneTitle");
-      final int _cursorIndexOfDescription = androidx.room.t.b.c(_cursor, "ringtonePath");
-      final int _cursorIndexOfRepeatDays = androidx.room.t.b.c(_cursor, "randomListPath");
-      final int _cursorIndexOfActive = androidx.room.t.b.c(_cursor, "isQuick");
-      final int _cursorIndexOfRingtoneUri = androidx.room.t.b.c(_cursor, "typeQuick");
-      final int _cursorIndexOfFlagged = androidx.room.t.b.c(_cursor, "isYouTube");
-      final int _cursorIndexOfDeleted = androidx.room.t.b.c(_cursor, "isSpotify");
-      final int _cursorIndexOfSoundPath = androidx.room.t.b.c(_cursor, "spotifyTitle");
-      final int _cursorIndexOfNote = androidx.room.t.b.c(_cursor, "spotifyArtist");
-      final int _cursorIndexOfColor = androidx.room.t.b.c(_cursor, "spotifyUrl");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "alarmId");
+      final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfHour = CursorUtil.getColumnIndexOrThrow(_cursor, "hour");
+      final int _cursorIndexOfMinute = CursorUtil.getColumnIndexOrThrow(_cursor, "minutes");
+      final int _cursorIndexOfTriggerTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfLastTriggered = CursorUtil.getColumnIndexOrThrow(_cursor, "snoozeTime");
+      final int _cursorIndexOfRingDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "offType");
+      final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+      final int _cursorIndexOfVibrate = CursorUtil.getColumnIndexOrThrow(_cursor, "vibration");
+      final int _cursorIndexOfRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "snooze");
+      final int _cursorIndexOfSnoozed = CursorUtil.getColumnIndexOrThrow(_cursor, "monday");
+      final int _cursorIndexOfSilent = CursorUtil.getColumnIndexOrThrow(_cursor, "tuesday");
+      final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "wednesday");
+      final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "thursday");
+      final int _cursorIndexOfDismissible = CursorUtil.getColumnIndexOrThrow(_cursor, "friday");
+      final int _cursorIndexOfAutoDismiss = CursorUtil.getColumnIndexOrThrow(_cursor, "saturday");
+      final int _cursorIndexOfPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "sunday");
+      final int _cursorIndexOfReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "ringtoneIsMusic");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "ringtoneTitle");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "ringtonePath");
+      final int _cursorIndexOfRepeatDays = CursorUtil.getColumnIndexOrThrow(_cursor, "randomListPath");
+      final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "isQuick");
+      final int _cursorIndexOfRingtoneUri = CursorUtil.getColumnIndexOrThrow(_cursor, "typeQuick");
+      final int _cursorIndexOfFlagged = CursorUtil.getColumnIndexOrThrow(_cursor, "isYouTube");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isSpotify");
+      final int _cursorIndexOfSoundPath = CursorUtil.getColumnIndexOrThrow(_cursor, "spotifyTitle");
+      final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "spotifyArtist");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "spotifyUrl");
       final Alarm _result;
       // Only the first row is read. An empty result leaves _result null instead of throwing.
       if(_cursor.moveToFirst()) {
@@ -452,34 +454,34 @@ public final class AlarmDaoImpl implements AlarmDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   @Override
   public long insert(final Alarm alarm) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      // The return value is what the insertion adapter's i() yields for this alarm. With the
+      // The return value is what the insertion adapter's insertAndReturnId() yields for this alarm. With the
       // nullif binding above, a new alarm can be saved with id 0 and its key taken from here.
-      long _result = __insertionAdapterOfAlarm.i(alarm);
-      __db.t();
+      long _result = __insertionAdapterOfAlarm.insertAndReturnId(alarm);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(final Alarm alarm) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfAlarm.h(alarm);
-      __db.t();
+      __updateAdapterOfAlarm.handle(alarm);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -488,38 +490,38 @@ public final class AlarmDaoImpl implements AlarmDao {
     // DESC puts rows with isQuick = 1 before those with 0. No secondary order is given among rows
     // that tie.
     final String _sql = "SELECT * FROM alarm ORDER BY isQuick DESC";
-    final m_2 _statement = m_2.d(_sql, 0);
-    __db.b();
-    final Cursor _cursor = androidx.room.t.c.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.t.b.c(_cursor, "alarmId");
-      final int _cursorIndexOfLabel = androidx.room.t.b.c(_cursor, "name");
-      final int _cursorIndexOfHour = androidx.room.t.b.c(_cursor, "hour");
-      final int _cursorIndexOfMinute = androidx.room.t.b.c(_cursor, "minutes");
-      final int _cursorIndexOfTriggerTime = androidx.room.t.b.c(_cursor, "time");
-      final int _cursorIndexOfLastTriggered = androidx.room.t.b.c(_cursor, "snoozeTime");
-      final int _cursorIndexOfRingDuration = androidx.room.t.b.c(_cursor, "offType");
-      final int _cursorIndexOfEnabled = androidx.room.t.b.c(_cursor, "active");
-      final int _cursorIndexOfVibrate = androidx.room.t.b.c(_cursor, "vibration");
-      final int _cursorIndexOfRepeating = androidx.room.t.b.c(_cursor, "snooze");
-      final int _cursorIndexOfSnoozed = androidx.room.t.b.c(_cursor, "monday");
-      final int _cursorIndexOfSilent = androidx.room.t.b.c(_cursor, "tuesday");
-      final int _cursorIndexOfPinned = androidx.room.t.b.c(_cursor, "wednesday");
-      final int _cursorIndexOfLocked = androidx.room.t.b.c(_cursor, "thursday");
-      final int _cursorIndexOfDismissible = androidx.room.t.b.c(_cursor, "friday");
-      final int _cursorIndexOfAutoDismiss = androidx.room.t.b.c(_cursor, "saturday");
-      final int _cursorIndexOfPreview = androidx.room.t.b.c(_cursor, "sunday");
-      final int _cursorIndexOfReminder = androidx.room.t.b.c(_cursor, "ringtoneIsMusic");
-      final int _cursorIndexOfTitle = androidx.room.t.b.c(_cursor, "ringtoneTitle");
-      final int _cursorIndexOfDescription = androidx.room.t.b.c(_cursor, "ringtonePath");
-      final int _cursorIndexOfRepeatDays = androidx.room.t.b.c(_cursor, "randomListPath");
-      final int _cursorIndexOfActive = androidx.room.t.b.c(_cursor, "isQuick");
-      final int _cursorIndexOfRingtoneUri = androidx.room.t.b.c(_cursor, "typeQuick");
-      final int _cursorIndexOfFlagged = androidx.room.t.b.c(_cursor, "isYouTube");
-      final int _cursorIndexOfDeleted = androidx.room.t.b.c(_cursor, "isSpotify");
-      final int _cursorIndexOfSoundPath = androidx.room.t.b.c(_cursor, "spotifyTitle");
-      final int _cursorIndexOfNote = androidx.room.t.b.c(_cursor, "spotifyArtist");
-      final int _cursorIndexOfColor = androidx.room.t.b.c(_cursor, "spotifyUrl");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "alarmId");
+      final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfHour = CursorUtil.getColumnIndexOrThrow(_cursor, "hour");
+      final int _cursorIndexOfMinute = CursorUtil.getColumnIndexOrThrow(_cursor, "minutes");
+      final int _cursorIndexOfTriggerTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfLastTriggered = CursorUtil.getColumnIndexOrThrow(_cursor, "snoozeTime");
+      final int _cursorIndexOfRingDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "offType");
+      final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+      final int _cursorIndexOfVibrate = CursorUtil.getColumnIndexOrThrow(_cursor, "vibration");
+      final int _cursorIndexOfRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "snooze");
+      final int _cursorIndexOfSnoozed = CursorUtil.getColumnIndexOrThrow(_cursor, "monday");
+      final int _cursorIndexOfSilent = CursorUtil.getColumnIndexOrThrow(_cursor, "tuesday");
+      final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "wednesday");
+      final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "thursday");
+      final int _cursorIndexOfDismissible = CursorUtil.getColumnIndexOrThrow(_cursor, "friday");
+      final int _cursorIndexOfAutoDismiss = CursorUtil.getColumnIndexOrThrow(_cursor, "saturday");
+      final int _cursorIndexOfPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "sunday");
+      final int _cursorIndexOfReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "ringtoneIsMusic");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "ringtoneTitle");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "ringtonePath");
+      final int _cursorIndexOfRepeatDays = CursorUtil.getColumnIndexOrThrow(_cursor, "randomListPath");
+      final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "isQuick");
+      final int _cursorIndexOfRingtoneUri = CursorUtil.getColumnIndexOrThrow(_cursor, "typeQuick");
+      final int _cursorIndexOfFlagged = CursorUtil.getColumnIndexOrThrow(_cursor, "isYouTube");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isSpotify");
+      final int _cursorIndexOfSoundPath = CursorUtil.getColumnIndexOrThrow(_cursor, "spotifyTitle");
+      final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "spotifyArtist");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "spotifyUrl");
       // The list is pre-sized from getCount() and is empty, not null, when the table has no rows.
       final List<Alarm> _result = new ArrayList<Alarm>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -622,55 +624,55 @@ public final class AlarmDaoImpl implements AlarmDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   @Override
   public void delete(final Alarm alarm) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // The row is matched by alarmId alone, so the other fields of the passed alarm are ignored.
-      __deletionAdapterOfAlarm.h(alarm);
-      __db.t();
+      __deletionAdapterOfAlarm.handle(alarm);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteById(final long _alarmId) {
-    __db.b();
-    // The statement comes from the shared holder and goes back through f() in finally. It is
+    __db.assertNotSuspendingTransaction();
+    // The statement comes from the shared holder and goes back through release() in finally. It is
     // returned even if execution throws.
-    final f_2 _stmt = __preparedStmtOfDeleteById.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;
-    // The id is bound before c() is called. Only the execution and t() sit inside the try.
-    _stmt.a0(_argIndex, _alarmId);
-    __db.c();
+    // The id is bound before beginTransaction() is called. Only the execution and setTransactionSuccessful() sit inside the try.
+    _stmt.bindLong(_argIndex, _alarmId);
+    __db.beginTransaction();
     try {
-      _stmt.B();
-      __db.t();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfDeleteById.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // This runs the isQuick = 1 delete held in __preparedStmtOfStopSnooze.
-    final f_2 _stmt = __preparedStmtOfStopSnooze.a();
-    __db.c();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfStopSnooze.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.B();
-      __db.t();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      // The statement is handed back after g(), following the same order as deleteById.
-      __preparedStmtOfStopSnooze.f(_stmt);
+      __db.endTransaction();
+      // The statement is handed back after endTransaction(), following the same order as deleteById.
+      __preparedStmtOfStopSnooze.release(_stmt);
     }
   }
 

@@ -43,15 +43,15 @@ public final class SpotifyItem implements Parcelable {
     }
 
     /**
-     * Every argument must be non-null: Intrinsics.e rejects null before any field is set, so a
+     * Every argument must be non-null: Intrinsics.checkNotNullParameter rejects null before any field is set, so a
      * partly built item is never seen.
      */
     public SpotifyItem(String id, String uri, String title, String artist, String imageUrl) {
-        Intrinsics.e(id, "id");
-        Intrinsics.e(uri, "uri");
-        Intrinsics.e(title, "title");
-        Intrinsics.e(artist, "artist");
-        Intrinsics.e(imageUrl, "imageUrl");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(artist, "artist");
+        Intrinsics.checkNotNullParameter(imageUrl, "imageUrl");
         this.id = id;
         this.uri = uri;
         this.title = title;
@@ -104,7 +104,7 @@ public final class SpotifyItem implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.id);
         parcel.writeString(this.uri);
         parcel.writeString(this.title);
@@ -115,7 +115,7 @@ public final class SpotifyItem implements Parcelable {
     public static final class SpotifyItemCreator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Intrinsics.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             // Arguments are evaluated left to right, so the five reads line up with the write
             // order. A null string read back from the parcel fails the constructor check.
             return new SpotifyItem(in.readString(), in.readString(), in.readString(), in.readString(), in.readString());

@@ -46,12 +46,12 @@ public final class Album implements Parcelable {
      * objects built through it or read from a parcel.
      */
     public Album(String albumType, List<TrackArtist> artists, List<TrackImage> images, String name, int totalTracks, String type, String uri) {
-        Intrinsics.e(albumType, "album_type");
-        Intrinsics.e(artists, "artists");
-        Intrinsics.e(images, "images");
-        Intrinsics.e(name, "name");
-        Intrinsics.e(type, "type");
-        Intrinsics.e(uri, "uri");
+        Intrinsics.checkNotNullParameter(albumType, "album_type");
+        Intrinsics.checkNotNullParameter(artists, "artists");
+        Intrinsics.checkNotNullParameter(images, "images");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         this.albumType = albumType;
         this.artists = artists;
         this.images = images;
@@ -109,7 +109,7 @@ public final class Album implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.albumType);
         Collection collection = this.artists;
         // A null artists list would throw here; only the constructor guarantees it is non-null.
@@ -143,7 +143,7 @@ public final class Album implements Parcelable {
     public static final class AlbumCreator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Intrinsics.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             String albumType = in.readString();
             int count = in.readInt();
             ArrayList<TrackArtist> artists = new ArrayList<>(count);

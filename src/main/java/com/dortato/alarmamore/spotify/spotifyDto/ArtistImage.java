@@ -28,7 +28,7 @@ public final class ArtistImage implements Parcelable {
      * url must be non-null; the same check guards values read back from a parcel.
      */
     public ArtistImage(String url) {
-        Intrinsics.e(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.url = url;
     }
 
@@ -64,14 +64,14 @@ public final class ArtistImage implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.url);
     }
 
     public static final class ArtistImageCreator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Intrinsics.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             return new ArtistImage(in.readString());
         }
 

@@ -59,11 +59,11 @@ public final class ArtistItem implements Parcelable {
      * All reference arguments must be non-null; popularity is a primitive and needs no check.
      */
     public ArtistItem(String id, List<ArtistImage> images, String name, int popularity, String type, String uri) {
-        Intrinsics.e(id, "id");
-        Intrinsics.e(images, "images");
-        Intrinsics.e(name, "name");
-        Intrinsics.e(type, "type");
-        Intrinsics.e(uri, "uri");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(images, "images");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         this.id = id;
         this.images = images;
         this.name = name;
@@ -117,7 +117,7 @@ public final class ArtistItem implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.id);
         Collection collection = this.images;
         // The count precedes the images so the reader knows how many nested ArtistImage records
@@ -142,7 +142,7 @@ public final class ArtistItem implements Parcelable {
     public static final class ArtistItemCreator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Intrinsics.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             String id = in.readString();
             int count = in.readInt();
             ArrayList<ArtistImage> images = new ArrayList<>(count);

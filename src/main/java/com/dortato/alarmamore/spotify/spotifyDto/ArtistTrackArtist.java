@@ -1,6 +1,6 @@
 package com.dortato.alarmamore.spotify.spotifyDto;
 
-import kotlin.t.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable Gson-style artist with no constructor; fields stay null unless filled by
@@ -23,8 +23,8 @@ public final class ArtistTrackArtist {
                 final ArtistTrackArtist artistTrackArtist = (ArtistTrackArtist) other;
                 // Null fields compare equal to each other, and hashCode uses 0 for null, so two
                 // empty instances are equal and share a hash.
-                if (h_2.a(this.id, artistTrackArtist.id) && h_2.a(this.name, artistTrackArtist.name)) {
-                    if (!h_2.a(this.uri, artistTrackArtist.uri)) {
+                if (Intrinsics.areEqual(this.id, artistTrackArtist.id) && Intrinsics.areEqual(this.name, artistTrackArtist.name)) {
+                    if (!Intrinsics.areEqual(this.uri, artistTrackArtist.uri)) {
                         return false;
                     }
                 } else {

@@ -2,7 +2,7 @@ package com.dortato.alarmamore.spotify.spotifyDto;
 
 import java.util.List;
 
-import kotlin.t.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wrapper for a track list filled only by deserialization; tracks may be null.
@@ -21,7 +21,7 @@ public final class ArtistTracksList {
         if (this != other) {
             if (other instanceof ArtistTracksList) {
                 final ArtistTracksList artistTracksList = (ArtistTracksList) other;
-                if (h_2.a(this.tracks, artistTracksList.tracks)) {
+                if (Intrinsics.areEqual(this.tracks, artistTracksList.tracks)) {
 
                 } else {
                     return false;

@@ -37,11 +37,11 @@ public final class ArtistX implements Parcelable {
      * through this constructor.
      */
     public ArtistX(String href, String id, String name, String type, String uri) {
-        Intrinsics.e(href, "href");
-        Intrinsics.e(id, "id");
-        Intrinsics.e(name, "name");
-        Intrinsics.e(type, "type");
-        Intrinsics.e(uri, "uri");
+        Intrinsics.checkNotNullParameter(href, "href");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         this.href = href;
         this.id = id;
         this.name = name;
@@ -90,7 +90,7 @@ public final class ArtistX implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.href);
         parcel.writeString(this.id);
         parcel.writeString(this.name);
@@ -101,7 +101,7 @@ public final class ArtistX implements Parcelable {
     public static final class ArtistXCreator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Intrinsics.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             // Reads are taken left to right in the same order they were written.
             return new ArtistX(in.readString(), in.readString(), in.readString(), in.readString(), in.readString());
         }

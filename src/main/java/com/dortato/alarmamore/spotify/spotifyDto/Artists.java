@@ -50,10 +50,10 @@ public final class Artists implements Parcelable {
      * this constructor or read back from a parcel.
      */
     public Artists(String href, List<ArtistItem> items, int limit, String next, int offset, String previous, int total) {
-        Intrinsics.e(href, "href");
-        Intrinsics.e(items, "items");
-        Intrinsics.e(next, "next");
-        Intrinsics.e(previous, "previous");
+        Intrinsics.checkNotNullParameter(href, "href");
+        Intrinsics.checkNotNullParameter(items, "items");
+        Intrinsics.checkNotNullParameter(next, "next");
+        Intrinsics.checkNotNullParameter(previous, "previous");
         this.href = href;
         this.items = items;
         this.limit = limit;
@@ -106,7 +106,7 @@ public final class Artists implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.href);
         Collection collection = this.items;
         parcel.writeInt(collection.size());
@@ -131,7 +131,7 @@ public final class Artists implements Parcelable {
     public static final class ArtistsCreator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Intrinsics.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             String href = in.readString();
             int count = in.readInt();
             ArrayList<ArtistItem> items = new ArrayList<>(count);

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.t.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable playlist entry that travels between Android components as a Parcelable. Its parcel
@@ -52,7 +52,7 @@ public final class Item implements Parcelable {
 
     public static final Creator CREATOR = (Creator) (new Creator() {
         public Item createFromParcel(Parcel in) {
-            h_2.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             // Booleans are stored as ints, so any nonzero value reads back as true.
             boolean collaborative = in.readInt() != 0;
             String description = in.readString();
@@ -97,7 +97,7 @@ public final class Item implements Parcelable {
                 Item item = (Item) other;
                 // Compares every field, so two items with the same id but a different snapshotId
                 // are not equal.
-                if (this.collaborative == item.collaborative && h_2.a(this.description, item.description) && h_2.a(this.id, item.id) && h_2.a(this.images, item.images) && h_2.a(this.name, item.name) && h_2.a(this.owner, item.owner) && this.isPublic == item.isPublic && h_2.a(this.snapshotId, item.snapshotId) && h_2.a(this.tracks, item.tracks) && h_2.a(this.type, item.type) && h_2.a(this.uri, item.uri)) {
+                if (this.collaborative == item.collaborative && Intrinsics.areEqual(this.description, item.description) && Intrinsics.areEqual(this.id, item.id) && Intrinsics.areEqual(this.images, item.images) && Intrinsics.areEqual(this.name, item.name) && Intrinsics.areEqual(this.owner, item.owner) && this.isPublic == item.isPublic && Intrinsics.areEqual(this.snapshotId, item.snapshotId) && Intrinsics.areEqual(this.tracks, item.tracks) && Intrinsics.areEqual(this.type, item.type) && Intrinsics.areEqual(this.uri, item.uri)) {
                     return true;
                 }
             }
@@ -135,15 +135,15 @@ public final class Item implements Parcelable {
 
         // Every reference field except type is checked here and must be non-null. A null string
         // read back from a parcel fails at this point, not later.
-        h_2.e(description, "description");
-        h_2.e(id, "id");
-        h_2.e(images, "images");
-        h_2.e(name, "name");
-        h_2.e(owner, "owner");
-        h_2.e(snapshot_id, "snapshot_id");
-        h_2.e(tracks, "tracks");
-        h_2.e(type, "type");
-        h_2.e(uri, "uri");
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(images, "images");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(owner, "owner");
+        Intrinsics.checkNotNullParameter(snapshot_id, "snapshot_id");
+        Intrinsics.checkNotNullParameter(tracks, "tracks");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(uri, "uri");
 
         this.collaborative = collaborative;
         this.description = description;
@@ -160,7 +160,7 @@ public final class Item implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        h_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // The boolean goes out as 1 or 0 to match the nonzero test in createFromParcel.
         parcel.writeInt((int) (this.collaborative ? 1 : 0));
         parcel.writeString(this.description);

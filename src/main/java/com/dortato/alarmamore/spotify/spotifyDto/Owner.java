@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import kotlin.t.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Playlist owner as parsed by Gson from the display_name, id, type and uri keys. It is parceled as
@@ -25,7 +25,7 @@ public final class Owner implements Parcelable {
     public static final Creator CREATOR = (Creator) (new Creator() {
 
         public Owner createFromParcel(Parcel in) {
-            h_2.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             // The read order must match writeToParcel: displayName, id, type, uri.
             String displayName = in.readString();
             String id = in.readString();
@@ -51,7 +51,7 @@ public final class Owner implements Parcelable {
                 Owner owner = (Owner) other;
                 // Owners are equal only when all four strings match, and the same fields feed
                 // hashCode.
-                if ((h_2.a(this.displayName, owner.displayName)) && (h_2.a(this.id, owner.id)) && (h_2.a(this.type, owner.type)) && (h_2.a(this.uri, owner.uri))) {
+                if ((Intrinsics.areEqual(this.displayName, owner.displayName)) && (Intrinsics.areEqual(this.id, owner.id)) && (Intrinsics.areEqual(this.type, owner.type)) && (Intrinsics.areEqual(this.uri, owner.uri))) {
                     return true;
                 }
             }
@@ -79,10 +79,10 @@ public final class Owner implements Parcelable {
     public Owner(String displayName, String id, String type, String uri) {
         // All four fields are required to be non-null. A missing display_name in the parsed JSON
         // is not checked by this constructor, because Gson does not call it.
-        h_2.e(displayName, "display_name");
-        h_2.e(id, "id");
-        h_2.e(type, "type");
-        h_2.e(uri, "uri");
+        Intrinsics.checkNotNullParameter(displayName, "display_name");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         this.displayName = displayName;
         this.id = id;
         this.type = type;
@@ -91,7 +91,7 @@ public final class Owner implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        h_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // This layout is embedded inline in the Item and PlaylistItem parcels, so changing it
         // breaks both readers.
         parcel.writeString(this.displayName);

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import kotlin.t.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wrapper for a single image URL. It is parceled as one string and written inline inside
@@ -22,7 +22,7 @@ public final class PlaylistImage implements Parcelable {
 
     public static final Creator CREATOR = new Creator() {
         public PlaylistImage createFromParcel(Parcel in) {
-            h_2.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             // Reads exactly one string, which mirrors writeToParcel. Any extra field must be added
             // in both places in the same position.
             return new PlaylistImage(in.readString());
@@ -43,7 +43,7 @@ public final class PlaylistImage implements Parcelable {
         if (this != other) {
             if (other instanceof PlaylistImage) {
                 PlaylistImage image = (PlaylistImage) other;
-                if (h_2.a(this.url, image.url)) {
+                if (Intrinsics.areEqual(this.url, image.url)) {
                     return true;
                 }
             }
@@ -70,14 +70,14 @@ public final class PlaylistImage implements Parcelable {
 
         // Rejects a null url here. Gson-built instances skip this constructor and can still hold
         // null.
-        h_2.e(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
 
         this.url = url;
     }
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        h_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
 
         parcel.writeString(url);
     }

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.t.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Playlist summary parsed by Gson from a playlists response. It differs from Item by carrying href
@@ -69,7 +69,7 @@ public final class PlaylistItem implements Parcelable {
 
     public static final Creator CREATOR = (Creator) (new Creator() {
         public PlaylistItem createFromParcel(Parcel in) {
-            h_2.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             // Reads must follow writeToParcel exactly: collaborative, description, href, id, the
             // image count and images, name, owner, snapshotId, tracks, type, uri.
             boolean collaborative = in.readInt() != 0;
@@ -114,7 +114,7 @@ public final class PlaylistItem implements Parcelable {
             if (other instanceof PlaylistItem) {
                 PlaylistItem item = (PlaylistItem) other;
                 // Equality covers every field, including href and the nested tracks total.
-                if (this.collaborative == item.collaborative && h_2.a(this.description, item.description) && h_2.a(this.href, item.href) && h_2.a(this.id, item.id) && h_2.a(this.images, item.images) && h_2.a(this.name, item.name) && h_2.a(this.owner, item.owner) && h_2.a(this.snapshotId, item.snapshotId) && h_2.a(this.tracks, item.tracks) && h_2.a(this.type, item.type) && h_2.a(this.uri, item.uri)) {
+                if (this.collaborative == item.collaborative && Intrinsics.areEqual(this.description, item.description) && Intrinsics.areEqual(this.href, item.href) && Intrinsics.areEqual(this.id, item.id) && Intrinsics.areEqual(this.images, item.images) && Intrinsics.areEqual(this.name, item.name) && Intrinsics.areEqual(this.owner, item.owner) && Intrinsics.areEqual(this.snapshotId, item.snapshotId) && Intrinsics.areEqual(this.tracks, item.tracks) && Intrinsics.areEqual(this.type, item.type) && Intrinsics.areEqual(this.uri, item.uri)) {
                     return true;
                 }
             }
@@ -151,16 +151,16 @@ public final class PlaylistItem implements Parcelable {
     public PlaylistItem(boolean collaborative, String description, String href, String id, List<PlaylistImage> images, String name, Owner owner, String snapshot_id, PlaylistsTracks tracks, String type, String uri) {
         // Every reference argument must be non-null. Gson bypasses this constructor, so JSON with
         // missing keys can still produce null fields.
-        h_2.e(description, "description");
-        h_2.e(href, "href");
-        h_2.e(id, "id");
-        h_2.e(images, "images");
-        h_2.e(name, "name");
-        h_2.e(owner, "owner");
-        h_2.e(snapshot_id, "snapshot_id");
-        h_2.e(tracks, "tracks");
-        h_2.e(type, "type");
-        h_2.e(uri, "uri");
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(href, "href");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(images, "images");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(owner, "owner");
+        Intrinsics.checkNotNullParameter(snapshot_id, "snapshot_id");
+        Intrinsics.checkNotNullParameter(tracks, "tracks");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         this.collaborative = collaborative;
         this.description = description;
         this.href = href;
@@ -176,7 +176,7 @@ public final class PlaylistItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        h_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // The boolean is stored as 1 or 0 for the nonzero test on read.
         parcel.writeInt((int) (this.collaborative ? 1 : 0));
         parcel.writeString(this.description);

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.t.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One page of playlist results. limit, offset and total describe the paging, and next and previous
@@ -43,7 +43,7 @@ public final class Playlists implements Parcelable {
     public static final Creator CREATOR = (Creator) (new Creator() {
 
         public Playlists createFromParcel(Parcel in) {
-            h_2.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             String href = in.readString();
             // The number of PlaylistItem records that follow inline. Each record is read back with
             // PlaylistItem's own layout.
@@ -81,7 +81,7 @@ public final class Playlists implements Parcelable {
         if (this != other) {
             if (other instanceof Playlists) {
                 Playlists playlists = (Playlists) other;
-                if (h_2.a(this.href, playlists.href) && h_2.a(this.items, playlists.items) && this.limit == playlists.limit && h_2.a(this.next, playlists.next) && this.offset == playlists.offset && h_2.a(this.previous, playlists.previous) && this.total == playlists.total) {
+                if (Intrinsics.areEqual(this.href, playlists.href) && Intrinsics.areEqual(this.items, playlists.items) && this.limit == playlists.limit && Intrinsics.areEqual(this.next, playlists.next) && this.offset == playlists.offset && Intrinsics.areEqual(this.previous, playlists.previous) && this.total == playlists.total) {
                     return true;
                 }
             }
@@ -114,10 +114,10 @@ public final class Playlists implements Parcelable {
     public Playlists(String href, List<PlaylistItem> items, int limit, String next, int offset, String previous, int total) {
         // next and previous must be non-null here. Only objects built through this constructor or
         // read from a parcel are checked.
-        h_2.e(href, "href");
-        h_2.e(items, "items");
-        h_2.e(next, "next");
-        h_2.e(previous, "previous");
+        Intrinsics.checkNotNullParameter(href, "href");
+        Intrinsics.checkNotNullParameter(items, "items");
+        Intrinsics.checkNotNullParameter(next, "next");
+        Intrinsics.checkNotNullParameter(previous, "previous");
         this.href = href;
         this.items = items;
         this.limit = limit;
@@ -129,7 +129,7 @@ public final class Playlists implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        h_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.href);
         List<PlaylistItem> itemList = this.items;
         // The count is written before the items. An empty page writes 0 and then goes straight on

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import kotlin.t.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The track count of a playlist plus its href. It is parceled as a string followed by an int.
@@ -23,7 +23,7 @@ public final class PlaylistsTracks implements Parcelable {
 
     public static final Creator CREATOR = new Creator() {
         public PlaylistsTracks createFromParcel(Parcel in) {
-            h_2.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
 
             String href = in.readString();
             // The int comes after the string, which mirrors writeToParcel. Reversing the two reads
@@ -47,7 +47,7 @@ public final class PlaylistsTracks implements Parcelable {
         if (this != other) {
             if (other instanceof PlaylistsTracks) {
                 PlaylistsTracks tracks = (PlaylistsTracks) other;
-                if (h_2.a(this.href, tracks.href) && this.total == tracks.total) {
+                if (Intrinsics.areEqual(this.href, tracks.href) && this.total == tracks.total) {
                     return true;
                 }
             }
@@ -73,14 +73,14 @@ public final class PlaylistsTracks implements Parcelable {
     }
 
     public PlaylistsTracks(String href, int total) {
-        h_2.e(href, "href");
+        Intrinsics.checkNotNullParameter(href, "href");
         this.href = href;
         this.total = total;
     }
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        h_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
 
         parcel.writeString(this.href);
         parcel.writeInt(this.total);

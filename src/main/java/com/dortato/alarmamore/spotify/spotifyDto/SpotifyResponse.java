@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import kotlin.t.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Top-level result holding tracks, artists and playlists. The constructor requires all three to be
@@ -35,7 +35,7 @@ public final class SpotifyResponse implements Parcelable {
     public static final Creator CREATOR = new Creator() {
 
         public SpotifyResponse createFromParcel(Parcel in) {
-            h_2.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
 
             // The sections are read in the order tracks, artists, playlists, because Java
             // evaluates arguments left to right. This must match writeToParcel.
@@ -58,7 +58,7 @@ public final class SpotifyResponse implements Parcelable {
         if (this != other) {
             if (other instanceof SpotifyResponse) {
                 SpotifyResponse response = (SpotifyResponse) other;
-                if (h_2.a(this.tracks, response.tracks) && h_2.a(this.artists, response.artists) && h_2.a(this.playlists, response.playlists)) {
+                if (Intrinsics.areEqual(this.tracks, response.tracks) && Intrinsics.areEqual(this.artists, response.artists) && Intrinsics.areEqual(this.playlists, response.playlists)) {
                     return true;
                 }
             }
@@ -85,9 +85,9 @@ public final class SpotifyResponse implements Parcelable {
     public SpotifyResponse(Tracks tracks, Artists artists, Playlists playlists) {
         // All three sections must be non-null here. An object built by Gson from a response
         // missing a section can hold null, and writeToParcel would then fail.
-        h_2.e(tracks, "tracks");
-        h_2.e(artists, "artists");
-        h_2.e(playlists, "playlists");
+        Intrinsics.checkNotNullParameter(tracks, "tracks");
+        Intrinsics.checkNotNullParameter(artists, "artists");
+        Intrinsics.checkNotNullParameter(playlists, "playlists");
         this.tracks = tracks;
         this.artists = artists;
         this.playlists = playlists;
@@ -95,7 +95,7 @@ public final class SpotifyResponse implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        h_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
 
         // The sections are written inline in a fixed order with no separators. Each nested reader
         // must consume exactly what its writer produced.

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import kotlin.t.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable Gson-mapped token that can also travel through a Parcel; field order in writeToParcel
@@ -23,8 +23,8 @@ public final class SpotifyToken implements Parcelable {
     public SpotifyToken(final String access_token, final int expiresIn, final String token_type) {
         // Both strings are checked for null here, so a parcel or JSON-free construction with a
         // missing string fails at once rather than later.
-        h_2.e(access_token, "access_token");
-        h_2.e(token_type, "token_type");
+        Intrinsics.checkNotNullParameter(access_token, "access_token");
+        Intrinsics.checkNotNullParameter(token_type, "token_type");
         this.accessToken = access_token;
         this.expiresIn = expiresIn;
         this.tokenType = token_type;
@@ -51,8 +51,8 @@ public final class SpotifyToken implements Parcelable {
                 SpotifyToken spotifyToken = (SpotifyToken) other;
                 // Equality needs all three fields equal, and hashCode combines the same three, so
                 // equal tokens always hash alike.
-                if (h_2.a(this.accessToken, spotifyToken.accessToken)) {
-                    if (this.expiresIn == spotifyToken.expiresIn && h_2.a(this.tokenType, spotifyToken.tokenType)) {
+                if (Intrinsics.areEqual(this.accessToken, spotifyToken.accessToken)) {
+                    if (this.expiresIn == spotifyToken.expiresIn && Intrinsics.areEqual(this.tokenType, spotifyToken.tokenType)) {
                         return true;
                     }
                 }
@@ -79,7 +79,7 @@ public final class SpotifyToken implements Parcelable {
 
     @Override
     public void writeToParcel(final Parcel parcel, final int n) {
-        h_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // Order written is string, int, string; createFromParcel reads in that same order, so
         // reordering either side corrupts the object.
         parcel.writeString(this.accessToken);
@@ -90,7 +90,7 @@ public final class SpotifyToken implements Parcelable {
     public static final class SpotifyTokenCreator implements Creator {
         @Override
         public final Object createFromParcel(final Parcel parcel) {
-            h_2.e(parcel, "in");
+            Intrinsics.checkNotNullParameter(parcel, "in");
             return new SpotifyToken(parcel.readString(), parcel.readInt(), parcel.readString());
         }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import kotlin.t.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gson-mapped artist with five required strings, parcelled in declaration order.
@@ -28,11 +28,11 @@ public final class TrackArtist implements Parcelable {
      * createFromParcel throw.
      */
     public TrackArtist(final String href, final String id, final String name, final String type, final String uri) {
-        h_2.e(href, "href");
-        h_2.e(id, "id");
-        h_2.e(name, "name");
-        h_2.e(type, "type");
-        h_2.e(uri, "uri");
+        Intrinsics.checkNotNullParameter(href, "href");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         this.href = href;
         this.id = id;
         this.name = name;
@@ -52,11 +52,11 @@ public final class TrackArtist implements Parcelable {
             if (other instanceof TrackArtist) {
                 final TrackArtist trackArtist = (TrackArtist) other;
                 // All five fields take part, matching the five terms folded into hashCode.
-                if (h_2.a(this.href, trackArtist.href)
-                        && h_2.a(this.id, trackArtist.id)
-                        && h_2.a(this.name, trackArtist.name)
-                        && h_2.a(this.type, trackArtist.type)
-                        && h_2.a(this.uri, trackArtist.uri)) {
+                if (Intrinsics.areEqual(this.href, trackArtist.href)
+                        && Intrinsics.areEqual(this.id, trackArtist.id)
+                        && Intrinsics.areEqual(this.name, trackArtist.name)
+                        && Intrinsics.areEqual(this.type, trackArtist.type)
+                        && Intrinsics.areEqual(this.uri, trackArtist.uri)) {
 
                 } else {
                     return false;
@@ -91,7 +91,7 @@ public final class TrackArtist implements Parcelable {
 
     @Override
     public void writeToParcel(final Parcel parcel, final int n) {
-        h_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // Written as href, id, name, type, uri; createFromParcel passes its five reads
         // positionally in that same order to the constructor.
         parcel.writeString(this.href);
@@ -104,7 +104,7 @@ public final class TrackArtist implements Parcelable {
     public static final class TrackArtistCreator implements Creator {
         @Override
         public final Object createFromParcel(final Parcel parcel) {
-            h_2.e(parcel, "in");
+            Intrinsics.checkNotNullParameter(parcel, "in");
             return new TrackArtist(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString());
         }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import kotlin.t.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gson-mapped image holding only a url, parcelled as a single string.
@@ -17,7 +17,7 @@ public final class TrackImage implements Parcelable {
 
     public TrackImage(final String url) {
         // A null url is rejected, so a parcel holding a null string fails to unparcel.
-        h_2.e(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.url = url;
     }
 
@@ -34,7 +34,7 @@ public final class TrackImage implements Parcelable {
         if (this != other) {
             if (other instanceof TrackImage) {
                 final TrackImage trackImage = (TrackImage) other;
-                if (h_2.a(this.url, trackImage.url)) {
+                if (Intrinsics.areEqual(this.url, trackImage.url)) {
 
                 } else {
                     return false;
@@ -60,14 +60,14 @@ public final class TrackImage implements Parcelable {
 
     @Override
     public void writeToParcel(final Parcel parcel, final int n) {
-        h_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.url);
     }
 
     public static final class TrackImageCreator implements Creator {
         @Override
         public final Object createFromParcel(final Parcel parcel) {
-            h_2.e(parcel, "in");
+            Intrinsics.checkNotNullParameter(parcel, "in");
             return new TrackImage(parcel.readString());
         }
 

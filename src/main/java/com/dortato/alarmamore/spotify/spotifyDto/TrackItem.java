@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.t.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gson-mapped track whose parcel form nests an Album, a counted list of ArtistX, then scalar
@@ -41,13 +41,13 @@ public final class TrackItem implements Parcelable {
      * need no check.
      */
     public TrackItem(final Album album, final List<ArtistX> artists, final boolean explicit, final String href, final String id, final String name, final int trackNumber, final String type, final String uri) {
-        h_2.e(album, "album");
-        h_2.e(artists, "artists");
-        h_2.e(href, "href");
-        h_2.e(id, "id");
-        h_2.e(name, "name");
-        h_2.e(type, "type");
-        h_2.e(uri, "uri");
+        Intrinsics.checkNotNullParameter(album, "album");
+        Intrinsics.checkNotNullParameter(artists, "artists");
+        Intrinsics.checkNotNullParameter(href, "href");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         this.album = album;
         this.artists = artists;
         this.explicit = explicit;
@@ -94,11 +94,11 @@ public final class TrackItem implements Parcelable {
         if (this != other) {
             if (other instanceof TrackItem) {
                 final TrackItem trackItem = (TrackItem) other;
-                if (h_2.a(this.album, trackItem.album) && h_2.a(this.artists, trackItem.artists)) {
-                    if (!(this.explicit == trackItem.explicit) || !h_2.a(this.href, trackItem.href) || !h_2.a(this.id, trackItem.id) || !h_2.a(this.name, trackItem.name)) {
+                if (Intrinsics.areEqual(this.album, trackItem.album) && Intrinsics.areEqual(this.artists, trackItem.artists)) {
+                    if (!(this.explicit == trackItem.explicit) || !Intrinsics.areEqual(this.href, trackItem.href) || !Intrinsics.areEqual(this.id, trackItem.id) || !Intrinsics.areEqual(this.name, trackItem.name)) {
                         return false;
                     }
-                    if (!(this.trackNumber == trackItem.trackNumber) || !h_2.a(this.type, trackItem.type) || !h_2.a(this.uri, trackItem.uri)) {
+                    if (!(this.trackNumber == trackItem.trackNumber) || !Intrinsics.areEqual(this.type, trackItem.type) || !Intrinsics.areEqual(this.uri, trackItem.uri)) {
                         return false;
                     }
                     return true;
@@ -143,7 +143,7 @@ public final class TrackItem implements Parcelable {
 
     @Override
     public void writeToParcel(final Parcel parcel, final int n) {
-        h_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // album is written first with no presence marker, so it must be non-null, which the
         // constructor already ensures.
         this.album.writeToParcel(parcel, 0);
@@ -169,7 +169,7 @@ public final class TrackItem implements Parcelable {
     public static final class TrackItemCreator implements Creator {
         @Override
         public final Object createFromParcel(final Parcel parcel) {
-            h_2.e(parcel, "in");
+            Intrinsics.checkNotNullParameter(parcel, "in");
             // Album is read first, then the count, then that many ArtistX, matching writeToParcel
             // order.
             final Album album = (Album) Album.CREATOR.createFromParcel(parcel);

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.t.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One page of Gson-mapped tracks; next and previous are not null-checked and may be null, for
@@ -34,8 +34,8 @@ public final class Tracks implements Parcelable {
 
     public Tracks(final String href, final List<TrackItem> items, final int limit, final String next, final int offset, final String previous, final int total) {
         // Only href and items must be non-null; the other strings pass through unchecked.
-        h_2.e(href, "href");
-        h_2.e(items, "items");
+        Intrinsics.checkNotNullParameter(href, "href");
+        Intrinsics.checkNotNullParameter(items, "items");
         this.href = href;
         this.items = items;
         this.limit = limit;
@@ -64,12 +64,12 @@ public final class Tracks implements Parcelable {
         if (this != other) {
             if (other instanceof Tracks) {
                 final Tracks tracks = (Tracks) other;
-                if (h_2.a(this.href, tracks.href)) {
-                    if (h_2.a(this.items, tracks.items)) {
-                        if (!(this.limit == tracks.limit) || !h_2.a(this.next, tracks.next)) {
+                if (Intrinsics.areEqual(this.href, tracks.href)) {
+                    if (Intrinsics.areEqual(this.items, tracks.items)) {
+                        if (!(this.limit == tracks.limit) || !Intrinsics.areEqual(this.next, tracks.next)) {
                             return false;
                         }
-                        if (!(this.offset == tracks.offset) || !h_2.a(this.previous, tracks.previous)) {
+                        if (!(this.offset == tracks.offset) || !Intrinsics.areEqual(this.previous, tracks.previous)) {
                             return false;
                         }
                         if (!(this.total == tracks.total)) {
@@ -108,7 +108,7 @@ public final class Tracks implements Parcelable {
 
     @Override
     public void writeToParcel(final Parcel parcel, final int n) {
-        h_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.href);
         final List<TrackItem> items = this.items;
         // The count is written before the items; createFromParcel loops exactly that many times,
@@ -128,7 +128,7 @@ public final class Tracks implements Parcelable {
     public static final class TracksCreator implements Creator {
         @Override
         public final Object createFromParcel(final Parcel parcel) {
-            h_2.e(parcel, "in");
+            Intrinsics.checkNotNullParameter(parcel, "in");
             final String string = parcel.readString();
             final int int1 = parcel.readInt();
             // The list is presized to the count read, and the loop stops only when i equals it.

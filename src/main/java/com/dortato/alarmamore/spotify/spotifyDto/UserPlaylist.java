@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.t.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One page of playlist items without Gson annotations, so JSON names must match the field names;
@@ -24,12 +24,12 @@ public final class UserPlaylist implements Parcelable {
     private final int total;
 
     public UserPlaylist(final String href, final List<Item> items, final int limit, final String next, final int offset, final String previous, final int total) {
-        h_2.e(href, "href");
-        h_2.e(items, "items");
+        Intrinsics.checkNotNullParameter(href, "href");
+        Intrinsics.checkNotNullParameter(items, "items");
         // next and previous are null-checked, so a JSON page without a next link, or a parcel with
         // a null string, makes construction throw.
-        h_2.e(next, "next");
-        h_2.e(previous, "previous");
+        Intrinsics.checkNotNullParameter(next, "next");
+        Intrinsics.checkNotNullParameter(previous, "previous");
         this.href = href;
         this.items = items;
         this.limit = limit;
@@ -57,11 +57,11 @@ public final class UserPlaylist implements Parcelable {
         if (this != other) {
             if (other instanceof UserPlaylist) {
                 final UserPlaylist userPlaylist = (UserPlaylist) other;
-                if (h_2.a(this.href, userPlaylist.href) && h_2.a(this.items, userPlaylist.items)) {
-                    if (!(this.limit == userPlaylist.limit) || !h_2.a(this.next, userPlaylist.next)) {
+                if (Intrinsics.areEqual(this.href, userPlaylist.href) && Intrinsics.areEqual(this.items, userPlaylist.items)) {
+                    if (!(this.limit == userPlaylist.limit) || !Intrinsics.areEqual(this.next, userPlaylist.next)) {
                         return false;
                     }
-                    if (!(this.offset == userPlaylist.offset) || !h_2.a(this.previous, userPlaylist.previous)) {
+                    if (!(this.offset == userPlaylist.offset) || !Intrinsics.areEqual(this.previous, userPlaylist.previous)) {
                         return false;
                     }
                     if (!(this.total == userPlaylist.total)) {
@@ -100,7 +100,7 @@ public final class UserPlaylist implements Parcelable {
 
     @Override
     public void writeToParcel(final Parcel parcel, final int n) {
-        h_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.href);
         final List<Item> items = this.items;
         // The size is written ahead of the Item records so the reader can rebuild a list of the
@@ -120,7 +120,7 @@ public final class UserPlaylist implements Parcelable {
     public static final class UserPlaylistCreator implements Creator {
         @Override
         public final Object createFromParcel(final Parcel parcel) {
-            h_2.e(parcel, "in");
+            Intrinsics.checkNotNullParameter(parcel, "in");
             final String string = parcel.readString();
             final int int1 = parcel.readInt();
             // Items are read one by one through Item.CREATOR in the order they were written.

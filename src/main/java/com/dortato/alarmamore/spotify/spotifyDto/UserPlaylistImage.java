@@ -3,7 +3,7 @@ package com.dortato.alarmamore.spotify.spotifyDto;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import kotlin.t.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Playlist image holding only a url, with no Gson annotation, so the JSON key must be exactly url.
@@ -14,7 +14,7 @@ public final class UserPlaylistImage implements Parcelable {
 
     public UserPlaylistImage(final String url) {
         // A null url is rejected, including one read back from a parcel.
-        h_2.e(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.url = url;
     }
 
@@ -31,7 +31,7 @@ public final class UserPlaylistImage implements Parcelable {
         if (this != other) {
             if (other instanceof UserPlaylistImage) {
                 final UserPlaylistImage userPlaylistImage = (UserPlaylistImage) other;
-                if (h_2.a(this.url, userPlaylistImage.url)) {
+                if (Intrinsics.areEqual(this.url, userPlaylistImage.url)) {
 
                 } else {
                     return false;
@@ -57,14 +57,14 @@ public final class UserPlaylistImage implements Parcelable {
 
     @Override
     public void writeToParcel(final Parcel parcel, final int n) {
-        h_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.url);
     }
 
     public static final class UserPlaylistImageCreator implements Creator {
         @Override
         public final Object createFromParcel(final Parcel parcel) {
-            h_2.e(parcel, "in");
+            Intrinsics.checkNotNullParameter(parcel, "in");
             return new UserPlaylistImage(parcel.readString());
         }
 

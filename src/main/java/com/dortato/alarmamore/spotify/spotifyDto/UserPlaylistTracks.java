@@ -3,7 +3,7 @@ package com.dortato.alarmamore.spotify.spotifyDto;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import kotlin.t.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Playlist track summary of an href and a count, with no Gson annotations, so JSON keys must match
@@ -16,7 +16,7 @@ public final class UserPlaylistTracks implements Parcelable {
 
     public UserPlaylistTracks(final String href, final int total) {
         // Only href is checked; total is a primitive and defaults to 0 when absent from JSON.
-        h_2.e(href, "href");
+        Intrinsics.checkNotNullParameter(href, "href");
         this.href = href;
         this.total = total;
     }
@@ -35,7 +35,7 @@ public final class UserPlaylistTracks implements Parcelable {
         if (this != other) {
             if (other instanceof UserPlaylistTracks) {
                 final UserPlaylistTracks userPlaylistTracks = (UserPlaylistTracks) other;
-                if (h_2.a(this.href, userPlaylistTracks.href)) {
+                if (Intrinsics.areEqual(this.href, userPlaylistTracks.href)) {
                     if (!(this.total == userPlaylistTracks.total)) {
                         return false;
                     }
@@ -63,7 +63,7 @@ public final class UserPlaylistTracks implements Parcelable {
 
     @Override
     public void writeToParcel(final Parcel parcel, final int n) {
-        h_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // Written as href then total, and read back in the same order.
         parcel.writeString(this.href);
         parcel.writeInt(this.total);
@@ -72,7 +72,7 @@ public final class UserPlaylistTracks implements Parcelable {
     public static final class UserPlaylistTracksCreator implements Creator {
         @Override
         public final Object createFromParcel(final Parcel parcel) {
-            h_2.e(parcel, "in");
+            Intrinsics.checkNotNullParameter(parcel, "in");
             return new UserPlaylistTracks(parcel.readString(), parcel.readInt());
         }
 

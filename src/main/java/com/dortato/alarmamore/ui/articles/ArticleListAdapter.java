@@ -15,7 +15,7 @@ import com.bumptech.glide.c;
 import com.bumptech.glide.p.f_2;
 import com.dortato.alarmamore.R;
 import com.dortato.alarmamore.firebase.models.Article;
-import com.dortato.alarmamore.helpers.SavedSettingsUtils;
+import com.dortato.alarmamore.settings.SavedSettingsUtils;
 
 import java.util.ArrayList;
 

@@ -40,7 +40,7 @@ import com.dortato.alarmamore.database.alarm.Alarm
 import com.dortato.alarmamore.firebase.models.Article
 import com.dortato.alarmamore.firebase.models.ArticleList
 import com.dortato.alarmamore.settings.DateUtils
-import com.dortato.alarmamore.helpers.SavedSettingsUtils
+import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.crashlytics.CrashReporter
 import com.dortato.alarmamore.addtask.AddAlarmSheet
 import com.dortato.alarmamore.addtask.MoreSheetDialog
@@ -304,7 +304,7 @@ class HomeFragment : BaseFragment() {
                                 // fields are used only when the locale is exactly "pl_PL".
                                 Collections.reverse(articles)
                                 val articlesAdapter = ArticlesAdapter(mainActivity, articles) {
-                                    openArticle(it, SavedSettingsUtils.getLocale(mainActivity) == "pl_PL")
+                                    openArticle(it, SavedSettingsUtils.getLanguage(mainActivity) == "pl_PL")
                                 }
                                 requireView().findViewById<RecyclerView>(R.id.articlesRecyclerView).layoutManager = LinearLayoutManager(mainActivity)
                                 requireView().findViewById<RecyclerView>(R.id.articlesRecyclerView).adapter = articlesAdapter

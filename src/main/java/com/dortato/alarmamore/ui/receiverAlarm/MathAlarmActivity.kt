@@ -27,7 +27,7 @@ import com.daimajia.androidanimations.library.YoYo
 import com.github.zagum.switchicon.SwitchIconView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.dortato.alarmamore.R
-import com.dortato.alarmamore.helpers.SavedSettingsUtils
+import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.crashlytics.CrashReporter
 import com.dortato.alarmamore.util.components.wheel.NumberPicker
 import de.congrace.exp4j.ExpressionBuilder
@@ -128,7 +128,7 @@ class MathAlarmActivity : AlarmBaseActivity() {
         if (random == null) random = Random()
         // Difficulty follows the retry count. At 0, operands are 0..29 and only "+" is used. At 1,
         // operands are 0..69 with "+" or "-". At 2 or more, operands are 0..99.
-        return when (SavedSettingsUtils.getRetryCount(this)) {
+        return when (SavedSettingsUtils.getMathLevel(this)) {
             0 -> random!!.nextInt(30)
             1 -> random!!.nextInt(70)
             2 -> random!!.nextInt(100)
@@ -138,7 +138,7 @@ class MathAlarmActivity : AlarmBaseActivity() {
 
     private fun randomOperator(): String {
         val random = Random()
-        return when (SavedSettingsUtils.getRetryCount(this)) {
+        return when (SavedSettingsUtils.getMathLevel(this)) {
             0 -> " + "
             1 -> if (random.nextInt(2) == 0) " + " else " - "
             2 -> when (random.nextInt(3)) {
@@ -580,7 +580,7 @@ class MathAlarmActivity : AlarmBaseActivity() {
     }
 
     private fun setupSnooze() {
-        if (SavedSettingsUtils.isSnoozeAllowed(this)) {
+        if (SavedSettingsUtils.isSnoozeEnabled(this)) {
             findViewById<RelativeLayout>(R.id.snooze).visibility = View.VISIBLE
             findViewById<TextView>(R.id.snoozeLabel).visibility = View.VISIBLE
             val font: Typeface? = ResourcesCompat.getFont(this, R.font.lato_regular)
@@ -605,7 +605,7 @@ class MathAlarmActivity : AlarmBaseActivity() {
                             buttonBackgroundRes
                         )
 
-                    if (SavedSettingsUtils.isSnoozeTimeAdjustable(this)) {
+                    if (SavedSettingsUtils.isFeatureTwelveEnabled(this)) {
                         findViewById<NumberPicker>(R.id.snoozeTimePicker).visibility = View.VISIBLE
                         findViewById<TextView>(R.id.snoozeTimePickerMinutes).visibility = View.VISIBLE
                     }

@@ -17,7 +17,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.dortato.alarmamore.R;
 import com.dortato.alarmamore.ResourceIds;
-import com.dortato.alarmamore.helpers.SavedSettingsUtils;
+import com.dortato.alarmamore.settings.SavedSettingsUtils;
 import com.dortato.alarmamore.crashlytics.CrashReporter;
 import com.dortato.alarmamore.util.components.wheel.NumberPicker;
 

@@ -123,7 +123,7 @@ class QrAlarmActivity : AlarmBaseActivity() {
     }
 
     private fun setupSnoozeControls() {
-        if (SavedSettingsUtils.isFeatureSevenEnabled(this)) {
+        if (SavedSettingsUtils.isQrSnoozeEnabled(this)) {
             snooze.visibility = View.VISIBLE
             val typeFace = ResourcesCompat.getFont(this, R.font.lato_regular)
             snoozeTimePicker.typeface = typeFace

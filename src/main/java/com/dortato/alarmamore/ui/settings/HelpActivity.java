@@ -13,7 +13,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.dortato.alarmamore.BaseActivity;
 import com.dortato.alarmamore.R;
 import com.dortato.alarmamore.ResourceIds;
-import com.dortato.alarmamore.settings.AppPreferences;
+import com.dortato.alarmamore.settings.SavedSettingsUtils;
 import com.dortato.alarmamore.helpers.DeviceChecks;
 import com.dortato.alarmamore.helpers.InfoUtils;
 import com.dortato.alarmamore.ui.MainActivity;
@@ -54,7 +54,7 @@ public final class HelpActivity extends BaseActivity {
             batteryIcon.setIconEnabled(Boolean.FALSE);
         }
 
-        if (AppPreferences.isFeatureFourEnabled((Context) this)) {
+        if (SavedSettingsUtils.isFeatureFourEnabled((Context) this)) {
             ((SwitchIconView) this.findViewCached(ResourceIds.manufacturerIcon)).setImageResource(R.drawable.ic_done_green);
             SwitchIconView manufacturerIcon = (SwitchIconView) this.findViewCached(ResourceIds.manufacturerIcon);
             manufacturerIcon.setIconEnabled(Boolean.TRUE);
@@ -132,7 +132,7 @@ public final class HelpActivity extends BaseActivity {
             }
 
             public void applyDontShowAgain(boolean isDontShowAgainChecked) {
-                AppPreferences.setFeatureElevenEnabled(HelpActivity.this, isDontShowAgainChecked);
+                SavedSettingsUtils.setFeatureElevenEnabled(HelpActivity.this, isDontShowAgainChecked);
             }
 
             @Override
@@ -144,7 +144,7 @@ public final class HelpActivity extends BaseActivity {
         Boolean valueOf = true;
         // The "don't show again" box is preset from the stored preference, so the dialog reflects
         // the user's earlier choice.
-        batteryDialog.showDialog(title, msg, null, callback, positiveClick, negativeClick, valueOf, AppPreferences.isFeatureElevenEnabled(this), false);
+        batteryDialog.showDialog(title, msg, null, callback, positiveClick, negativeClick, valueOf, SavedSettingsUtils.isFeatureElevenEnabled(this), false);
     }
 
     private final void showManufacturerDialog() {
@@ -168,7 +168,7 @@ public final class HelpActivity extends BaseActivity {
             xiaomiDialog.setListener(new BatteryOptimizationDialog.ConfirmListener() {
                 @Override
                 public final void onConfirm() {
-                    if (AppPreferences.isFeatureFourEnabled(HelpActivity.this)) {
+                    if (SavedSettingsUtils.isFeatureFourEnabled(HelpActivity.this)) {
 
                         ((SwitchIconView) HelpActivity.this.findViewCached(ResourceIds.manufacturerIcon)).setImageResource(R.drawable.ic_done_green);
                         SwitchIconView manufacturerIcon = (SwitchIconView) HelpActivity.this.findViewCached(ResourceIds.manufacturerIcon);
@@ -229,9 +229,9 @@ public final class HelpActivity extends BaseActivity {
                 public void applyDontShowAgain(boolean isDontShowAgainChecked) {
                     // Checking the box stores the flag that drives the manufacturer icon, so that
                     // row shows as done right away.
-                    AppPreferences.setFeatureFourEnabled(HelpActivity.this, isDontShowAgainChecked);
+                    SavedSettingsUtils.setFeatureFourEnabled(HelpActivity.this, isDontShowAgainChecked);
 
-                    if (AppPreferences.isFeatureFourEnabled(HelpActivity.this)) {
+                    if (SavedSettingsUtils.isFeatureFourEnabled(HelpActivity.this)) {
 
                         ((SwitchIconView) HelpActivity.this.findViewCached(ResourceIds.manufacturerIcon)).setImageResource(R.drawable.ic_done_green);
                         SwitchIconView manufacturerIcon = (SwitchIconView) HelpActivity.this.findViewCached(ResourceIds.manufacturerIcon);
@@ -248,7 +248,7 @@ public final class HelpActivity extends BaseActivity {
             String positiveClick = texts[3];
             String negativeClick = texts[4];
             Boolean valueOf = true;
-            commonDialog.showDialog(title, msg, extraInfo, callback, positiveClick, negativeClick, valueOf, AppPreferences.isFeatureFourEnabled((Context) this), valueOf);
+            commonDialog.showDialog(title, msg, extraInfo, callback, positiveClick, negativeClick, valueOf, SavedSettingsUtils.isFeatureFourEnabled((Context) this), valueOf);
         }
 
     }

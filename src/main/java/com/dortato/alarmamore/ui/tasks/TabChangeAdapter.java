@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.zagum.switchicon.SwitchIconView;
 import com.dortato.alarmamore.R;
 import com.dortato.alarmamore.database.task.Tab;
-import com.dortato.alarmamore.settings.AppPreferences;
+import com.dortato.alarmamore.settings.SavedSettingsUtils;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public class TabChangeAdapter extends RecyclerView.g_2 {
         this.tabs = new ArrayList<>(tabs);
         this.selectedTabId = selectedTabId;
         this.listener = listener;
-        switch (AppPreferences.getColumnCount(context)) {
+        switch (SavedSettingsUtils.getColumnCount(context)) {
             case 0:
             case 1:
             case 2:

@@ -13,7 +13,7 @@ import com.dortato.alarmamore.BaseApplication
 import com.dortato.alarmamore.R
 import com.dortato.alarmamore.database.MyDatabase
 import com.dortato.alarmamore.database.task.Task
-import com.dortato.alarmamore.settings.AppPreferences
+import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.settings.DateUtils
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -78,7 +78,7 @@ class TaskJob : Job() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     Consumer {
-                        AppPreferences.setFeatureSixteenEnabled(context, true)
+                        SavedSettingsUtils.setFeatureSixteenEnabled(context, true)
                         context.sendBroadcast(Intent("ACTION_TASKS_REFRESH_LIST"))
                         signal.countDown()
                     },

@@ -23,7 +23,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.button.MaterialButton;
 import com.dortato.alarmamore.R;
-import com.dortato.alarmamore.settings.AppPreferences;
+import com.dortato.alarmamore.settings.SavedSettingsUtils;
 
 /**
  * Non-cancelable dialog that sends the user to autostart and battery settings screens, with a
@@ -110,7 +110,7 @@ public class BatteryOptimizationDialog extends AlertDialog {
      * listener were attached first.
      */
     private void saveImportantChoice(CompoundButton buttonView, boolean isChecked) {
-        AppPreferences.setFeatureFourEnabled(getContext(), isChecked);
+        SavedSettingsUtils.setFeatureFourEnabled(getContext(), isChecked);
     }
 
     private void openAutoStartSettings(View view) {
@@ -164,7 +164,7 @@ public class BatteryOptimizationDialog extends AlertDialog {
 
 
     private void applyThemeBackground() {
-        int colorTheme = AppPreferences.getColumnCount(getContext());
+        int colorTheme = SavedSettingsUtils.getColumnCount(getContext());
         switch (colorTheme) {
             case 0:
             case 1:
@@ -214,7 +214,7 @@ public class BatteryOptimizationDialog extends AlertDialog {
         secondPositiveButton.setOnClickListener(this::openBatterySettings);
         negativeButton.setOnClickListener(this::onConfirm);
         //Restore and remember user choice
-        bindImportantCheckbox(AppPreferences.isFeatureFourEnabled(getContext()));
+        bindImportantCheckbox(SavedSettingsUtils.isFeatureFourEnabled(getContext()));
         bindHintClick();
         this.show();
     }

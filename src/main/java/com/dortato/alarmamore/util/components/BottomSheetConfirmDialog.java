@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.google.android.material.bottomsheet.a;
 import com.google.android.material.bottomsheet.b;
 import com.dortato.alarmamore.R;
-import com.dortato.alarmamore.settings.AppPreferences;
+import com.dortato.alarmamore.settings.SavedSettingsUtils;
 import com.dortato.alarmamore.crashlytics.CrashReporter;
 
 import java.util.Objects;
@@ -123,7 +123,7 @@ public class BottomSheetConfirmDialog extends b {
     private void resolveColor() {
         // colorRes keeps 0 for values outside 0..3, and then color lookup in applyWindowStyle
         // would fail.
-        switch (AppPreferences.getColumnCount(x())) {
+        switch (SavedSettingsUtils.getColumnCount(x())) {
             case 1:
                 colorRes = R.color.white;
                 break;
@@ -146,7 +146,7 @@ public class BottomSheetConfirmDialog extends b {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         window.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         //Value 1 uses light system bars
-        if (AppPreferences.getColumnCount(x()) == 1) {
+        if (SavedSettingsUtils.getColumnCount(x()) == 1) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

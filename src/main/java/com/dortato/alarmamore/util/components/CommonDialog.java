@@ -21,7 +21,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.button.MaterialButton;
 import com.dortato.alarmamore.R;
-import com.dortato.alarmamore.settings.AppPreferences;
+import com.dortato.alarmamore.settings.SavedSettingsUtils;
 import com.dortato.alarmamore.crashlytics.CrashReporter;
 
 /**
@@ -158,7 +158,7 @@ public class CommonDialog extends AlertDialog{
     /** DIALOG BACKGROUND ***************************************************************************/
 
     private void resolveBackground() {
-        switch (AppPreferences.getColumnCount(getContext())) {
+        switch (SavedSettingsUtils.getColumnCount(getContext())) {
             case 0:
             case 1:
                 backgroundRes = R.drawable.common_dialog_white;

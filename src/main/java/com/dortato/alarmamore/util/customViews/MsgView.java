@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.dortato.alarmamore.R;
-import com.dortato.alarmamore.settings.AppPreferences;
+import com.dortato.alarmamore.settings.SavedSettingsUtils;
 
 import me.grantland.widget.AutofitTextView;
 
@@ -85,7 +85,7 @@ public class MsgView extends RelativeLayout {
 
 
     private void applyTheme() {
-        int colorTheme = AppPreferences.getColumnCount(getContext());
+        int colorTheme = SavedSettingsUtils.getColumnCount(getContext());
         switch (colorTheme) {
             case 0:
             case 3:

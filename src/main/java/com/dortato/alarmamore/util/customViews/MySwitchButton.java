@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.dortato.alarmamore.R;
 import com.dortato.alarmamore.ResourceIds;
 import com.dortato.alarmamore.StyleableAttrs;
-import com.dortato.alarmamore.settings.AppPreferences;
+import com.dortato.alarmamore.settings.SavedSettingsUtils;
 
 import java.util.HashMap;
 
@@ -30,7 +30,7 @@ public final class MySwitchButton extends RelativeLayout {
       } else {
          // An unknown theme other than 0 to 3 assigns no colors, leaving both ids 0; setActive
          // would then fail to resolve the color.
-         Integer colorTheme =  AppPreferences.getColumnCount(this.getContext());
+         Integer colorTheme =  SavedSettingsUtils.getColumnCount(this.getContext());
          if (colorTheme != null && colorTheme == 0) {
             this.offTextColor = R.color.gray;
             this.onTextColor = R.color.aquamarine;

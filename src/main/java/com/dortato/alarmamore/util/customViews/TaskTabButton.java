@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.dortato.alarmamore.R;
-import com.dortato.alarmamore.settings.AppPreferences;
+import com.dortato.alarmamore.settings.SavedSettingsUtils;
 import com.dortato.alarmamore.helpers.BackgroundTinter;
 
 /**
@@ -51,7 +51,7 @@ public class TaskTabButton extends RelativeLayout {
     }
 
     private void applyTheme() {
-        int colorTheme = AppPreferences.getColumnCount(getContext());
+        int colorTheme = SavedSettingsUtils.getColumnCount(getContext());
         switch (colorTheme) {
             case 0:
             case 3:

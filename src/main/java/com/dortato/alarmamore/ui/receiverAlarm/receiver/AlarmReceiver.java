@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dortato.alarmamore.crashlytics.CrashReporter;
-import com.dortato.alarmamore.settings.AppPreferences;
+import com.dortato.alarmamore.settings.SavedSettingsUtils;
 import com.dortato.alarmamore.ui.receiverAlarm.MathAlarmActivity;
 import com.dortato.alarmamore.ui.receiverAlarm.NormalAlarmActivity;
 import com.dortato.alarmamore.ui.receiverAlarm.QrAlarmActivity;
@@ -51,11 +51,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             // The flag works as a lock: only the first firing while it is clear opens an alarm
             // screen; later firings while it is set only update the alarm and clear snoozes.
-            if (! AppPreferences.isFeatureTenEnabled(context)) {
+            if (! SavedSettingsUtils.isFeatureTenEnabled(context)) {
 
                 // Set before starting the activity so a second broadcast arriving meanwhile takes
                 // the else branch.
-                AppPreferences.setFeatureTenEnabled(context, true);
+                SavedSettingsUtils.setFeatureTenEnabled(context, true);
 
                 Intent i = new Intent();
                 i.putExtra("gaskjvnknvkdfbs;jjgbkf", alarmID);
@@ -100,7 +100,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                     // Cleared again because no screen was opened, so the next valid alarm is not
                     // blocked.
-                    AppPreferences.setFeatureTenEnabled(context, false);
+                    SavedSettingsUtils.setFeatureTenEnabled(context, false);
                 }
 
             } else {

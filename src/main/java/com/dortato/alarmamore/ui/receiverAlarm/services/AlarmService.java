@@ -21,7 +21,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.dortato.alarmamore.R;
 import com.dortato.alarmamore.crashlytics.CrashReporter;
-import com.dortato.alarmamore.settings.AppPreferences;
+import com.dortato.alarmamore.settings.SavedSettingsUtils;
 
 import java.io.IOException;
 import java.util.Timer;
@@ -551,9 +551,9 @@ public class AlarmService extends JobIntentService {
 
         // Feature nine applies only when the alarm stream is nearly muted (0 or 1); it raises it
         // to full or to 80%.
-        if (AppPreferences.isFeatureNineEnabled(this) && currentAlarmVolume <= 1) {
+        if (SavedSettingsUtils.isFeatureNineEnabled(this) && currentAlarmVolume <= 1) {
 
-            if (AppPreferences.isFeatureFourteenEnabled(this)) {
+            if (SavedSettingsUtils.isFeatureFourteenEnabled(this)) {
                 audioManager.setStreamVolume(AudioManager.STREAM_ALARM, alarmMaxVolume, 0);
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, musicMaxVolume, 0);
                 maxVolume = 100;
@@ -567,7 +567,7 @@ public class AlarmService extends JobIntentService {
             audioManager.setStreamVolume(AudioManager.STREAM_ALARM, currentAlarmVolume, 0);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, current_musicVolume, 0);
             maxVolume = 1;
-        } else if (AppPreferences.isFeatureFourteenEnabled(this)) { // Feature 14 enabled
+        } else if (SavedSettingsUtils.isFeatureFourteenEnabled(this)) { // Feature 14 enabled
             audioManager.setStreamVolume(AudioManager.STREAM_ALARM, alarmMaxVolume, 0);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, musicMaxVolume, 0);
             maxVolume = 100;

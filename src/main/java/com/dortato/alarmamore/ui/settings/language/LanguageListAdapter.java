@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortato.alarmamore.R;
-import com.dortato.alarmamore.settings.AppPreferences;
+import com.dortato.alarmamore.settings.SavedSettingsUtils;
 
 import java.util.ArrayList;
 
@@ -100,7 +100,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter {
             nameView.setText(language.first);
             // The saved language is read again for each bind, so a rebind after the setting
             // changes moves the checkmark.
-            if (language.second.equals(AppPreferences.getLanguage(activity))) {
+            if (language.second.equals(SavedSettingsUtils.getLanguage(activity))) {
                 chooseIcon.setVisibility(View.VISIBLE);
                 // Bold keeps the current typeface; the normal branch passes null, which falls back
                 // to the default typeface.

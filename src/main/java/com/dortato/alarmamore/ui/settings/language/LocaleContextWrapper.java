@@ -8,12 +8,12 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.LocaleList;
 
-import com.dortato.alarmamore.settings.AppPreferences;
+import com.dortato.alarmamore.settings.SavedSettingsUtils;
 
 import java.util.Locale;
 
 /**
- * Builds contexts whose resources use the language saved in AppPreferences.
+ * Builds contexts whose resources use the language saved in SavedSettingsUtils.
  */
 public class LocaleContextWrapper extends ContextWrapper {
 
@@ -22,7 +22,7 @@ public class LocaleContextWrapper extends ContextWrapper {
     }
 
     public static String getSavedLanguage(Context context) {
-        return AppPreferences.getLanguage(context);
+        return SavedSettingsUtils.getLanguage(context);
     }
 
     public static Locale parseLocale(String language) {
@@ -40,7 +40,7 @@ public class LocaleContextWrapper extends ContextWrapper {
     }
 
     private static void persistLanguage(Context context, String language) {
-        AppPreferences.setLanguage(context, language);
+        SavedSettingsUtils.setLanguage(context, language);
     }
 
     /**

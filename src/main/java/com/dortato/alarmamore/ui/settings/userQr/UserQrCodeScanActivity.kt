@@ -41,7 +41,7 @@ import com.journeyapps.barcodescanner.CaptureManager
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import com.dortato.alarmamore.BaseActivity
 import com.dortato.alarmamore.R
-import com.dortato.alarmamore.settings.AppPreferences
+import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.util.components.BottomSheetConfirmDialog
 import com.dortato.alarmamore.util.customViews.MySwitchButton
 
@@ -98,7 +98,7 @@ class UserQrCodeScanActivity : BaseActivity() {
                 override fun onConfirm() {
                     // Clearing the city name to null is what switches updateViews back to the
                     // scanning layout.
-                    AppPreferences.setCityName(this@UserQrCodeScanActivity, null)
+                    SavedSettingsUtils.setCityName(this@UserQrCodeScanActivity, null)
                     updateViews()
                 }
 
@@ -124,7 +124,7 @@ class UserQrCodeScanActivity : BaseActivity() {
         button.setOnClickListener {
             val resultIntent = Intent()
             // The result intent carries no extras, so the caller only learns that setup finished
-            // and must read the city name from AppPreferences.
+            // and must read the city name from SavedSettingsUtils.
             this.setResult(Activity.RESULT_OK, resultIntent)
             finish()
         }
@@ -148,7 +148,7 @@ class UserQrCodeScanActivity : BaseActivity() {
             if (selectedImage != null) {
                 val cityNameFromImage = decodeQrFromBitmap(selectedImage, true)
                 if (cityNameFromImage.isNotEmpty()) {
-                    AppPreferences.setCityName(this@UserQrCodeScanActivity, cityNameFromImage)
+                    SavedSettingsUtils.setCityName(this@UserQrCodeScanActivity, cityNameFromImage)
                     updateViews()
                 } else {
                     showErrorSnackbar()
@@ -321,12 +321,12 @@ class UserQrCodeScanActivity : BaseActivity() {
         // The preference is flipped first and the switch view is then set to match, keeping the
         // view and the stored value in step.
         snoozeButton.setOnClickListener {
-            if (AppPreferences.isQrSnoozeEnabled(this@UserQrCodeScanActivity)) {
-                AppPreferences.setQrSnoozeEnabled(this@UserQrCodeScanActivity, false)
+            if (SavedSettingsUtils.isQrSnoozeEnabled(this@UserQrCodeScanActivity)) {
+                SavedSettingsUtils.setQrSnoozeEnabled(this@UserQrCodeScanActivity, false)
                 val switch : MySwitchButton = findViewById(R.id.snoozeSwitch)
                 switch.setActive(false)
             } else {
-                AppPreferences.setQrSnoozeEnabled(this@UserQrCodeScanActivity, true)
+                SavedSettingsUtils.setQrSnoozeEnabled(this@UserQrCodeScanActivity, true)
                 val switch : MySwitchButton = findViewById(R.id.snoozeSwitch)
                 switch.setActive(true)
             }
@@ -413,7 +413,7 @@ class UserQrCodeScanActivity : BaseActivity() {
             // earlier, so a previous setup still counts as done.
             if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 val resultIntent = Intent()
-                if (AppPreferences.getCityName(this) != null) {
+                if (SavedSettingsUtils.getCityName(this) != null) {
                     setResult(RESULT_OK, resultIntent)
                 }
                 finish()
@@ -460,7 +460,7 @@ class UserQrCodeScanActivity : BaseActivity() {
      * toggled view, so calling this repeatedly is harmless.
      */
     private fun updateViews() {
-        if (AppPreferences.getCityName(this) != null) {
+        if (SavedSettingsUtils.getCityName(this) != null) {
             val headlinePic: ImageView = findViewById(R.id.qrIcon)
             headlinePic.visibility = View.VISIBLE
             val cityNameField : TextView = findViewById(R.id.yourCode)
@@ -486,7 +486,7 @@ class UserQrCodeScanActivity : BaseActivity() {
             val text: String = getString(R.string.user_qr_your_code)
             // The format string from resources is expected to hold one placeholder for the city
             // name.
-            val stringText: String = text.format(AppPreferences.getCityName(this))
+            val stringText: String = text.format(SavedSettingsUtils.getCityName(this))
             headingView.setText(stringText)
 
             val snoozeView : TextView = findViewById(R.id.qrScanLabel)
@@ -521,7 +521,7 @@ class UserQrCodeScanActivity : BaseActivity() {
         }
         val snoozeSwitch : MySwitchButton = findViewById(R.id.snoozeSwitch)
         // Runs in both layouts so the switch always mirrors the stored snooze preference.
-        snoozeSwitch.setActive(AppPreferences.isQrSnoozeEnabled(this))
+        snoozeSwitch.setActive(SavedSettingsUtils.isQrSnoozeEnabled(this))
     }
 
     private val barcodeCallback = object : BarcodeCallback {
@@ -529,8 +529,8 @@ class UserQrCodeScanActivity : BaseActivity() {
             // Scans are ignored while a city name is already stored, so repeated frames of the
             // same code cannot overwrite it. After the first hit the views switch to the
             // configured layout.
-            if (AppPreferences.getCityName(this@UserQrCodeScanActivity) == null) {
-                AppPreferences.setCityName(this@UserQrCodeScanActivity, result.text)
+            if (SavedSettingsUtils.getCityName(this@UserQrCodeScanActivity) == null) {
+                SavedSettingsUtils.setCityName(this@UserQrCodeScanActivity, result.text)
                 updateViews()
                 barcodeView?.i()
             }

@@ -1,0 +1,95 @@
+package com.dortato.alarmamore;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dortato.alarmamore.database.MyDatabase;
+import com.dortato.alarmamore.settings.SavedSettingsUtils;
+import com.dortato.alarmamore.ui.settings.language.LocaleContextWrapper;
+
+/**
+ * Every screen's base: shows getLayoutResId(), then initViews(), in the saved language.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    protected abstract int getLayoutResId();
+
+    protected abstract void initViews();
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutResId());
+        initViews();
+    }
+
+    public MyDatabase getDatabase() {
+        return ((BaseApplication) getApplication()).getDatabase();
+    }
+
+    public boolean isNetworkConnected() {
+        ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    public boolean isProUser() {
+        return SavedSettingsUtils.isFeatureFifteenEnabled(this);
+    }
+
+    /** Ads are requested only for free users with a network. */
+    public boolean canLoadAds() {
+        return !isProUser() && isNetworkConnected();
+    }
+
+    public void hideKeyboard() {
+        View focus = getCurrentFocus();
+        if (focus == null) return;
+        InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+    }
+
+    /** Opens a settings panel. */
+    public void expand(View view) {
+        view.setVisibility(View.VISIBLE);
+    }
+
+    /** Closes a settings panel. */
+    public void collapse(View view) {
+        view.setVisibility(View.GONE);
+    }
+
+    public <T extends View> T findCachedView(int id) {
+        return findViewById(id);
+    }
+
+    public void makeStatusBarTranslucent() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    }
+
+    /** Full screen: the system bars hide until the user swipes them in. */
+    public void setImmersiveMode() {
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
+    }
+
+    /** Dark, see-through system bars over a full-screen picture. */
+    public void setupSystemBars() {
+        getWindow().setStatusBarColor(0x00000000);
+        getWindow().setNavigationBarColor(0xff000000);
+    }
+}

@@ -1,0 +1,44 @@
+package com.dortato.alarmamore;
+
+import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.os.Build;
+
+import androidx.room.Room;
+
+import com.dortato.alarmamore.crashlytics.CrashReporter;
+import com.dortato.alarmamore.database.MyDatabase;
+
+/**
+ * Starts the app: crash reporting, the one database and the notification channels.
+ */
+public class BaseApplication extends Application {
+    private MyDatabase database;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        CrashReporter.init(this);
+        database = Room.databaseBuilder(this, MyDatabase.class, "alarmamore.db").build();
+        createNotificationChannels();
+    }
+
+    public MyDatabase getDatabase() {
+        return database;
+    }
+
+    private void createNotificationChannels() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
+        NotificationManager manager = getSystemService(NotificationManager.class);
+        // Foreground services of ringing and re-arming alarms.
+        manager.createNotificationChannel(new NotificationChannel("AAM44622029",
+                getString(R.string.channel_alarms), NotificationManager.IMPORTANCE_LOW));
+        // Task reminders, bedtime and weather.
+        manager.createNotificationChannel(new NotificationChannel("AAM84710938",
+                getString(R.string.channel_reminders), NotificationManager.IMPORTANCE_HIGH));
+        // Push messages.
+        manager.createNotificationChannel(new NotificationChannel("AAM72349532",
+                getString(R.string.channel_messages), NotificationManager.IMPORTANCE_DEFAULT));
+    }
+}
