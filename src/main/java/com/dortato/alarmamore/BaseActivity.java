@@ -9,10 +9,13 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dortato.alarmamore.database.MyDatabase;
 import com.dortato.alarmamore.settings.SavedSettingsUtils;
 import com.dortato.alarmamore.ui.settings.language.LocaleContextWrapper;
+import com.dortato.alarmamore.util.components.BottomSheetConfirmDialog;
 
 /**
  * Every screen's base: shows getLayoutResId(), then initViews(), in the saved language.
@@ -33,6 +36,26 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutResId());
         initViews();
+    }
+
+    /** Shows the fragment in the screen's container in place of the one there. */
+    public void addOverlappingFragment(Fragment fragment, boolean addToBackStack) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, fragment);
+        if (addToBackStack) transaction.addToBackStack(null);
+        transaction.commit();
+    }
+
+    /** The fragment on screen gets the back key; without one the screen closes. */
+    @Override
+    public void onBackPressed() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseFragment && fragment.isVisible() && fragment.isMenuVisible()) {
+                ((BaseFragment) fragment).onBackKeyPressed();
+                return;
+            }
+        }
+        super.onBackPressed();
     }
 
     public MyDatabase getDatabase() {
@@ -71,12 +94,25 @@ public abstract class BaseActivity extends AppCompatActivity {
         view.setVisibility(View.GONE);
     }
 
-    public <T extends View> T findCachedView(int id) {
+    public View findCachedView(int id) {
         return findViewById(id);
+    }
+
+    /** Asks the user to confirm label in a bottom sheet. */
+    public void showSummaryDialog(String label, BottomSheetConfirmDialog.BottomSheetListener listener) {
+        BottomSheetConfirmDialog dialog = BottomSheetConfirmDialog.newInstance(label);
+        dialog.setListener(listener);
+        dialog.show(getSupportFragmentManager(), "SUMMARY_DIALOG_TAG");
     }
 
     public void makeStatusBarTranslucent() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    }
+
+    /** Lets the screen's content reach under the translucent status bar. */
+    public void initBaseViews() {
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 
     /** Full screen: the system bars hide until the user swipes them in. */

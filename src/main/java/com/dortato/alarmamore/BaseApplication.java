@@ -9,9 +9,13 @@ import androidx.room.Room;
 
 import com.dortato.alarmamore.crashlytics.CrashReporter;
 import com.dortato.alarmamore.database.MyDatabase;
+import com.dortato.alarmamore.ui.sleep.SleepBedtimeJob;
+import com.dortato.alarmamore.ui.tasks.TaskJob;
+import com.dortato.alarmamore.weather.WeatherJob;
+import com.evernote.android.job.JobManager;
 
 /**
- * Starts the app: crash reporting, the one database and the notification channels.
+ * Starts the app: crash reporting, the one database, the notification channels and the jobs.
  */
 public class BaseApplication extends Application {
     private MyDatabase database;
@@ -22,6 +26,13 @@ public class BaseApplication extends Application {
         CrashReporter.init(this);
         database = Room.databaseBuilder(this, MyDatabase.class, "alarmamore.db").build();
         createNotificationChannels();
+        // A task's reminder job is tagged with the task's id.
+        JobManager.create(this).addJobCreator(tag -> {
+            if ("SLEEP_BEDTIME_TAG".equals(tag)) return new SleepBedtimeJob();
+            if ("WEATHER_JOB".equals(tag)) return new WeatherJob();
+            if (tag.matches("\\d+")) return new TaskJob();
+            return null;
+        });
     }
 
     public MyDatabase getDatabase() {

@@ -80,7 +80,7 @@ class AddTaskSettingsDialog : BottomSheetDialogFragment() {
                 override fun onTabDelete(tab: Tab?, position: Int) {
                     // Deleting is refused while only one tab is left, so the adapter never goes
                     // empty; the double-bang throws if the adapter was never built.
-                    if (tabsAdapter?.getTabCount()!! > 1) {
+                    if (tabsAdapter?.getItemCount()!! > 1) {
                         // Enters confirm mode: save and add are disabled until delete or cancel
                         // restores them, so the pending position cannot shift under the delete.
                         requireView().findViewById<RelativeLayout>(R.id.deleteLayout)
@@ -135,7 +135,7 @@ class AddTaskSettingsDialog : BottomSheetDialogFragment() {
             }
 
             requireView().findViewById<SwitchIconView>(R.id.add_pro_button).setOnClickListener {
-                ProSheet.newInstance().show(childFragmentManager, "ProSheet")
+                ProSheet.create().show(childFragmentManager, "ProSheet")
             }
         }
 
@@ -158,7 +158,7 @@ class AddTaskSettingsDialog : BottomSheetDialogFragment() {
             selectedTabId?.let { tabId ->
                 disposables?.add(
                     Single.fromCallable {
-                        getDatabase().taskDao().deleteById(tabId)
+                        getDatabase().tabDao().deleteById(tabId)
                         return@fromCallable true
                     }
                         .subscribeOn(Schedulers.io())
@@ -199,7 +199,7 @@ class AddTaskSettingsDialog : BottomSheetDialogFragment() {
      * Requires the host activity to be a BaseActivity, otherwise the cast throws.
      */
     private fun getDatabase(): MyDatabase {
-        return (activity as BaseActivity).db
+        return (activity as BaseActivity).database
     }
 
     private fun loadRewardedAd() {
@@ -210,11 +210,11 @@ class AddTaskSettingsDialog : BottomSheetDialogFragment() {
     }
 
     private fun showTabNameDialog(currentName: String?, position: Int?) {
-        val sheet = NameSheet.newInstance(
+        val sheet = NameSheet.create(
             currentName, getString(R.string.task_add_tab_hint)
         )
         sheet.setListener(object : NameSheet.NameSheetListener {
-            override fun onNameEntered(nameText: String) {
+            override fun onNameSubmitted(nameText: String) {
                 // Blank or whitespace-only names are ignored and leave tabsChanged untouched, but
                 // the name is stored untrimmed.
                 if (nameText.trim().isNotEmpty()) {
@@ -225,7 +225,7 @@ class AddTaskSettingsDialog : BottomSheetDialogFragment() {
                         val oldTab = tabsAdapter?.getTabs()!![position]
                         val tab = Tab(oldTab.tabId, nameText)
                         disposables?.add(
-                            Single.fromCallable { getDatabase().taskDao().update(tab) }
+                            Single.fromCallable { getDatabase().tabDao().update(tab) }
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe({
@@ -238,7 +238,7 @@ class AddTaskSettingsDialog : BottomSheetDialogFragment() {
                         // written back before the tab reaches the adapter.
                         val tab = Tab(0, nameText)
                         disposables?.add(
-                            Single.fromCallable { getDatabase().taskDao().insert(tab) }
+                            Single.fromCallable { getDatabase().tabDao().insert(tab) }
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe({ tabId ->

@@ -166,8 +166,8 @@ class AddTaskSheet : BottomSheetDialogFragment() {
 
         //Existing Task
         if (task != null) {
-            taskText.setText(task?.text)
-            taskText.setSelection(task?.text!!.length)
+            taskText.setText(task?.name)
+            taskText.setSelection(task?.name!!.length)
             taskTabDetails.visibility = View.VISIBLE
             // Throws if an existing task arrives without a tab list; the last matching tab sets
             // the label.
@@ -179,14 +179,14 @@ class AddTaskSheet : BottomSheetDialogFragment() {
 
             // Reminder fields, including the note, are loaded only when the task has a notify
             // time.
-            if (task?.notifyTime != null) {
+            if (task?.originalStartTime != null) {
                 val startDate = Calendar.getInstance()
-                startDate.timeInMillis = task?.notifyTime!!
+                startDate.timeInMillis = task?.originalStartTime!!
                 notifyTime = startDate
-                repeatInterval = task?.repeatInterval
-                repeatUnit = task?.repeatUnit
+                repeatInterval = task?.repeatTime
+                repeatUnit = task?.interval
                 repeatCount = task?.repeatCount
-                note = task?.note
+                note = task?.notifyTonePath
 
                 updateNotifyDetails()
             }
@@ -205,9 +205,9 @@ class AddTaskSheet : BottomSheetDialogFragment() {
 
         DialogUtils.hideKeyboard(context!!, taskText)
         // The picker gets the task's original tab, not a tab picked earlier in this sheet.
-        val tabPicker = TabPickerSheet.newInstance(tabs, task?.tabId)
-        tabPicker.setListener(object : TabPickerSheet.Listener {
-            override fun onTabPicked(tab: Tab) {
+        val tabPicker = ChangeTabDialog.create(tabs, task?.tabId)
+        tabPicker.setListener(object : ChangeTabDialog.TabSelectionListener {
+            override fun onTabSelected(tab: Tab) {
                 tabText.text = tab.name
                 tabId = tab.tabId
                 pickerOpen = false
@@ -227,7 +227,7 @@ class AddTaskSheet : BottomSheetDialogFragment() {
         DialogUtils.hideKeyboard(context!!, taskText)
         // The note passed in comes from the task, not from a note already returned by an earlier
         // save in this sheet.
-        val summarySheet = NotifyTimeSheet.newInstance(notifyTime, repeatInterval, repeatUnit, repeatCount, task?.note)
+        val summarySheet = NotifyTimeSheet.create(notifyTime, repeatInterval, repeatUnit, repeatCount, task?.notifyTonePath)
         summarySheet.setListener(object : NotifyTimeSheet.Listener {
             override fun onSaved(notifyTime: Calendar?, repeatInterval: Long?, repeatUnit: Long?, repeatCount: Long?, note: String?) {
                 this@AddTaskSheet.notifyTime = notifyTime
@@ -250,7 +250,7 @@ class AddTaskSheet : BottomSheetDialogFragment() {
     private fun saveTaskFromInput() {
         // Id 0 marks a new task; an existing task keeps its own id so the save replaces it.
         val id: Long = if (task != null) {
-            task?.id!!
+            task?.taskId!!
         } else {
             0
         }
@@ -262,20 +262,20 @@ class AddTaskSheet : BottomSheetDialogFragment() {
         // is not enough.
         val hasRepeat = repeatCount != null && repeatInterval != null
         val newTask = Task(
-            id = id,
-            text = inputText,
+            taskId = id,
+            name = inputText,
             tabId = tabId,
-            isDone = if (task != null) task?.isDone!! else false,
-            priority = task?.priority ?: 0,
-            timeStamp = notifyTime?.timeInMillis,
-            notifyTime = notifyTime?.timeInMillis,
-            repeatInterval = repeatInterval,
+            done = if (task != null) task?.done!! else false,
+            type = task?.type ?: 0,
+            startTime = notifyTime?.timeInMillis,
+            originalStartTime = notifyTime?.timeInMillis,
+            repeatTime = repeatInterval,
             repeatCount = repeatCount,
-            repeatUnit = repeatUnit,
-            loopCounter = repeatCount,
-            isReminder = hasRepeat,
-            isArchived = notifyTime != null && notifyTime!!.timeInMillis > DateUtils.getCalendarNow().timeInMillis,
-            note = note
+            interval = repeatUnit,
+            originalRepeatCount = repeatCount,
+            shouldRepeat = hasRepeat,
+            shouldNotify = notifyTime != null && notifyTime!!.timeInMillis > DateUtils.currentCalendar().timeInMillis,
+            notifyTonePath = note
         )
         listener?.onTaskSaved(newTask)
         taskText?.setText("")
@@ -325,7 +325,7 @@ class AddTaskSheet : BottomSheetDialogFragment() {
         // A missing notify time counts as valid, so a task without a reminder can be saved with
         // text alone.
         val isDateValid: Boolean = if (notifyTime != null) {
-            notifyTime!!.timeInMillis > DateUtils.getCalendarNow().timeInMillis
+            notifyTime!!.timeInMillis > DateUtils.currentCalendar().timeInMillis
         } else {
             true
         }
@@ -371,7 +371,7 @@ class AddTaskSheet : BottomSheetDialogFragment() {
             notifyDetailsText.text = DateUtils.formatDateTime(notifyTime!!.timeInMillis)
             // A past time is flagged with the error style; it also disables saving in
             // updateSaveButton.
-            if (notifyTime!!.timeInMillis < DateUtils.getCalendarNow().timeInMillis) {
+            if (notifyTime!!.timeInMillis < DateUtils.currentCalendar().timeInMillis) {
                 notifyError.visibility = View.VISIBLE
                 taskNotifyDetails.background =
                     ContextCompat.getDrawable(context!!, R.drawable.task_notify_details_error_bg)

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dortato.alarmamore.R
-import com.dortato.alarmamore.ResourceIds
 import com.dortato.alarmamore.database.task.Tab
 import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.ui.tasks.TabChangeAdapter
@@ -121,9 +120,9 @@ class ChangeTabDialog : BottomSheetDialogFragment() {
                         dismiss()
                     }
                 })
-            (findViewCached(ResourceIds.recyclerView) as RecyclerView).setLayoutManager(LinearLayoutManager(context))
-            (findViewCached(ResourceIds.recyclerView) as RecyclerView).setAdapter(tabAdapter)
-            (findViewCached(ResourceIds.recyclerView) as RecyclerView).setOverScrollMode(View.OVER_SCROLL_NEVER)
+            (findViewCached(R.id.recyclerView) as RecyclerView).setLayoutManager(LinearLayoutManager(context))
+            (findViewCached(R.id.recyclerView) as RecyclerView).setAdapter(tabAdapter)
+            (findViewCached(R.id.recyclerView) as RecyclerView).setOverScrollMode(View.OVER_SCROLL_NEVER)
         }
     }
 

@@ -31,7 +31,7 @@ public final class DialogUtils {
      * Returns an empty string if either argument is null. Values above 1 pick the plural label, so
      * 0 and negatives get the singular one.
      */
-    public final String getIntervalLabel(Context context, Long timeUnit, Long interval) {
+    public static final String getIntervalLabel(Context context, Long timeUnit, Long interval) {
         String _string = "";
 
         if (timeUnit == null || interval == null) {
@@ -63,7 +63,7 @@ public final class DialogUtils {
         return _string;
     }
 
-    public final String getMathLevelName(Context context, int level) {
+    public static final String getMathLevelName(Context context, int level) {
         String[] levels = context.getResources().getStringArray(R.array.math_levels);
         // Index into the string array with no bounds check; an out-of-range level throws
         // ArrayIndexOutOfBoundsException.
@@ -73,7 +73,7 @@ public final class DialogUtils {
     /**
      * 0 and any unknown type both return the default method name.
      */
-    public final String getAlarmMethodName(Context context, int alarmType) {
+    public static final String getAlarmMethodName(Context context, int alarmType) {
         String result;
         switch (alarmType) {
             case 0:
@@ -92,14 +92,14 @@ public final class DialogUtils {
         return result;
     }
 
-    public final void showKeyboard(Context context, EditText editText) {
+    public static final void showKeyboard(Context context, EditText editText) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
-    public final void hideKeyboard(Context context, EditText editText) {
+    public static final void hideKeyboard(Context context, EditText editText) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             // A null editText passes a null token, and the hide request is still made.
@@ -107,7 +107,7 @@ public final class DialogUtils {
         }
     }
 
-    public final void applyDialogStyle(Context context, Dialog dialog, int colorId) {
+    public static final void applyDialogStyle(Context context, Dialog dialog, int colorId) {
         Window window = dialog.getWindow();
         if (window == null) {
             return;

@@ -15,19 +15,19 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.bottomsheet.b
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
 import com.dortato.alarmamore.BaseActivity
 import com.dortato.alarmamore.R
 import com.dortato.alarmamore.settings.SavedSettingsUtils
-import com.dortato.alarmamore.util.components.wheel.NumberPicker
+import com.shawnlin.numberpicker.NumberPicker
 import com.dortato.alarmamore.util.customViews.MySwitchButton
 
 /**
  * Bottom sheet for the math level and the feature-six switch. The level row toggles a picker; a
  * save button stores it, and the switch row flips the stored flag.
  */
-class MathSettingsSheet : b() {
+class MathSettingsSheet : BottomSheetDialogFragment() {
     private var colorRes: Int = 0
 
     companion object {
@@ -35,74 +35,74 @@ class MathSettingsSheet : b() {
             val args = Bundle()
 
             val fragment = MathSettingsSheet()
-            fragment.s1(args)
+            fragment.setArguments(args)
             return fragment
         }
     }
 
     private val baseActivity: BaseActivity
-        private get() = q() as BaseActivity
+        private get() = getActivity() as BaseActivity
 
     private fun setupLevelSelectors() {
-        var numberPicker = R()!!.findViewById<NumberPicker>(R.id.levelPicker)
+        var numberPicker = getView()!!.findViewById<NumberPicker>(R.id.levelPicker)
         // The picker shows the math_levels strings in place of numbers. Its numeric value is what
         // gets stored and passed to getMathLevelName.
-        numberPicker.setDisplayedValues(J().getStringArray(R.array.math_levels))
+        numberPicker.setDisplayedValues(getResources().getStringArray(R.array.math_levels))
 
-        var txtOption = R()!!.findViewById<TextView>(R.id.level)
+        var txtOption = getView()!!.findViewById<TextView>(R.id.level)
         txtOption.setText(
                 DialogUtils.getMathLevelName(
-                        x()!!,
-                        SavedSettingsUtils.getMathLevel(x())!!
+                        getContext()!!,
+                        SavedSettingsUtils.getMathLevel(getContext())!!
                 )
         )
 
-        var mathSwitch = R()!!.findViewById<MySwitchButton>(R.id.math_feature6_switch)
-        val modeEnabled = SavedSettingsUtils.isFeatureSixEnabled(x())
+        var mathSwitch = getView()!!.findViewById<MySwitchButton>(R.id.math_feature6_switch)
+        val modeEnabled = SavedSettingsUtils.isFeatureSixEnabled(getContext())
         // The switch starts from the stored flag, not from any state the view kept.
         mathSwitch.setActive(modeEnabled)
 
         // level
-        val btnSnoozeType = R()!!.findViewById<RelativeLayout>(R.id.dialog_math_settings_btn)
+        val btnSnoozeType = getView()!!.findViewById<RelativeLayout>(R.id.dialog_math_settings_btn)
         btnSnoozeType.setOnClickListener(object : OnClickListener {
             override fun onClick(view: View) {
-                val levelLayout = R()!!.findViewById<RelativeLayout>(R.id.levelSelector)
+                val levelLayout = getView()!!.findViewById<RelativeLayout>(R.id.levelSelector)
                 if (levelLayout.getVisibility() != View.VISIBLE) {
-                    val np = R()!!.findViewById<NumberPicker>(R.id.levelPicker)
+                    val np = getView()!!.findViewById<NumberPicker>(R.id.levelPicker)
                     // The picker is reset to the stored level on each open, so an unsaved scroll
                     // is discarded.
-                    np.value = SavedSettingsUtils.getMathLevel(x())!!
-                    baseActivity.expand(R()!!.findViewById<RelativeLayout>(R.id.levelSelector))
+                    np.value = SavedSettingsUtils.getMathLevel(getContext())!!
+                    baseActivity.expand(getView()!!.findViewById<RelativeLayout>(R.id.levelSelector))
                 } else {
-                    baseActivity.collapse(R()!!.findViewById<RelativeLayout>(R.id.levelSelector))
+                    baseActivity.collapse(getView()!!.findViewById<RelativeLayout>(R.id.levelSelector))
                 }
             }
         })
-        val btnSnoozeTypeDialog = R()!!.findViewById<MaterialButton>(R.id.dialog_math_settings_save_btn)
+        val btnSnoozeTypeDialog = getView()!!.findViewById<MaterialButton>(R.id.dialog_math_settings_save_btn)
         btnSnoozeTypeDialog.setOnClickListener(object : OnClickListener {
             override fun onClick(view: View) {
-                SavedSettingsUtils.setMathLevel(x(), R()!!.findViewById<NumberPicker>(R.id.levelPicker).value)
-                val txtOption = R()!!.findViewById<TextView>(R.id.level)
+                SavedSettingsUtils.setMathLevel(getContext(), getView()!!.findViewById<NumberPicker>(R.id.levelPicker).value)
+                val txtOption = getView()!!.findViewById<TextView>(R.id.level)
                 // The label is derived from the same picker value that was just stored, so the
                 // text and the setting agree.
-                txtOption.text = DialogUtils.getMathLevelName(x()!!, R()!!.findViewById<NumberPicker>(R.id.levelPicker).value)
-                baseActivity.collapse(R()!!.findViewById<RelativeLayout>(R.id.levelSelector))
+                txtOption.text = DialogUtils.getMathLevelName(getContext()!!, getView()!!.findViewById<NumberPicker>(R.id.levelPicker).value)
+                baseActivity.collapse(getView()!!.findViewById<RelativeLayout>(R.id.levelSelector))
             }
         })
 
         // enable/disable switch
-        val btnSwitchFeature6 = R()!!.findViewById<RelativeLayout>(R.id.dialog_math_settings_switch)
+        val btnSwitchFeature6 = getView()!!.findViewById<RelativeLayout>(R.id.dialog_math_settings_switch)
         btnSwitchFeature6.setOnClickListener(object : OnClickListener {
             override fun onClick(view: View) {
                 // The toggle decides from the stored flag, not from the switch's drawn state, then
                 // redraws the switch to match. Storage stays the source of truth.
-                if (SavedSettingsUtils.isFeatureSixEnabled(x())) {
-                    SavedSettingsUtils.setFeatureSixEnabled(x(), false)
-                    R()!!.findViewById<MySwitchButton>(R.id.math_feature6_switch)
+                if (SavedSettingsUtils.isFeatureSixEnabled(getContext())) {
+                    SavedSettingsUtils.setFeatureSixEnabled(getContext(), false)
+                    getView()!!.findViewById<MySwitchButton>(R.id.math_feature6_switch)
                             .setActive(false)
                 } else {
-                    SavedSettingsUtils.setFeatureSixEnabled(x(), true)
-                    R()!!.findViewById<MySwitchButton>(R.id.math_feature6_switch)
+                    SavedSettingsUtils.setFeatureSixEnabled(getContext(), true)
+                    getView()!!.findViewById<MySwitchButton>(R.id.math_feature6_switch)
                             .setActive(true)
                 }
             }
@@ -114,7 +114,7 @@ class MathSettingsSheet : b() {
     }
 
     private fun resolveThemeColor() {
-        val alarmColor = SavedSettingsUtils.getColumnCount(x())
+        val alarmColor = SavedSettingsUtils.getColumnCount(getContext())
         // Value 1 gives white; 0, 2 and 3 give black. Other values keep the previous colorRes,
         // which starts at 0.
         if (alarmColor == 0 || alarmColor == 3) {
@@ -126,29 +126,29 @@ class MathSettingsSheet : b() {
         }
     }
 
-    override fun L0(view: View, savedInstanceState: Bundle?) {
-        super.L0(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         // This must run before the styling below, which reads colorRes.
         resolveThemeColor()
 
-        z1(false)
+        setCancelable(false)
 
         // Below API 27 no dialog style is applied.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            DialogUtils.applyDialogStyle(x()!!, J1()!!, colorRes)
+            DialogUtils.applyDialogStyle(getContext()!!, getDialog()!!, colorRes)
         }
 
-        val btnClose = R()!!.findViewById<TextView>(R.id.dialog_off_default_settings_close)
+        val btnClose = getView()!!.findViewById<TextView>(R.id.dialog_off_default_settings_close)
         btnClose.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View) {
-                G1()
+                dismiss()
             }
         })
 
         setupViews()
 
-        val dialog = J1()
+        val dialog = getDialog()
         if (dialog != null) {
             dialog.setOnShowListener(object : DialogInterface.OnShowListener {
                 override fun onShow(dialog: DialogInterface) {
@@ -156,11 +156,11 @@ class MathSettingsSheet : b() {
                     Handler(Looper.getMainLooper()).postDelayed(
                             object : Runnable {
                                 override fun run() {
-                                    val bottomSheetDialog = J1()
+                                    val bottomSheetDialog = getDialog()
                                     val bottomSheet = bottomSheetDialog?.findViewById<FrameLayout>(R.id.design_bottom_sheet)
                                     // This throws if no design_bottom_sheet view is found.
-                                    val behavior = BottomSheetBehavior.W(bottomSheet!!)
-                                    behavior.q0(BottomSheetBehavior.STATE_EXPANDED)
+                                    val behavior = BottomSheetBehavior.from(bottomSheet!!)
+                                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                                 }
                             },
                             0
@@ -170,25 +170,25 @@ class MathSettingsSheet : b() {
         }
     }
 
-    override fun m0(savedInstanceState: Bundle?) {
-        super.m0(savedInstanceState)
-        O1(b.STYLE_NORMAL, R.style.DialogStyle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.DialogStyle)
     }
 
-    override fun q0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val v = inflater.inflate(R.layout.off_math_settings_sheet_dialog, container)
         // setDecorFitsSystemWindows exists only from API 30. Older versions resize for the soft
         // keyboard instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            J1()?.getWindow()?.setDecorFitsSystemWindows(false)
+            getDialog()?.getWindow()?.setDecorFitsSystemWindows(false)
         } else {
-            J1()?.getWindow()?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+            getDialog()?.getWindow()?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         }
         return v
     }
 
 
-    override fun t0() {
-        super.t0()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 }

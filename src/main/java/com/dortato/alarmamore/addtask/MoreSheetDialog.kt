@@ -26,7 +26,7 @@ import com.dortato.alarmamore.settings.DateUtils
 import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.helpers.AlarmUtils
 import com.dortato.alarmamore.crashlytics.CrashReporter
-import com.dortato.alarmamore.ui.bedtime.SleepBedtimeJob
+import com.dortato.alarmamore.ui.sleep.SleepBedtimeJob
 import com.dortato.alarmamore.ui.settings.HelpActivity
 import com.dortato.alarmamore.util.customViews.MySwitchButton
 
@@ -39,7 +39,7 @@ class MoreSheetDialog : BottomSheetDialogFragment() {
             val mainFragment = MoreSheetDialog()
             // An empty bundle is attached at creation so the fragment always has arguments, even
             // though none are set.
-            mainFragment.s1(Bundle())
+            mainFragment.setArguments(Bundle())
             return mainFragment
         }
     }
@@ -53,48 +53,48 @@ class MoreSheetDialog : BottomSheetDialogFragment() {
 
     private fun setupViews() {
         requireView().findViewById<RelativeLayout>(R.id.general_settings_button).setOnClickListener {
-            SettingsSheet.factory.create().Q1(w(), "SettingsSheet")
+            SettingsSheet.newInstance().show(getParentFragmentManager(), "SettingsSheet")
         }
 
         requireView().findViewById<RelativeLayout>(R.id.help_and_support_button).setOnClickListener {
-            startActivity(Intent(q(), HelpActivity::class.java))
+            startActivity(Intent(getActivity(), HelpActivity::class.java))
 
         }
 
 
-        if (SavedSettingsUtils.isFeatureFiveEnabled(q())) {
+        if (SavedSettingsUtils.isFeatureFiveEnabled(getActivity())) {
             requireView().findViewById<MySwitchButton>(R.id.bedTime_switch_button).setActive(true)
             requireView().findViewById<SwitchIconView>(R.id.sleepReminderIcon).setIconEnabled(true)
             requireView().findViewById<TextView>(R.id.icon_bedTime_text).setTextColor(
                 ContextCompat.getColor(
-                    x()!!,
+                    getContext()!!,
                     R.color.black
                 )
             )
             requireView().findViewById<TextView>(R.id.sleepReminderDetails)
-                .setTextColor(ContextCompat.getColor(x()!!, R.color.black))
+                .setTextColor(ContextCompat.getColor(getContext()!!, R.color.black))
 
         } else {
             requireView().findViewById<MySwitchButton>(R.id.bedTime_switch_button).setActive(false)
             requireView().findViewById<SwitchIconView>(R.id.sleepReminderIcon).setIconEnabled(false)
             requireView().findViewById<TextView>(R.id.icon_bedTime_text).setTextColor(
                 ContextCompat.getColor(
-                    x()!!,
+                    getContext()!!,
                     R.color.gray
                 )
             )
             requireView().findViewById<TextView>(R.id.sleepReminderDetails)
-                .setTextColor(ContextCompat.getColor(x()!!, R.color.gray))
+                .setTextColor(ContextCompat.getColor(getContext()!!, R.color.gray))
         }
 
 
         // Read once here only for the label; the click handler reads it again so the picker opens
         // on the latest saved value.
         val bedTime =
-            SavedSettingsUtils.getPollInterval(q())
+            SavedSettingsUtils.getPollInterval(getActivity())
         requireView().findViewById<TextView>(R.id.sleepReminderDetails).text =
             String.format(
-                P(R.string.bedtime_interval_label),
+                getString(R.string.bedtime_interval_label),
                 if (bedTime != 0L) DateUtils.formatHourMinute(
                     bedTime!!
                 ) else "22:30"
@@ -108,8 +108,8 @@ class MoreSheetDialog : BottomSheetDialogFragment() {
                 return@setOnClickListener
             }
             busyAddingNewBedTime = true
-            val dialog = TimePickerSheet.FACTORY.create(
-                SavedSettingsUtils.getPollInterval(q()),
+            val dialog = TimePickerSheet.create(
+                SavedSettingsUtils.getPollInterval(getActivity()),
                 true
             )
 
@@ -120,47 +120,47 @@ class MoreSheetDialog : BottomSheetDialogFragment() {
                     if (calendar != null) {
                         // The stored value is the picked time in epoch milliseconds, which is also
                         // what seeds the picker and the label on the next open.
-                        SavedSettingsUtils.setPollInterval(q(), calendar.timeInMillis)
-                        SavedSettingsUtils.setFeatureFiveEnabled(q(), true)
+                        SavedSettingsUtils.setPollInterval(getActivity(), calendar.timeInMillis)
+                        SavedSettingsUtils.setFeatureFiveEnabled(getActivity(), true)
                         requireView().findViewById<MySwitchButton>(R.id.bedTime_switch_button)
                             .setActive(true)
                         requireView().findViewById<SwitchIconView>(R.id.sleepReminderIcon)
                             .setIconEnabled(true)
                         requireView().findViewById<TextView>(R.id.icon_bedTime_text).setTextColor(
                             ContextCompat.getColor(
-                                x()!!,
+                                getContext()!!,
                                 R.color.black
                             )
                         )
                         requireView().findViewById<TextView>(R.id.sleepReminderDetails)
-                            .setTextColor(ContextCompat.getColor(x()!!, R.color.black))
+                            .setTextColor(ContextCompat.getColor(getContext()!!, R.color.black))
                         // Runs after the new time and the enabled flag are saved, so it works from
                         // the new values.
-                        AlarmUtils.applyDefaultTime(q())
+                        AlarmUtils.applyDefaultTime(getActivity())
 
                         requireView().findViewById<TextView>(R.id.sleepReminderDetails).text =
                             String.format(
-                                P(R.string.bedtime_interval_label),
+                                getString(R.string.bedtime_interval_label),
                                 DateUtils.formatHourMinute(
                                     calendar.timeInMillis
                                 )
                             )
                     } else {
-                        SavedSettingsUtils.setFeatureFiveEnabled(q(), false)
+                        SavedSettingsUtils.setFeatureFiveEnabled(getActivity(), false)
                         requireView().findViewById<MySwitchButton>(R.id.bedTime_switch_button)
                             .setActive(false)
                         requireView().findViewById<SwitchIconView>(R.id.sleepReminderIcon)
                             .setIconEnabled(false)
                         requireView().findViewById<TextView>(R.id.icon_bedTime_text).setTextColor(
                             ContextCompat.getColor(
-                                x()!!,
+                                getContext()!!,
                                 R.color.gray
                             )
                         )
                         requireView().findViewById<TextView>(R.id.sleepReminderDetails)
-                            .setTextColor(ContextCompat.getColor(x()!!, R.color.gray))
+                            .setTextColor(ContextCompat.getColor(getContext()!!, R.color.gray))
 
-                        SleepBedtimeJob.cancelReminder()
+                        SleepBedtimeJob.cancelSleepBedtimeJob()
                     }
                     busyAddingNewBedTime = false
                 }
@@ -169,21 +169,21 @@ class MoreSheetDialog : BottomSheetDialogFragment() {
                     busyAddingNewBedTime = false
                 }
             })
-            dialog.Q1(w(), "SUMMARY_DIALOG_TAG")
+            dialog.show(getParentFragmentManager(), "SUMMARY_DIALOG_TAG")
         }
 
-        val columnCount = SavedSettingsUtils.getColumnCount(x())
+        val columnCount = SavedSettingsUtils.getColumnCount(getContext())
         requireView().findViewById<TextView>(R.id.themesDetails).text =
-            AlarmUtils.getThemeName(x(), columnCount!!)
+            AlarmUtils.getThemeName(getContext(), columnCount!!)
 
         requireView().findViewById<RelativeLayout>(R.id.theme_button).setOnClickListener {
-            ThemesSheet.create().Q1(w(), "ThemesSheet")
+            ThemesSheetDialog.createInstance().show(getParentFragmentManager(), "ThemesSheet")
         }
 
 
         // The breathe entry is shown only while feature fifteen is off; when on, the row and its
         // separator are both removed from layout.
-        if (!SavedSettingsUtils.isFeatureFifteenEnabled(q())) {
+        if (!SavedSettingsUtils.isFeatureFifteenEnabled(getActivity())) {
             requireView().findViewById<RelativeLayout>(R.id.breatheLayout).visibility =
                 View.VISIBLE
             requireView().findViewById<View>(R.id.breatheSeparator).visibility =
@@ -194,7 +194,7 @@ class MoreSheetDialog : BottomSheetDialogFragment() {
                     // throws; the catch then sends the user to the store listing instead.
                     try {
                         val launchIntent =
-                            q()?.packageManager?.getLaunchIntentForPackage("com.example.breathe")
+                            getActivity()?.packageManager?.getLaunchIntentForPackage("com.example.breathe")
                         startActivity(launchIntent)
                     } catch (e: Exception) {
                         val uri =
@@ -207,7 +207,7 @@ class MoreSheetDialog : BottomSheetDialogFragment() {
                             startActivity(goToMarket)
                         } catch (e: ActivityNotFoundException) {
                             CrashReporter.recordException(Throwable("Fail: (4Breathe PlayStore not found)", e))
-                            Toast.makeText(x()!!, "Error", Toast.LENGTH_LONG).show()
+                            Toast.makeText(getContext()!!, "Error", Toast.LENGTH_LONG).show()
                         }
                     }
                 }
@@ -220,7 +220,7 @@ class MoreSheetDialog : BottomSheetDialogFragment() {
     }
 
     private fun updateThemeColor() {
-        val columnCount = SavedSettingsUtils.getColumnCount(x())
+        val columnCount = SavedSettingsUtils.getColumnCount(getContext())
         // Themes 0, 2 and 3 give black and theme 1 gives white; any other value keeps the previous
         // colour, which starts as 0.
         if (columnCount == 0 || columnCount == 3) {
@@ -238,11 +238,11 @@ class MoreSheetDialog : BottomSheetDialogFragment() {
         // chosen here.
         updateThemeColor()
 
-        z1(false)
+        setCancelable(false)
         // The dialog styling is applied only from API 27 upward; older devices keep the default
         // look.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            DialogUtils.applyDialogStyle(x()!!, J1()!!, themeColor)
+            DialogUtils.applyDialogStyle(getContext()!!, getDialog()!!, themeColor)
         }
 
         // Views are set up after the style, so the colours set in setupViews are not overridden.
@@ -250,13 +250,13 @@ class MoreSheetDialog : BottomSheetDialogFragment() {
 
 
         // expand the bottom sheet once the dialog is shown
-        J1()?.setOnShowListener { di ->
+        getDialog()?.setOnShowListener { di ->
             Handler(Looper.getMainLooper()).postDelayed({
                 // The cast fails if the sheet view is not found, so this relies on the dialog
                 // containing the standard bottom sheet container.
-                val bottomSheet = J1()?.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
+                val bottomSheet = getDialog()?.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
                 val behavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(bottomSheet)
-                behavior.q0(BottomSheetBehavior.STATE_EXPANDED)
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
             }, 0)
         }
 
@@ -296,9 +296,9 @@ class MoreSheetDialog : BottomSheetDialogFragment() {
         // From API 30 the window is told not to fit system windows; older versions fall back to
         // resizing for the soft keyboard.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            J1()?.window?.setDecorFitsSystemWindows(false)
+            getDialog()?.window?.setDecorFitsSystemWindows(false)
         } else {
-            J1()?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+            getDialog()?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         }
         return view
     }

@@ -18,7 +18,6 @@ import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dortato.alarmamore.R
-import com.dortato.alarmamore.ResourceIds
 import com.dortato.alarmamore.settings.SavedSettingsUtils
 
 class NameSheet : BottomSheetDialogFragment() {
@@ -117,9 +116,9 @@ class NameSheet : BottomSheetDialogFragment() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O_MR1) {
             DialogUtils.applyDialogStyle(context!!, dialog!!, themeColor)
         }
-        (findViewCached(ResourceIds.nameText) as EditText).setHint(hint)
+        (findViewCached(R.id.nameText) as EditText).setHint(hint)
         setupEditor()
-        (findViewCached(ResourceIds.confirmButton) as TextView).setOnClickListener(object : View.OnClickListener {
+        (findViewCached(R.id.confirmButton) as TextView).setOnClickListener(object : View.OnClickListener {
             @Override
             override fun onClick(v: View?) {
                 submitName()
@@ -130,18 +129,18 @@ class NameSheet : BottomSheetDialogFragment() {
                 val bottomSheet = dialog?.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
                 val behavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(bottomSheet)
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
-                (findViewCached(ResourceIds.nameText) as EditText).requestFocus()
-                DialogUtils.showKeyboard(context!!, findViewCached(ResourceIds.nameText) as EditText)
+                (findViewCached(R.id.nameText) as EditText).requestFocus()
+                DialogUtils.showKeyboard(context!!, findViewCached(R.id.nameText) as EditText)
             }, 0)
         })
     }
 
     private fun setupEditor() {
         if (initialText != null) {
-            (findViewCached(ResourceIds.nameText) as EditText).setText(initialText)
-            (findViewCached(ResourceIds.nameText) as EditText).setSelection(initialText!!.length)
+            (findViewCached(R.id.nameText) as EditText).setText(initialText)
+            (findViewCached(R.id.nameText) as EditText).setSelection(initialText!!.length)
         }
-        (findViewCached(ResourceIds.nameText) as EditText).setOnEditorActionListener(
+        (findViewCached(R.id.nameText) as EditText).setOnEditorActionListener(
             object : TextView.OnEditorActionListener {
                 @Override
                 override fun onEditorAction(
@@ -158,9 +157,9 @@ class NameSheet : BottomSheetDialogFragment() {
     }
 
     private fun submitName() {
-        listener?.onNameSubmitted((findViewCached(ResourceIds.nameText) as EditText).getText().toString().trim())
-        (findViewCached(ResourceIds.nameText) as EditText).setText("")
-        (findViewCached(ResourceIds.nameText) as EditText).clearFocus()
+        listener?.onNameSubmitted((findViewCached(R.id.nameText) as EditText).getText().toString().trim())
+        (findViewCached(R.id.nameText) as EditText).setText("")
+        (findViewCached(R.id.nameText) as EditText).clearFocus()
         dismiss()
     }
 

@@ -121,7 +121,7 @@ class NotifyTimeSheet : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         applyTheme()
-        z1(false)
+        setCancelable(false)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             DialogUtils.applyDialogStyle(context!!, dialog!!, textColorRes)
@@ -135,7 +135,7 @@ class NotifyTimeSheet : BottomSheetDialogFragment() {
         view.findViewById<TextView>(R.id.repeatCount).setOnClickListener { showRepeatPicker() }
         view.findViewById<RelativeLayout>(R.id.lastNotifyLayout).setOnClickListener { showRepeatPicker() }
         view.findViewById<TextView>(R.id.done_button).setOnClickListener { confirmSelection() }
-        view.findViewById<TextView>(R.id.cancel_button).setOnClickListener { G1() }
+        view.findViewById<TextView>(R.id.cancel_button).setOnClickListener { dismiss() }
 
         // The expand is posted so it runs after the sheet has been laid out;
         // R.id.design_bottom_sheet exists only once the dialog is showing, and the !! throws if it
@@ -146,7 +146,7 @@ class NotifyTimeSheet : BottomSheetDialogFragment() {
                     val bottomSheet = dialog?.findViewById<FrameLayout>(R.id.design_bottom_sheet)!!
                     BottomSheetBehavior.from(bottomSheet).apply {
                         state = BottomSheetBehavior.STATE_EXPANDED
-                        M(SheetStateCallback(this))
+                        addBottomSheetCallback(SheetStateCallback(this))
                     }
                 }
             }, 0)
@@ -213,7 +213,7 @@ class NotifyTimeSheet : BottomSheetDialogFragment() {
 
             oldCalendarView?.setDate(firstTime?.timeInMillis!!, false, false)
             oldCalendarView?.minDate = DateUtils.startOfToday().timeInMillis
-            oldCalendarView?.maxDate = DateUtils.twoYearsAheadMillis()
+            oldCalendarView?.maxDate = DateUtils.twoYearsAheadCalendar().timeInMillis
             oldCalendarView?.setOnDateChangeListener { _, year, month, day ->
                 vibrate()
                 // Only the date fields change, so the picked hour and minute are kept.
@@ -284,14 +284,14 @@ class NotifyTimeSheet : BottomSheetDialogFragment() {
                     pickerOpen = false
                 }
             })
-            show(this@NotifyTimeSheet.w(), "SUMMARY_DIALOG_TAG")
+            show(this@NotifyTimeSheet.parentFragmentManager, "SUMMARY_DIALOG_TAG")
         }
     }
 
     private fun showRepeatPicker() {
         if (pickerOpen) return
         pickerOpen = true
-        RepeatSheet.create(timeRepeat, interval, countRepeat).apply {
+        RepeatSheet.newInstance(timeRepeat, interval, countRepeat).apply {
             setListener(object : RepeatSheet.RepeatListener {
                 override fun onRepeatSelected(timeRepeat: Long?, interval: Long?, countRepeat: Long?) {
                     this@NotifyTimeSheet.timeRepeat = timeRepeat
@@ -317,7 +317,7 @@ class NotifyTimeSheet : BottomSheetDialogFragment() {
                     pickerOpen = false
                 }
             })
-            show(this@NotifyTimeSheet.w(), "SUMMARY_DIALOG_TAG")
+            show(this@NotifyTimeSheet.parentFragmentManager, "SUMMARY_DIALOG_TAG")
         }
     }
 
@@ -346,7 +346,7 @@ class NotifyTimeSheet : BottomSheetDialogFragment() {
     private fun showPathPicker() {
         PathPickerSheet.create(notifyPath, "").apply {
             setListener(object : PathPickerSheet.PathListener {
-                override fun onPathSelected(path: String?, name: String?) {
+                override fun onRingtoneSelected(path: String?, title: String?) {
                     this@NotifyTimeSheet.notifyPath = path
                     pickerOpen = false
                 }
@@ -355,7 +355,7 @@ class NotifyTimeSheet : BottomSheetDialogFragment() {
                     pickerOpen = false
                 }
             })
-            show(this@NotifyTimeSheet.w(), "X")
+            show(this@NotifyTimeSheet.parentFragmentManager, "X")
         }
     }
 
@@ -364,7 +364,7 @@ class NotifyTimeSheet : BottomSheetDialogFragment() {
      */
     private fun confirmSelection() {
         listener?.onSaved(firstTime, timeRepeat, interval, countRepeat, notifyPath)
-        G1()
+        dismiss()
     }
 
     /**

@@ -15,18 +15,18 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.bottomsheet.b
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
 import com.dortato.alarmamore.BaseActivity
 import com.dortato.alarmamore.R
 import com.dortato.alarmamore.settings.SavedSettingsUtils
-import com.dortato.alarmamore.util.components.wheel.NumberPicker
+import com.shawnlin.numberpicker.NumberPicker
 
 /**
  * Bottom sheet for the off and snooze long-click times. Each has a row that opens or closes its
  * picker and a save button that stores the picked value.
  */
-class OffDefaultSettingsSheet : b() {
+class OffDefaultSettingsSheet : BottomSheetDialogFragment() {
     private var colorRes: Int = 0
 
     companion object {
@@ -35,7 +35,7 @@ class OffDefaultSettingsSheet : b() {
 
             val fragment = OffDefaultSettingsSheet()
             // The arguments bundle stays empty; nothing in this sheet reads keys from it.
-            fragment.s1(args)
+            fragment.setArguments(args)
             return fragment
         }
     }
@@ -44,79 +44,79 @@ class OffDefaultSettingsSheet : b() {
         /**
          * The cast throws ClassCastException if the host activity is not a BaseActivity.
          */
-        private get() = q() as BaseActivity
+        private get() = getActivity() as BaseActivity
 
     private fun setupTimeSelectors() {
         // off default
-        var txtOption = R()!!.findViewById<TextView>(R.id.offLongClickTime)
+        var txtOption = getView()!!.findViewById<TextView>(R.id.offLongClickTime)
         // Seconds get an "s" suffix, so a stored 5 shows as "5s".
-        txtOption.setText(SavedSettingsUtils.getOffAlarmLongClickTime(x()).toString() + "s")
+        txtOption.setText(SavedSettingsUtils.getOffAlarmLongClickTime(getContext()).toString() + "s")
         // snooze default
-        txtOption = R()!!.findViewById<TextView>(R.id.snoozeLongClickTime)
-        txtOption.setText(SavedSettingsUtils.getSnoozeAlarmLongClickTime(x()).toString() + "s")
+        txtOption = getView()!!.findViewById<TextView>(R.id.snoozeLongClickTime)
+        txtOption.setText(SavedSettingsUtils.getSnoozeAlarmLongClickTime(getContext()).toString() + "s")
 
         // off default
-        val btnOffDefault = R()!!.findViewById<RelativeLayout>(R.id.dialog_off_default_settings_btn)
+        val btnOffDefault = getView()!!.findViewById<RelativeLayout>(R.id.dialog_off_default_settings_btn)
         btnOffDefault.setOnClickListener(object : OnClickListener {
             override fun onClick(view: View) {
-                val offDefaultLayout = R()!!.findViewById<RelativeLayout>(R.id.offLongClickTimeSelector)
+                val offDefaultLayout = getView()!!.findViewById<RelativeLayout>(R.id.offLongClickTimeSelector)
                 // The picker is reset to the stored value on every open, so a value scrolled but
                 // not saved is dropped when the row is reopened.
                 if (offDefaultLayout.getVisibility() != View.VISIBLE) {
-                    val np = R()!!.findViewById<NumberPicker>(R.id.offLongClickTimePicker)
-                    np.value = SavedSettingsUtils.getOffAlarmLongClickTime(x())!!
-                    baseActivity.expand(R()!!.findViewById<RelativeLayout>(R.id.offLongClickTimeSelector))
+                    val np = getView()!!.findViewById<NumberPicker>(R.id.offLongClickTimePicker)
+                    np.value = SavedSettingsUtils.getOffAlarmLongClickTime(getContext())!!
+                    baseActivity.expand(getView()!!.findViewById<RelativeLayout>(R.id.offLongClickTimeSelector))
                 } else {
-                    baseActivity.collapse(R()!!.findViewById<RelativeLayout>(R.id.offLongClickTimeSelector))
+                    baseActivity.collapse(getView()!!.findViewById<RelativeLayout>(R.id.offLongClickTimeSelector))
                 }
 
                 // Only one selector stays open at a time. Toggling off also collapses snooze if it
                 // is showing.
-                if (R()!!.findViewById<RelativeLayout>(R.id.snoozeLongClickTimeSelector).getVisibility() == View.VISIBLE) {
-                    baseActivity.collapse(R()!!.findViewById<RelativeLayout>(R.id.snoozeLongClickTimeSelector))
+                if (getView()!!.findViewById<RelativeLayout>(R.id.snoozeLongClickTimeSelector).getVisibility() == View.VISIBLE) {
+                    baseActivity.collapse(getView()!!.findViewById<RelativeLayout>(R.id.snoozeLongClickTimeSelector))
                 }
             }
         })
-        val btnOffDefaultSaveDialog = R()!!.findViewById<MaterialButton>(R.id.dialog_off_default_settings_save_btn)
+        val btnOffDefaultSaveDialog = getView()!!.findViewById<MaterialButton>(R.id.dialog_off_default_settings_save_btn)
         btnOffDefaultSaveDialog.setOnClickListener(object : OnClickListener {
             override fun onClick(view: View) {
                 // The stored value and the label both read the picker at the moment of the click,
                 // so they always match.
-                SavedSettingsUtils.setOffAlarmLongClickTime(x(), R()!!.findViewById<NumberPicker>(R.id.offLongClickTimePicker).value)
-                val txtOption = R()!!.findViewById<TextView>(R.id.offLongClickTime)
-                txtOption.text = R()!!.findViewById<NumberPicker>(R.id.offLongClickTimePicker).value.toString() + "s"
-                baseActivity.collapse(R()!!.findViewById<RelativeLayout>(R.id.offLongClickTimeSelector))
+                SavedSettingsUtils.setOffAlarmLongClickTime(getContext(), getView()!!.findViewById<NumberPicker>(R.id.offLongClickTimePicker).value)
+                val txtOption = getView()!!.findViewById<TextView>(R.id.offLongClickTime)
+                txtOption.text = getView()!!.findViewById<NumberPicker>(R.id.offLongClickTimePicker).value.toString() + "s"
+                baseActivity.collapse(getView()!!.findViewById<RelativeLayout>(R.id.offLongClickTimeSelector))
             }
         })
 
         // snooze default
-        val btnSnoozeDefault = R()!!.findViewById<RelativeLayout>(R.id.dialog_snooze_default_settings_btn)
+        val btnSnoozeDefault = getView()!!.findViewById<RelativeLayout>(R.id.dialog_snooze_default_settings_btn)
         btnSnoozeDefault.setOnClickListener(object : OnClickListener {
             override fun onClick(view: View) {
-                val snoozeDefaultLayout = R()!!.findViewById<RelativeLayout>(R.id.snoozeLongClickTimeSelector)
+                val snoozeDefaultLayout = getView()!!.findViewById<RelativeLayout>(R.id.snoozeLongClickTimeSelector)
                 // Same reset-on-open rule as the off selector.
                 if (snoozeDefaultLayout.getVisibility() != View.VISIBLE) {
-                    val np = R()!!.findViewById<NumberPicker>(R.id.snoozeLongClickTimePicker)
-                    np.value = SavedSettingsUtils.getSnoozeAlarmLongClickTime(x())!!
-                    baseActivity.expand(R()!!.findViewById<RelativeLayout>(R.id.snoozeLongClickTimeSelector))
+                    val np = getView()!!.findViewById<NumberPicker>(R.id.snoozeLongClickTimePicker)
+                    np.value = SavedSettingsUtils.getSnoozeAlarmLongClickTime(getContext())!!
+                    baseActivity.expand(getView()!!.findViewById<RelativeLayout>(R.id.snoozeLongClickTimeSelector))
                 } else {
-                    baseActivity.collapse(R()!!.findViewById<RelativeLayout>(R.id.snoozeLongClickTimeSelector))
+                    baseActivity.collapse(getView()!!.findViewById<RelativeLayout>(R.id.snoozeLongClickTimeSelector))
                 }
 
                 // Toggling snooze also collapses off if it is showing.
-                if (R()!!.findViewById<RelativeLayout>(R.id.offLongClickTimeSelector).getVisibility() == View.VISIBLE) {
-                    baseActivity.collapse(R()!!.findViewById<RelativeLayout>(R.id.offLongClickTimeSelector))
+                if (getView()!!.findViewById<RelativeLayout>(R.id.offLongClickTimeSelector).getVisibility() == View.VISIBLE) {
+                    baseActivity.collapse(getView()!!.findViewById<RelativeLayout>(R.id.offLongClickTimeSelector))
                 }
             }
         })
-        val btnSnoozeDefaultSaveDialog = R()!!.findViewById<MaterialButton>(R.id
+        val btnSnoozeDefaultSaveDialog = getView()!!.findViewById<MaterialButton>(R.id
                 .dialog_snooze_default_settings_save_btn)
         btnSnoozeDefaultSaveDialog.setOnClickListener(object : OnClickListener {
             override fun onClick(view: View) {
-                SavedSettingsUtils.setSnoozeAlarmLongClickTime(x(), R()!!.findViewById<NumberPicker>(R.id.snoozeLongClickTimePicker).value)
-                val txtOption = R()!!.findViewById<TextView>(R.id.snoozeLongClickTime)
-                txtOption.text = R()!!.findViewById<NumberPicker>(R.id.snoozeLongClickTimePicker).value.toString() + "s"
-                baseActivity.collapse(R()!!.findViewById<RelativeLayout>(R.id.snoozeLongClickTimeSelector))
+                SavedSettingsUtils.setSnoozeAlarmLongClickTime(getContext(), getView()!!.findViewById<NumberPicker>(R.id.snoozeLongClickTimePicker).value)
+                val txtOption = getView()!!.findViewById<TextView>(R.id.snoozeLongClickTime)
+                txtOption.text = getView()!!.findViewById<NumberPicker>(R.id.snoozeLongClickTimePicker).value.toString() + "s"
+                baseActivity.collapse(getView()!!.findViewById<RelativeLayout>(R.id.snoozeLongClickTimeSelector))
             }
         })
 
@@ -127,7 +127,7 @@ class OffDefaultSettingsSheet : b() {
     }
 
     private fun resolveThemeColor() {
-        val alarmColor = SavedSettingsUtils.getColumnCount(x())
+        val alarmColor = SavedSettingsUtils.getColumnCount(getContext())
         // Value 1 gives white; 0, 2 and 3 give black. Any other value leaves colorRes unchanged,
         // which is 0 on the first call.
         if (alarmColor == 0 || alarmColor == 3) {
@@ -139,29 +139,29 @@ class OffDefaultSettingsSheet : b() {
         }
     }
 
-    override fun L0(view: View, savedInstanceState: Bundle?) {
-        super.L0(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         // This must run before the styling below, which reads colorRes.
         resolveThemeColor()
 
-        z1(false)
+        setCancelable(false)
 
         // Below API 27 no dialog style is applied, and the sheet keeps its plain theme look.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            DialogUtils.applyDialogStyle(x()!!, J1()!!, colorRes)
+            DialogUtils.applyDialogStyle(getContext()!!, getDialog()!!, colorRes)
         }
 
-        val btnClose = R()!!.findViewById<TextView>(R.id.dialog_off_default_settings_close)
+        val btnClose = getView()!!.findViewById<TextView>(R.id.dialog_off_default_settings_close)
         btnClose.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View) {
-                G1()
+                dismiss()
             }
         })
 
         setupViews()
 
-        val dialog = J1()
+        val dialog = getDialog()
         if (dialog != null) {
             dialog.setOnShowListener(object : DialogInterface.OnShowListener {
                 override fun onShow(dialog: DialogInterface) {
@@ -170,12 +170,12 @@ class OffDefaultSettingsSheet : b() {
                     Handler(Looper.getMainLooper()).postDelayed(
                             object : Runnable {
                                 override fun run() {
-                                    val bottomSheetDialog = J1()
+                                    val bottomSheetDialog = getDialog()
                                     val bottomSheet = bottomSheetDialog?.findViewById<FrameLayout>(R.id.design_bottom_sheet)
                                     // This throws if the dialog has no design_bottom_sheet view or
                                     // the dialog is gone by the time the message runs.
-                                    val behavior = BottomSheetBehavior.W(bottomSheet!!)
-                                    behavior.q0(BottomSheetBehavior.STATE_EXPANDED)
+                                    val behavior = BottomSheetBehavior.from(bottomSheet!!)
+                                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                                 }
                             },
                             0
@@ -185,25 +185,25 @@ class OffDefaultSettingsSheet : b() {
         }
     }
 
-    override fun m0(savedInstanceState: Bundle?) {
-        super.m0(savedInstanceState)
-        O1(b.STYLE_NORMAL, R.style.DialogStyle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.DialogStyle)
     }
 
-    override fun q0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val v = inflater.inflate(R.layout.off_default_settings_sheet_dialog, container)
         // setDecorFitsSystemWindows exists only from API 30. Older versions fall back to resizing
         // the window for the soft keyboard.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            J1()?.getWindow()?.setDecorFitsSystemWindows(false)
+            getDialog()?.getWindow()?.setDecorFitsSystemWindows(false)
         } else {
-            J1()?.getWindow()?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+            getDialog()?.getWindow()?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         }
         return v
     }
 
 
-    override fun t0() {
-        super.t0()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 }

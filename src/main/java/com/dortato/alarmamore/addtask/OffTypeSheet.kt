@@ -97,13 +97,13 @@ class OffTypeSheet : BottomSheetDialogFragment() {
     }
 
     private fun showFirstOffSheet() {
-        val offSheet = OffDefaultSettingsSheet.create()
+        val offSheet = OffDefaultSettingsSheet.newInstance()
         // Both settings sheets use the same "OffSheet" tag.
         offSheet.show(parentFragmentManager, "OffSheet")
     }
 
     private fun showSecondOffSheet() {
-        val offSheet = MathSettingsSheet.create()
+        val offSheet = MathSettingsSheet.newInstance()
         offSheet.show(parentFragmentManager, "OffSheet")
     }
 
@@ -150,7 +150,7 @@ class OffTypeSheet : BottomSheetDialogFragment() {
         showsDialog = false
         // The custom dialog styling is applied only on API 27 and above.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O_MR1) {
-            DialogStyler.applyDialogStyle(context!!, dialog!!, themeColor)
+            DialogUtils.applyDialogStyle(context!!, dialog!!, themeColor)
         }
         setupOptionsList()
         dialog?.setOnShowListener {

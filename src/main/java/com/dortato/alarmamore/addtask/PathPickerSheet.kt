@@ -52,13 +52,13 @@ class PathPickerSheet : BottomSheetDialogFragment() {
                         // The selection is stored on the worker thread, so `ringtone` must be
                         // non-null here.
                         selectedTitle = ringtone!!.getTitle()
-                        selectedPath = ringtone.getPath()
+                        selectedPath = ringtone.getUri()
                         // `playAudio` overwrites `player`, so the previous preview is released
                         // first to stop it and free it.
                         releasePlayer()
                         // Passing false sends the path through `Uri` parsing, so an empty path
                         // plays the default notification sound.
-                        playAudio(ringtone.getPath(), false)
+                        playAudio(ringtone.getUri(), false)
                     }.start()
                 }
             })
@@ -95,12 +95,12 @@ class PathPickerSheet : BottomSheetDialogFragment() {
     private fun buildDefaultRingtones(): ArrayList<RingtoneModel> {
         val list: ArrayList<RingtoneModel> = ArrayList<RingtoneModel>()
         list.add(RingtoneModel.newBuilder().apply {
-            setPath("")
+            setUri("")
             setTitle(getString(R.string.ringtone_default_name))
             setVibrate(true)
         }.build())
         list.add(RingtoneModel.newBuilder().apply {
-            setPath("android.resource://" + getContext()?.getPackageName() + "/raw/beep_once")
+            setUri("android.resource://" + getContext()?.getPackageName() + "/raw/beep_once")
             setTitle("Beep")
             setVibrate(false)
         }.build())

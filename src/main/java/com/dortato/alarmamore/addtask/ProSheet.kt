@@ -144,7 +144,7 @@ class ProSheet : BottomSheetDialogFragment() {
         resolveThemeColor()
         showsDialog = false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            DialogStyler.applyDialogStyle(context!!, dialog!!, themeColor)
+            DialogUtils.applyDialogStyle(context!!, dialog!!, themeColor)
         }
         observeViewModels()
         requireView().findViewById<MaterialButton>(R.id.buy_pro).setOnClickListener {

@@ -23,7 +23,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dortato.alarmamore.R
 import com.dortato.alarmamore.settings.SavedSettingsUtils
-import com.dortato.alarmamore.util.components.wheel.NumberPicker
+import com.shawnlin.numberpicker.NumberPicker
 
 class RepeatSheet : BottomSheetDialogFragment() {
 

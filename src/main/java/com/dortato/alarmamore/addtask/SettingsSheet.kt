@@ -41,7 +41,7 @@ import com.dortato.alarmamore.R
 import com.dortato.alarmamore.ui.MainActivity
 import com.dortato.alarmamore.ui.settings.feedback.FeedbackActivity
 import com.dortato.alarmamore.ui.settings.privacyPolicy.PrivacyPolicyActivity
-import com.dortato.alarmamore.util.components.wheel.NumberPicker
+import com.shawnlin.numberpicker.NumberPicker
 import com.dortato.alarmamore.util.customViews.MySwitchButton
 import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.crashlytics.CrashReporter
@@ -70,10 +70,10 @@ class SettingsSheet : BottomSheetDialogFragment() {
                     findViewById<NestedScrollView>(R.id.scrollView), "Nie udzielono pozwolenia",
                     Snackbar.LENGTH_LONG
                 )
-                snackBar.b0(x()?.let { ContextCompat.getColor(it, R.color.red) }!!)
-                snackBar.e0(x()?.let { ContextCompat.getColor(it, R.color.white) }!!)
-                snackBar.L(findViewById<NestedScrollView>(R.id.scrollView))
-                snackBar.Q()
+                snackBar.setBackgroundTint(getContext()?.let { ContextCompat.getColor(it, R.color.red) }!!)
+                snackBar.setTextColor(getContext()?.let { ContextCompat.getColor(it, R.color.white) }!!)
+                snackBar.setAnchorView(findViewById<NestedScrollView>(R.id.scrollView))
+                snackBar.show()
             }
         }
     }
@@ -81,14 +81,14 @@ class SettingsSheet : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         resolveTextColor()
-        z1(false)
+        setCancelable(false)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             // The dialog style helper runs only on API 27 and above, and it receives the color
             // resolved just before.
-            DialogUtils.applyDialogStyle(x()!!, J1()!!, textColor)
+            DialogUtils.applyDialogStyle(getContext()!!, getDialog()!!, textColor)
         }
         setupListeners()
-        J1()?.setOnShowListener { dialog: DialogInterface ->
+        getDialog()?.setOnShowListener { dialog: DialogInterface ->
             val handler = Handler(Looper.getMainLooper())
             // Posting, even with zero delay, runs the expand after the current show pass has
             // finished, so the sheet opens fully expanded instead of at its peek height.
@@ -96,9 +96,9 @@ class SettingsSheet : BottomSheetDialogFragment() {
                 override fun run() {
                     // The cast assumes the dialog layout contains R.id.design_bottom_sheet as a
                     // FrameLayout; the listener runs only once the dialog is showing.
-                    val sheet: FrameLayout = J1()?.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
+                    val sheet: FrameLayout = getDialog()?.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
                     val behavior: BottomSheetBehavior<FrameLayout> = BottomSheetBehavior.from(sheet)
-                    behavior.q0(BottomSheetBehavior.STATE_EXPANDED)
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                 }
             }, 0)
         }
@@ -113,43 +113,43 @@ class SettingsSheet : BottomSheetDialogFragment() {
         // On API 30 and above the window draws behind the system bars. Older versions resize the
         // window for the keyboard instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            J1()?.window?.setDecorFitsSystemWindows(false)
+            getDialog()?.window?.setDecorFitsSystemWindows(false)
         } else {
-            J1()?.window?.setSoftInputMode(
+            getDialog()?.window?.setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
             )
         }
         return view
     }
 
-    override fun t0() {
-        super.t0()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
-    override fun m0(savedInstanceState: Bundle?) {
-        super.m0(savedInstanceState)
-        was24HourFormat = DateFormat.is24HourFormat(q())
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        was24HourFormat = DateFormat.is24HourFormat(getActivity())
         setStyle(STYLE_NORMAL, R.style.DialogStyle)
     }
 
-    override fun K0() {
-        super.K0()
+    override fun onStop() {
+        super.onStop()
         // The ad view is released together with the sheet's view.
-        adView?.a()
+        adView?.destroy()
     }
 
-    override fun H0() {
+    override fun onResume() {
         // Restart the main screen when the clock format was changed in the system settings
-        if (was24HourFormat != DateFormat.is24HourFormat(q())) {
-            val i = Intent(q(), MainActivity::class.java)
+        if (was24HourFormat != DateFormat.is24HourFormat(getActivity())) {
+            val i = Intent(getActivity(), MainActivity::class.java)
             // FLAG_ACTIVITY_CLEAR_TASK only has an effect together with FLAG_ACTIVITY_NEW_TASK, so
             // both flags are needed to drop the old back stack.
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(i)
-            q()?.finish()
+            getActivity()?.finish()
         }
-        super.H0()
+        super.onResume()
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -158,11 +158,11 @@ class SettingsSheet : BottomSheetDialogFragment() {
         // settings take effect only after the main screen is rebuilt, so the task is cleared and
         // MainActivity starts fresh.
         if (restartOnDismiss) {
-            val i = Intent(q(), MainActivity::class.java)
+            val i = Intent(getActivity(), MainActivity::class.java)
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(i)
-            q()?.finish()
+            getActivity()?.finish()
         }
     }
 
@@ -170,7 +170,7 @@ class SettingsSheet : BottomSheetDialogFragment() {
      * Any value other than 0 to 3 leaves textColor at 0, which is not a valid color resource.
      */
     private fun resolveTextColor() {
-        val theme: Int? = SavedSettingsUtils.getColumnCount(x())
+        val theme: Int? = SavedSettingsUtils.getColumnCount(getContext())
         when (theme) {
             0 -> {
                 textColor = R.color.black
@@ -197,20 +197,20 @@ class SettingsSheet : BottomSheetDialogFragment() {
             .setOnClickListener {
                 val i = Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=" + q()?.packageName)
+                        Uri.parse("market://details?id=" + getActivity()?.packageName)
                 )
                 try {
                     startActivity(i)
                 } catch (e: ActivityNotFoundException) {
                     CrashReporter.recordException(e)
-                    Toast.makeText(x()!!, "Error", Toast.LENGTH_LONG).show()
+                    Toast.makeText(getContext()!!, "Error", Toast.LENGTH_LONG).show()
                 }
             }
 
         findViewById<RelativeLayout>(R.id.rl_date_settings).setOnClickListener {
             // The current clock format is captured before leaving for the system date settings, so
             // the comparison on return detects a 12h/24h switch made there.
-            was24HourFormat = DateFormat.is24HourFormat(q())
+            was24HourFormat = DateFormat.is24HourFormat(getActivity())
             startActivityForResult(Intent(Settings.ACTION_DATE_SETTINGS), 842)
         }
 
@@ -218,9 +218,9 @@ class SettingsSheet : BottomSheetDialogFragment() {
             // The snooze picker is loaded from the saved values each time it opens, so edits that
             // were abandoned earlier are discarded.
             if (findViewById<RelativeLayout>(R.id.snoozeTimeSelector).visibility != View.VISIBLE) {
-                val snoozeTime = SavedSettingsUtils.getSnoozeTime(q())
+                val snoozeTime = SavedSettingsUtils.getSnoozeTime(getActivity())
                 findViewById<NumberPicker>(R.id.snoozeTimePicker).value = snoozeTime
-                val mFeatureTwelve = SavedSettingsUtils.isFeatureTwelveEnabled(q())
+                val mFeatureTwelve = SavedSettingsUtils.isFeatureTwelveEnabled(getActivity())
                 findViewById<MySwitchButton>(R.id.chooseSnoozeOnAlarmScreen).setActive(
                     mFeatureTwelve!!
                 )
@@ -249,10 +249,10 @@ class SettingsSheet : BottomSheetDialogFragment() {
             // The switch state and the picker value are saved together on confirm. For example, a
             // picker value of 10 shows as "10min".
             SavedSettingsUtils.setFeatureTwelveEnabled(
-                q(),
+                getActivity(),
                 findViewById<MySwitchButton>(R.id.chooseSnoozeOnAlarmScreen).isSelected
             )
-            SavedSettingsUtils.setSnoozeTime(q(), findViewById<NumberPicker>(R.id.snoozeTimePicker).value)
+            SavedSettingsUtils.setSnoozeTime(getActivity(), findViewById<NumberPicker>(R.id.snoozeTimePicker).value)
             findViewById<TextView>(R.id.snoozeTime).text = String.format(
                 "%smin",
                 findViewById<NumberPicker>(R.id.snoozeTimePicker).value
@@ -262,7 +262,7 @@ class SettingsSheet : BottomSheetDialogFragment() {
 
         findViewById<RelativeLayout>(R.id.rl_force_volume_settings).setOnClickListener {
             val audioManager: AudioManager? =
-                q()?.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
+                getActivity()?.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
             audioManager?.adjustStreamVolume(
                 AudioManager.STREAM_ALARM,
                 AudioManager.ADJUST_SAME,
@@ -272,7 +272,7 @@ class SettingsSheet : BottomSheetDialogFragment() {
 
         findViewById<RelativeLayout>(R.id.rl_first_day).setOnClickListener {
             if (findViewById<RelativeLayout>(R.id.firstDayOfWeekSelector).visibility != View.VISIBLE) {
-                val firstDay = SavedSettingsUtils.getFirstDayOfWeek(q())
+                val firstDay = SavedSettingsUtils.getFirstDayOfWeek(getActivity())
                 findViewById<NumberPicker>(R.id.firstDayOfWeekPicker).value = firstDay
                 requireBaseActivity().expand(findViewById<RelativeLayout>(R.id.firstDayOfWeekSelector))
             } else {
@@ -285,7 +285,7 @@ class SettingsSheet : BottomSheetDialogFragment() {
         }
 
         findViewById<MaterialButton>(R.id.btnSnoozeFirstDaySelector).setOnClickListener {
-            SavedSettingsUtils.setFirstDayOfWeek(q(), findViewById<NumberPicker>(R.id.firstDayOfWeekPicker).value)
+            SavedSettingsUtils.setFirstDayOfWeek(getActivity(), findViewById<NumberPicker>(R.id.firstDayOfWeekPicker).value)
             // The picker value is used as an index into first_day_of_week_short, so that array
             // must have at least as many entries as first_day_of_week_values set on the picker.
             findViewById<TextView>(R.id.firstDayOfWeek).text =
@@ -301,31 +301,31 @@ class SettingsSheet : BottomSheetDialogFragment() {
         findViewById<RelativeLayout>(R.id.rl_confirm_on_snooze).setOnClickListener {
             // Each tap flips the stored flag and writes it at once, then mirrors the new value on
             // the switch. There is no confirm step for this row.
-            if (SavedSettingsUtils.isFeatureNineEnabled(q())) {
-                SavedSettingsUtils.setFeatureNineEnabled(q(), false)
+            if (SavedSettingsUtils.isFeatureNineEnabled(getActivity())) {
+                SavedSettingsUtils.setFeatureNineEnabled(getActivity(), false)
                 findViewById<MySwitchButton>(R.id.chFeature9st).setActive(false)
             } else {
-                SavedSettingsUtils.setFeatureNineEnabled(q(), true)
+                SavedSettingsUtils.setFeatureNineEnabled(getActivity(), true)
                 findViewById<MySwitchButton>(R.id.chFeature9st).setActive(true)
             }
         }
 
         findViewById<RelativeLayout>(R.id.rl_use_exact_alarm_for_timers).setOnClickListener {
-            if (SavedSettingsUtils.isFeatureFourteenEnabled(q())) {
-                SavedSettingsUtils.setFeatureFourteenEnabled(q(), false)
+            if (SavedSettingsUtils.isFeatureFourteenEnabled(getActivity())) {
+                SavedSettingsUtils.setFeatureFourteenEnabled(getActivity(), false)
                 findViewById<MySwitchButton>(R.id.chFeature14st).setActive(false)
             } else {
-                SavedSettingsUtils.setFeatureFourteenEnabled(q(), true)
+                SavedSettingsUtils.setFeatureFourteenEnabled(getActivity(), true)
                 findViewById<MySwitchButton>(R.id.chFeature14st).setActive(true)
             }
         }
 
         findViewById<RelativeLayout>(R.id.rl_use_exact_alarm_settings).setOnClickListener {
-            if (SavedSettingsUtils.isFeatureTwoEnabled(q())) {
-                SavedSettingsUtils.setFeatureTwoEnabled(q(), false)
+            if (SavedSettingsUtils.isFeatureTwoEnabled(getActivity())) {
+                SavedSettingsUtils.setFeatureTwoEnabled(getActivity(), false)
                 findViewById<MySwitchButton>(R.id.chFeature2st).setActive(false)
             } else {
-                SavedSettingsUtils.setFeatureTwoEnabled(q(), true)
+                SavedSettingsUtils.setFeatureTwoEnabled(getActivity(), true)
                 findViewById<MySwitchButton>(R.id.chFeature2st).setActive(true)
             }
             // This flag is set on every tap, so toggling twice still restarts the main screen on
@@ -334,16 +334,16 @@ class SettingsSheet : BottomSheetDialogFragment() {
         }
 
         findViewById<RelativeLayout>(R.id.rl_contact_feedback).setOnClickListener {
-            startActivity(Intent(q(), FeedbackActivity::class.java))
+            startActivity(Intent(getActivity(), FeedbackActivity::class.java))
         }
 
         findViewById<RelativeLayout>(R.id.rl_privacy_policy).setOnClickListener {
-            startActivity(Intent(q(), PrivacyPolicyActivity::class.java))
+            startActivity(Intent(getActivity(), PrivacyPolicyActivity::class.java))
         }
 
         findViewById<RelativeLayout>(R.id.rl_language).setOnClickListener {
-            val languageSheet: LanguageSheet = LanguageSheet.newInstance()
-            languageSheet.Q1(w(), "LangSheet")
+            val languageSheet: SheetFactory = SheetFactory.newInstance()
+            languageSheet.show(getParentFragmentManager(), "LangSheet")
         }
 
         findViewById<RelativeLayout>(R.id.rl_weather).setOnClickListener {
@@ -351,11 +351,11 @@ class SettingsSheet : BottomSheetDialogFragment() {
             // either is denied, both are requested and the answer arrives in
             // onRequestPermissionsResult under PERMISSION_LOCATION_CODE.
             if (ContextCompat.checkSelfPermission(
-                    q()!!,
+                    getActivity()!!,
                     Manifest.permission.ACCESS_COARSE_LOCATION
                 )
                 != PERMISSION_DENIED && ContextCompat.checkSelfPermission(
-                    q()!!,
+                    getActivity()!!,
                     Manifest.permission.ACCESS_FINE_LOCATION
                 ) != PERMISSION_DENIED
             ) {
@@ -373,7 +373,7 @@ class SettingsSheet : BottomSheetDialogFragment() {
 
     private fun showWeatherSheet() {
         // This keeps a second weather sheet from stacking on top of the first when the row is
-        // tapped twice. The flag is cleared only in onLoaded, so if the sheet never calls it,
+        // tapped twice. The flag is cleared only in onSettingsClosed, so if the sheet never calls it,
         // later taps do nothing.
         if (weatherRequested) {
             return
@@ -381,52 +381,52 @@ class SettingsSheet : BottomSheetDialogFragment() {
         weatherRequested = true
         val sheet = WeatherSheet.newInstance()
         sheet.setListener(object : WeatherSheet.Listener {
-            override fun onLoaded() {
+            override fun onSettingsClosed() {
                 findViewById<MySwitchButton>(R.id.chFeature15st).setActive(
                     SavedSettingsUtils.getIconSize(
-                        x()
+                        getContext()
                     )!!
                     > 0
                 )
                 weatherRequested = false
             }
         })
-        sheet.Q1(w(), "WeatherSheet")
+        sheet.show(getParentFragmentManager(), "WeatherSheet")
     }
 
     private fun bindSavedSettings() {
         val font = ResourcesCompat.getFont(
-            q()!!,
+            getActivity()!!,
             R.font.lato_regular
         )
         findViewById<NumberPicker>(R.id.snoozeTimePicker).typeface = font
         findViewById<NumberPicker>(R.id.firstDayOfWeekPicker).typeface =
             font
         findViewById<TextView>(R.id.snoozeTime).text =
-            String.format("%smin", SavedSettingsUtils.getSnoozeTime(q()))
-        val mFeatureTwelve = SavedSettingsUtils.isFeatureTwelveEnabled(q())
+            String.format("%smin", SavedSettingsUtils.getSnoozeTime(getActivity()))
+        val mFeatureTwelve = SavedSettingsUtils.isFeatureTwelveEnabled(getActivity())
         findViewById<MySwitchButton>(R.id.chooseSnoozeOnAlarmScreen).setActive(
             mFeatureTwelve!!
         )
-        val mFeatureNine = SavedSettingsUtils.isFeatureNineEnabled(q())
+        val mFeatureNine = SavedSettingsUtils.isFeatureNineEnabled(getActivity())
         findViewById<MySwitchButton>(R.id.chFeature9st).setActive(mFeatureNine)
-        val mFeatureFourteen = SavedSettingsUtils.isFeatureFourteenEnabled(q())
+        val mFeatureFourteen = SavedSettingsUtils.isFeatureFourteenEnabled(getActivity())
         findViewById<MySwitchButton>(R.id.chFeature14st).setActive(
             mFeatureFourteen
         )
-        val mFeatureTwo = SavedSettingsUtils.isFeatureTwoEnabled(q())
+        val mFeatureTwo = SavedSettingsUtils.isFeatureTwoEnabled(getActivity())
         findViewById<MySwitchButton>(R.id.chFeature2st).setActive(mFeatureTwo)
         // The saved first day is used as an index into first_day_of_week_short, so a stored value
         // outside the array range throws.
         findViewById<TextView>(R.id.firstDayOfWeek).text =
             (resources.getStringArray(R.array.first_day_of_week_short))[SavedSettingsUtils.getFirstDayOfWeek(
-                q()
+                getActivity()
             )]
         // The switch is on whenever the stored value is greater than zero. The same rule is
-        // applied again when the weather sheet reports back in onLoaded.
+        // applied again when the weather sheet reports back in onSettingsClosed.
         findViewById<MySwitchButton>(R.id.chFeature15st).setActive(
             SavedSettingsUtils.getIconSize(
-                x()
+                getContext()
             )
             > 0
         )
@@ -445,13 +445,13 @@ class SettingsSheet : BottomSheetDialogFragment() {
         if (!requireBaseActivity().isProUser() && requireBaseActivity().isNetworkConnected()) {
             val adRequest: PublisherAdRequest =
                 PublisherAdRequest.Builder().build()
-            adView = PublisherAdView(q())
+            adView = PublisherAdView(getActivity())
             adView?.adUnitId = "ca-app-pub-0000000000000000/0000000000"
-            adView?.setAdSizes(AdSize.g)
+            adView?.setAdSizes(AdSize.BANNER)
             findViewById<RelativeLayout>(R.id.adContainer).addView(adView)
             findViewById<RelativeLayout>(R.id.adContainer).visibility = View.VISIBLE
             adView?.setAdListener(object : AdListener() {
-                override fun Q() {
+                override fun onAdLoaded() {
                     // This brings the view back after an earlier failed load hid it, so a later
                     // successful load is shown.
                     if (adView != null && adView!!.visibility == View.GONE) {
@@ -476,12 +476,12 @@ class SettingsSheet : BottomSheetDialogFragment() {
     }
 
     private fun requireBaseActivity(): BaseActivity {
-        return q() as BaseActivity
+        return getActivity() as BaseActivity
     }
 
     // Looks up a view of the inflated sheet layout, or null when there is no view yet
     private fun <T : View?> findViewById(id: Int): T {
-        return R()?.findViewById<View>(id) as T
+        return getView()?.findViewById<View>(id) as T
     }
 
     companion object {
@@ -495,7 +495,7 @@ class SettingsSheet : BottomSheetDialogFragment() {
             val sheet = SettingsSheet()
             // The sheet gets an empty argument bundle, and it reads all its state from saved
             // settings.
-            sheet.s1(Bundle())
+            sheet.setArguments(Bundle())
             return sheet
         }
     }

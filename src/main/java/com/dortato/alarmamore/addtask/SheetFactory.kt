@@ -54,7 +54,7 @@ class SheetFactory : BottomSheetDialogFragment() {
         showsDialog = false
         // Dialog styling is applied only on API 27 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            DialogStyler.applyDialogStyle(requireContext(), requireDialog(), textColorRes)
+            DialogUtils.applyDialogStyle(requireContext(), requireDialog(), textColorRes)
         }
         setupLanguageList()
         dialog?.setOnShowListener {
@@ -88,13 +88,13 @@ class SheetFactory : BottomSheetDialogFragment() {
             }
         }
         // The adapter starts empty and is filled once names are paired with codes.
-        val adapter = LanguageListAdapter(activity, mutableListOf(), listener)
+        val adapter = LanguageListAdapter(activity, arrayListOf(), listener)
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.adapter = adapter
         recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
         val names = resources.getStringArray(R.array.languageNames)
-        val languages = mutableListOf<Pair<String, String>>()
+        val languages = arrayListOf<Pair<String, String>>()
         for (i in names.indices) {
             languages.add(Pair(names[i], LANGUAGE_CODES[i]))
         }

@@ -17,5 +17,9 @@ class SheetStateCallback(private val behavior: BottomSheetBehavior<*>) : BottomS
         }
     }
 
+    /**
+     * No state handling is needed here; onSlide pushes the sheet back to expanded while it is
+     * still moving.
+     */
     override fun onStateChanged(bottomSheet: View, newState: Int) {}
 }

@@ -12,7 +12,6 @@ import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dortato.alarmamore.R
-import com.dortato.alarmamore.ResourceIds
 import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.util.customViews.MySwitchButton
 
@@ -73,7 +72,7 @@ class SpotifySettingsSheet : BottomSheetDialogFragment() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O_MR1) {
             DialogUtils.applyDialogStyle(context!!, dialog!!, themeColor)
         }
-        (findViewCached(ResourceIds.closeButton) as TextView).setOnClickListener(object : View.OnClickListener {
+        (findViewCached(R.id.closeButton) as TextView).setOnClickListener(object : View.OnClickListener {
             @Override
             override fun onClick(v: View?) {
                 dismiss()
@@ -95,16 +94,16 @@ class SpotifySettingsSheet : BottomSheetDialogFragment() {
 
     private fun bindSwitch() {
         val isEnabled = SavedSettingsUtils.isSpotifySettingEnabled(context)
-        (findViewCached(ResourceIds.spotifySwitch) as MySwitchButton).setActive(isEnabled)
-        (findViewCached(ResourceIds.spotifySwitch) as MySwitchButton).setOnClickListener(object : View.OnClickListener {
+        (findViewCached(R.id.spotifySwitch) as MySwitchButton).setActive(isEnabled)
+        (findViewCached(R.id.spotifySwitch) as MySwitchButton).setOnClickListener(object : View.OnClickListener {
             @Override
             override fun onClick(v: View?) {
                 if (SavedSettingsUtils.isSpotifySettingEnabled(context)) {
                     SavedSettingsUtils.setSpotifySettingEnabled(context, false)
-                    (findViewCached(ResourceIds.spotifySwitch) as MySwitchButton).setActive(false)
+                    (findViewCached(R.id.spotifySwitch) as MySwitchButton).setActive(false)
                 } else {
                     SavedSettingsUtils.setSpotifySettingEnabled(context, true)
-                    (findViewCached(ResourceIds.spotifySwitch) as MySwitchButton).setActive(true)
+                    (findViewCached(R.id.spotifySwitch) as MySwitchButton).setActive(true)
                 }
             }
         })

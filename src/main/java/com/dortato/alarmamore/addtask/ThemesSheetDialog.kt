@@ -184,7 +184,7 @@ class ThemesSheetDialog : BottomSheetDialogFragment() {
                 override fun onProRequested() {
                     // Opened from the parent's fragment manager so it is not a child of this
                     // sheet.
-                    ProSheet.newInstance().show(parentFragmentManager, "ProSheet")
+                    ProSheet.create().show(parentFragmentManager, "ProSheet")
                 }
             },
             SavedSettingsUtils.isFeatureFifteenEnabled(context)
@@ -237,7 +237,7 @@ class ThemesSheetDialog : BottomSheetDialogFragment() {
                 }
 
                 override fun onProRequested() {
-                    ProSheet.newInstance().show(parentFragmentManager, "ProSheet")
+                    ProSheet.create().show(parentFragmentManager, "ProSheet")
                 }
             },
             SavedSettingsUtils.isFeatureFifteenEnabled(context)

@@ -33,8 +33,8 @@ import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.settings.calendarFromMillis
 import com.dortato.alarmamore.settings.currentCalendar
 import com.dortato.alarmamore.settings.to24Hour
-import com.dortato.alarmamore.util.components.wheel.NumberPicker
-import com.dortato.alarmamore.util.components.wheel.NumberPicker.OnValueChangedListener
+import com.shawnlin.numberpicker.NumberPicker
+import com.shawnlin.numberpicker.NumberPicker.OnValueChangeListener
 import java.util.Calendar
 import java.util.Calendar.AM
 import java.util.Calendar.AM_PM
@@ -189,11 +189,11 @@ class TimePickerSheet : BottomSheetDialogFragment() {
         minute = minutePicker.value
 
         // The haptic tick is skipped when the wheel returns to one of the two last positions
-        hourPicker.setOnValueChangedListener(object : OnValueChangedListener {
+        hourPicker.setOnValueChangedListener(object : OnValueChangeListener {
             private var mHourLast = 0
             private var mHourMiddle = 0
 
-            override fun onValueChanged(picker: NumberPicker, prev: Int, current: Int) {
+            override fun onValueChange(picker: NumberPicker, prev: Int, current: Int) {
                 if ((prev != current && prev != mHourLast) && prev != mHourMiddle) {
                     // The last two seen values are recorded. After a step 5→6, last=6 and
                     // middle=5, so a later event whose prev is 6 or 5 gives no tick.
@@ -208,11 +208,11 @@ class TimePickerSheet : BottomSheetDialogFragment() {
             }
         })
 
-        minutePicker.setOnValueChangedListener(object : OnValueChangedListener {
+        minutePicker.setOnValueChangedListener(object : OnValueChangeListener {
             private var mMinLast = 0
             private var mMinMiddle = 0
 
-            override fun onValueChanged(picker: NumberPicker, prev: Int, current: Int) {
+            override fun onValueChange(picker: NumberPicker, prev: Int, current: Int) {
                 if ((prev != current && prev != mMinLast) && prev != mMinMiddle) {
                     mMinLast = current
                     mMinMiddle = prev
@@ -322,7 +322,7 @@ class TimePickerSheet : BottomSheetDialogFragment() {
             val request = PublisherAdRequest.Builder().build()
             adView = PublisherAdView(context).apply {
                 adUnitId = "ca-app-pub-0000000000000000/0000000000"
-                setAdSizes(AdSize.g)
+                setAdSizes(AdSize.BANNER)
             }
 
             requireView().findViewById<RelativeLayout>(R.id.adContainer).addView(adView)
@@ -334,7 +334,7 @@ class TimePickerSheet : BottomSheetDialogFragment() {
                     adView?.setVisibility(8)
                 }
 
-                override fun Q() {
+                override fun onAdLoaded() {
                     showAdContainer()
 
                     if (adView?.getVisibility() == 8) {
@@ -383,7 +383,7 @@ class TimePickerSheet : BottomSheetDialogFragment() {
      */
     override fun onStop() {
         super.onStop()
-        adView?.a()
+        adView?.destroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -391,7 +391,7 @@ class TimePickerSheet : BottomSheetDialogFragment() {
 
         // Colors must be loaded before styling the dialog and building views, which read them.
         loadColorScheme()
-        z1(false)
+        setCancelable(false)
 
         // The dialog style is applied only on API 27 and above.
         if (Build.VERSION.SDK_INT >= 27) {
@@ -443,7 +443,7 @@ class TimePickerSheet : BottomSheetDialogFragment() {
                             val behavior =
                                 BottomSheetBehavior.from<FrameLayout>(bottomSheetFrameLayout)
 
-                            behavior.q0(3)
+                            behavior.setState(3)
                         }
                     }, 0)
                 }

@@ -69,9 +69,9 @@ class WeatherSheet : BottomSheetDialogFragment() {
             }
         })
         val locationRequest = LocationRequest.create().apply {
-            n0(60000)
-            Z(5000)
-            p0(100)
+            setInterval(60000)
+            setFastestInterval(5000)
+            setPriority(100)
         }
         val locationCallback = object : LocationCallback() {
             override fun onLocationResult(locationResult: LocationResult) {
@@ -191,7 +191,7 @@ class WeatherSheet : BottomSheetDialogFragment() {
         isCancelable = false
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            DialogStyler.applyDialogStyle(context!!, dialog!!, themeColor)
+            DialogUtils.applyDialogStyle(context!!, dialog!!, themeColor)
         }
 
         // Loading first means refreshLocation shows the saved coordinates until a new fix replaces
@@ -211,8 +211,8 @@ class WeatherSheet : BottomSheetDialogFragment() {
             Handler(Looper.getMainLooper()).postDelayed({
                 val bottomSheet = dialog?.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
                 BottomSheetBehavior.from(bottomSheet).apply {
-                    this.q0(BottomSheetBehavior.STATE_EXPANDED)
-                    M(SheetStateCallback(this))
+                    this.setState(BottomSheetBehavior.STATE_EXPANDED)
+                    addBottomSheetCallback(SheetStateCallback(this))
                 }
             }, 0)
         }

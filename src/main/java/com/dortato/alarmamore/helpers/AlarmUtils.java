@@ -6,7 +6,7 @@ import android.util.TypedValue;
 import com.dortato.alarmamore.R;
 import com.dortato.alarmamore.settings.SavedSettingsUtils;
 import com.dortato.alarmamore.settings.DateUtils;
-import com.dortato.alarmamore.ui.bedtime.SleepBedtimeJob;
+import com.dortato.alarmamore.ui.sleep.SleepBedtimeJob;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -89,9 +89,9 @@ public final class AlarmUtils {
                 // Only the hour and minute of the stored millis are kept; the date part is
                 // discarded.
                 Calendar calendar = DateUtils.calendarFromMillis(pollInterval);
-                SleepBedtimeJob.schedule(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
+                SleepBedtimeJob.scheduleSleepBedtime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
             } else {
-                SleepBedtimeJob.schedule(22, 30);
+                SleepBedtimeJob.scheduleSleepBedtime(22, 30);
             }
         }
     }

@@ -39,29 +39,29 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
         // The channel id must match a channel that already exists for the notification to show on
         // API 26 and later.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(CustomFirebaseMessagingService.this, "AAM72349532");
-        notificationBuilder.v(R.drawable.alarmore_push);
+        notificationBuilder.setSmallIcon(R.drawable.alarmore_push);
 
         // Title and body come straight from the message payload; a message with no notification
         // part never gets here.
-        notificationBuilder.l(notificationInfo.c());
-        notificationBuilder.k(notificationInfo.a());
+        notificationBuilder.setContentTitle(notificationInfo.getTitle());
+        notificationBuilder.setContentText(notificationInfo.getBody());
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.g(notificationInfo.a());
+        bigTextStyle.bigText(notificationInfo.getBody());
         notificationBuilder.setStyle(bigTextStyle);
-        notificationBuilder.t(1);
-        notificationBuilder.j(pendingIntent);
+        notificationBuilder.setPriority(1);
+        notificationBuilder.setContentIntent(pendingIntent);
 
         // Lights blink on for 500 ms and off for 1000 ms; the vibration pattern waits 500 ms, then
         // buzzes for 500 ms.
         notificationBuilder.setLights(ContextCompat.getColor(CustomFirebaseMessagingService.this, R.color.aquamarine), 500, 1000);
-        notificationBuilder.h(ContextCompat.getColor(CustomFirebaseMessagingService.this, R.color.black));
+        notificationBuilder.setColor(ContextCompat.getColor(CustomFirebaseMessagingService.this, R.color.black));
         notificationBuilder.setVibrate(new long[]{500, 500});
-        notificationBuilder.i(true);
-        notificationBuilder.f(true);
+        notificationBuilder.setColorized(true);
+        notificationBuilder.setAutoCancel(true);
 
         // Uses a fixed id of 23477, so a new push replaces the previous one instead of stacking.
         notificationManagerCompat.cancel(23477);
-        notificationManagerCompat.notify(23477, notificationBuilder.b());
+        notificationManagerCompat.notify(23477, notificationBuilder.build());
     }
 
     @Override
@@ -73,7 +73,7 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void r(String token) {
-        super.r(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
     }
 }

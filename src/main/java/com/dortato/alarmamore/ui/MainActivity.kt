@@ -15,6 +15,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
 import com.dortato.alarmamore.BaseActivity
 import com.dortato.alarmamore.R
 import com.dortato.alarmamore.billing.localdb.Premium
@@ -27,10 +29,12 @@ import com.dortato.alarmamore.ui.home.HomeFragment
 import com.dortato.alarmamore.ui.settings.tutorial.TutorialActivity
 import com.dortato.alarmamore.ui.tasks.TasksFragment
 import com.dortato.alarmamore.viewmodel.BillingViewModel
-import com.spotify.android.appremote.api.k_2
-import j.a.h_2
+import io.reactivex.Single
 import java.util.ArrayList
 import java.util.concurrent.Callable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class MainActivity : BaseActivity() {
 
@@ -42,11 +46,11 @@ class MainActivity : BaseActivity() {
     private lateinit var manager: ReviewManager
     private var reviewInfo: ReviewInfo? = null
     private lateinit var billingViewModel: BillingViewModel
-    private val disposables = j.a.l.a()
-    var spotifyRemote: k_2? = null
+    private val disposables = CompositeDisposable()
+    val fireBaseDB: DatabaseReference = FirebaseDatabase.getInstance().reference
 
-    override val layoutResId: Int
-        get() = R.layout.main_activity
+    override fun getLayoutResId(): Int =
+        R.layout.main_activity
 
     // =====================================================================
     // Init
@@ -61,7 +65,7 @@ class MainActivity : BaseActivity() {
             finish(); return
         }
 
-        alarmFragment = HomeFragment.FACTORY.newInstance()
+        alarmFragment = HomeFragment.Factory.newInstance()
         addOverlappingFragment(alarmFragment, false)
 
         showTutorialIfNeeded()
@@ -106,22 +110,22 @@ class MainActivity : BaseActivity() {
                 // The flag is set before the inserts are queued, so a failed insert is only
                 // reported and is not retried on the next launch.
                 SavedSettingsUtils.setFeatureOneEnabled(this, true)
-                disposables.b(
-                    h_2.b(Callable {
+                disposables.add(
+                    Single.fromCallable(Callable {
                         // tab_id 1L points at the first tab, which the separate tab insert below
                         // creates with id 1L.
                         database.taskDao().insert(
                             com.dortato.alarmamore.database.task.Task(
-                                id = 1L, title = getString(R.string.tasks_tip),
-                                repeat_type = 0,
-                                has_reminder = 1, tab_id = 1L
+                                taskId = 1L, name = getString(R.string.tasks_tip),
+                                type = 0,
+                                positionOnList = 1, tabId = 1L
                             )
                         )
                         true
                     })
-                        .f(j.a.q.a.c())
-                        .c(j.a.k.b.a.a())
-                        .d({ _ -> }, { e ->
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ _ -> }, { e ->
                             CrashReporter.recordException(e)
                         })
                 )
@@ -129,14 +133,14 @@ class MainActivity : BaseActivity() {
                 // Fixed ids 1 to 3 keep the seeded tabs in a known order and let the tip task
                 // reference tab 1.
                 val tabs = ArrayList<Tab>()
-                tabs.add(Tab(id = 1L, title = getString(R.string.tasks_tab_1)))
-                tabs.add(Tab(id = 2L, title = getString(R.string.tasks_tab_2)))
-                tabs.add(Tab(id = 3L, title = getString(R.string.tasks_tab_3)))
-                disposables.b(
-                    h_2.b(Callable { database.tabDao().insertAll(tabs) })
-                        .f(j.a.q.a.c())
-                        .c(j.a.k.b.a.a())
-                        .d({ _ -> }, { e ->
+                tabs.add(Tab(1L, getString(R.string.tasks_tab_1)))
+                tabs.add(Tab(2L, getString(R.string.tasks_tab_2)))
+                tabs.add(Tab(3L, getString(R.string.tasks_tab_3)))
+                disposables.add(
+                    Single.fromCallable(Callable { database.tabDao().insertAll(tabs) })
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ _ -> }, { e ->
                             CrashReporter.recordException(e)
                         })
                 )
@@ -144,14 +148,14 @@ class MainActivity : BaseActivity() {
             !SavedSettingsUtils.isFeatureThreeEnabled(this) -> {
                 SavedSettingsUtils.setFeatureThreeEnabled(this, true)
                 val tabs = ArrayList<Tab>()
-                tabs.add(Tab(id = 1L, title = getString(R.string.tasks_tab_1)))
-                tabs.add(Tab(id = 2L, title = getString(R.string.tasks_tab_2)))
-                tabs.add(Tab(id = 3L, title = getString(R.string.tasks_tab_3)))
-                disposables.b(
-                    h_2.b(Callable { database.tabDao().insertAll(tabs) })
-                        .f(j.a.q.a.c())
-                        .c(j.a.k.b.a.a())
-                        .d({ _ -> }, { e ->
+                tabs.add(Tab(1L, getString(R.string.tasks_tab_1)))
+                tabs.add(Tab(2L, getString(R.string.tasks_tab_2)))
+                tabs.add(Tab(3L, getString(R.string.tasks_tab_3)))
+                disposables.add(
+                    Single.fromCallable(Callable { database.tabDao().insertAll(tabs) })
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ _ -> }, { e ->
                             CrashReporter.recordException(e)
                         })
                 )
@@ -202,7 +206,7 @@ class MainActivity : BaseActivity() {
 
     fun showAlarmTab() {
         currentTab = 2
-        alarmFragment = HomeFragment.FACTORY.newInstance()
+        alarmFragment = HomeFragment.Factory.newInstance()
         addOverlappingFragment(alarmFragment, false)
     }
 
@@ -224,12 +228,17 @@ class MainActivity : BaseActivity() {
             addOnCompleteListener {
                 CrashReporter.recordException(Throwable("In app review Complete"))
                 // Storing today restarts the 7-day gap checked above and in requestReviewInfo.
-                SavedSettingsUtils.setLastCheckTime(this@MainActivity, DateUtils.getToday().timeInMillis)
+                SavedSettingsUtils.setLastCheckTime(this@MainActivity, DateUtils.currentCalendar().timeInMillis)
             }
         }
     }
 
     fun getBottomBar(): View = findViewById<BottomAppBar>(R.id.bottom_bar)
+
+    /** From the tasks tab back to the alarms tab. */
+    fun navigateBack() {
+        findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.actionAlarm
+    }
 
     @Suppress("DEPRECATION")
     fun vibrateTap() {

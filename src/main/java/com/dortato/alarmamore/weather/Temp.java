@@ -24,6 +24,10 @@ public final class Temp implements Parcelable {
         this.night = night;
     }
 
+    public final double getDay() {
+        return day;
+    }
+
     public final double getMax() {
         return max;
     }

@@ -17,7 +17,6 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.dortato.alarmamore.BaseActivity;
 import com.dortato.alarmamore.R;
-import com.dortato.alarmamore.ResourceIds;
 import com.dortato.alarmamore.settings.DateUtils;
 import com.dortato.alarmamore.settings.SavedSettingsUtils;
 import com.dortato.alarmamore.crashlytics.CrashReporter;
@@ -33,20 +32,26 @@ import java.util.concurrent.TimeUnit;
 import kotlin.math.MathKt;
 import kotlin.text.StringsKt;
 
-import m.c0;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Consumer;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public final class WeatherActivity extends BaseActivity {
 
     /**
-     * Every clock timer subscription is added here; onPause calls d() on it and onDestroy disposes
+     * Every clock timer subscription is added here; onPause calls clear() on it and onDestroy disposes
      * it.
      */
-    private final j.a.l.a disposables = new j.a.l.a();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private Retrofit retrofit;
     private WeatherApi weatherApi;
     private HashMap viewCache;
@@ -102,28 +107,28 @@ public final class WeatherActivity extends BaseActivity {
                             WeatherActivity.this.loadCurrentIcon(oneCallResponse.getCurrent().getWeather().get(0).getIcon());
                             WeatherActivity.this.loadDailyIcon(oneCallResponse.getDaily().get(0).getWeather().get(0).getIcon());
 
-                            TextView tempLabel = (TextView) WeatherActivity.this.findCachedView(ResourceIds.tempLabel);
+                            TextView tempLabel = (TextView) WeatherActivity.this.findCachedView(R.id.tempLabel);
                             // The temperature is rounded before the unit is appended, e.g. 21.6
                             // with "°C" gives "22°C".
                             String format = String.format("%s" + SavedSettingsUtils.getTemperatureUnit(WeatherActivity.this), Arrays.copyOf(new Object[]{MathKt.roundToInt(oneCallResponse.getCurrent().getTemp())}, 1));
                             tempLabel.setText(format);
 
-                            TextView tempMaxLabel = (TextView) WeatherActivity.this.findCachedView(ResourceIds.tempMaxLabel);
+                            TextView tempMaxLabel = (TextView) WeatherActivity.this.findCachedView(R.id.tempMaxLabel);
                             String format3 = String.format("%s" + SavedSettingsUtils.getTemperatureUnit(WeatherActivity.this), Arrays.copyOf(new Object[]{MathKt.roundToInt(oneCallResponse.getDaily().get(0).getTemp().getMax())}, 1));
                             tempMaxLabel.setText(format3);
 
-                            TextView nowTempDetails = (TextView) WeatherActivity.this.findCachedView(ResourceIds.nowTempDetails);
-                            nowTempDetails.setText(StringsKt.j(oneCallResponse.getCurrent().getWeather().get(0).getDescription()));
+                            TextView nowTempDetails = (TextView) WeatherActivity.this.findCachedView(R.id.nowTempDetails);
+                            nowTempDetails.setText(StringsKt.capitalize(oneCallResponse.getCurrent().getWeather().get(0).getDescription()));
 
-                            TextView nowTempMaxDetails = (TextView) WeatherActivity.this.findCachedView(ResourceIds.nowTempMaxDetails);
-                            nowTempMaxDetails.setText(StringsKt.j(oneCallResponse.getDaily().get(0).getWeather().get(0).getDescription()));
+                            TextView nowTempMaxDetails = (TextView) WeatherActivity.this.findCachedView(R.id.nowTempMaxDetails);
+                            nowTempMaxDetails.setText(StringsKt.capitalize(oneCallResponse.getDaily().get(0).getWeather().get(0).getDescription()));
 
                             String pressureLabel = WeatherActivity.this.getString(R.string.weather_preasure);
                             long preasure = oneCallResponse.getDaily().get(0).getPressure();
                             String humityLabel = WeatherActivity.this.getString(R.string.weather_humity);
                             long humidity = oneCallResponse.getDaily().get(0).getHumidity();
 
-                            TextView detailsLabel = (TextView) WeatherActivity.this.findCachedView(ResourceIds.detailsLabel);
+                            TextView detailsLabel = (TextView) WeatherActivity.this.findCachedView(R.id.detailsLabel);
                             // With pressure 1013 and humidity 60 this shows pressureLabel +
                             // "1013hPa" + humityLabel + "60%". Any spacing must come from the
                             // string resources.
@@ -146,7 +151,7 @@ public final class WeatherActivity extends BaseActivity {
 
                             sunsetSb.append(sunsetFormatted);
 
-                            TextView sunsetLabel = (TextView) WeatherActivity.this.findCachedView(ResourceIds.sunsetLabel);
+                            TextView sunsetLabel = (TextView) WeatherActivity.this.findCachedView(R.id.sunsetLabel);
                             sunsetLabel.setText(sunsetSb.toString());
                         }
                     }
@@ -170,7 +175,7 @@ public final class WeatherActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Call<CityResponse> call, Response<CityResponse> response) {
-                        TextView cityLabel = (TextView) findCachedView(ResourceIds.cityLabel);
+                        TextView cityLabel = (TextView) findCachedView(R.id.cityLabel);
                         CityResponse body = response.body();
                         // A missing body clears the city label.
                         cityLabel.setText(body != null ? body.getName() : null);
@@ -226,14 +231,14 @@ public final class WeatherActivity extends BaseActivity {
     }
 
     private void initRetrofit() {
-        m.l0.a logInterceptor = new m.l0.a(null, 1, null);
+        HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
         // Request URLs carry the API key, so nothing is logged.
-        logInterceptor.c(m.l0.a.a_2.NONE);
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-        c0.a okHttpClientBuilder = new c0.a();
-        okHttpClientBuilder.a(logInterceptor);
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+        okHttpClientBuilder.addInterceptor(logInterceptor);
 
-        c0 okHttpClient = okHttpClientBuilder.b();
+        OkHttpClient okHttpClient = okHttpClientBuilder.build();
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         // Service paths in WeatherApi have no leading slash, so they resolve under this base URL,
@@ -241,16 +246,16 @@ public final class WeatherActivity extends BaseActivity {
         retrofitBuilder.baseUrl("https://api.openweathermap.org/data/2.5/");
         retrofitBuilder.client(okHttpClient);
 
-        retrofitBuilder.addConverterFactory(retrofit2.u.a.a.f());
+        retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
         retrofit = retrofitBuilder.build();
         // loadWeatherData relies on weatherApi, so this must run first.
         weatherApi = retrofit != null ? retrofit.create(WeatherApi.class) : null;
     }
 
     private void startClockTimer() {
-        disposables.b(j.a.d.i(1000L, TimeUnit.MILLISECONDS, j.a.q.a.a()).k(j.a.k.b.a.a()).m(new j.a.m.c<Long>() {
+        disposables.add(Flowable.interval(1000L, TimeUnit.MILLISECONDS, Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
-            public final void a(Long tick) {
+            public final void accept(Long tick) {
                 WeatherActivity.this.updateClock();
             }
         }, NoOpErrorHandler.INSTANCE));
@@ -267,13 +272,13 @@ public final class WeatherActivity extends BaseActivity {
             if (wallpaperThumbnail != null) {
                 RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(wallpaperThumbnail);
                 requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
-                requestBuilder.Y(new ColorDrawable(0)).i0(new l.a.a.a.b(25, 3))
-                        .into((ImageView) findCachedView(ResourceIds.backgroundImage));
+                requestBuilder.placeholder(new ColorDrawable(0)).transform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 3))
+                        .into((ImageView) findCachedView(R.id.backgroundImage));
             } else {
                 RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(wallpaperManager.getDrawable());
                 requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
-                requestBuilder.Y(new ColorDrawable(0)).i0(new l.a.a.a.b(25, 3))
-                        .into((ImageView) findCachedView(ResourceIds.backgroundImage));
+                requestBuilder.placeholder(new ColorDrawable(0)).transform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 3))
+                        .into((ImageView) findCachedView(R.id.backgroundImage));
             }
         } catch (Exception exception) {
             // A static wallpaper has no WallpaperInfo; use the wallpaper drawable instead.
@@ -283,8 +288,8 @@ public final class WeatherActivity extends BaseActivity {
                 if (dall != null) {
                     RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(wallpaperManager.getDrawable());
                     requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
-                    requestBuilder.Y(new ColorDrawable(0)).i0(new l.a.a.a.b(25, 3))
-                            .into((ImageView) findCachedView(ResourceIds.backgroundImage));
+                    requestBuilder.placeholder(new ColorDrawable(0)).transform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 3))
+                            .into((ImageView) findCachedView(R.id.backgroundImage));
                 }
             } catch (Exception exception1) {
             }
@@ -293,22 +298,22 @@ public final class WeatherActivity extends BaseActivity {
 
     private void loadDailyIcon(String icon) {
         if (icon != null) {
-            Glide.with(this).load("http://openweathermap.org/img/wn/" + icon + "@2x.png").apply(new RequestOptions().c())
-                    .into((ImageView) findCachedView(ResourceIds.weatherMaxIcon));
+            Glide.with(this).load("http://openweathermap.org/img/wn/" + icon + "@2x.png").apply(new RequestOptions().centerCrop())
+                    .into((ImageView) findCachedView(R.id.weatherMaxIcon));
         }
     }
 
     private void loadCurrentIcon(String icon) {
         if (icon != null) {
-            Glide.with(this).load("http://openweathermap.org/img/wn/" + icon + "@2x.png").apply(new RequestOptions().c())
-                    .into((ImageView) findCachedView(ResourceIds.weatherIcon));
+            Glide.with(this).load("http://openweathermap.org/img/wn/" + icon + "@2x.png").apply(new RequestOptions().centerCrop())
+                    .into((ImageView) findCachedView(R.id.weatherIcon));
         }
     }
 
     private void checkTimeFormat() {
         // Follows the system 12/24-hour setting rather than the locale.
         use12HourFormat = !DateFormat.is24HourFormat(this);
-        TextView amPm = (TextView) findCachedView(ResourceIds.amPm);
+        TextView amPm = (TextView) findCachedView(R.id.amPm);
         // 0 is View.VISIBLE and 8 is View.GONE, so the AM/PM view takes no space in 24-hour mode.
         amPm.setVisibility(use12HourFormat ? 0 : 8);
     }
@@ -325,7 +330,7 @@ public final class WeatherActivity extends BaseActivity {
 
     private void updateClock() {
         Calendar currentTime = DateUtils.currentCalendar();
-        TextView hours = (TextView) findCachedView(ResourceIds.hours);
+        TextView hours = (TextView) findCachedView(R.id.hours);
         Locale locale = Locale.getDefault();
         Object[] objArr = new Object[1];
         // Calendar field 10 (HOUR) reports midnight and noon as 0, which is shown as 12, e.g.
@@ -334,16 +339,16 @@ public final class WeatherActivity extends BaseActivity {
         String format = String.format(locale, "%02d", Arrays.copyOf(objArr, 1));
         hours.setText(format);
 
-        TextView minutes = (TextView) findCachedView(ResourceIds.minutes);
+        TextView minutes = (TextView) findCachedView(R.id.minutes);
         String format2 = String.format(Locale.getDefault(), "%02d", Arrays.copyOf(new Object[]{Integer.valueOf(currentTime.get(12))}, 1));
         minutes.setText(format2);
 
-        TextView seconds = (TextView) findCachedView(ResourceIds.seconds);
+        TextView seconds = (TextView) findCachedView(R.id.seconds);
         String format3 = String.format(Locale.getDefault(), "%02d", Arrays.copyOf(new Object[]{Integer.valueOf(currentTime.get(13))}, 1));
         seconds.setText(format3);
 
         if (use12HourFormat) {
-            TextView amPm = (TextView) findCachedView(ResourceIds.amPm);
+            TextView amPm = (TextView) findCachedView(R.id.amPm);
             // Calendar field 9 is AM_PM, where 0 means AM.
             amPm.setText(currentTime.get(9) == 0 ? getString(R.string.alarm_am) : getString(R.string.alarm_pm));
         }
@@ -366,11 +371,11 @@ public final class WeatherActivity extends BaseActivity {
         // Fills the clock immediately instead of waiting for the first timer tick.
         updateClock();
 
-        TextView dateLabel = (TextView) findCachedView(ResourceIds.dateLabel);
+        TextView dateLabel = (TextView) findCachedView(R.id.dateLabel);
         dateLabel.setText(DateUtils.formatTodayName());
         startClockTimer();
 
-        ((TextView) findCachedView(ResourceIds.exitButton)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findCachedView(R.id.exitButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 WeatherActivity.this.exitActivity();
@@ -392,7 +397,7 @@ public final class WeatherActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        disposables.d();
+        disposables.clear();
     }
 
     @Override

@@ -37,6 +37,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Runs one weather fetch on a background thread and posts the result as a notification. The job
@@ -52,14 +53,14 @@ public final class WeatherJob extends Job {
 
     private CountDownLatch latch;
 
-    private j.a.l.a disposables;
+    private CompositeDisposable disposables;
 
     public WeatherJob() {
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void onCancel() {
+        super.onCancel();
         if (disposables != null) {
             disposables.dispose();
         }
@@ -70,7 +71,7 @@ public final class WeatherJob extends Job {
         // A fresh latch with count 1 is made per run. If a path returned without counting it down,
         // the await below would block the job indefinitely.
         latch = new CountDownLatch(1);
-        disposables = new j.a.l.a();
+        disposables = new CompositeDisposable();
         // Captured once per run so the sunset time matches the device's 12/24-hour setting at run
         // time.
         useAmPm = !DateFormat.is24HourFormat(getContext());
@@ -121,17 +122,17 @@ public final class WeatherJob extends Job {
 
     private void initRetrofit() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.c(HttpLoggingInterceptor.Level.NONE);
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-        httpClient.a(logging);
+        httpClient.addInterceptor(logging);
         OkHttpClient client = httpClient.build();
 
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl("https://api.openweathermap.org/data/2.5/");
         builder.client(client);
         // The converter factory turns JSON bodies into OneCallResponse and CityResponse.
-        builder.addConverterFactory(retrofit2.u.a.a.f());
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
         retrofit = builder.build();
         // Leaves weatherService null if no Retrofit instance was built. Later calls check for null
         // and release the latch instead of crashing.
@@ -153,11 +154,11 @@ public final class WeatherJob extends Job {
             // Keeps only the language part of a locale such as "en_US", giving "en". A value with
             // no "_" is used whole.
             final String lang =
-                (String) StringsKt.split$default(selectedLang, new String[] { "_" }, false, 0, 6, null).get(0);
+                (String) StringsKt.split(selectedLang, new String[] { "_" }, false, 0).get(0);
 
             Call<OneCallResponse> resp = null;
             if (weatherService != null) {
-                resp = weatherService.getForecast(latitude, lontitude, "YOUR_OPENWEATHERMAP_API_KEY",
+                resp = weatherService.getOneCall(latitude, lontitude, "YOUR_OPENWEATHERMAP_API_KEY",
                     "minutely,hourly", getUnits(), lang);
             }
 
@@ -175,7 +176,7 @@ public final class WeatherJob extends Job {
                         if (response.body() != null) {
                             Call<CityResponse> cityResp = null;
                             if (weatherService != null) {
-                                cityResp = weatherService.getCity(latitude, lontitude,
+                                cityResp = weatherService.getCurrentWeather(latitude, lontitude,
                                     "YOUR_OPENWEATHERMAP_API_KEY", getUnits(), lang);
                             }
 
@@ -195,7 +196,7 @@ public final class WeatherJob extends Job {
 
                                     @Override
                                     public void onFailure(Call<CityResponse> call, Throwable t) {
-                                        CrashReporter.Companion.recordException(
+                                        CrashReporter.recordException(
                                             new Throwable("Weather response failure:", t));
                                         if (latch != null) {
                                             latch.countDown();
@@ -214,7 +215,7 @@ public final class WeatherJob extends Job {
 
                     @Override
                     public void onFailure(Call<OneCallResponse> call, Throwable t) {
-                        CrashReporter.Companion.recordException(
+                        CrashReporter.recordException(
                             new Throwable("Weather response failure:", t));
                         if (latch != null) {
                             latch.countDown();
@@ -252,14 +253,14 @@ public final class WeatherJob extends Job {
             content.append(forecast.getCurrent().getWeather().get(0).getDescription());
             content.append("\n");
             content.append(getContext().getString(R.string.weather_notify_temp));
-            content.append(kotlin.u.a.a(forecast.getCurrent().getTemp()));
+            content.append(kotlin.math.MathKt.roundToInt(forecast.getCurrent().getTemp()));
             content.append(SavedSettingsUtils.getTemperatureUnit(getContext()));
             content.append("\n");
             content.append(getContext().getString(R.string.weather_notify_today));
             content.append(forecast.getDaily().get(0).getWeather().get(0).getDescription());
             content.append("\n");
             content.append(getContext().getString(R.string.weather_notify_temp));
-            content.append(kotlin.u.a.a(forecast.getDaily().get(0).getTemp().getDay()));
+            content.append(kotlin.math.MathKt.roundToInt(forecast.getDaily().get(0).getTemp().getDay()));
             content.append(SavedSettingsUtils.getTemperatureUnit(getContext()));
             content.append("\n");
             content.append(getContext().getString(R.string.weather_notify_preasure));
@@ -299,19 +300,19 @@ public final class WeatherJob extends Job {
                                                 @Nullable Transition<? super Bitmap> transition) {
 
                         NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext(), "AAM84710938");
-                        builder.v(R.drawable.alarmore_push);
+                        builder.setSmallIcon(R.drawable.alarmore_push);
                         builder.setLargeIcon(resource);
-                        builder.l(
+                        builder.setContentTitle(
                             String.format("%s, %s", getContext().getString(R.string.weather_settings_label),
                                 locationName));
-                        builder.k(content.toString());
-                        builder.setStyle(new NotificationCompat.BigTextStyle().g(content.toString()));
-                        builder.t(1);
-                        builder.j(intent);
-                        builder.z(null);
-                        builder.w(null);
-                        builder.i(true);
-                        builder.f(true);
+                        builder.setContentText(content.toString());
+                        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(content.toString()));
+                        builder.setPriority(1);
+                        builder.setContentIntent(intent);
+                        builder.setVibrate(null);
+                        builder.setSound(null);
+                        builder.setColorized(true);
+                        builder.setAutoCancel(true);
                         nm.notify(m, builder.build());
                         if (latch != null) {
                             latch.countDown();
@@ -335,18 +336,18 @@ public final class WeatherJob extends Job {
             } else {
                 // Same notification as in the icon callback, without a large icon.
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext(), "AAM84710938");
-                builder.v(R.drawable.alarmore_push);
-                builder.l(
+                builder.setSmallIcon(R.drawable.alarmore_push);
+                builder.setContentTitle(
                     String.format("%s, %s", getContext().getString(R.string.weather_settings_label),
                         locationName));
-                builder.k(content.toString());
-                builder.setStyle(new NotificationCompat.BigTextStyle().g(content.toString()));
-                builder.t(1);
-                builder.j(intent);
-                builder.z(null);
-                builder.w(null);
-                builder.i(true);
-                builder.f(true);
+                builder.setContentText(content.toString());
+                builder.setStyle(new NotificationCompat.BigTextStyle().bigText(content.toString()));
+                builder.setPriority(1);
+                builder.setContentIntent(intent);
+                builder.setVibrate(null);
+                builder.setSound(null);
+                builder.setColorized(true);
+                builder.setAutoCancel(true);
                 nm.notify(m, builder.build());
                 if (latch != null) {
                     latch.countDown();
@@ -355,7 +356,7 @@ public final class WeatherJob extends Job {
         } else {
             // A null or empty forecast is reported to the crash reporter, and the latch is
             // released.
-            CrashReporter.Companion.recordException(new Throwable("Weather null"));
+            CrashReporter.recordException(new Throwable("Weather null"));
             if (latch != null) {
                 latch.countDown();
             }
@@ -388,9 +389,9 @@ public final class WeatherJob extends Job {
 
             JobRequest.Builder builder = new JobRequest.Builder("WEATHER_JOB");
             // 500 ms is passed to the job request builder.
-            builder.x(500L);
+            builder.setExact(500L);
             builder.setExtras(bundle);
-            builder.build().I();
+            builder.build().schedule();
         }
     }
 

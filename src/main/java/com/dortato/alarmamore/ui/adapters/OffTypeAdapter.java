@@ -46,7 +46,7 @@ public class OffTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         synchronized (this) {
             this.selectedType = selectedType;
-            m();
+            notifyDataSetChanged();
         }
 
     }
@@ -104,7 +104,7 @@ public class OffTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
         private void onTypeClick(View view) {
-            final int position = j();
+            final int position = getAdapterPosition();
 
             // Skips clicks from holders that are not bound and clicks when no listener is set.
             if (position != RecyclerView.NO_POSITION && listener != null)
@@ -112,7 +112,7 @@ public class OffTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         private void onSettingsClick(View view) {
-            final int position = j();
+            final int position = getAdapterPosition();
 
             if (position != RecyclerView.NO_POSITION && listener != null)
                 listener.onSettingsSelected(types.get(position));

@@ -99,7 +99,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void setRingtones(ArrayList<RingtoneModel> ringtones){
         synchronized (this) {
             this.ringtones = new ArrayList<>(ringtones);
-            m();
+            notifyDataSetChanged();
         }
     }
 
@@ -118,7 +118,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void clearSelection() {
         for (RingtoneModel r : ringtones)
             r.setVibrate(false);
-        m();
+        notifyDataSetChanged();
     }
 
     // Return the size of your dataset (invoked by the layout manager)
@@ -175,11 +175,11 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private void onItemClick(View view) {
             // A holder can be unbound while a click is still pending, which gives NO_POSITION.
             // That click is ignored.
-            final int position = j();
+            final int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION)
                 if (multiSelect) {
                     ringtones.get(position).setVibrate(!ringtones.get(position).isVibrate());
-                    n(position);
+                    notifyItemChanged(position);
                     if(listener!=null)
                         listener.onSelected(ringtones.get(position), position);
 
@@ -188,7 +188,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     clearSelection();
                     // Single mode clears every flag first, so at most one row stays flagged.
                     ringtones.get(position).setVibrate(true);
-                    n(position);
+                    notifyItemChanged(position);
                     if (listener != null)
                         listener.onSelected(ringtones.get(position), position);
 
@@ -198,7 +198,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         void bind(RingtoneModel model) {
 
             // Rows are recycled, so the color and check icon are reset on every bind.
-            titleView.setTextColor(androidx.core.content.a.d(context, textColorRes));
+            titleView.setTextColor(androidx.core.content.ContextCompat.getColor(context, textColorRes));
 
             if (model.isEnabled()) {
 

@@ -10,10 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.github.zagum.switchicon.SwitchIconView;
 import com.dortato.alarmamore.R;
-import com.dortato.alarmamore.ResourceIds;
 import com.dortato.alarmamore.spotify.adapterDto.SpotifyItem;
 
 import java.util.ArrayList;
@@ -45,7 +44,7 @@ public final class SpotifyAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final void addItems(List<SpotifyItem> users) {
         synchronized (this) {
             this.items.addAll(users);
-            m();
+            notifyDataSetChanged();
         }
     }
 
@@ -56,7 +55,7 @@ public final class SpotifyAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final void showProgress() {
         showingProgress = true;
         this.items.add(new SpotifyItem("", "", "", "", ""));
-        o(this.items.size() - 1);
+        notifyItemInserted(this.items.size() - 1);
     }
 
     /**
@@ -69,7 +68,7 @@ public final class SpotifyAdapter extends RecyclerView.Adapter<RecyclerView.View
         SpotifyItem item = this.getItem(position);
         if (item != null) {
             this.items.remove(position);
-            q(position);
+            notifyItemRemoved(position);
         }
     }
 
@@ -79,7 +78,7 @@ public final class SpotifyAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final void setItems(List<SpotifyItem> items) {
         synchronized (this) {
             this.items = new ArrayList<>(items);
-            m();
+            notifyDataSetChanged();
         }
     }
 
@@ -109,16 +108,16 @@ public final class SpotifyAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Without a URL no image request is made, so a recycled holder may still show an
             // earlier picture.
             if (!noThumbnail) {
-                c
-                        .u(this.context)
-                        .q(spotifyItem.getImageUrl())
-                        .a(new com.bumptech.glide.p.f_2().c())
-                        .B0(((SpotifyHolder) holder).getThumbnail());
+                Glide
+                        .with(this.context)
+                        .load(spotifyItem.getImageUrl())
+                        .apply(new com.bumptech.glide.request.RequestOptions().centerCrop())
+                        .into(((SpotifyHolder) holder).getThumbnail());
             }
 
             final String query = this.query;
             // Shows the check mark on the row whose uri matches the last clicked uri.
-            if (query != null && kotlin.z.g_2.o(query, spotifyItem.getUri(), false, 2, null)) {
+            if (query != null && kotlin.text.StringsKt.equals(query, spotifyItem.getUri(), false)) {
                 ((SpotifyHolder) holder).getSetIcon().setVisibility(View.VISIBLE);
 
             } else {
@@ -198,17 +197,17 @@ public final class SpotifyAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public SpotifyHolder(View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(ResourceIds.title);
-            this.detailsView = (TextView) itemView.findViewById(ResourceIds.details);
-            this.thumbnailView = (ImageView) itemView.findViewById(ResourceIds.thumbnail);
-            this.setIconView = (SwitchIconView) itemView.findViewById(ResourceIds.setIcon);
+            this.titleView = (TextView) itemView.findViewById(R.id.title);
+            this.detailsView = (TextView) itemView.findViewById(R.id.details);
+            this.thumbnailView = (ImageView) itemView.findViewById(R.id.thumbnail);
+            this.setIconView = (SwitchIconView) itemView.findViewById(R.id.setIcon);
         }
     }
 
     public static final class SpotifyProgressHolder extends RecyclerView.ViewHolder {
         public SpotifyProgressHolder(View itemView) {
             super(itemView);
-            RelativeLayout progressView = (RelativeLayout) itemView.findViewById(ResourceIds.progressView);
+            RelativeLayout progressView = (RelativeLayout) itemView.findViewById(R.id.progressView);
 
 
         }

@@ -17,7 +17,7 @@ final class SpotifyClickListener implements View.OnClickListener {
         SpotifyAdapter.setQuery(this.adapter, this.item.getUri());
         SpotifyAdapter.getClickListener(this.adapter).invoke(this.item);
         // Must come after setQuery, so the redraw reads the new uri.
-        this.adapter.m();
+        this.adapter.notifyDataSetChanged();
     }
 
     SpotifyClickListener(SpotifyItem item, SpotifyAdapter adapter, int position) {

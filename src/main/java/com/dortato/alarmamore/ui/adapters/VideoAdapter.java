@@ -9,10 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.dortato.alarmamore.R;
-import com.dortato.alarmamore.ResourceIds;
 import com.dortato.alarmamore.data.LengthText;
 import com.dortato.alarmamore.data.OwnerText;
 import com.dortato.alarmamore.data.PublishedTimeText;
@@ -78,16 +77,16 @@ public final class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoH
         // A missing part prints as "null", e.g. "2 days ago ‧ null".
         String details = String.format("%s ‧ %s", detailArgs);
         detailsView.setText(details);
-        i_2 requestManager = c.u(this.context);
+        RequestManager requestManager = Glide.with(this.context);
         Thumbnail thumbnail = item.getVideoRenderer().getThumbnail();
         if (thumbnail != null) {
             thumbnails = thumbnail.getThumbnails();
         }
         // Needs a thumbnail with a non-empty list, otherwise this throws.
         requestManager
-                .q(thumbnails.get(0).getUrl())
-                .a(new com.bumptech.glide.p.f_2().c())
-                .B0(holder.getThumbnail());
+                .load(thumbnails.get(0).getUrl())
+                .apply(new com.bumptech.glide.request.RequestOptions().centerCrop())
+                .into(holder.getThumbnail());
         holder.itemView.setOnClickListener(new VideoClickListener(item, this, position));
     }
 
@@ -104,7 +103,7 @@ public final class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoH
     public final void setItems(List<VideoItem> items) {
         synchronized (this) {
             this.items = new ArrayList<>(items);
-            m();
+            notifyDataSetChanged();
         }
     }
 
@@ -154,11 +153,11 @@ public final class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoH
 
         public VideoHolder(View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(ResourceIds.title);
-            this.durationView = (TextView) itemView.findViewById(ResourceIds.duration);
-            this.thumbnailView = (ImageView) itemView.findViewById(ResourceIds.thumbnail);
-            this.ownerView = (TextView) itemView.findViewById(ResourceIds.owner);
-            this.detailsView = (TextView) itemView.findViewById(ResourceIds.details);
+            this.titleView = (TextView) itemView.findViewById(R.id.title);
+            this.durationView = (TextView) itemView.findViewById(R.id.duration);
+            this.thumbnailView = (ImageView) itemView.findViewById(R.id.thumbnail);
+            this.ownerView = (TextView) itemView.findViewById(R.id.owner);
+            this.detailsView = (TextView) itemView.findViewById(R.id.details);
         }
     }
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.p.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dortato.alarmamore.R;
 import com.dortato.alarmamore.firebase.models.Article;
 import com.dortato.alarmamore.settings.SavedSettingsUtils;
@@ -76,7 +76,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter {
 		}
 
 		private void onItemClicked(View v) {
-			int currentPosition = j();
+			int currentPosition = getAdapterPosition();
 			// A position of -1 is dropped, so articles is never indexed with it. With a null
 			// listener, clicks are ignored.
 			if (currentPosition != -1 && listener != null) {
@@ -107,10 +107,10 @@ public class ArticleListAdapter extends RecyclerView.Adapter {
 						contentView.setText(Html.fromHtml(article.getContent()));
 					}
 				}
-				c.t(activity)
-						.q(article.getImage())
-						.a(new f_2().c())
-						.B0(imageView);
+				Glide.with(activity)
+						.load(article.getImage())
+						.apply(new RequestOptions().centerCrop())
+						.into(imageView);
 			}
 		}
 	}

@@ -10,15 +10,14 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.p.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dortato.alarmamore.BaseActivity;
 import com.dortato.alarmamore.R;
-import com.dortato.alarmamore.ResourceIds;
 
 import java.util.HashMap;
 
-import kotlin.t.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one article from the title, content and image URL put into the start intent by
@@ -36,38 +35,38 @@ public final class SingleArticleActivity extends BaseActivity {
 	@Override
 	@SuppressLint({"WrongConstant"})
 	protected void initViews() {
-		ScrollView contentScrollView = (ScrollView)this.findCachedView(ResourceIds.contentScrollView);
-		h_2.d(contentScrollView, "contentScrollView");
+		ScrollView contentScrollView = (ScrollView)this.findCachedView(R.id.contentScrollView);
+		Intrinsics.checkNotNullExpressionValue(contentScrollView, "contentScrollView");
 		// Mode 2 is View.OVER_SCROLL_NEVER, so the scroll view shows no overscroll effect at
 		// either end.
 		contentScrollView.setOverScrollMode(2);
 		// setJustificationMode exists only from API 26, so older versions keep the layout's
 		// alignment. Mode 1 is inter-word justification.
 		if (Build.VERSION.SDK_INT >= 26) {
-			TextView articleContent = (TextView)this.findCachedView(ResourceIds.articleContent);
-			h_2.d(articleContent, "articleContent");
+			TextView articleContent = (TextView)this.findCachedView(R.id.articleContent);
+			Intrinsics.checkNotNullExpressionValue(articleContent, "articleContent");
 			articleContent.setJustificationMode(1);
 		}
 
 		// The two-argument fromHtml needs API 24. Flag 0 is FROM_HTML_MODE_LEGACY, which matches
 		// the one-argument form used below.
 		if (Build.VERSION.SDK_INT >= 24) {
-			TextView articleTitle = (TextView)this.findCachedView(ResourceIds.articleTitle);
-			h_2.d(articleTitle, "articleTitle");
+			TextView articleTitle = (TextView)this.findCachedView(R.id.articleTitle);
+			Intrinsics.checkNotNullExpressionValue(articleTitle, "articleTitle");
 			articleTitle.setText(Html.fromHtml(getIntent().getStringExtra("ARTICLE_TITLE_KEY"), 0));
-			TextView articleContent = (TextView)this.findCachedView(ResourceIds.articleContent);
-			h_2.d(articleContent, "articleContent");
+			TextView articleContent = (TextView)this.findCachedView(R.id.articleContent);
+			Intrinsics.checkNotNullExpressionValue(articleContent, "articleContent");
 			articleContent.setText(Html.fromHtml(getIntent().getStringExtra("ARTICLE_CONTENT_KEY"), 0));
 		} else {
-			TextView articleTitle = (TextView)this.findCachedView(ResourceIds.articleTitle);
-			h_2.d(articleTitle, "articleTitle");
+			TextView articleTitle = (TextView)this.findCachedView(R.id.articleTitle);
+			Intrinsics.checkNotNullExpressionValue(articleTitle, "articleTitle");
 			articleTitle.setText(Html.fromHtml(getIntent().getStringExtra("ARTICLE_TITLE_KEY")));
-			TextView articleContent = (TextView)this.findCachedView(ResourceIds.articleContent);
-			h_2.d(articleContent, "articleContent");
+			TextView articleContent = (TextView)this.findCachedView(R.id.articleContent);
+			Intrinsics.checkNotNullExpressionValue(articleContent, "articleContent");
 			articleContent.setText(Html.fromHtml(getIntent().getStringExtra("ARTICLE_CONTENT_KEY")));
 		}
 
-		c.v(this).q(getIntent().getStringExtra("ARTICLE_IMAGE_KEY")).a(((f_2) (new f_2()).c().X(R.color.transparent)).j(R.drawable.ic_offline)).B0((ImageView)this.findCachedView(ResourceIds.articleImage));
+		Glide.with(this).load(getIntent().getStringExtra("ARTICLE_IMAGE_KEY")).apply(((RequestOptions) (new RequestOptions()).centerCrop().placeholder(R.color.transparent)).error(R.drawable.ic_offline)).into((ImageView)this.findCachedView(R.id.articleImage));
 	}
 
 	/**
@@ -89,7 +88,7 @@ public final class SingleArticleActivity extends BaseActivity {
 	}
 
 	static {
-		SingleArticleActivity.Companion companion = new SingleArticleActivity.Companion((kotlin.t.c.f_2)null);
+		SingleArticleActivity.Companion companion = new SingleArticleActivity.Companion((kotlin.jvm.internal.DefaultConstructorMarker)null);
 		Companion = companion;
 	}
 
@@ -108,7 +107,7 @@ public final class SingleArticleActivity extends BaseActivity {
 		private Companion() {
 		}
 
-		public Companion(kotlin.t.c.f_2 marker) {
+		public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
 			this();
 		}
 	}

@@ -21,7 +21,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.transition.v
+import androidx.transition.TransitionManager
 
 import com.github.ybq.android.spinkit.SpinKitView
 import com.github.zagum.switchicon.SwitchIconView
@@ -48,13 +48,13 @@ import com.dortato.alarmamore.addtask.ProSheet
 import com.dortato.alarmamore.helpers.AlarmUtils
 import com.dortato.alarmamore.helpers.DeviceChecks
 import com.dortato.alarmamore.helpers.InfoUtils
-import com.dortato.alarmamore.ui.articles.ArticlesAdapter
+import com.dortato.alarmamore.ui.articles.ArticleListAdapter
 import com.dortato.alarmamore.ui.articles.SingleArticleActivity
 import com.dortato.alarmamore.ui.receiverAlarm.receiver.AlarmReceiver
 import com.dortato.alarmamore.util.components.BatteryOptimizationDialog
 import com.dortato.alarmamore.util.components.CommonDialog
 
-import h.b.b.c.y.b
+import com.google.android.material.transition.MaterialFadeThrough
 
 import java.util.ArrayList
 import java.util.Calendar
@@ -62,11 +62,16 @@ import java.util.Collections
 import java.util.Random
 import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Single
+import io.reactivex.Flowable
 
 class HomeFragment : BaseFragment() {
 
-    private var disposables: j.a.l.a? = null
-    private var timerDisposable: j.a.l.a? = null
+    private var disposables: CompositeDisposable? = null
+    private var timerDisposable: CompositeDisposable? = null
 
     private var alarmManager: AlarmManager? = null
     private var nextAlarm: Alarm? = null
@@ -76,7 +81,7 @@ class HomeFragment : BaseFragment() {
 
     private var articles: ArrayList<Article>? = null
 
-    private val articlesTransition = b().apply { e0(150) }
+    private val articlesTransition = MaterialFadeThrough().apply { setDuration(150) }
     private var alarmAdapter: AlarmAdapter? = null
     private var layoutManager: LinearLayoutManager? = null
     private var bottomSheet: BottomSheetBehavior<LinearLayout>? = null
@@ -84,11 +89,11 @@ class HomeFragment : BaseFragment() {
 
     companion object Factory {
         fun newInstance(): HomeFragment = HomeFragment().apply {
-            s1(Bundle())
+            setArguments(Bundle())
         }
     }
 
-    fun getMotivationTransition(): b {
+    fun getMotivationTransition(): MaterialFadeThrough {
         return articlesTransition
     }
 
@@ -113,13 +118,13 @@ class HomeFragment : BaseFragment() {
 
     }
 
-    override fun H0() {
-        super.H0()
+    override fun onResume() {
+        super.onResume()
         // Collapses the sheet unless the user is coming back from an article opened in it. The
         // flag is single-use.
-        if (!isExpandedFlag) bottomSheet?.q0(BottomSheetBehavior.STATE_COLLAPSED)
+        if (!isExpandedFlag) bottomSheet?.setState(BottomSheetBehavior.STATE_COLLAPSED)
         isExpandedFlag = false
-        alarmAdapter?.m()
+        alarmAdapter?.notifyDataSetChanged()
         updateEmptyState()
         SavedSettingsUtils.setFeatureTenEnabled(baseActivity, false)
     }
@@ -135,8 +140,8 @@ class HomeFragment : BaseFragment() {
      */
     override fun onBackKeyPressed() {
         when {
-            bottomSheet?.Y() == BottomSheetBehavior.STATE_EXPANDED -> bottomSheet?.q0(BottomSheetBehavior.STATE_COLLAPSED)
-            !SavedSettingsUtils.isFeatureElevenEnabled(mainActivity) && !InfoUtils.isBatteryExempt(mainActivity) -> requestBatteryOptimization()
+            bottomSheet?.getState() == BottomSheetBehavior.STATE_EXPANDED -> bottomSheet?.setState(BottomSheetBehavior.STATE_COLLAPSED)
+            !SavedSettingsUtils.isFeatureElevenEnabled(mainActivity) && !InfoUtils.isBatteryOptimizationOk(mainActivity) -> requestBatteryOptimization()
             else -> mainActivity.finish()
         }
     }
@@ -152,20 +157,20 @@ class HomeFragment : BaseFragment() {
                     }
                     else -> {
                         val snackbar  = Snackbar.make(requireView().findViewById<CoordinatorLayout>(R.id.myCoordinatorLayout),getString(R.string.android_q_msg_for_deny), Snackbar.LENGTH_SHORT).apply {
-                            b0(ContextCompat.getColor(this@HomeFragment.context!!, R.color.yellow))
-                            e0(ContextCompat.getColor(this@HomeFragment.context!!, R.color.white))
-                            L(requireView().findViewById<LinearLayout>(R.id.articlesSheet))
+                            setBackgroundTint(ContextCompat.getColor(this@HomeFragment.context!!, R.color.yellow))
+                            setTextColor(ContextCompat.getColor(this@HomeFragment.context!!, R.color.white))
+                            setAnchorView(requireView().findViewById<LinearLayout>(R.id.articlesSheet))
                         }
-                        snackbar.Q()
+                        snackbar.show()
                     }
                 }
             }
         }
     }
 
-    override fun C0() {
-        super.C0()
-        timerDisposable?.d()
+    override fun onPause() {
+        super.onPause()
+        timerDisposable?.clear()
     }
 
     override fun onDestroyView() {
@@ -180,15 +185,15 @@ class HomeFragment : BaseFragment() {
      */
     private val summaryListener = object : AddAlarmSheet.AddAlarmListener {
         override fun onAlarmChanged(alarm: Alarm, alarmAdded: Boolean) {
-            disposables?.b(j.a.h_2.b(Callable {
+            disposables?.add(Single.fromCallable(Callable {
                 if (alarmAdded) {
-                    db.alarmDao().update(alarm)
+                    database.alarmDao().update(alarm)
                 } else {
-                    alarm.id = db.alarmDao().insert(alarm)
+                    alarm.id = database.alarmDao().insert(alarm)
 
                 }
                 true
-            }).f(j.a.q.a.c()).c(j.a.k.b.a.a()).d({
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                 if (alarmAdded) {
                     alarmAdapter!!.addAlarm(alarm)
                     // Any broadcast pending for the edited alarm is cancelled before the new time
@@ -197,11 +202,11 @@ class HomeFragment : BaseFragment() {
                     scheduleAlarm(alarm)
                 }
                 else {
-                    alarmAdapter!!.removeAlarm(alarm)
-                    requireView().findViewById<RecyclerView>(R.id.recyclerView).j1(0)
+                    alarmAdapter!!.addAlarm(alarm)
+                    requireView().findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(0)
                     refreshAlarmList()
                     scheduleAlarm(alarm)
-                    if (e0()) mainActivity.vibrateTap()
+                    if (isAdded()) mainActivity.vibrateTap()
                 }
             }) { t: Throwable? -> CrashReporter.recordException(t) })
             // Runs straight away, not after the database work, so a new sheet can open while the
@@ -218,17 +223,17 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun initDisposables() {
-        disposables = j.a.l.a()
-        timerDisposable = j.a.l.a()
+        disposables = CompositeDisposable()
+        timerDisposable = CompositeDisposable()
     }
 
     private fun loadAlarms() {
-        disposables?.b(
-            j.a.h_2.b(Callable {
-                db.alarmDao().getAll()
-            }).f(j.a.q.a.c())
-                .c(j.a.k.b.a.a())
-                .d({
+        disposables?.add(
+            Single.fromCallable(Callable {
+                database.alarmDao().getAll()
+            }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     applyAlarms(it)
                 }, {
                     CrashReporter.recordException(it)
@@ -238,14 +243,14 @@ class HomeFragment : BaseFragment() {
 
     /**
      * Updates at once, then every 15 s on the main thread. The subscription lives in
-     * timerDisposable, which is emptied in C0 and disposed with the view.
+     * timerDisposable, which is emptied in onPause and disposed with the view.
      */
     private fun startRefreshTimer() {
         updateNextAlarmLabel()
-        timerDisposable!!.b(
-            j.a.d.i(15000, TimeUnit.MILLISECONDS, j.a.q.a.a())
-                .k(j.a.k.b.a.a())
-                .m({
+        timerDisposable!!.add(
+            Flowable.interval(15000, TimeUnit.MILLISECONDS, Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     updateNextAlarmLabel()
                 }, {
                     CrashReporter.recordException(it)
@@ -255,7 +260,7 @@ class HomeFragment : BaseFragment() {
 
     private fun loadArticles() {
         if (baseActivity?.isNetworkConnected!!) {
-            v.a(requireView().findViewById<RelativeLayout>(R.id.articlesLayout), articlesTransition)
+            TransitionManager.beginDelayedTransition(requireView().findViewById<RelativeLayout>(R.id.articlesLayout), articlesTransition)
             requireView().findViewById<RecyclerView>(R.id.articlesRecyclerView).visibility = View.GONE
             requireView().findViewById<SpinKitView>(R.id.progress).visibility = View.VISIBLE
             requireView().findViewById<RelativeLayout>(R.id.errorLayout).visibility = View.GONE
@@ -265,9 +270,9 @@ class HomeFragment : BaseFragment() {
                     showAdThen(Runnable {
                         isExpandedFlag = true
                         if (isPolish) {
-                            startActivity(SingleArticleActivity.newIntent(mainActivity, article.titlePl, article.contentPl, article.image))
+                            startActivity(SingleArticleActivity.Companion(null).createIntent(mainActivity, article.titlePl, article.contentPl, article.image))
                         } else {
-                            startActivity(SingleArticleActivity.newIntent(mainActivity, article.title, article.content, article.image))
+                            startActivity(SingleArticleActivity.Companion(null).createIntent(mainActivity, article.title, article.content, article.image))
                         }
                     })
                 }
@@ -303,12 +308,12 @@ class HomeFragment : BaseFragment() {
                                 // Articles are shown in reverse of the stored order. The Polish
                                 // fields are used only when the locale is exactly "pl_PL".
                                 Collections.reverse(articles)
-                                val articlesAdapter = ArticlesAdapter(mainActivity, articles) {
+                                val articlesAdapter = ArticleListAdapter(mainActivity, articles) {
                                     openArticle(it, SavedSettingsUtils.getLanguage(mainActivity) == "pl_PL")
                                 }
                                 requireView().findViewById<RecyclerView>(R.id.articlesRecyclerView).layoutManager = LinearLayoutManager(mainActivity)
                                 requireView().findViewById<RecyclerView>(R.id.articlesRecyclerView).adapter = articlesAdapter
-                                v.a(requireView().findViewById<RelativeLayout>(R.id.articlesLayout), getMotivationTransition())
+                                TransitionManager.beginDelayedTransition(requireView().findViewById<RelativeLayout>(R.id.articlesLayout), getMotivationTransition())
                                 requireView().findViewById<RecyclerView>(R.id.articlesRecyclerView).visibility = View.VISIBLE
                                 showError(false)
                             } else {
@@ -345,14 +350,14 @@ class HomeFragment : BaseFragment() {
     private fun setupBottomSheetListeners() {
         var expandedFlag = false
         var collapsedFlag = false
-        bottomSheet?.M(object : BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
             }
 
             // At 0.15 or more the sheet counts as opened: articles and the ad load once, and the
             // two flags stop repeats while dragging. Offsets between 0.14 and 0.15 change nothing.
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
-                if (e0()) {
+                if (isAdded()) {
                     if (slideOffset >= 0.15 && slideOffset <= 1.00) {
                         if (expandedFlag) return
 
@@ -393,11 +398,11 @@ class HomeFragment : BaseFragment() {
                 if (view?.findViewById<RelativeLayout>(R.id.motivationLayout) != null) {
                     val bottomBarHeight = mainActivity?.getBottomBar()?.height
                     if (bottomBarHeight != null) {
-                        bottomSheet?.m0(bottomBarHeight + requireView().findViewById<RelativeLayout>(R.id.motivationLayout).height)
+                        bottomSheet?.setPeekHeight(bottomBarHeight + requireView().findViewById<RelativeLayout>(R.id.motivationLayout).height)
                     }
                 }
             }
-            bottomSheet?.q0(BottomSheetBehavior.STATE_COLLAPSED)
+            bottomSheet?.setState(BottomSheetBehavior.STATE_COLLAPSED)
             setupBottomSheetListeners()
 
             requireView().findViewById<TextView>(R.id.motivation).setOnClickListener {
@@ -423,13 +428,13 @@ class HomeFragment : BaseFragment() {
     private fun showMoreSheet() {
         if (isBusy) return
         setBusy(true)
-        val moreSheet = MoreSheetDialog.newInstance()
+        val moreSheet = MoreSheetDialog.create()
         moreSheet.setDismissListener(object : MoreSheetDialog.DismissListener {
             override fun onDismiss() {
                 setBusy(false)
             }
         })
-        moreSheet.Q1(w(), "MoreSheet")
+        moreSheet.show(parentFragmentManager, "MoreSheet")
     }
 
     private fun setupAlarmList() {
@@ -450,29 +455,29 @@ class HomeFragment : BaseFragment() {
                 if (alarm.id >= 0) {
                     val dialog = AddAlarmSheet.FACTORY.newInstance(alarm)
                     dialog.setListener(summaryListener)
-                    dialog.Q1(w(), "SUMMARY_DIALOG_TAG")
+                    dialog.show(parentFragmentManager, "SUMMARY_DIALOG_TAG")
                 } else {
                     setBusy(false)
                 }
             }
 
             override fun onScrollTo(position: Int) {
-                if (position < layoutManager!!.f2() || position > layoutManager!!.l2()) requireView().findViewById<RecyclerView>(R.id.recyclerView).r1(position)
+                if (position < layoutManager!!.findFirstVisibleItemPosition() || position > layoutManager!!.findLastVisibleItemPosition()) requireView().findViewById<RecyclerView>(R.id.recyclerView).smoothScrollToPosition(position)
             }
 
             // Disables the alarm in the database, then cancels its broadcast. A negative id also
             // removes the row at the given position.
             override fun onCancel(id: Long, position: Int) {
 
-                disposables!!.b(j.a.h_2.b(Callable {
-                    val alarm = db.alarmDao().findById(id)
+                disposables!!.add(Single.fromCallable(Callable {
+                    val alarm = database.alarmDao().findById(id)
                     alarm.setEnabled(false)
-                    db.alarmDao().update(alarm)
+                    database.alarmDao().update(alarm)
                     alarm
                 })
-                    .f(j.a.q.a.c())
-                    .c(j.a.k.b.a.a())
-                    .d({
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         applyAlarmChange(it, position)
                     }) {
                         CrashReporter.recordException(it)
@@ -482,15 +487,15 @@ class HomeFragment : BaseFragment() {
 
             // Re-enabling computes a fresh trigger time rather than reusing the stored one.
             override fun onEnable(id: Long) {
-                disposables!!.b(j.a.h_2.b(Callable {
-                    val alarm = db.alarmDao().findById(id)
+                disposables!!.add(Single.fromCallable(Callable {
+                    val alarm = database.alarmDao().findById(id)
                     alarm.setEnabled(true)
-                    db.alarmDao().update(alarm)
+                    database.alarmDao().update(alarm)
                     alarm
                 })
-                    .f(j.a.q.a.c())
-                    .c(j.a.k.b.a.a())
-                    .d({
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         scheduleAlarm(it)
                     }) {
                         CrashReporter.recordException(it)
@@ -514,7 +519,7 @@ class HomeFragment : BaseFragment() {
         findNextAlarm()
 
         if (nextAlarm != null) {
-            val c = DateUtils.currentDate()
+            val c = DateUtils.currentCalendar()
             val endDate = nextAlarm!!.triggerTime
             val startDate = c.timeInMillis
             val diff = endDate - startDate
@@ -561,7 +566,7 @@ class HomeFragment : BaseFragment() {
     private fun showSummaryDialog() {
         val dialog: AddAlarmSheet = AddAlarmSheet.FACTORY.newInstance(null)
         dialog.setListener(summaryListener)
-        dialog.Q1(w(), "SUMMARY_DIALOG_TAG")
+        dialog.show(parentFragmentManager, "SUMMARY_DIALOG_TAG")
     }
 
     private fun setBusy(busy: Boolean) {
@@ -576,14 +581,14 @@ class HomeFragment : BaseFragment() {
         if (isBusy) return
         setBusy(true)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (context != null && e0() && Settings.canDrawOverlays(baseActivity)) {
+            if (context != null && isAdded() && Settings.canDrawOverlays(baseActivity)) {
                 showSummaryDialog()
-            } else if (context != null && e0()) {
+            } else if (context != null && isAdded()) {
                 requestOverlayPermission()
             } else {
                 setBusy(false)
             }
-        } else if (context != null && e0()) {
+        } else if (context != null && isAdded()) {
             showSummaryDialog()
         } else {
             setBusy(false)
@@ -596,7 +601,7 @@ class HomeFragment : BaseFragment() {
      */
     private fun requestPermissions() {
         if (!SavedSettingsUtils.isFeatureFourEnabled(mainActivity)) {
-            val infos = InfoUtils.getPermissionMessages(mainActivity)
+            val infos = InfoUtils.getManufacturerTexts(mainActivity)
             if (infos != null) {
                 if (DeviceChecks.isXiaomi()) {
                     BatteryOptimizationDialog(mainActivity).showMessage(infos[0], infos[1], infos[2])
@@ -606,7 +611,7 @@ class HomeFragment : BaseFragment() {
                         override fun onPositive() {
                             // Opens the first intent that resolves; each one that does not resolve
                             // launches system settings and the loop goes on.
-                            for (intent in InfoUtils.intents) {
+                            for (intent in InfoUtils.settingsIntents) {
                                 if (baseActivity.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) == null) {
                                     startActivity(Intent(Settings.ACTION_SETTINGS))
                                 } else {
@@ -645,11 +650,11 @@ class HomeFragment : BaseFragment() {
 
             override fun onNegative() {
                 val snackbar  = Snackbar.make(requireView().findViewById<CoordinatorLayout>(R.id.myCoordinatorLayout),getString(R.string.android_q_msg_for_deny), Snackbar.LENGTH_SHORT).apply {
-                    b0(ContextCompat.getColor(this@HomeFragment.context!!, R.color.yellow))
-                    e0(ContextCompat.getColor(this@HomeFragment.context!!, R.color.white))
-                    L(requireView().findViewById<LinearLayout>(R.id.articlesSheet))
+                    setBackgroundTint(ContextCompat.getColor(this@HomeFragment.context!!, R.color.yellow))
+                    setTextColor(ContextCompat.getColor(this@HomeFragment.context!!, R.color.white))
+                    setAnchorView(requireView().findViewById<LinearLayout>(R.id.articlesSheet))
                 }
-                snackbar.Q()
+                snackbar.show()
                 setBusy(false)
 
             }
@@ -669,7 +674,7 @@ class HomeFragment : BaseFragment() {
             object : CommonDialog.CommonDialogListener {
 
                 override fun onPositive() {
-                    InfoUtils.openBatterySettings(mainActivity)
+                    InfoUtils.openBatteryOptimizationSettings(mainActivity)
                 }
 
                 override fun onNegative() {
@@ -704,7 +709,7 @@ class HomeFragment : BaseFragment() {
         val abc = SavedSettingsUtils.getMotivationDailyQuote(context).split(",").toTypedArray()
         val validator = DateUtils.startOfToday().get(Calendar.DAY_OF_YEAR).toString()
         var index : Int
-        if(abc.isNotEmpty() && abc[1] == validator) {
+        if(abc.size > 1 && abc[1] == validator) {
              index = abc[0].toInt()
         }
         else {
@@ -723,17 +728,17 @@ class HomeFragment : BaseFragment() {
      * ad is requested so the next article can show one.
      */
     private fun showAdThen(right: Runnable) {
-        if (adView == null || !adView!!.b()) {
+        if (adView == null || !adView!!.isLoaded()) {
             right.run() // Run immediately
         } else {
             adView?.setAdListener(object : AdListener() {
-                override fun B() {
-                    super.B()
+                override fun onAdClosed() {
+                    super.onAdClosed()
                     adView?.loadAd(AdRequest.Builder().build())
                     right.run()
                 }
             })
-            adView?.i()
+            adView?.show()
         }
     }
 
@@ -765,7 +770,7 @@ class HomeFragment : BaseFragment() {
         updateNextAlarmLabel()
         if (alarm.id < 0) {
             if (position >= 0) {
-                alarmAdapter?.d(position)
+                alarmAdapter?.removeAt(position)
             }
             cancelNotification(alarm.id)
             deleteAlarmFromDb(alarm)
@@ -793,7 +798,7 @@ class HomeFragment : BaseFragment() {
     private fun refreshAlarmList() {
         val einz: View? = view?.findViewById<RecyclerView>(R.id.recyclerView)
         if(einz != null) {
-            if (alarmAdapter!!.h() > 0) {
+            if (alarmAdapter!!.getItemCount() > 0) {
                 einz.visibility = View.VISIBLE
                 updateEmptyState()
             } else {
@@ -811,7 +816,7 @@ class HomeFragment : BaseFragment() {
      */
     private fun findNextAlarm() {
         nextAlarm = null
-        val now = DateUtils.currentDate()
+        val now = DateUtils.currentCalendar()
         for (alarm in alarmAdapter!!.alarms) {
             if (alarm.isEnabled) {
                 if (nextAlarm == null) {
@@ -838,13 +843,13 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun deleteAlarmFromDb(alarm: Alarm) {
-        disposables!!.b(
-            j.a.h_2.b(Callable {
-                db.alarmDao().delete(alarm)
+        disposables!!.add(
+            Single.fromCallable(Callable {
+                database.alarmDao().delete(alarm)
                 true
-            }).f(j.a.q.a.c())
-                .c(j.a.k.b.a.a())
-                .d({}, {
+            }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({}, {
                     CrashReporter.recordException(it)
                 })
         )
@@ -856,7 +861,7 @@ class HomeFragment : BaseFragment() {
      * Monday, isSilent on Tuesday, and so on through isPreview on Sunday.
      */
     private fun nextAlarmCalendar(alarm: Alarm): Calendar? {
-        val calendar = DateUtils.currentDate()
+        val calendar = DateUtils.currentCalendar()
         val dayOfWeek = calendar[Calendar.DAY_OF_WEEK]
         return when (dayOfWeek) {
             Calendar.SUNDAY -> calculateNextDay(alarm.isSnoozed, alarm.isSilent, alarm.isPinned, alarm.isLocked, alarm.isDismissible, alarm.isAutoDismiss, alarm.isPreview, alarm)
@@ -876,16 +881,16 @@ class HomeFragment : BaseFragment() {
      * day, or to day7 again one week on.
      */
     private fun calculateNextDay(day1: Boolean, day2: Boolean, day3: Boolean, day4: Boolean, day5: Boolean, day6: Boolean, day7: Boolean, alarm: Alarm): Calendar? {
-        val now = DateUtils.currentDate()
-        val result = DateUtils.currentDate()
+        val now = DateUtils.currentCalendar()
+        val result = DateUtils.currentCalendar()
         result[Calendar.HOUR_OF_DAY] = alarm.hour
-        result[Calendar.MINUTE] = alarm.minutes
+        result[Calendar.MINUTE] = alarm.minute
         result[Calendar.SECOND] = 0
         result[Calendar.MILLISECOND] = 0
         // For example, on Wednesday at 10:00 an alarm for 09:30 with only isLocked set has no
         // today slot (isPinned), but day1 is isLocked. The result is Thursday at 09:30. If the
         // current minute equals the alarm minute, today does not count.
-        if (day7 && (alarm.hour > now[Calendar.HOUR_OF_DAY] || alarm.hour >= now[Calendar.HOUR_OF_DAY] && alarm.minutes > now[Calendar.MINUTE])) {
+        if (day7 && (alarm.hour > now[Calendar.HOUR_OF_DAY] || alarm.hour >= now[Calendar.HOUR_OF_DAY] && alarm.minute > now[Calendar.MINUTE])) {
             result.add(Calendar.DAY_OF_MONTH, 0)
         } else if (day1) {
             result.add(Calendar.DAY_OF_MONTH, 1)
@@ -911,13 +916,13 @@ class HomeFragment : BaseFragment() {
      * today or tomorrow; otherwise the flags act as weekday slots read by nextAlarmCalendar.
      */
     private fun scheduleAlarm(alarm: Alarm) {
-        val now = DateUtils.currentDate()
+        val now = DateUtils.currentCalendar()
         var result: Calendar? = now.clone() as Calendar
         // One-shot case: if the time has already passed today, or is this very millisecond, it
         // moves to tomorrow. For example, a 07:00 alarm set at 08:15 fires at 07:00 the next day.
         if (!alarm.isSnoozed && !alarm.isSilent && !alarm.isPinned && !alarm.isLocked && !alarm.isDismissible && !alarm.isAutoDismiss && !alarm.isPreview) {
             result!![Calendar.HOUR_OF_DAY] = alarm.hour
-            result[Calendar.MINUTE] = alarm.minutes
+            result[Calendar.MINUTE] = alarm.minute
             result[Calendar.SECOND] = 0
             result[Calendar.MILLISECOND] = 0
             if (result.compareTo(now) <= 0) {
@@ -950,14 +955,14 @@ class HomeFragment : BaseFragment() {
             val calendar: Calendar = result
             // The adapter copy was already updated by updateAlarmTime. This writes the same time
             // to the database and then refreshes the countdown label.
-            disposables!!.b(
-                j.a.h_2.b(Callable {
+            disposables!!.add(
+                Single.fromCallable(Callable {
                     alarm.triggerTime = calendar.timeInMillis
-                    db.alarmDao().update(alarm)
+                    database.alarmDao().update(alarm)
                     alarm
-                }).f(j.a.q.a.c())
-                    .c(j.a.k.b.a.a())
-                    .d({
+                }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         updateNextAlarmLabel()
                     }) {
                         CrashReporter.recordException(it)
@@ -1002,26 +1007,26 @@ class HomeFragment : BaseFragment() {
             if(SavedSettingsUtils.isFeatureFifteenEnabled(context)) {
                 showProIcon()
                 val snackbar  = Snackbar.make(requireView().findViewById<CoordinatorLayout>(R.id.myCoordinatorLayout),getString(R.string.pro_restored), Snackbar.LENGTH_SHORT).apply {
-                    b0(ContextCompat.getColor(this@HomeFragment.context!!, R.color.green_jade))
-                    e0(ContextCompat.getColor(this@HomeFragment.context!!, R.color.white))
-                    L(requireView().findViewById<LinearLayout>(R.id.articlesSheet))
+                    setBackgroundTint(ContextCompat.getColor(this@HomeFragment.context!!, R.color.green_jade))
+                    setTextColor(ContextCompat.getColor(this@HomeFragment.context!!, R.color.white))
+                    setAnchorView(requireView().findViewById<LinearLayout>(R.id.articlesSheet))
                 }
-                snackbar.Q()
+                snackbar.show()
             }
             else {
                 if(!baseActivity.isNetworkConnected) {
                     val snackbar  = Snackbar.make(requireView().findViewById<CoordinatorLayout>(R.id.myCoordinatorLayout),getString(R.string.all_error_no_internet), Snackbar.LENGTH_SHORT).apply {
-                        b0(ContextCompat.getColor(this@HomeFragment.context!!, R.color.yellow))
-                        e0(ContextCompat.getColor(this@HomeFragment.context!!, R.color.white))
-                        L(requireView().findViewById<LinearLayout>(R.id.articlesSheet))
+                        setBackgroundTint(ContextCompat.getColor(this@HomeFragment.context!!, R.color.yellow))
+                        setTextColor(ContextCompat.getColor(this@HomeFragment.context!!, R.color.white))
+                        setAnchorView(requireView().findViewById<LinearLayout>(R.id.articlesSheet))
                     }
-                    snackbar.Q()
+                    snackbar.show()
                 }
                 else {
                     if (isBusy) return@setOnClickListener
 
                     setBusy(true)
-                    val proSheet = ProSheet.newInstance()
+                    val proSheet = ProSheet.create()
                     proSheet.setListener(object : ProSheet.ProSheetListener {
                         override fun onDismiss() {
                             setBusy(false)
@@ -1031,7 +1036,7 @@ class HomeFragment : BaseFragment() {
                         }
 
                     })
-                    proSheet.Q1(w(), "ProSheet")
+                    proSheet.show(parentFragmentManager, "ProSheet")
                 }
             }
         }
@@ -1050,11 +1055,11 @@ class HomeFragment : BaseFragment() {
         }
         requireView().findViewById<SwitchIconView>(R.id.pro).setOnClickListener {
             val snackbar  = Snackbar.make(requireView().findViewById<CoordinatorLayout>(R.id.myCoordinatorLayout),getString(R.string.pro_you_have), Snackbar.LENGTH_SHORT).apply {
-                b0(ContextCompat.getColor(this@HomeFragment.context!!, R.color.green_jade))
-                e0(ContextCompat.getColor(this@HomeFragment.context!!, R.color.white))
-                L(requireView().findViewById<LinearLayout>(R.id.articlesSheet))
+                setBackgroundTint(ContextCompat.getColor(this@HomeFragment.context!!, R.color.green_jade))
+                setTextColor(ContextCompat.getColor(this@HomeFragment.context!!, R.color.white))
+                setAnchorView(requireView().findViewById<LinearLayout>(R.id.articlesSheet))
             }
-            snackbar.Q()
+            snackbar.show()
         }
     }
 }

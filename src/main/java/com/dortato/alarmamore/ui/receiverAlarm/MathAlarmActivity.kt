@@ -29,7 +29,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.dortato.alarmamore.R
 import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.crashlytics.CrashReporter
-import com.dortato.alarmamore.util.components.wheel.NumberPicker
+import com.shawnlin.numberpicker.NumberPicker
 import de.congrace.exp4j.ExpressionBuilder
 import de.congrace.exp4j.UnknownFunctionException
 import de.congrace.exp4j.UnparsableExpressionException
@@ -478,7 +478,7 @@ class MathAlarmActivity : AlarmBaseActivity() {
                             Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
                                 override fun run() {
                                     startAlarmService(1, youtubeMuted || youtubePaused)
-                                    disposables.d()
+                                    alarmDisposables.clear()
                                     // Clears any pending submit runnable from the non-animated
                                     // path, so it cannot restore the submit button after the alarm
                                     // is handled.
@@ -490,9 +490,9 @@ class MathAlarmActivity : AlarmBaseActivity() {
                                         val items =
                                             findViewById<NumberPicker>(R.id.snoozeTimePicker).value
                                         snoozeAlarm(items)
-                                        finishAfterSnooze()
+                                        snoozeAndOpenMain()
                                     } else {
-                                        check()
+                                        dismissAlarm()
                                     }
                                     // Reset after the alarm service call so a later correct answer
                                     // can start the sequence again.
@@ -548,9 +548,9 @@ class MathAlarmActivity : AlarmBaseActivity() {
     private fun setupBottomSheet() {
         val linearBottomSheet = findViewById<LinearLayout>(R.id.math_alarm_bottom_sheet)
         sheetBehavior = BottomSheetBehavior.from(linearBottomSheet)
-        sheetBehavior?.q0(BottomSheetBehavior.STATE_COLLAPSED)
-        sheetBehavior?.j0(true)
-        sheetBehavior?.M(object : BottomSheetBehavior.BottomSheetCallback() {
+        sheetBehavior?.setState(BottomSheetBehavior.STATE_COLLAPSED)
+        sheetBehavior?.setFitToContents(true)
+        sheetBehavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
             }
 
@@ -640,7 +640,7 @@ class MathAlarmActivity : AlarmBaseActivity() {
     override fun onPause() {
         super.onPause()
         // The clock timer stops while paused, and onResume starts it again.
-        timerDisposables.d()
+        timerDisposables.clear()
     }
 
     override fun onResume() {

@@ -11,22 +11,27 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.c.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.dortato.alarmamore.R;
-import com.dortato.alarmamore.ResourceIds;
 import com.dortato.alarmamore.settings.SavedSettingsUtils;
 import com.dortato.alarmamore.crashlytics.CrashReporter;
-import com.dortato.alarmamore.util.components.wheel.NumberPicker;
+import com.shawnlin.numberpicker.NumberPicker;
 
-import j.a.m.c;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.t.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Flowable;
 
 /**
  * Alarm screen where holding the off or snooze button for a set number of seconds turns the alarm
@@ -37,17 +42,17 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 	private boolean animateCountdown = true;
 	private int offLongClickMillis;
 	private int snoozeLongClickMillis;
-	private final j.a.l.a disposables;
+	private final CompositeDisposable disposables;
 
 	public NormalAlarmActivity() {
-		this.disposables = new j.a.l.a();
+		this.disposables = new CompositeDisposable();
 	}
 
 	/**
 	 * These static accessors let the anonymous listener and subscriber classes reach private
 	 * members of this activity.
 	 */
-	public static final j.a.l.a getDisposables(NormalAlarmActivity activity) {
+	public static final CompositeDisposable getDisposables(NormalAlarmActivity activity) {
 		return activity.disposables;
 	}
 
@@ -85,12 +90,12 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 	 */
 	private final void turnOffAlarm() {
 		if (this.getAlarm() != null) {
-			TextView countdownView = (TextView)this.findCachedView(ResourceIds.countdownText);
-			h_2.c(countdownView);
+			TextView countdownView = (TextView)this.findCachedView(R.id.countdownText);
+			Intrinsics.checkNotNull(countdownView);
 			countdownView.setVisibility(8);
 
-			this.startAlarmService(1, this.isYoutubeMuted() || this.isYoutubePaused());
-			this.getAlarmDisposables().d();
+			this.startAlarmService(1, this.getYoutubeMuted() || this.getYoutubePaused());
+			this.getAlarmDisposables().clear();
 			if (this.isVolumeAdjusted()) {
 				AudioManager audioManager = this.getAudioManager();
 				if (audioManager != null) {
@@ -115,13 +120,13 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 	 */
 	private final void snoozeFromPicker() {
 		if (this.getAlarm() != null) {
-			TextView countdownView = (TextView)this.findCachedView(ResourceIds.countdownText);
-			h_2.c(countdownView);
+			TextView countdownView = (TextView)this.findCachedView(R.id.countdownText);
+			Intrinsics.checkNotNull(countdownView);
 			countdownView.setVisibility(8);
 
-			this.startAlarmService(1, this.isYoutubeMuted() || this.isYoutubePaused());
-			NumberPicker picker = (NumberPicker)this.findCachedView(ResourceIds.snoozePicker);
-			h_2.c(picker);
+			this.startAlarmService(1, this.getYoutubeMuted() || this.getYoutubePaused());
+			NumberPicker picker = (NumberPicker)this.findCachedView(R.id.snoozePicker);
+			Intrinsics.checkNotNull(picker);
 			this.snoozeAlarm(picker.getValue());
 
 			if (this.isVolumeAdjusted()) {
@@ -144,35 +149,35 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 	@SuppressLint({"ClickableViewAccessibility"})
 	private final void setupLongClickListeners() {
 		Integer longClickSeconds = SavedSettingsUtils.getOffAlarmLongClickTime(this);
-		h_2.d(longClickSeconds, "SavedSettingsUtils.getOffAlarmLongClickTime(this)");
+		Intrinsics.checkNotNullExpressionValue(longClickSeconds, "SavedSettingsUtils.getOffAlarmLongClickTime(this)");
 		// Settings hold seconds, which are stored here as ms and divided back in the touch
 		// listeners: 3 s becomes 3000 and then 3 again.
 		this.offLongClickMillis = longClickSeconds * 1000;
 		longClickSeconds = SavedSettingsUtils.getSnoozeAlarmLongClickTime(this);
-		h_2.d(longClickSeconds, "SavedSettingsUtils.getSn\u2026eAlarmLongClickTime(this)");
+		Intrinsics.checkNotNullExpressionValue(longClickSeconds, "SavedSettingsUtils.getSn\u2026eAlarmLongClickTime(this)");
 		this.snoozeLongClickMillis = longClickSeconds * 1000;
-		TextView offButton = (TextView)this.findCachedView(ResourceIds.offButton);
-		h_2.c(offButton);
+		TextView offButton = (TextView)this.findCachedView(R.id.offButton);
+		Intrinsics.checkNotNull(offButton);
 		// Holding the button starts the countdown, releasing it cancels the countdown
 		offButton.setOnTouchListener((View.OnTouchListener)(new View.OnTouchListener() {
 			@Override
 			public final boolean onTouch(View view, MotionEvent event) {
-				h_2.e(event, "event");
+				Intrinsics.checkNotNullParameter(event, "event");
 				int seconds;
 				// Action 0 is ACTION_DOWN and action 1 is ACTION_UP. Returning true for every
 				// event keeps this button receiving the whole gesture.
 				if (event.getAction() == 0) {
-					j.a.l.a composite = NormalAlarmActivity.getDisposables(NormalAlarmActivity.this);
-					h_2.c(composite);
-					composite.d();
+					CompositeDisposable composite = NormalAlarmActivity.getDisposables(NormalAlarmActivity.this);
+					Intrinsics.checkNotNull(composite);
+					composite.clear();
 					seconds = NormalAlarmActivity.getOffLongClickMillis(NormalAlarmActivity.this) / 1000;
 					NormalAlarmActivity.beginOffCountdown(NormalAlarmActivity.this, seconds);
 				} else if (event.getAction() == 1) {
-					j.a.l.a composite = NormalAlarmActivity.getDisposables(NormalAlarmActivity.this);
-					h_2.c(composite);
-					composite.d();
-					TextView countdownView = (TextView)NormalAlarmActivity.this.findCachedView(ResourceIds.countdownText);
-					h_2.c(countdownView);
+					CompositeDisposable composite = NormalAlarmActivity.getDisposables(NormalAlarmActivity.this);
+					Intrinsics.checkNotNull(composite);
+					composite.clear();
+					TextView countdownView = (TextView)NormalAlarmActivity.this.findCachedView(R.id.countdownText);
+					Intrinsics.checkNotNull(countdownView);
 					countdownView.setVisibility(8);
 					return true;
 				}
@@ -181,26 +186,26 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 			}
 		}));
 
-		int snoozeButtonId = ResourceIds.snoozeButton;
+		int snoozeButtonId = R.id.snoozeButton;
 		RelativeLayout snoozeButton = (RelativeLayout)this.findCachedView(snoozeButtonId);
-		h_2.c(snoozeButton);
+		Intrinsics.checkNotNull(snoozeButton);
 		snoozeButton.setOnTouchListener((View.OnTouchListener)(new View.OnTouchListener() {
 			@Override
 			public final boolean onTouch(View view, MotionEvent event) {
-				h_2.e(event, "event");
+				Intrinsics.checkNotNullParameter(event, "event");
 				int seconds;
 				if (event.getAction() == 0) {
-					j.a.l.a composite = NormalAlarmActivity.getDisposables(NormalAlarmActivity.this);
-					h_2.c(composite);
-					composite.d();
+					CompositeDisposable composite = NormalAlarmActivity.getDisposables(NormalAlarmActivity.this);
+					Intrinsics.checkNotNull(composite);
+					composite.clear();
 					seconds = NormalAlarmActivity.getSnoozeLongClickMillis(NormalAlarmActivity.this) / 1000;
 					NormalAlarmActivity.beginSnoozeCountdown(NormalAlarmActivity.this, seconds);
 				} else if (event.getAction() == 1) {
-					j.a.l.a composite = NormalAlarmActivity.getDisposables(NormalAlarmActivity.this);
-					h_2.c(composite);
-					composite.d();
-					TextView countdownView = (TextView)NormalAlarmActivity.this.findCachedView(ResourceIds.countdownText);
-					h_2.c(countdownView);
+					CompositeDisposable composite = NormalAlarmActivity.getDisposables(NormalAlarmActivity.this);
+					Intrinsics.checkNotNull(composite);
+					composite.clear();
+					TextView countdownView = (TextView)NormalAlarmActivity.this.findCachedView(R.id.countdownText);
+					Intrinsics.checkNotNull(countdownView);
 					countdownView.setVisibility(8);
 				}
 
@@ -210,7 +215,7 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 		}));
 
 		snoozeButton = (RelativeLayout)this.findCachedView(snoozeButtonId);
-		h_2.c(snoozeButton);
+		Intrinsics.checkNotNull(snoozeButton);
 		// The empty click listener makes the layout clickable. That keeps it receiving ACTION_UP
 		// after the touch listener above returns false for ACTION_DOWN.
 		snoozeButton.setOnClickListener(NormalAlarmActivity.NoOpClickListener.INSTANCE);
@@ -218,16 +223,16 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 	}
 
 	private final void setupSnoozePicker() {
-		Typeface typeface = f_2.b(this, R.font.lato_regular);
-		int pickerId = ResourceIds.snoozePicker;
+		Typeface typeface = ResourcesCompat.getFont(this, R.font.lato_regular);
+		int pickerId = R.id.snoozePicker;
 		NumberPicker picker = (NumberPicker)this.findCachedView(pickerId);
-		h_2.c(picker);
+		Intrinsics.checkNotNull(picker);
 		picker.setTypeface(typeface);
 
 		picker = (NumberPicker)this.findCachedView(pickerId);
-		h_2.c(picker);
+		Intrinsics.checkNotNull(picker);
 		Integer snoozeTime = SavedSettingsUtils.getSnoozeTime(this);
-		h_2.d(snoozeTime, "SavedSettingsUtils.getSnoozeTime(this)");
+		Intrinsics.checkNotNullExpressionValue(snoozeTime, "SavedSettingsUtils.getSnoozeTime(this)");
 		// The value is set from the saved snooze time even when the picker is hidden, because
 		// snoozeFromPicker reads it either way.
 		picker.setValue(snoozeTime);
@@ -235,19 +240,19 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 		if (SavedSettingsUtils.isSnoozeEnabled(this)) {
 			// Visibility 0 is View.VISIBLE and 8 is View.GONE.
 			LinearLayout pickerLayout = (NumberPicker)this.findCachedView(pickerId);
-			h_2.c(pickerLayout);
+			Intrinsics.checkNotNull(pickerLayout);
 			pickerLayout.setVisibility(0);
 
-			TextView snoozeLabel = (TextView)this.findCachedView(ResourceIds.snoozeLabel);
-			h_2.c(snoozeLabel);
+			TextView snoozeLabel = (TextView)this.findCachedView(R.id.snoozeLabel);
+			Intrinsics.checkNotNull(snoozeLabel);
 			snoozeLabel.setVisibility(0);
 		} else {
 			picker = (NumberPicker)this.findCachedView(pickerId);
-			h_2.c(picker);
+			Intrinsics.checkNotNull(picker);
 			picker.setVisibility(8);
 
-			TextView snoozeLabel = (TextView)this.findCachedView(ResourceIds.snoozeLabel);
-			h_2.c(snoozeLabel);
+			TextView snoozeLabel = (TextView)this.findCachedView(R.id.snoozeLabel);
+			Intrinsics.checkNotNull(snoozeLabel);
 			snoozeLabel.setVisibility(8);
 		}
 
@@ -255,14 +260,14 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 
 	private final void startOffCountdown(final int seconds) {
 		// The subscription is added to disposables, so onPause and onDestroy reach it.
-		j.a.l.b subscription = j.a.d.j(1L, (long)seconds, 0L, 1000L, TimeUnit.MILLISECONDS, j.a.q.a.a()).k(j.a.k.b.a.a()).e((j.a.m.a)(new j.a.m.a() {
+		Disposable subscription = Flowable.intervalRange(1L, (long)seconds, 0L, 1000L, TimeUnit.MILLISECONDS, Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).doOnComplete((Action)(new Action() {
 			@Override
 			public final void run() {
 				NormalAlarmActivity.onOffCountdownFinished(NormalAlarmActivity.this);
 			}
-		})).m((c)(new c() {
+		})).subscribe((Consumer)(new Consumer() {
 			@Override
-			public void a(Object value) {
+			public void accept(Object value) {
 				this.onTick(((Number)value).longValue());
 			}
 
@@ -272,20 +277,20 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 				NormalAlarmActivity.updateCountdownTick(NormalAlarmActivity.this, (int)((long)seconds - tick));
 			}
 		}), CountdownErrorLogger.INSTANCE);
-		j.a.l.a composite = this.disposables;
-		h_2.c(composite);
-		composite.b(subscription);
+		CompositeDisposable composite = this.disposables;
+		Intrinsics.checkNotNull(composite);
+		composite.add(subscription);
 	}
 
 	private final void startSnoozeCountdown(final int seconds) {
-		j.a.l.b subscription = j.a.d.j(1L, (long)seconds, 0L, 1000L, TimeUnit.MILLISECONDS, j.a.q.a.a()).k(j.a.k.b.a.a()).e((j.a.m.a)(new j.a.m.a() {
+		Disposable subscription = Flowable.intervalRange(1L, (long)seconds, 0L, 1000L, TimeUnit.MILLISECONDS, Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).doOnComplete((Action)(new Action() {
 			@Override
 			public final void run() {
 				NormalAlarmActivity.onSnoozeCountdownFinished(NormalAlarmActivity.this);
 			}
-		})).m((c)(new c() {
+		})).subscribe((Consumer)(new Consumer() {
 			@Override
-			public void a(Object value) {
+			public void accept(Object value) {
 				this.onTick(((Number)value).longValue());
 			}
 
@@ -293,9 +298,9 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 				NormalAlarmActivity.updateCountdownTick(NormalAlarmActivity.this, (int)((long)seconds - tick));
 			}
 		}), TouchCountdownErrorLogger.INSTANCE);
-		j.a.l.a composite = this.disposables;
-		h_2.c(composite);
-		composite.b(subscription);
+		CompositeDisposable composite = this.disposables;
+		Intrinsics.checkNotNull(composite);
+		composite.add(subscription);
 	}
 
 	private final void showCountdownTick(final int seconds) {
@@ -305,28 +310,28 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 			YoYo.with(Techniques.FadeInLeft).duration(500L).onStart(new YoYo.AnimatorCallback() {
 				@Override
 				public final void call(Animator animator) {
-					TextView countdownView = (TextView)NormalAlarmActivity.this.findCachedView(ResourceIds.countdownText);
-					h_2.c(countdownView);
+					TextView countdownView = (TextView)NormalAlarmActivity.this.findCachedView(R.id.countdownText);
+					Intrinsics.checkNotNull(countdownView);
 					countdownView.setText((CharSequence)String.valueOf(seconds));
 
-					countdownView = (TextView)NormalAlarmActivity.this.findCachedView(ResourceIds.countdownText);
-					h_2.c(countdownView);
+					countdownView = (TextView)NormalAlarmActivity.this.findCachedView(R.id.countdownText);
+					Intrinsics.checkNotNull(countdownView);
 					countdownView.setVisibility(0);
 
 				}
 			}).onEnd(new YoYo.AnimatorCallback() {
 				@Override
 				public final void call(Animator animator) {
-					YoYo.with(Techniques.FadeOutRight).duration(500L).playOn((TextView)NormalAlarmActivity.this.findCachedView(ResourceIds.countdownText));
+					YoYo.with(Techniques.FadeOutRight).duration(500L).playOn((TextView)NormalAlarmActivity.this.findCachedView(R.id.countdownText));
 				}
-			}).playOn((TextView)this.findCachedView(ResourceIds.countdownText));
+			}).playOn((TextView)this.findCachedView(R.id.countdownText));
 		} else {
-			TextView countdownView = (TextView)this.findCachedView(ResourceIds.countdownText);
-			h_2.c(countdownView);
+			TextView countdownView = (TextView)this.findCachedView(R.id.countdownText);
+			Intrinsics.checkNotNull(countdownView);
 			countdownView.setText((CharSequence)String.valueOf(seconds));
 
-			countdownView = (TextView)this.findCachedView(ResourceIds.countdownText);
-			h_2.c(countdownView);
+			countdownView = (TextView)this.findCachedView(R.id.countdownText);
+			Intrinsics.checkNotNull(countdownView);
 			countdownView.setVisibility(0);
 		}
 
@@ -352,7 +357,7 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		j.a.l.a composite = this.disposables;
+		CompositeDisposable composite = this.disposables;
 		if (composite != null) {
 			// dispose is called only here, when the activity is destroyed.
 			composite.dispose();
@@ -364,10 +369,10 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		this.getTimerDisposables().d();
-		j.a.l.a composite = this.disposables;
-		h_2.c(composite);
-		composite.d();
+		this.getTimerDisposables().clear();
+		CompositeDisposable composite = this.disposables;
+		Intrinsics.checkNotNull(composite);
+		composite.clear();
 	}
 
 	@Override
@@ -397,7 +402,7 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 	// Back and volume keys are swallowed while the alarm screen is shown
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		h_2.e(event, "event");
+		Intrinsics.checkNotNullParameter(event, "event");
 		boolean handled;
 		// Codes 4, 24 and 25 are back, volume up and volume down. Any other key returns false
 		// without calling super.
@@ -422,20 +427,20 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 	 * Records errors from the off countdown. TouchCountdownErrorLogger does the same for the
 	 * snooze countdown.
 	 */
-	static final class CountdownErrorLogger<T> implements c<Throwable> {
+	static final class CountdownErrorLogger<T> implements Consumer<Throwable> {
 		public static final CountdownErrorLogger INSTANCE = new CountdownErrorLogger();
 
 		@Override
-		public final void a(Throwable error) {
+		public final void accept(Throwable error) {
 			CrashReporter.recordException(error);
 		}
 	}
 
-	static final class TouchCountdownErrorLogger<T> implements c<Throwable> {
+	static final class TouchCountdownErrorLogger<T> implements Consumer<Throwable> {
 		public static final TouchCountdownErrorLogger INSTANCE = new TouchCountdownErrorLogger();
 
 		@Override
-		public final void a(Throwable error) {
+		public final void accept(Throwable error) {
 			CrashReporter.recordException(error);
 		}
 	}

@@ -268,7 +268,7 @@ class QrAlarmActivity : AlarmBaseActivity() {
                                     1,
                                     mIsYoutubeMuted || mIsYoutubePaused
                                 )
-                                timerDisposables.d()
+                                timerDisposables.clear()
                                 // Clears the pending 15 s volume-down callback so it cannot
                                 // restart the alarm service after the alarm has been handled.
                                 handler?.removeCallbacksAndMessages(null)
@@ -345,7 +345,7 @@ class QrAlarmActivity : AlarmBaseActivity() {
         if (zxing_barcode_scanner != null)
             zxing_barcode_scanner?.pause()
         // The clock timer stops while paused and is restarted in onResume.
-        clockTimerDisposables.d()
+        timerDisposables.clear()
     }
 
     override fun onRequestPermissionsResult(

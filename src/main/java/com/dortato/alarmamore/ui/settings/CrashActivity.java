@@ -7,7 +7,6 @@ import android.widget.Button;
 import com.google.android.material.button.MaterialButton;
 import com.dortato.alarmamore.BaseActivity;
 import com.dortato.alarmamore.R;
-import com.dortato.alarmamore.ResourceIds;
 
 import java.util.HashMap;
 
@@ -39,22 +38,22 @@ public final class CrashActivity extends BaseActivity {
     @Override
     protected void initViews() {
         // Without the crash config in the intent the app cannot be restarted, so the button is hidden.
-        if (getIntent() == null || g.a.a.a.t(getIntent()) == null) {
-            Button restartButton = (MaterialButton) findViewCached(ResourceIds.restartButton);
+        if (getIntent() == null || cat.ereza.customactivityoncrash.CustomActivityOnCrash.getConfigFromIntent(getIntent()) == null) {
+            Button restartButton = (MaterialButton) findViewCached(R.id.restartButton);
             restartButton.setVisibility(View.GONE);
         }
 
         // The click listener is attached even when the button is hidden, and a hidden button
         // cannot be clicked.
-        MaterialButton restartButton = (MaterialButton) findViewCached(ResourceIds.restartButton);
+        MaterialButton restartButton = (MaterialButton) findViewCached(R.id.restartButton);
         restartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Activity activity = CrashActivity.this;
                 // The crash config is read again from the intent at click time, not captured when
                 // the views are set up.
-                g.a.a.h.a config = g.a.a.a.t(activity.getIntent());
-                g.a.a.a.H(activity, config);
+                cat.ereza.customactivityoncrash.config.CaocConfig config = cat.ereza.customactivityoncrash.CustomActivityOnCrash.getConfigFromIntent(activity.getIntent());
+                cat.ereza.customactivityoncrash.CustomActivityOnCrash.restartApplication(activity, config);
             }
         });
     }

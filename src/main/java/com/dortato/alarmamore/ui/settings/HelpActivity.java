@@ -12,7 +12,6 @@ import com.github.zagum.switchicon.SwitchIconView;
 import com.google.android.material.snackbar.Snackbar;
 import com.dortato.alarmamore.BaseActivity;
 import com.dortato.alarmamore.R;
-import com.dortato.alarmamore.ResourceIds;
 import com.dortato.alarmamore.settings.SavedSettingsUtils;
 import com.dortato.alarmamore.helpers.DeviceChecks;
 import com.dortato.alarmamore.helpers.InfoUtils;
@@ -45,22 +44,22 @@ public final class HelpActivity extends BaseActivity {
     private final void refreshPermissionIcons() {
         Boolean isIgnoring = InfoUtils.isBatteryOptimizationOk(this);
         if (isIgnoring.booleanValue()) {
-            ((SwitchIconView) this.findViewCached(ResourceIds.batteryIcon)).setImageResource(R.drawable.ic_done_green);
-            SwitchIconView batteryIcon = (SwitchIconView) this.findViewCached(ResourceIds.batteryIcon);
+            ((SwitchIconView) this.findViewCached(R.id.batteryIcon)).setImageResource(R.drawable.ic_done_green);
+            SwitchIconView batteryIcon = (SwitchIconView) this.findViewCached(R.id.batteryIcon);
             batteryIcon.setIconEnabled(Boolean.TRUE);
         } else {
-            ((SwitchIconView) this.findViewCached(ResourceIds.batteryIcon)).setImageResource(R.drawable.ic_radio_off);
-            SwitchIconView batteryIcon = (SwitchIconView) this.findViewCached(ResourceIds.batteryIcon);
+            ((SwitchIconView) this.findViewCached(R.id.batteryIcon)).setImageResource(R.drawable.ic_radio_off);
+            SwitchIconView batteryIcon = (SwitchIconView) this.findViewCached(R.id.batteryIcon);
             batteryIcon.setIconEnabled(Boolean.FALSE);
         }
 
         if (SavedSettingsUtils.isFeatureFourEnabled((Context) this)) {
-            ((SwitchIconView) this.findViewCached(ResourceIds.manufacturerIcon)).setImageResource(R.drawable.ic_done_green);
-            SwitchIconView manufacturerIcon = (SwitchIconView) this.findViewCached(ResourceIds.manufacturerIcon);
+            ((SwitchIconView) this.findViewCached(R.id.manufacturerIcon)).setImageResource(R.drawable.ic_done_green);
+            SwitchIconView manufacturerIcon = (SwitchIconView) this.findViewCached(R.id.manufacturerIcon);
             manufacturerIcon.setIconEnabled(Boolean.TRUE);
         } else {
-            ((SwitchIconView) this.findViewCached(ResourceIds.manufacturerIcon)).setImageResource(R.drawable.ic_radio_off);
-            SwitchIconView manufacturerIcon = (SwitchIconView) this.findViewCached(ResourceIds.manufacturerIcon);
+            ((SwitchIconView) this.findViewCached(R.id.manufacturerIcon)).setImageResource(R.drawable.ic_radio_off);
+            SwitchIconView manufacturerIcon = (SwitchIconView) this.findViewCached(R.id.manufacturerIcon);
             manufacturerIcon.setIconEnabled(Boolean.FALSE);
         }
 
@@ -68,12 +67,12 @@ public final class HelpActivity extends BaseActivity {
         // versions, so its icon is left untouched there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (Settings.canDrawOverlays((Context) this)) {
-                ((SwitchIconView) this.findViewCached(ResourceIds.androidQIcon)).setImageResource(R.drawable.ic_done_green);
-                SwitchIconView androidQIcon = (SwitchIconView) this.findViewCached(ResourceIds.androidQIcon);
+                ((SwitchIconView) this.findViewCached(R.id.androidQIcon)).setImageResource(R.drawable.ic_done_green);
+                SwitchIconView androidQIcon = (SwitchIconView) this.findViewCached(R.id.androidQIcon);
                 androidQIcon.setIconEnabled(Boolean.TRUE);
             } else {
-                ((SwitchIconView) this.findViewCached(ResourceIds.androidQIcon)).setImageResource(R.drawable.ic_radio_off);
-                SwitchIconView androidQIcon = (SwitchIconView) this.findViewCached(ResourceIds.androidQIcon);
+                ((SwitchIconView) this.findViewCached(R.id.androidQIcon)).setImageResource(R.drawable.ic_radio_off);
+                SwitchIconView androidQIcon = (SwitchIconView) this.findViewCached(R.id.androidQIcon);
                 androidQIcon.setIconEnabled(Boolean.FALSE);
             }
         }
@@ -85,15 +84,15 @@ public final class HelpActivity extends BaseActivity {
         String msg = this.getString(R.string.android_q_info);
         CommonDialog.CommonDialogListener callback = new CommonDialog.CommonDialogListener() {
             @Override
-            public void onNegativeClick() {
-                Snackbar snackbar = Snackbar.make((RelativeLayout) HelpActivity.this.findViewCached(ResourceIds.helpLayout), (CharSequence) HelpActivity.this.getString(R.string.android_q_msg_for_deny), 0);
-                snackbar.b0(androidx.core.content.ContextCompat.getColor((Context) HelpActivity.this, R.color.red));
-                snackbar.e0(androidx.core.content.ContextCompat.getColor((Context) HelpActivity.this, R.color.white));
-                snackbar.Q();
+            public void onNegative() {
+                Snackbar snackbar = Snackbar.make((RelativeLayout) HelpActivity.this.findViewCached(R.id.helpLayout), (CharSequence) HelpActivity.this.getString(R.string.android_q_msg_for_deny), 0);
+                snackbar.setBackgroundTint(androidx.core.content.ContextCompat.getColor((Context) HelpActivity.this, R.color.red));
+                snackbar.setTextColor(androidx.core.content.ContextCompat.getColor((Context) HelpActivity.this, R.color.white));
+                snackbar.show();
             }
 
             @Override
-            public void onPositiveClick() {
+            public void onPositive() {
                 Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + HelpActivity.this.getPackageName()));
                 // The result of the overlay settings screen is not handled here; the icon updates
                 // through onResume when the user comes back.
@@ -101,7 +100,7 @@ public final class HelpActivity extends BaseActivity {
             }
 
             @Override
-            public void onDontShowAgainChecked(Boolean isDontShowAgainChecked) {
+            public void onImportantChanged(Boolean isDontShowAgainChecked) {
                 applyDontShowAgain(isDontShowAgainChecked);
             }
 
@@ -122,12 +121,12 @@ public final class HelpActivity extends BaseActivity {
         String msg = this.getString(R.string.battery_optimization_info);
         CommonDialog.CommonDialogListener callback = new CommonDialog.CommonDialogListener() {
             @Override
-            public void onPositiveClick() {
+            public void onPositive() {
                 InfoUtils.openBatteryOptimizationSettings(HelpActivity.this);
             }
 
             @Override
-            public void onDontShowAgainChecked(Boolean isDontShowAgainChecked) {
+            public void onImportantChanged(Boolean isDontShowAgainChecked) {
                 applyDontShowAgain(isDontShowAgainChecked);
             }
 
@@ -136,7 +135,7 @@ public final class HelpActivity extends BaseActivity {
             }
 
             @Override
-            public void onNegativeClick() {
+            public void onNegative() {
             }
         };
         String positiveClick = this.getString(R.string.battery_optimization_positive);
@@ -170,14 +169,14 @@ public final class HelpActivity extends BaseActivity {
                 public final void onConfirm() {
                     if (SavedSettingsUtils.isFeatureFourEnabled(HelpActivity.this)) {
 
-                        ((SwitchIconView) HelpActivity.this.findViewCached(ResourceIds.manufacturerIcon)).setImageResource(R.drawable.ic_done_green);
-                        SwitchIconView manufacturerIcon = (SwitchIconView) HelpActivity.this.findViewCached(ResourceIds.manufacturerIcon);
+                        ((SwitchIconView) HelpActivity.this.findViewCached(R.id.manufacturerIcon)).setImageResource(R.drawable.ic_done_green);
+                        SwitchIconView manufacturerIcon = (SwitchIconView) HelpActivity.this.findViewCached(R.id.manufacturerIcon);
                         manufacturerIcon.setIconEnabled(Boolean.TRUE);
 
                     } else {
 
-                        ((SwitchIconView) HelpActivity.this.findViewCached(ResourceIds.manufacturerIcon)).setImageResource(R.drawable.ic_radio_off);
-                        SwitchIconView manufacturerIcon = (SwitchIconView) HelpActivity.this.findViewCached(ResourceIds.manufacturerIcon);
+                        ((SwitchIconView) HelpActivity.this.findViewCached(R.id.manufacturerIcon)).setImageResource(R.drawable.ic_radio_off);
+                        SwitchIconView manufacturerIcon = (SwitchIconView) HelpActivity.this.findViewCached(R.id.manufacturerIcon);
                         manufacturerIcon.setIconEnabled(Boolean.FALSE);
                     }
                 }
@@ -190,11 +189,11 @@ public final class HelpActivity extends BaseActivity {
             String extraInfo = texts[2];
             CommonDialog.CommonDialogListener callback = new CommonDialog.CommonDialogListener() {
                 @Override
-                public void onNegativeClick() {
+                public void onNegative() {
                 }
 
                 @Override
-                public void onPositiveClick() {
+                public void onPositive() {
                     // Tries each known vendor settings intent in order and launches the first one
                     // that resolves. Every intent that fails to resolve opens the general settings
                     // screen before the loop moves on.
@@ -222,7 +221,7 @@ public final class HelpActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onDontShowAgainChecked(Boolean isDontShowAgainChecked) {
+                public void onImportantChanged(Boolean isDontShowAgainChecked) {
                     applyDontShowAgain(isDontShowAgainChecked);
                 }
 
@@ -233,14 +232,14 @@ public final class HelpActivity extends BaseActivity {
 
                     if (SavedSettingsUtils.isFeatureFourEnabled(HelpActivity.this)) {
 
-                        ((SwitchIconView) HelpActivity.this.findViewCached(ResourceIds.manufacturerIcon)).setImageResource(R.drawable.ic_done_green);
-                        SwitchIconView manufacturerIcon = (SwitchIconView) HelpActivity.this.findViewCached(ResourceIds.manufacturerIcon);
+                        ((SwitchIconView) HelpActivity.this.findViewCached(R.id.manufacturerIcon)).setImageResource(R.drawable.ic_done_green);
+                        SwitchIconView manufacturerIcon = (SwitchIconView) HelpActivity.this.findViewCached(R.id.manufacturerIcon);
                         manufacturerIcon.setIconEnabled(Boolean.TRUE);
 
                     } else {
 
-                        ((SwitchIconView) HelpActivity.this.findViewCached(ResourceIds.manufacturerIcon)).setImageResource(R.drawable.ic_radio_off);
-                        SwitchIconView manufacturerIcon = (SwitchIconView) HelpActivity.this.findViewCached(ResourceIds.manufacturerIcon);
+                        ((SwitchIconView) HelpActivity.this.findViewCached(R.id.manufacturerIcon)).setImageResource(R.drawable.ic_radio_off);
+                        SwitchIconView manufacturerIcon = (SwitchIconView) HelpActivity.this.findViewCached(R.id.manufacturerIcon);
                         manufacturerIcon.setIconEnabled(Boolean.FALSE);
                     }
                 }
@@ -261,34 +260,34 @@ public final class HelpActivity extends BaseActivity {
     @Override
     protected void initViews() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            RelativeLayout androidQOption = (RelativeLayout) findViewCached(ResourceIds.androidQOption);
+            RelativeLayout androidQOption = (RelativeLayout) findViewCached(R.id.androidQOption);
             androidQOption.setVisibility(View.VISIBLE);
-            findViewCached(ResourceIds.androidQOption).setOnClickListener(new View.OnClickListener() {
+            findViewCached(R.id.androidQOption).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     HelpActivity.onAndroidQClick(HelpActivity.this);
                 }
             });
         } else {
-            RelativeLayout androidQOption = (RelativeLayout) findViewCached(ResourceIds.androidQOption);
+            RelativeLayout androidQOption = (RelativeLayout) findViewCached(R.id.androidQOption);
             androidQOption.setVisibility(View.GONE);
         }
 
-        findViewCached(ResourceIds.manufacturerOption).setOnClickListener(new View.OnClickListener() {
+        findViewCached(R.id.manufacturerOption).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 HelpActivity.onManufacturerClick(HelpActivity.this);
             }
         });
 
-        findViewCached(ResourceIds.batteryOption).setOnClickListener(new View.OnClickListener() {
+        findViewCached(R.id.batteryOption).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 HelpActivity.onBatteryClick(HelpActivity.this);
             }
         });
 
-        findViewCached(ResourceIds.dontKillMyAppOption).setOnClickListener(new View.OnClickListener() {
+        findViewCached(R.id.dontKillMyAppOption).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://dontkillmyapp.com"));
@@ -296,7 +295,7 @@ public final class HelpActivity extends BaseActivity {
             }
         });
 
-        findViewCached(ResourceIds.tutorialOption).setOnClickListener(new View.OnClickListener() {
+        findViewCached(R.id.tutorialOption).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 HelpActivity.this.startActivity(new Intent((Context) HelpActivity.this, TutorialActivity.class));

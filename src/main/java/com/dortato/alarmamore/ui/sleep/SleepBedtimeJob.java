@@ -4,11 +4,13 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.core.app.j_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import com.evernote.android.job.Job;
-import com.evernote.android.job.g_2;
-import com.evernote.android.job.i_2;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
 import com.dortato.alarmamore.R;
 import com.dortato.alarmamore.settings.DateUtils;
 import com.dortato.alarmamore.helpers.AlarmUtils;
@@ -25,7 +27,7 @@ public class SleepBedtimeJob extends Job {
 	private static final String TAG = "SLEEP_BEDTIME_TAG";
 
 	public static void cancelSleepBedtimeJob() {
-		g_2.t().e(TAG);
+		JobManager.instance().cancelAllForTag(TAG);
 	}
 
 	public static void scheduleSleepBedtime(int hour, int minute) {
@@ -44,43 +46,43 @@ public class SleepBedtimeJob extends Job {
 		// day.
 		long timeInMillis = bedtime.getTimeInMillis() - currentTime.getTimeInMillis();
 
-		i_2.d request = new i_2.d(SleepBedtimeJob.TAG);
-		request.x(timeInMillis);
-		request.v().I();
+		JobRequest.Builder request = new JobRequest.Builder(SleepBedtimeJob.TAG);
+		request.setExact(timeInMillis);
+		request.build().schedule();
 	}
 
 	private void showSleepNotification() {
 		// The array must hold at least one entry, because nextInt(length) picks an index in [0,
 		// length).
-		String[] advice = c().getResources().getStringArray(R.array.sleep_notify_advice);
+		String[] advice = getContext().getResources().getStringArray(R.array.sleep_notify_advice);
 		Random random = new Random();
 
-		j_2 manager = j_2.d(c());
-		Intent intent = new Intent(c(), MainActivity.class);
+		NotificationManagerCompat manager = NotificationManagerCompat.from(getContext());
+		Intent intent = new Intent(getContext(), MainActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		PendingIntent pendingIntent = PendingIntent.getActivity(c(), 90909, intent, 0);
-		androidx.core.app.g_2.e_2 notifBuilder = new androidx.core.app.g_2.e_2(c(), "AAM84710938");
-		notifBuilder.v(R.drawable.ic_moon);
-		notifBuilder.l(c().getString(R.string.sleep_range_notify_title));
-		androidx.core.app.g_2.c bigText = new androidx.core.app.g_2.c();
-		bigText.g(advice[random.nextInt(advice.length)]);
-		bigText.h(c().getString(R.string.sleep_range_notify_small_title));
-		notifBuilder.x(bigText);
-		notifBuilder.t(1);
-		notifBuilder.j(pendingIntent);
-		notifBuilder.q(androidx.core.content.a.d(c(), R.color.aquamarine), 500, 1000);
-		notifBuilder.h(androidx.core.content.a.d(c(), R.color.aquamarine));
-		notifBuilder.z(new long[]{500, 500});
-		String ringingSound = "android.resource://" + c().getPackageName() + "/raw/beep_once";
+		PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), 90909, intent, 0);
+		NotificationCompat.Builder notifBuilder = new NotificationCompat.Builder(getContext(), "AAM84710938");
+		notifBuilder.setSmallIcon(R.drawable.ic_moon);
+		notifBuilder.setContentTitle(getContext().getString(R.string.sleep_range_notify_title));
+		NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
+		bigText.bigText(advice[random.nextInt(advice.length)]);
+		bigText.setBigContentTitle(getContext().getString(R.string.sleep_range_notify_small_title));
+		notifBuilder.setStyle(bigText);
+		notifBuilder.setPriority(1);
+		notifBuilder.setContentIntent(pendingIntent);
+		notifBuilder.setLights(ContextCompat.getColor(getContext(), R.color.aquamarine), 500, 1000);
+		notifBuilder.setColor(ContextCompat.getColor(getContext(), R.color.aquamarine));
+		notifBuilder.setVibrate(new long[]{500, 500});
+		String ringingSound = "android.resource://" + getContext().getPackageName() + "/raw/beep_once";
 		Uri ringingUri = Uri.parse(ringingSound);
-		notifBuilder.w(ringingUri);
-		notifBuilder.i(true);
-		notifBuilder.f(true);
+		notifBuilder.setSound(ringingUri);
+		notifBuilder.setColorized(true);
+		notifBuilder.setAutoCancel(true);
 
 		// 90909 is both the PendingIntent request code and the notification id, and the same id is
 		// passed to both manager calls.
-		manager.b(90909);
-		manager.f(90909, notifBuilder.b());
+		manager.cancel(90909);
+		manager.notify(90909, notifBuilder.build());
 	}
 
 	@Override
@@ -88,7 +90,7 @@ public class SleepBedtimeJob extends Job {
 		// The notification is posted before the default time is applied, and the job always
 		// reports SUCCESS.
 		showSleepNotification();
-		AlarmUtils.applyDefaultTime(c());
+		AlarmUtils.applyDefaultTime(getContext());
 		return Job.Result.SUCCESS;
 	}
 }

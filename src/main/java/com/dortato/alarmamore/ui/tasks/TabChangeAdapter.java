@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Task tab list for select
  */
 
-public class TabChangeAdapter extends RecyclerView.g_2 {
+public class TabChangeAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private ArrayList<Tab> tabs;
@@ -50,22 +50,22 @@ public class TabChangeAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return tabs.size();
     }
 
     @Override
-    public void s(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((TabChangeViewHolder) holder).bind(tabs.get(position), position);
     }
 
     @Override
-    public RecyclerView.b0 u(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.task_change_tab_item, parent, false);
         return new TabChangeViewHolder(view);
     }
 
-    private class TabChangeViewHolder extends RecyclerView.b0 {
+    private class TabChangeViewHolder extends RecyclerView.ViewHolder {
         private RelativeLayout itemLayout;
         private TextView nameView;
         private SwitchIconView iconView;
@@ -82,7 +82,7 @@ public class TabChangeAdapter extends RecyclerView.g_2 {
 
         private void onItemClick(View view) {
             // j() gives -1 while the holder is detached or its position is pending a layout pass.
-            int position = j();
+            int position = getAdapterPosition();
             // -1 means no adapter position
             if(position != -1) {
                 if(null != listener) {
@@ -100,7 +100,7 @@ public class TabChangeAdapter extends RecyclerView.g_2 {
             } else {
                 separatorView.setVisibility(View.VISIBLE);
             }
-            nameView.setTextColor(androidx.core.content.a.d(context, colorRes));
+            nameView.setTextColor(androidx.core.content.ContextCompat.getColor(context, colorRes));
             nameView.setText(tab.getName());
             // Compares Long objects with ==, so this is reference identity, not numeric equality.
             iconView.setVisibility(tab.getTabId() == selectedTabId ? View.VISIBLE : View.INVISIBLE);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Tabs list for editing
  */
 
-public class TabEditAdapter extends RecyclerView.g_2 {
+public class TabEditAdapter extends RecyclerView.Adapter {
 
     private ArrayList<Tab> tabs;
     private TabEditListener listener;
@@ -34,7 +34,7 @@ public class TabEditAdapter extends RecyclerView.g_2 {
     public void addTab(Tab tab) {
         synchronized (this) {
             tabs.add(tab);
-            o(tabs.size() - 1);
+            notifyItemInserted(tabs.size() - 1);
         }
     }
 
@@ -49,7 +49,7 @@ public class TabEditAdapter extends RecyclerView.g_2 {
     public void removeTab(int position) {
         synchronized (this) {
             tabs.remove(position);
-            q(position);
+            notifyItemRemoved(position);
         }
     }
 
@@ -59,27 +59,27 @@ public class TabEditAdapter extends RecyclerView.g_2 {
     public void replaceTab(Tab tab, int position) {
         synchronized (this) {
             tabs.set(position, tab);
-            n(position);
+            notifyItemChanged(position);
         }
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return tabs.size();
     }
 
     @Override
-    public void s(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((TabEditViewHolder) holder).bind(tabs.get(position), position);
     }
 
     @Override
-    public RecyclerView.b0 u(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.task_tab_edit_item, parent, false);
         return new TabEditViewHolder(view);
     }
 
-    private class TabEditViewHolder extends RecyclerView.b0 {
+    private class TabEditViewHolder extends RecyclerView.ViewHolder {
         private TextView nameView;
         private SwitchIconView deleteIcon;
 
@@ -92,7 +92,7 @@ public class TabEditAdapter extends RecyclerView.g_2 {
         }
 
         private void onItemClick(View view) {
-            int position = j();
+            int position = getAdapterPosition();
             // -1 means no adapter position
             if(position != -1) {
                 if(null != listener) {
@@ -106,7 +106,7 @@ public class TabEditAdapter extends RecyclerView.g_2 {
          * tab.
          */
         private void onDeleteClick(View view) {
-            int position = j();
+            int position = getAdapterPosition();
             if(position != -1) {
                 if(null != listener) {
                     listener.onTabDelete(tabs.get(position), position);

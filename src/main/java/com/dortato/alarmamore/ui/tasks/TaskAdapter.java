@@ -16,8 +16,8 @@ import com.github.zagum.switchicon.SwitchIconView;
 import com.google.android.material.button.MaterialButton;
 import com.dortato.alarmamore.R;
 import com.dortato.alarmamore.database.task.Task;
-import com.dortato.alarmamore.ui.tasks.SwipeActionListener;
-import com.dortato.alarmamore.ui.tasks.TouchStateListener;
+import com.dortato.alarmamore.ui.tasks.touch.SwipeActionListener;
+import com.dortato.alarmamore.ui.tasks.touch.TouchStateListener;
 import com.dortato.alarmamore.settings.DateUtils;
 import com.dortato.alarmamore.addtask.DialogUtils;
 
@@ -31,7 +31,7 @@ import ru.rambler.libs.swipe_layout.SwipeLayout;
  * Task rows with swipe-revealed edit/delete actions, drag reordering and tap-to-toggle completion.
  * At most one row is kept swiped open, tracked by openedSwipeLayout.
  */
-public class TaskAdapter extends RecyclerView.g_2<TaskAdapter.TaskViewHolder> implements SwipeActionListener {
+public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder> implements SwipeActionListener {
 
     private ArrayList<Task> items;
     private TouchStateListener touchCallback;
@@ -93,7 +93,7 @@ public class TaskAdapter extends RecyclerView.g_2<TaskAdapter.TaskViewHolder> im
     void addItemAtTop(Task item) {
         synchronized (this) {
             items.add(0, item);
-            o(0);
+            notifyItemInserted(0);
             setItemList(items);
         }
     }
@@ -110,12 +110,12 @@ public class TaskAdapter extends RecyclerView.g_2<TaskAdapter.TaskViewHolder> im
     }
 
     @Override
-    public void s(TaskViewHolder holder, int position) {
+    public void onBindViewHolder(TaskViewHolder holder, int position) {
         holder.bind(items.get(position));
     }
 
     @Override
-    public TaskViewHolder u(ViewGroup parent, int viewType) {
+    public TaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.task_item, parent, false);
         return new TaskViewHolder(view);
     }
@@ -130,7 +130,7 @@ public class TaskAdapter extends RecyclerView.g_2<TaskAdapter.TaskViewHolder> im
      */
     void closeOpenSwipe(){
         if (openedSwipeLayout != null) {
-            openedSwipeLayout.k();
+            openedSwipeLayout.animateReset();
             openedSwipeLayout.setRightSwipeEnabled(true);
             openedSwipeLayout.setLeftSwipeEnabled(true);
         }
@@ -143,7 +143,7 @@ public class TaskAdapter extends RecyclerView.g_2<TaskAdapter.TaskViewHolder> im
     void setItems(List<Task> customReminders) {
         synchronized (this) {
             items = new ArrayList<>(customReminders);
-            m();
+            notifyDataSetChanged();
             closeOpenSwipe();
         }
     }
@@ -152,7 +152,7 @@ public class TaskAdapter extends RecyclerView.g_2<TaskAdapter.TaskViewHolder> im
         synchronized (this) {
             // position must be within the current list, or set throws.
             items.set(position, item);
-            n(position);
+            notifyItemChanged(position);
             closeOpenSwipe();
             setItemList(items);
         }
@@ -168,21 +168,21 @@ public class TaskAdapter extends RecyclerView.g_2<TaskAdapter.TaskViewHolder> im
     }
 
     @Override
-    public void onSwiped(int position) {
+    public void onItemSwiped(int position) {
         // Removes only from the adapter. onDeleteClick reads the task first and tells the
         // listener.
         items.remove(position);
-        q(position);
+        notifyItemRemoved(position);
 
         setItemList(items);
     }
 
     @Override
-    public boolean onItemMove(int i, int i1) {
+    public boolean onItemMoved(int i, int i1) {
         // The swap and listener call happen regardless; the return value only mirrors
         // swipeEnabled.
         Collections.swap(items, i, i1);
-        p(i, i1);
+        notifyItemMoved(i, i1);
         listener.onTasksChanged();
 
         setItemList(items);
@@ -190,7 +190,7 @@ public class TaskAdapter extends RecyclerView.g_2<TaskAdapter.TaskViewHolder> im
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -204,7 +204,7 @@ public class TaskAdapter extends RecyclerView.g_2<TaskAdapter.TaskViewHolder> im
         void onTaskDelete(Task item);
     }
 
-    class TaskViewHolder extends RecyclerView.b0 {
+    class TaskViewHolder extends RecyclerView.ViewHolder {
 
         private TextView titleView;
         private RelativeLayout mainLayout;
@@ -249,24 +249,24 @@ public class TaskAdapter extends RecyclerView.g_2<TaskAdapter.TaskViewHolder> im
          * Cancel closes the row and restores swiping and long click for it.
          */
         private void onCancelClick(android.view.View v) {
-            swipeLayout.k();
+            swipeLayout.animateReset();
             setSwipeEnabled(true);
         }
 
         private void onDeleteClick(android.view.View v) {
             // A position of -1 is skipped.
-            int position = j();
+            int position = getAdapterPosition();
             if (position != -1 && listener != null) {
                 // Read before removal so the listener still receives the deleted task.
                 Task item = items.get(position);
-                onSwiped(j());
+                onItemSwiped(getAdapterPosition());
                 listener.onTaskDelete(item);
                 setSwipeEnabled(true);
             }
         }
 
         private void onEditClick(android.view.View v) {
-            int position = j();
+            int position = getAdapterPosition();
             if (position != -1 && listener != null) {
                 listener.onTaskEdit(items.get(position), position);
             }
@@ -276,7 +276,7 @@ public class TaskAdapter extends RecyclerView.g_2<TaskAdapter.TaskViewHolder> im
             // Drag starts only when the row is fully closed. Returning false leaves the long click
             // unconsumed.
             if (swipeLayout.getOffset() == 0) {
-                touchCallback.onDragStateChanged(this);
+                touchCallback.onTouchStateChanged(this);
             }
             return false;
         }
@@ -291,14 +291,14 @@ public class TaskAdapter extends RecyclerView.g_2<TaskAdapter.TaskViewHolder> im
 
             actionInProgress = true;
 
-            int position = j();
+            int position = getAdapterPosition();
             if (position != -1 && listener != null) {
                 Task item = items.get(position);
                 if (swipeLayout.getOffset() == 0) {
-                    item.q(!item.a());
-                    item.v(item.g());
-                    item.s(item.f());
-                    TaskAdapter.this.n(position);
+                    item.setDone(!item.getDone());
+                    item.setStartTime(item.getOriginalStartTime());
+                    item.setRepeatCount(item.getOriginalRepeatCount());
+                    TaskAdapter.this.notifyItemChanged(position);
                     listener.onTaskToggled(item);
                 } else {
                     actionInProgress = false;
@@ -310,16 +310,16 @@ public class TaskAdapter extends RecyclerView.g_2<TaskAdapter.TaskViewHolder> im
 
         @SuppressLint("SetTextI18n")
         void bind(Task task) {
-            titleView.setText(task.d());
-            swipeLayout.v();
-            if (task.a()) {
+            titleView.setText(task.getName());
+            swipeLayout.reset();
+            if (task.getDone()) {
                 setCompleteState(true);
-                mainLayout.setBackground(androidx.core.content.a.f(context, backgroundRes));
+                mainLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(context, backgroundRes));
                 statusView.setVisibility(View.GONE);
                 applyStrikeState(true);
             } else {
                 setCompleteState(false);
-                mainLayout.setBackground(androidx.core.content.a.f(context, backgroundRes));
+                mainLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(context, backgroundRes));
                 statusView.setVisibility(View.GONE);
                 applyStrikeState(false);
             }
@@ -334,31 +334,31 @@ public class TaskAdapter extends RecyclerView.g_2<TaskAdapter.TaskViewHolder> im
          * struck and grey when m() is before now, in the accent colour otherwise.
          */
         void bindNotifyDetails(Task item) {
-            if (item.g() != null) {
+            if (item.getOriginalStartTime() != null) {
                 notifyDetailsLayout.setVisibility(View.VISIBLE);
-                if (item.a()) {
-                    notifyDetailsText.setText(DateUtils.formatDateTime(item.g()));
-                } else if (item.m() < DateUtils.currentCalendar().getTimeInMillis()) {
-                    notifyDetailsText.setText(DateUtils.formatDateTime(item.m()));
+                if (item.getDone()) {
+                    notifyDetailsText.setText(DateUtils.formatDateTime(item.getOriginalStartTime()));
+                } else if (item.getStartTime() < DateUtils.currentCalendar().getTimeInMillis()) {
+                    notifyDetailsText.setText(DateUtils.formatDateTime(item.getStartTime()));
                     notifyDetailsText.setPaintFlags(notifyDetailsText.
                             getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                    notifyDetailsText.setTextColor(androidx.core.content.a.d
+                    notifyDetailsText.setTextColor(androidx.core.content.ContextCompat.getColor
                             (context, R.color.gray_dark));
                     repeatDetailsText.setPaintFlags(repeatDetailsText.
                             getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                    repeatDetailsText.setTextColor(androidx.core.content.a.d
+                    repeatDetailsText.setTextColor(androidx.core.content.ContextCompat.getColor
                             (context, R.color.gray_dark));
                     notifyDetailsIcon.setIconEnabled(false);
                     repeatDetailsIcon.setIconEnabled(false);
                 } else {
-                    notifyDetailsText.setText(DateUtils.formatDateTime(item.m()));
+                    notifyDetailsText.setText(DateUtils.formatDateTime(item.getStartTime()));
                     notifyDetailsText.setPaintFlags(notifyDetailsText.
                             getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
-                    notifyDetailsText.setTextColor(androidx.core.content.a.d
+                    notifyDetailsText.setTextColor(androidx.core.content.ContextCompat.getColor
                             (context, accentColor));
                     repeatDetailsText.setPaintFlags(notifyDetailsText.
                             getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
-                    repeatDetailsText.setTextColor(androidx.core.content.a.d
+                    repeatDetailsText.setTextColor(androidx.core.content.ContextCompat.getColor
                             (context, accentColor));
                     notifyDetailsIcon.setIconEnabled(true);
                     repeatDetailsIcon.setIconEnabled(true);
@@ -371,25 +371,25 @@ public class TaskAdapter extends RecyclerView.g_2<TaskAdapter.TaskViewHolder> im
         void bindRepeatDetails(Task item) {
             // A null or non-positive f() hides the repeat details. Completed tasks count from f(),
             // open ones from i(). Counts above 10 show as "∞": 10 shows "10", 11 shows "∞".
-            if (item.f() != null && item.f() > 0) {
+            if (item.getOriginalRepeatCount() != null && item.getOriginalRepeatCount() > 0) {
                 repeatDetailsIcon.setVisibility(View.VISIBLE);
                 repeatDetailsText.setVisibility(View.VISIBLE);
-                if (item.a()) {
-                    String repeatCount = item.f() <= 10 ? String.valueOf(item.f()) : "∞";
+                if (item.getDone()) {
+                    String repeatCount = item.getOriginalRepeatCount() <= 10 ? String.valueOf(item.getOriginalRepeatCount()) : "∞";
                     // The count fills the first %s. The label string must take j() and the
                     // interval label as its next two arguments.
                     repeatDetailsText.setText(String.format("%s  •  " +
                                     context.getString(R.string.task_notify_repeat_label_count),
-                            repeatCount, String.valueOf(item.j()),
+                            repeatCount, String.valueOf(item.getRepeatTime()),
                             DialogUtils.getIntervalLabel(context,
-                                    item.b(), item.j())));
+                                    item.getInterval(), item.getRepeatTime())));
                 } else {
-                    String repeatCount = item.i() <= 10 ? String.valueOf(item.i()) : "∞";
+                    String repeatCount = item.getRepeatCount() <= 10 ? String.valueOf(item.getRepeatCount()) : "∞";
                     repeatDetailsText.setText(String.format("%s  •  " +
                                     context.getString(R.string.task_notify_repeat_label_count),
-                            repeatCount, String.valueOf(item.j()),
+                            repeatCount, String.valueOf(item.getRepeatTime()),
                             DialogUtils.getIntervalLabel(context,
-                                    item.b(), item.j())));
+                                    item.getInterval(), item.getRepeatTime())));
                 }
 
             } else {
@@ -428,16 +428,16 @@ public class TaskAdapter extends RecyclerView.g_2<TaskAdapter.TaskViewHolder> im
 
         void bindSwipeListeners() {
             swipeLayout.setOnLongClickListener(this::onLongClick);
-            swipeLayout.setOnSwipeListener(new SwipeLayout.b() {
+            swipeLayout.setOnSwipeListener(new SwipeLayout.OnSwipeListener() {
 
                 @Override
-                public void a(SwipeLayout swipeLayout, boolean toRight) { }
+                public void onBeginSwipe(SwipeLayout swipeLayout, boolean toRight) { }
 
                 @Override
-                public void b(SwipeLayout swipeLayout, boolean toRight) { }
+                public void onLeftStickyEdge(SwipeLayout swipeLayout, boolean toRight) { }
 
                 @Override
-                public void c(SwipeLayout swipeLayout, boolean surface) {
+                public void onRightStickyEdge(SwipeLayout swipeLayout, boolean surface) {
                     // When this fires with surface false, swiping, long click and the adapter flag
                     // stay off until cancel or delete.
                     if (!surface) {
@@ -446,11 +446,11 @@ public class TaskAdapter extends RecyclerView.g_2<TaskAdapter.TaskViewHolder> im
                 }
 
                 @Override
-                public void d(SwipeLayout swipeLayout, boolean toRight) {
+                public void onSwipeClampReached(SwipeLayout swipeLayout, boolean toRight) {
                     // When a different row opens, the previous one is closed and re-enabled,
                     // keeping at most one row open.
                     if (openedSwipeLayout != null && openedSwipeLayout != swipeLayout) {
-                        openedSwipeLayout.k();
+                        openedSwipeLayout.animateReset();
                         openedSwipeLayout.setLeftSwipeEnabled(true);
                         openedSwipeLayout.setRightSwipeEnabled(true);
                         openedSwipeLayout.setLongClickable(true);
@@ -476,11 +476,11 @@ public class TaskAdapter extends RecyclerView.g_2<TaskAdapter.TaskViewHolder> im
                         getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 repeatDetailsText.setPaintFlags(repeatDetailsText.
                         getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                titleView.setTextColor(androidx.core.content.a.d
+                titleView.setTextColor(androidx.core.content.ContextCompat.getColor
                         (context, secondaryTextColor));
-                notifyDetailsText.setTextColor(androidx.core.content.a.d
+                notifyDetailsText.setTextColor(androidx.core.content.ContextCompat.getColor
                         (context, secondaryTextColor));
-                repeatDetailsText.setTextColor(androidx.core.content.a.d
+                repeatDetailsText.setTextColor(androidx.core.content.ContextCompat.getColor
                         (context, secondaryTextColor));
                 notifyDetailsIcon.setIconEnabled(false);
                 repeatDetailsIcon.setIconEnabled(false);
@@ -491,9 +491,9 @@ public class TaskAdapter extends RecyclerView.g_2<TaskAdapter.TaskViewHolder> im
                         getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
                 repeatDetailsText.setPaintFlags(repeatDetailsText.
                         getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
-                titleView.setTextColor(androidx.core.content.a.d(context, primaryTextColor));
-                notifyDetailsText.setTextColor(androidx.core.content.a.d(context, accentColor));
-                repeatDetailsText.setTextColor(androidx.core.content.a.d(context, accentColor));
+                titleView.setTextColor(androidx.core.content.ContextCompat.getColor(context, primaryTextColor));
+                notifyDetailsText.setTextColor(androidx.core.content.ContextCompat.getColor(context, accentColor));
+                repeatDetailsText.setTextColor(androidx.core.content.ContextCompat.getColor(context, accentColor));
                 notifyDetailsIcon.setIconEnabled(true);
                 repeatDetailsIcon.setIconEnabled(true);
             }

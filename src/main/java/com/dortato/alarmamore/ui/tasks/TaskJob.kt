@@ -44,16 +44,16 @@ class TaskJob : Job() {
             Single.fromCallable {
                 val task = database
                     .taskListDao()
-                    .getTaskById(params.extras.getLong("TASK_ID", 0L))
+                    .getById(params.extras.getLong("TASK_ID", 0L))
 
                 // A repeating task is kept active only while repeatCount is at least 1. Otherwise
                 // the else branch deactivates it.
-                if (task.isRepeat && task.repeatCount!! >= 1L) {
-                    task.isActive = true
+                if (task.shouldRepeat && task.repeatCount!! >= 1L) {
+                    task.shouldNotify = true
                     // The count is only decremented when it is 10 or less and this is not the
                     // first run (startTime differs from firstStartTime). Larger counts stay
                     // unchanged.
-                    if (task.repeatCount!! <= 10 && task.firstStartTime != task.startTime)
+                    if (task.repeatCount!! <= 10 && task.originalStartTime != task.startTime)
                         task.repeatCount = task.repeatCount!! - 1L
                     // This advances startTime by exactly one repeat period, using the same unit
                     // rules as nextRunTime.
@@ -66,8 +66,8 @@ class TaskJob : Job() {
                 } else {
                     // The task is non-repeating or its repeats are used up, so it is left inactive
                     // with no repeat state.
-                    task.isActive = false
-                    task.isRepeat = false
+                    task.shouldNotify = false
+                    task.shouldRepeat = false
                     task.repeatCount = null
                 }
 
@@ -113,16 +113,16 @@ class TaskJob : Job() {
 
         val notification: Notification = NotificationCompat.Builder(context, "AAM84710938").apply {
             setSmallIcon(R.drawable.alarmore_push)
-            l(params.extras.getString("TASK_NAME", ""))
-            k(params.extras.getString("TASK_NAME", ""))
+            setContentTitle(params.extras.getString("TASK_NAME", ""))
+            setContentText(params.extras.getString("TASK_NAME", ""))
             setStyle(NotificationCompat.BigTextStyle()
-                .g(params.extras.getString("TASK_NAME", "")))
-            t(NotificationCompat.PRIORITY_HIGH)
-            j(newEmptyIntent)
+                .bigText(params.extras.getString("TASK_NAME", "")))
+            setPriority(NotificationCompat.PRIORITY_HIGH)
+            setContentIntent(newEmptyIntent)
             setVibrate(longArrayOf(500, 500))
-            w(null)
-            i(true)
-            f(true)
+            setSound(null)
+            setColorized(true)
+            setAutoCancel(true)
         }.build()
         // A random id means each call most likely gets a new notification instead of replacing an
         // earlier one.
@@ -145,25 +145,25 @@ class TaskJob : Job() {
     companion object TaskScheduler {
 
         fun cancelJob(taskId: Long) {
-            JobManager.instance().e(taskId.toString())
+            JobManager.instance().cancelAllForTag(taskId.toString())
         }
 
         fun scheduleTask(task: Task) {
             // This runs before the early return, so inactive or past tasks still go through
             // cancelJob.
-            cancelJob(task.id)
+            cancelJob(task.taskId)
             // Nothing is scheduled for an inactive task or for a start time that is not in the
             // future.
-            if (!task.isActive || task.startTime!! <= DateUtils.getCalendarNow().timeInMillis) return
+            if (!task.shouldNotify || task.startTime!! <= DateUtils.currentCalendar().timeInMillis) return
 
             val extras = PersistableBundleCompat().apply {
-                putLong("TASK_ID", task.id)
+                putLong("TASK_ID", task.taskId)
                 putString("TASK_NAME", task.name)
                 if (task.startTime != null) {
                     putLong("TASK_START_TIME", task.startTime!!)
-                    putString("TASK_NOTIFY_PATH", task.notifyPath)
+                    putString("TASK_NOTIFY_PATH", task.notifyTonePath)
                 }
-                if (task.isRepeat) {
+                if (task.shouldRepeat) {
                     putLong("TASK_REPEAT_TIME", task.repeatTime!!)
                     putLong("TASK_REPEAT_COUNT", task.repeatCount!!)
                     putLong("TASK_INTERVAL", task.interval!!)
@@ -171,18 +171,18 @@ class TaskJob : Job() {
             }
 
             // The guard above makes this delay positive.
-            val delay = task.startTime!! - DateUtils.getCalendarNow().timeInMillis
+            val delay = task.startTime!! - DateUtils.currentCalendar().timeInMillis
 
-            if (task.isRepeat) {
-                JobRequest.Builder(task.id.toString())
-                    .x(delay)
-                    .setExtras(extras).v().I()
+            if (task.shouldRepeat) {
+                JobRequest.Builder(task.taskId.toString())
+                    .setExact(delay)
+                    .setExtras(extras).build().schedule()
 
                 // Each extra request is offset from the first delay by (i + 1) periods. For
                 // example, i = 0 with 2 hours gives delay + 7,200,000 ms.
-                for (i in 0 until task.scheduledRepeatCount!!) {
-                    JobRequest.Builder(task.id.toString())
-                        .x(
+                for (i in 0 until task.repeatCount!!) {
+                    JobRequest.Builder(task.taskId.toString())
+                        .setExact(
                             nextRunTime(
                                 delay,
                                 task.repeatTime!!,
@@ -190,12 +190,12 @@ class TaskJob : Job() {
                                 task.interval!!
                             )
                         )
-                        .setExtras(extras).v().I()
+                        .setExtras(extras).build().schedule()
                 }
             } else {
-                JobRequest.Builder(task.id.toString())
-                    .x(delay)
-                    .setExtras(extras).v().I()
+                JobRequest.Builder(task.taskId.toString())
+                    .setExact(delay)
+                    .setExtras(extras).build().schedule()
             }
         }
 

@@ -23,16 +23,19 @@ import com.dortato.alarmamore.crashlytics.CrashReporter
 import com.dortato.alarmamore.ui.tasks.touch.SwipeTouchCallback
 import com.dortato.alarmamore.ui.tasks.touch.TouchStateListener
 import com.dortato.alarmamore.util.customViews.TaskTabButton
-import f.h.l.x
-import j.a.h_2
-import j.a.m.c
+import androidx.core.view.children
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.tasks_fragment.*
 import java.util.concurrent.Callable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-class TasksFragment : BaseFragment(), TaskAdapter.Listener {
+class TasksFragment : BaseFragment(), TaskAdapter.TaskActionListener {
 
     private var adapter: TaskAdapter? = null
-    private var disposables: j.a.l.a? = null
+    private var disposables: CompositeDisposable? = null
     private var selectedTask: Task? = null
     private var tabId: Long = 0
     private var selectedPosition: Int = -1
@@ -47,9 +50,9 @@ class TasksFragment : BaseFragment(), TaskAdapter.Listener {
             context: Context,
             intent: Intent
         ) {
-            // Reloads only while e0() holds and the adapter exists, so a broadcast before
+            // Reloads only while isAdded() holds and the adapter exists, so a broadcast before
             // initViews or after teardown does nothing.
-            if (e0() && adapter != null) {
+            if (isAdded() && adapter != null) {
                 loadTasksForTab(tabId)
             }
         }
@@ -58,22 +61,22 @@ class TasksFragment : BaseFragment(), TaskAdapter.Listener {
     override fun initViews() {
         // Every database call is guarded by disposables being non-null, so none run before this
         // line.
-        disposables = j.a.l.a()
+        disposables = CompositeDisposable()
         setupRecyclerView()
         loadTabs()
     }
 
     private fun setupRecyclerView() {
         adapter = TaskAdapter(baseActivity, ArrayList(), object : TouchStateListener {
-            override fun onDragStateChanged(viewHolder: RecyclerView.ViewHolder?) {
-                if (adapter!!.isDragEnabled) {
+            override fun onTouchStateChanged(viewHolder: RecyclerView.ViewHolder?) {
+                if (adapter!!.isSwipeAllowed) {
                     ViewEffects.vibrate(baseActivity)
                     // Dragging starts only when the adapter allows it, with a vibration as
                     // feedback.
-                    itemTouchHelper!!.H(viewHolder!!)
+                    itemTouchHelper!!.startDrag(viewHolder!!)
                 }
             }
-        }, preferences, this)
+        }, themeColor, this)
         recyclerView.setLayoutManager(LinearLayoutManager(baseActivity))
         recyclerView.setAdapter(adapter)
         recyclerView.setOverScrollMode(
@@ -90,18 +93,18 @@ class TasksFragment : BaseFragment(), TaskAdapter.Listener {
     @SuppressLint("CheckResult")
     private fun resetTasksOfTab() {
         if (disposables != null) {
-            disposables!!.b(
-                h_2.b(object : Callable<Boolean> {
+            disposables!!.add(
+                Single.fromCallable(object : Callable<Boolean> {
                     @Throws(Exception::class)
                     override fun call(): Boolean {
                         getDatabase().taskDao().deleteByTabId(tabId)
                         return true
                     }
-                }).f(j.a.q.a.c())
-                    .c(j.a.k.b.a.a())
-                    .d(object : c<Boolean> {
+                }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Consumer<Boolean> {
                         @Throws(Exception::class)
-                        override fun a(
+                        override fun accept(
                             aBoolean: Boolean
                         ) {
                             // Renumbers from 0 before rewriting, so positions stay contiguous
@@ -109,9 +112,9 @@ class TasksFragment : BaseFragment(), TaskAdapter.Listener {
                             updatePositions(0)
                             saveTaskPositions()
                         }
-                    }, object : c<Throwable> {
+                    }, object : Consumer<Throwable> {
                         @Throws(Exception::class)
-                        override fun a(
+                        override fun accept(
                             throwable: Throwable
                         ) {
                             CrashReporter.recordException(throwable)
@@ -124,27 +127,27 @@ class TasksFragment : BaseFragment(), TaskAdapter.Listener {
     @SuppressLint("CheckResult")
     private fun clearTasksOfTab() {
         if (disposables != null) {
-            disposables!!.b(
-                h_2.b(object : Callable<Boolean> {
+            disposables!!.add(
+                Single.fromCallable(object : Callable<Boolean> {
                     @Throws(Exception::class)
                     override fun call(): Boolean {
                         getDatabase().taskDao().deleteByTabId(tabId)
                         return true
                     }
-                }).f(j.a.q.a.c())
-                    .c(j.a.k.b.a.a())
-                    .d(object : c<Boolean> {
+                }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Consumer<Boolean> {
                         @Throws(Exception::class)
-                        override fun a(
+                        override fun accept(
                             aBoolean: Boolean
                         ) {
                             // Runs after the delete completes, so the rewrite never races with the
                             // removal of old rows.
                             saveTaskPositions()
                         }
-                    }, object : c<Throwable> {
+                    }, object : Consumer<Throwable> {
                         @Throws(Exception::class)
-                        override fun a(
+                        override fun accept(
                             throwable: Throwable
                         ) {
                             CrashReporter.recordException(throwable)
@@ -160,25 +163,25 @@ class TasksFragment : BaseFragment(), TaskAdapter.Listener {
         refresh: Boolean
     ) {
         if (disposables != null) {
-            disposables!!.b(
-                h_2.b(object : Callable<Boolean> {
+            disposables!!.add(
+                Single.fromCallable(object : Callable<Boolean> {
                     @Throws(Exception::class)
                     override fun call(): Boolean {
                         getDatabase().taskDao().update(task)
                         return true
                     }
-                }).f(j.a.q.a.c())
-                    .c(j.a.k.b.a.a())
-                    .d(object : c<Boolean> {
+                }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Consumer<Boolean> {
                         @Throws(Exception::class)
-                        override fun a(
+                        override fun accept(
                             aBoolean: Boolean
                         ) {
                             // Make the task's tab active, then refresh the adapter
                             if (refresh) {
                                 // Finds the button for the task's tab and clicks it, which
                                 // switches tabs through the same path as a user tap.
-                                for (v in x.a(tabContainer)) {
+                                for (v in tabContainer.children) {
                                     if ((v as TaskTabButton).getTabId() == if (task != null) task.tabId else null) {
                                         v.performClick()
                                         break
@@ -187,15 +190,15 @@ class TasksFragment : BaseFragment(), TaskAdapter.Listener {
                             }
                             // Refreshes on failure as well, so the rows don't keep a state that
                             // was never saved.
-                            adapter?.refresh()
+                            adapter?.clearActionLock()
                         }
-                    }, object : c<Throwable> {
+                    }, object : Consumer<Throwable> {
                         @Throws(Exception::class)
-                        override fun a(
+                        override fun accept(
                             throwable: Throwable
                         ) {
                             CrashReporter.recordException(throwable)
-                            adapter?.refresh()
+                            adapter?.clearActionLock()
                         }
                     })
             )
@@ -204,11 +207,11 @@ class TasksFragment : BaseFragment(), TaskAdapter.Listener {
 
     private fun showTasks(list: List<Task>) {
         if (adapter != null) {
-            adapter!!.updateTasks(list)
+            adapter!!.setItems(list)
         }
         // Uses the adapter's list after the update, not the list passed in.
         updateEmptyState(
-            adapter!!.tasks.isEmpty()
+            adapter!!.items.isEmpty()
         )
     }
 
@@ -242,15 +245,15 @@ class TasksFragment : BaseFragment(), TaskAdapter.Listener {
         for (i in 0 until adapter!!.itemCount) {
             // Position i maps to i + offset; with offset 1 and three tasks the stored positions
             // become 1, 2, 3.
-            adapter!!.tasks[i].position = i + offset
+            adapter!!.items[i].positionOnList = i + offset
         }
     }
 
     private fun rebuildTabs() {
         tabContainer.removeAllViews()
         for (i in tabs.indices) {
-            val tabButton = TaskTabButton(x())
-            tabButton.text = tabs[i].name
+            val tabButton = TaskTabButton(getContext())
+            tabButton.setText(tabs[i].name)
             val tabIndex: Int = i
             tabButton.setOnClickListener(object :
 
@@ -309,26 +312,26 @@ class TasksFragment : BaseFragment(), TaskAdapter.Listener {
     @SuppressLint("CheckResult")
     private fun saveTaskPositions() {
         if (disposables != null) {
-            disposables!!.b(
-                h_2.b(object : Callable<LongArray?> {
+            disposables!!.add(
+                Single.fromCallable(object : Callable<LongArray?> {
                     @Throws(Exception::class)
                     override fun call(): LongArray? {
                         return getDatabase().taskDao().insertAll(
-                            adapter?.tasks
+                            adapter?.items
                         )
                     }
                 })
-                    .f(j.a.q.a.c())
-                    .c(j.a.k.b.a.a())
-                    .d(object : c<LongArray?> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Consumer<LongArray?> {
                         @Throws(Exception::class)
-                        override fun a(
+                        override fun accept(
                             longs: LongArray?
                         ) {
                         }
-                    }, object : c<Throwable> {
+                    }, object : Consumer<Throwable> {
                         @Throws(Exception::class)
-                        override fun a(
+                        override fun accept(
                             throwable: Throwable
                         ) {
                             CrashReporter.recordException(throwable)
@@ -341,19 +344,19 @@ class TasksFragment : BaseFragment(), TaskAdapter.Listener {
     @SuppressLint("CheckResult")
     private fun loadTabs() {
         if (disposables != null) {
-            disposables!!.b(
-                h_2.b(object : Callable<List<Tab>> {
+            disposables!!.add(
+                Single.fromCallable(object : Callable<List<Tab>> {
                     @Throws(Exception::class)
                     override fun call(): List<Tab> {
                         return getDatabase().tabDao().all
                     }
                 })
-                    .f(j.a.q.a.c())
-                    .c(j.a.k.b.a.a())
-                    .d(object : c<List<Tab>> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Consumer<List<Tab>> {
                         @Throws(Exception::class)
-                        override fun a(list: List<Tab>) {
-                            if (e0()) {
+                        override fun accept(list: List<Tab>) {
+                            if (isAdded()) {
                                 getTabs().addAll(list)
                                 rebuildTabs()
                                 // Assumes at least one tab exists; an empty tab table throws here
@@ -362,12 +365,12 @@ class TasksFragment : BaseFragment(), TaskAdapter.Listener {
                                 loadTasksForTab(tabId)
                             }
                         }
-                    }, object : c<Throwable> {
+                    }, object : Consumer<Throwable> {
                         @Throws(Exception::class)
-                        override fun a(
+                        override fun accept(
                             throwable: Throwable
                         ) {
-                            if (e0()) CrashReporter.recordException(
+                            if (isAdded()) CrashReporter.recordException(
                                 throwable
                             )
                         }
@@ -379,19 +382,19 @@ class TasksFragment : BaseFragment(), TaskAdapter.Listener {
     @SuppressLint("CheckResult")
     private fun loadTasksForTab(tabId: Long) {
         if (disposables != null) {
-            disposables!!.b(
-                h_2.b(object : Callable<List<Task>> {
+            disposables!!.add(
+                Single.fromCallable(object : Callable<List<Task>> {
                     @Throws(Exception::class)
                     override fun call(): List<Task> {
                         return getDatabase().taskDao().getAllByTabId(tabId)
                     }
                 })
-                    .f(j.a.q.a.c())
-                    .c(j.a.k.b.a.a())
-                    .d(object : c<List<Task>> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Consumer<List<Task>> {
                         @Throws(Exception::class)
-                        override fun a(tasks: List<Task>) {
-                            if (e0()) {
+                        override fun accept(tasks: List<Task>) {
+                            if (isAdded()) {
                                 // A tab change can finish here before showing anything if the view
                                 // is gone, so the flag below is reset unconditionally.
                                 showTasks(tasks)
@@ -400,10 +403,10 @@ class TasksFragment : BaseFragment(), TaskAdapter.Listener {
                             // tab switching blocked for good.
                             tabChangePending = false
                         }
-                    }, object : c<Throwable> {
+                    }, object : Consumer<Throwable> {
                         @Throws(Exception::class)
-                        override fun a(throwable: Throwable) {
-                            if (e0()) CrashReporter.recordException(
+                        override fun accept(throwable: Throwable) {
+                            if (isAdded()) CrashReporter.recordException(
                                 throwable
                             )
                             tabChangePending = false
@@ -416,28 +419,28 @@ class TasksFragment : BaseFragment(), TaskAdapter.Listener {
     @SuppressLint("CheckResult")
     private fun insertTask(task: Task) {
         if (disposables != null) {
-            disposables!!.b(
-                h_2.b(object : Callable<Long> {
+            disposables!!.add(
+                Single.fromCallable(object : Callable<Long> {
                     @Throws(Exception::class)
                     override fun call(): Long {
                         return getDatabase().taskDao().insert(task)
                     }
                 })
-                    .f(j.a.q.a.c())
-                    .c(j.a.k.b.a.a())
-                    .d(object : c<Long> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Consumer<Long> {
                         @Throws(Exception::class)
-                        override fun a(aLong: Long) {
-                            task.id = aLong
+                        override fun accept(aLong: Long) {
+                            task.taskId = aLong
                             // Existing tasks shift to positions 1..n so the new task can take
                             // position 0 at the top.
                             updatePositions(1)
                             recyclerView
-                                .r1(0)
+                                .smoothScrollToPosition(0)
 
                             // Add task to adapter and reposition
                             if (adapter != null) {
-                                adapter!!.addItem(task)
+                                adapter!!.addItemAtTop(task)
                             }
 
                             // Hide empty view
@@ -451,13 +454,13 @@ class TasksFragment : BaseFragment(), TaskAdapter.Listener {
                             clearTasksOfTab()
 
                             // Schedule Job
-                            TaskJob.schedule(
+                            TaskJob.scheduleTask(
                                 task
                             )
                         }
-                    }, object : c<Throwable> {
+                    }, object : Consumer<Throwable> {
                         @Throws(Exception::class)
-                        override fun a(
+                        override fun accept(
                             throwable: Throwable
                         ) {
                             CrashReporter.recordException(throwable)
@@ -468,19 +471,19 @@ class TasksFragment : BaseFragment(), TaskAdapter.Listener {
     }
 
     private fun deactivateTabs() {
-        for (v in x.a(tabContainer)) {
+        for (v in tabContainer.children) {
             (v as TaskTabButton).setActive(false)
         }
     }
 
-    override fun C0() {
+    override fun onPause() {
         // The receiver is unregistered here to pair with the registration in H0.
-        super.C0()
+        super.onPause()
         unregisterRefreshReceiver()
     }
 
-    override fun H0() {
-        super.H0()
+    override fun onResume() {
+        super.onResume()
         // Registered each time in H0 and removed in C0, so it receives only while active.
         baseActivity.registerReceiver(
             refreshListReceiver,
@@ -493,34 +496,34 @@ class TasksFragment : BaseFragment(), TaskAdapter.Listener {
         mainActivity.navigateBack()
     }
 
-    override val layoutResId: Int
-        protected get() = R.layout.tasks_fragment
+    override fun getLayoutResId(): Int =
+        R.layout.tasks_fragment
 
-    override fun d() {
+    override fun onTasksChanged() {
         resetTasksOfTab()
     }
 
-    override fun k(task: Task, selectedPosition: Int) {
+    override fun onTaskEdit(task: Task, selectedPosition: Int) {
         selectedTask = task
         this.selectedPosition = selectedPosition
         showSummaryDialog(task)
     }
 
-    override fun l(task: Task) {
+    override fun onTaskDelete(task: Task) {
         if (disposables != null) {
-            disposables!!.b(
-                h_2.b(object : Callable<Boolean> {
+            disposables!!.add(
+                Single.fromCallable(object : Callable<Boolean> {
                     @Throws(Exception::class)
                     override fun call(): Boolean {
                         getDatabase().taskDao().delete(task)
                         return true
                     }
                 })
-                    .f(j.a.q.a.c())
-                    .c(j.a.k.b.a.a())
-                    .d(object : c<Boolean> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Consumer<Boolean> {
                         @Throws(Exception::class)
-                        override fun a(
+                        override fun accept(
                             aBoolean: Boolean
                         ) {
                             // Renumbering happens before clearTasksOfTab, whose rewrite then
@@ -528,9 +531,9 @@ class TasksFragment : BaseFragment(), TaskAdapter.Listener {
                             updatePositions(0)
                             clearTasksOfTab()
                         }
-                    }, object : c<Throwable> {
+                    }, object : Consumer<Throwable> {
                         @Throws(Exception::class)
-                        override fun a(
+                        override fun accept(
                             throwable: Throwable
                         ) {
                             CrashReporter.recordException(throwable)
@@ -540,20 +543,20 @@ class TasksFragment : BaseFragment(), TaskAdapter.Listener {
         }
 
         // Show appropriate empty view
-        updateEmptyState(adapter!!.tasks.isEmpty())
+        updateEmptyState(adapter!!.items.isEmpty())
     }
 
-    override fun e(task: Task) {
+    override fun onTaskToggled(task: Task) {
         // Completing a task cancels its notification; reopening it schedules the task again.
-        if (task.isCompleted) {
-            TaskJob.cancelNotification(task.id)
+        if (task.done) {
+            TaskJob.cancelJob(task.taskId)
         } else {
-            TaskJob.schedule(task)
+            TaskJob.scheduleTask(task)
         }
         updateTaskAndRefresh(task, false)
     }
 
-    override fun t0() {
+    override fun onDestroyView() {
         if (disposables != null) {
             // Disposing stops pending database callbacks from touching views after teardown.
             disposables!!.dispose()
@@ -561,7 +564,7 @@ class TasksFragment : BaseFragment(), TaskAdapter.Listener {
         // Unregistering twice is harmless, because unregisterRefreshReceiver swallows the
         // exception.
         unregisterRefreshReceiver()
-        super.t0()
+        super.onDestroyView()
     }
 
     private fun unregisterRefreshReceiver() {
@@ -579,26 +582,26 @@ class TasksFragment : BaseFragment(), TaskAdapter.Listener {
         if (summaryOpen) return
         summaryOpen = true
         // Resets adapter state before the sheet opens.
-        adapter?.resetState()
-        val sheet = AddTaskSheet.FACTORY.create(
+        adapter?.closeOpenSwipe()
+        val sheet = AddTaskSheet.FACTORY.newInstance(
             task, tabs, tabId
         )
-        sheet.setListener(object : AddTaskSheet.Listener() {
+        sheet.setListener(object : AddTaskSheet.Listener {
             override fun onTaskSaved(task: Task) {
                 // An empty title discards the edit and clears the selection, and nothing is saved.
-                val isEmptyTitle = task.title!!.isEmpty()
+                val isEmptyTitle = task.name!!.isEmpty()
                 if (isEmptyTitle) {
                     selectedTask = null
                     selectedPosition = -1
                 } else {
                     // A nonzero id marks an existing task to update; id 0 means a new task to
                     // insert.
-                    if (task.id != 0L) handleTaskSelection(task) else insertTask(task)
+                    if (task.taskId != 0L) handleTaskSelection(task) else insertTask(task)
                 }
                 summaryOpen = false
             }
 
-            override fun onTabsChanged(list: ArrayList<Tab>?) {
+            override fun onTabsChanged(list: ArrayList<Tab>) {
                 // clear
                 getTabs().clear()
                 getTabs().addAll(list!!)
@@ -617,7 +620,7 @@ class TasksFragment : BaseFragment(), TaskAdapter.Listener {
             }
 
         })
-        sheet.Q1(w(), "SUMMARY_DIALOG_TAG")
+        sheet.show(parentFragmentManager, "SUMMARY_DIALOG_TAG")
     }
 
     private fun handleTaskSelection(task: Task) {
@@ -627,7 +630,7 @@ class TasksFragment : BaseFragment(), TaskAdapter.Listener {
         if (selectedTask != null && selectedTask!!.tabId == task.tabId) {
             refresh = false
             if (adapter != null) {
-                adapter!!.updateTask(task, selectedPosition)
+                adapter!!.updateItem(task, selectedPosition)
             }
         }
         updateTaskAndRefresh(task, refresh)
@@ -636,7 +639,12 @@ class TasksFragment : BaseFragment(), TaskAdapter.Listener {
         selectedPosition = -1
 
         // Schedule Notification
-        TaskJob.schedule(task)
+        TaskJob.scheduleTask(task)
+    }
+
+    /** MainActivity's add button on the tasks tab: the sheet for a new task in the current tab. */
+    fun onAddTaskClick() {
+        showSummaryDialog()
     }
 
     fun getTabs(): ArrayList<Tab> {

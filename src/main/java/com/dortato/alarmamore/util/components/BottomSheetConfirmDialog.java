@@ -16,15 +16,15 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.android.material.bottomsheet.a;
-import com.google.android.material.bottomsheet.b;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.dortato.alarmamore.R;
 import com.dortato.alarmamore.settings.SavedSettingsUtils;
 import com.dortato.alarmamore.crashlytics.CrashReporter;
 
 import java.util.Objects;
 
-public class BottomSheetConfirmDialog extends b {
+public class BottomSheetConfirmDialog extends BottomSheetDialogFragment {
 
 
     /** LISTENER ************************************************************************************/
@@ -50,18 +50,18 @@ public class BottomSheetConfirmDialog extends b {
         Button confirm = contentView.findViewById(R.id.dialogConfirm);
         Button cancel = contentView.findViewById(R.id.dialogCancel);
 
-        if (v() != null) {
+        if (getArguments() != null) {
             //If custom text exists
-            if (v().getString("DIALOG_CONFIRM_TEXT") != null) {
-                confirm.setText(v().getString("DIALOG_CONFIRM_TEXT"));
+            if (getArguments().getString("DIALOG_CONFIRM_TEXT") != null) {
+                confirm.setText(getArguments().getString("DIALOG_CONFIRM_TEXT"));
             }
 
-            if (v().getString("DIALOG_CANCEL_TEXT") != null) {
-                cancel.setText(v().getString("DIALOG_CANCEL_TEXT"));
+            if (getArguments().getString("DIALOG_CANCEL_TEXT") != null) {
+                cancel.setText(getArguments().getString("DIALOG_CANCEL_TEXT"));
             }
 
             // The label is always set from arguments, even when null.
-            body.setText(v().getString("DIALOG_LABEL"));
+            body.setText(getArguments().getString("DIALOG_LABEL"));
         } else {
             CrashReporter.recordException(new Throwable("BottomSheetDialog: empty"));
         }
@@ -72,10 +72,10 @@ public class BottomSheetConfirmDialog extends b {
 
     @SuppressLint("InflateParams")
     private Dialog createDialog() {
-        Context context = x();
+        Context context = getContext();
         Objects.requireNonNull(context);
-        Dialog dialog = new a(context);
-        contentView = LayoutInflater.from(x()).inflate(R.layout.bottom_sheet_dialog, null, false);
+        Dialog dialog = new BottomSheetDialog(context);
+        contentView = LayoutInflater.from(getContext()).inflate(R.layout.bottom_sheet_dialog, null, false);
         dialog.setContentView(contentView);
         return dialog;
     }
@@ -86,20 +86,20 @@ public class BottomSheetConfirmDialog extends b {
     private void onConfirmClicked(View view) {
         if (listener != null) {
             listener.onConfirm();
-            G1();
+            dismiss();
         } else {
             reportMissingListener();
-            G1();
+            dismiss();
         }
     }
 
     private void onCancelClicked(View view) {
         if (listener != null) {
             listener.onCancel();
-            G1();
+            dismiss();
         } else {
             reportMissingListener();
-            G1();
+            dismiss();
         }
 
     }
@@ -114,7 +114,7 @@ public class BottomSheetConfirmDialog extends b {
         Bundle args = new Bundle();
         args.putString("DIALOG_LABEL", label);
         BottomSheetConfirmDialog bottomSheetConfirmDialog = new BottomSheetConfirmDialog();
-        bottomSheetConfirmDialog.s1(args);
+        bottomSheetConfirmDialog.setArguments(args);
         return bottomSheetConfirmDialog;
     }
 
@@ -123,7 +123,7 @@ public class BottomSheetConfirmDialog extends b {
     private void resolveColor() {
         // colorRes keeps 0 for values outside 0..3, and then color lookup in applyWindowStyle
         // would fail.
-        switch (SavedSettingsUtils.getColumnCount(x())) {
+        switch (SavedSettingsUtils.getColumnCount(getContext())) {
             case 1:
                 colorRes = R.color.white;
                 break;
@@ -142,11 +142,11 @@ public class BottomSheetConfirmDialog extends b {
      */
     private void applyWindowStyle(Dialog dialog) {
         Window window = dialog.getWindow();
-        if (window == null || x() == null) return;
+        if (window == null || getContext() == null) return;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         window.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         //Value 1 uses light system bars
-        if (SavedSettingsUtils.getColumnCount(x()) == 1) {
+        if (SavedSettingsUtils.getColumnCount(getContext()) == 1) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -158,7 +158,7 @@ public class BottomSheetConfirmDialog extends b {
 
         gradientDrawableBackground.setShape(GradientDrawable.RECTANGLE);
 
-        final int color = androidx.core.content.a.d(x(), colorRes);
+        final int color = androidx.core.content.ContextCompat.getColor(getContext(), colorRes);
         gradientDrawableBackground.setColor(color);
 
         Drawable[] layers = new Drawable[]{gradientDrawableTop, gradientDrawableBackground};
@@ -171,12 +171,12 @@ public class BottomSheetConfirmDialog extends b {
 
     @SuppressLint("InflateParams")
     @Override
-    public Dialog L1(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Order matters: the color must be resolved before styling, and the view inflated before
         // binding.
         resolveColor();
         // Not cancelable, so only the buttons close the dialog.
-        z1(false);
+        setCancelable(false);
         Dialog dialog = createDialog();
         // Window styling runs only on API 27 and up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
@@ -191,8 +191,8 @@ public class BottomSheetConfirmDialog extends b {
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /**
  * Custom layout manager that smooth scrolls the target view to the center
@@ -22,21 +22,21 @@ public class CalendarLayoutManager extends LinearLayoutManager {
      * Each smooth scroll uses a new centering scroller aimed at position.
      */
     @Override
-    public void S1(RecyclerView recyclerView, RecyclerView.y state, int position) {
-        RecyclerView.x smoothScroller = new CenterSmoothScroller(recyclerView.getContext());
-        smoothScroller.p(position);
-        T1(smoothScroller);
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        RecyclerView.SmoothScroller smoothScroller = new CenterSmoothScroller(recyclerView.getContext());
+        smoothScroller.setTargetPosition(position);
+        startSmoothScroll(smoothScroller);
     }
 
-    private class CenterSmoothScroller extends j_2 {
+    private class CenterSmoothScroller extends LinearSmoothScroller {
 
         CenterSmoothScroller(Context context) {
             super(context);
         }
 
         @Override
-        public PointF a(int targetPosition) {
-            return super.a(targetPosition);
+        public PointF computeScrollVectorForPosition(int targetPosition) {
+            return super.computeScrollVectorForPosition(targetPosition);
         }
 
         /**
@@ -44,7 +44,7 @@ public class CalendarLayoutManager extends LinearLayoutManager {
          * 100..300 gives 500 - 200 = 300.
          */
         @Override
-        public int s(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
+        public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
             return (boxStart + (boxEnd - boxStart) / 2) - (viewStart + (viewEnd - viewStart) / 2);
         }
 
@@ -52,7 +52,7 @@ public class CalendarLayoutManager extends LinearLayoutManager {
          * Scroll speed in ms per pixel; at 400 dpi it is 25/400 = 0.0625 ms.
          */
         @Override
-        protected float v(DisplayMetrics displayMetrics) {
+        protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
             return 25f / displayMetrics.densityDpi;
         }
     }

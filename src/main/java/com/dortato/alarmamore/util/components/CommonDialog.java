@@ -75,7 +75,7 @@ public class CommonDialog extends AlertDialog{
 
         bindViews();
 
-        dialogView.setBackground(androidx.core.content.a.f(context, backgroundRes));
+        dialogView.setBackground(androidx.core.content.ContextCompat.getDrawable(context, backgroundRes));
     }
 
     @Override

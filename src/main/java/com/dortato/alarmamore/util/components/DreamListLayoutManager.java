@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /**
  * Custom layout manager that smooth scrolls the target view to the center
@@ -19,39 +19,39 @@ public class DreamListLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void O2(int fromPosition, int toPosition) {
-        super.O2(fromPosition, toPosition);
+    public void scrollToPositionWithOffset(int fromPosition, int toPosition) {
+        super.scrollToPositionWithOffset(fromPosition, toPosition);
     }
 
     /**
      * Replaces the default scroller so the target row ends centered.
      */
     @Override
-    public void S1(RecyclerView recyclerView, RecyclerView.y state, int position) {
-        RecyclerView.x smoothScroller = new DreamCenterSmoothScroller(recyclerView.getContext());
-        smoothScroller.p(position);
-        T1(smoothScroller);
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        RecyclerView.SmoothScroller smoothScroller = new DreamCenterSmoothScroller(recyclerView.getContext());
+        smoothScroller.setTargetPosition(position);
+        startSmoothScroll(smoothScroller);
     }
 
     /**
      * Same centering rule as the calendar list: the target lands mid-viewport, not at an edge.
      */
-    private class DreamCenterSmoothScroller extends j_2 {
+    private class DreamCenterSmoothScroller extends LinearSmoothScroller {
 
         DreamCenterSmoothScroller(Context context) {
             super(context);
         }
 
         @Override
-        public PointF a(int targetPosition) {
-            return super.a(targetPosition);
+        public PointF computeScrollVectorForPosition(int targetPosition) {
+            return super.computeScrollVectorForPosition(targetPosition);
         }
 
         /**
          * Box 0..800, view 600..700: 400 - 650 = -250, so it scrolls toward the start.
          */
         @Override
-        public int s(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
+        public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
             return (boxStart + (boxEnd - boxStart) / 2) - (viewStart + (viewEnd - viewStart) / 2);
         }
 
@@ -59,7 +59,7 @@ public class DreamListLayoutManager extends LinearLayoutManager {
          * Smaller values mean faster scrolling; this scales with screen density.
          */
         @Override
-        protected float v(DisplayMetrics displayMetrics) {
+        protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
             return 25f / displayMetrics.densityDpi;
         }
     }

@@ -20,15 +20,15 @@ public class CustomViewfinderView extends ViewfinderView {
     @Override
     public void onDraw(Canvas canvas) {
 
-        // Refreshes the superclass's framing rectangles, p and q, first; drawing is skipped until
+        // Refreshes the superclass's framing rectangles first; drawing is skipped until
         // both exist.
-        b();
-        Rect frame = p;
+        refreshSizes();
+        Rect frame = framingRect;
         if (frame == null) {
             return;
         }
 
-        Rect previewFrame = q;
+        Rect previewFrame = previewFramingRect;
         if (previewFrame == null) {
             return;
         }
@@ -36,54 +36,54 @@ public class CustomViewfinderView extends ViewfinderView {
         int width = canvas.getWidth();
         int height = canvas.getHeight();
 
-        // Mask color depends on whether result bitmap b is set; the four rects paint everything
+        // Mask color depends on whether resultBitmap is set; the four rects paint everything
         // outside the frame, with +1 so the frame's bottom and right edges stay clear.
-        a.setColor(this.b != null
-                ? this.i
-                : this.h);
-        canvas.drawRect(0, 0, width, frame.top, a);
-        canvas.drawRect(0, frame.top, frame.left, frame.bottom + 1, a);
-        canvas.drawRect(frame.right + 1, frame.top, width, frame.bottom + 1, a);
-        canvas.drawRect(0, frame.bottom + 1, width, height, a);
+        paint.setColor(this.resultBitmap != null
+                ? this.resultColor
+                : this.maskColor);
+        canvas.drawRect(0, 0, width, frame.top, paint);
+        canvas.drawRect(0, frame.top, frame.left, frame.bottom + 1, paint);
+        canvas.drawRect(frame.right + 1, frame.top, width, frame.bottom + 1, paint);
+        canvas.drawRect(0, frame.bottom + 1, width, height, paint);
 
 
-        if (b != null) {
+        if (resultBitmap != null) {
             // Draw the result bitmap over the scanning rectangle
-            a.setAlpha(160);
-            canvas.drawBitmap(b, null, frame, a);
+            paint.setAlpha(160);
+            canvas.drawBitmap(resultBitmap, null, frame, paint);
         } else {
 
             float scaleX = (float) frame.width() / previewFrame.width();
             float scaleY = (float) frame.height() / previewFrame.height();
 
-            List<ResultPoint> currentPossible = m;
-            List<ResultPoint> currentLast = n;
+            List<ResultPoint> currentPossible = possibleResultPoints;
+            List<ResultPoint> currentLast = lastPossibleResultPoints;
             int frameLeft = frame.left;
             int frameTop = frame.top;
-            // m is swapped for a fresh list and its points become n, so each point is drawn once
+            // Swapped for a fresh list, its points become the last ones, so each is drawn once
             // large at 160 alpha and then once more small and faint on the next frame.
             if (currentPossible.isEmpty()) {
-                n = null;
+                lastPossibleResultPoints = null;
             } else {
                 // Initial capacity of 5 points for the next frame's candidates.
-                m = new ArrayList<>(5);
-                n = currentPossible;
-                a.setAlpha(160);
-                a.setColor(k);
+                possibleResultPoints = new ArrayList<>(5);
+                lastPossibleResultPoints = currentPossible;
+                paint.setAlpha(160);
+                paint.setColor(resultPointColor);
                 for (ResultPoint point : currentPossible) {
                     canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX),
                             frameTop + (int) (point.getY() * scaleY),
-                            6.0f, a);
+                            6.0f, paint);
                 }
             }
             if (currentLast != null) {
-                a.setAlpha(80);
-                a.setColor(k);
+                paint.setAlpha(80);
+                paint.setColor(resultPointColor);
                 float radius = 3.0f;
                 for (ResultPoint point : currentLast) {
                     canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX),
                             frameTop + (int) (point.getY() * scaleY),
-                            radius, a);
+                            radius, paint);
                 }
             }
 

@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat;
 
 import com.dortato.alarmamore.R;
 import com.dortato.alarmamore.ResourceIds;
-import com.dortato.alarmamore.StyleableAttrs;
 import com.dortato.alarmamore.settings.SavedSettingsUtils;
 
 import java.util.HashMap;
@@ -68,7 +67,7 @@ public final class MySwitchButton extends RelativeLayout {
       super(context, attrs, defStyleAttr);
       // The attributes are read before recycle; the finally block makes sure they are recycled
       // even when setStyle throws.
-      TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.MySwitch, 0, 0);
+      TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MySwitch, 0, 0);
       inflate(context, R.layout.my_swtich_button, this);
 
       try {

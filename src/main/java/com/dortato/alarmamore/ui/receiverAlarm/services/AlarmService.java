@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Flowable;
 
 /**
  * Plays the alarm tone with a logarithmic volume ramp and optional vibration. It is driven through
@@ -346,9 +347,9 @@ public class AlarmService extends JobIntentService {
 
                 // Before O, a 1000 ms interval on the main thread calls vibrate() for 500 ms each
                 // tick, gated by vibrationAllowed.
-                disposables.b(j.a.d.i(1000, TimeUnit.MILLISECONDS, Schedulers.d())
-                        .k(AndroidSchedulers.mainThread())
-                        .m(this::onVolumeTick, CrashReporter::recordException));
+                disposables.add(Flowable.interval(1000, TimeUnit.MILLISECONDS, Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onVolumeTick, CrashReporter::recordException));
 
             }
 
@@ -593,13 +594,13 @@ public class AlarmService extends JobIntentService {
             // A foreground notification is required on O and later, since starters use
             // startForegroundService.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "AAM44622029");
-            builder.v(R.drawable.alarmore_push);
-            builder.l(getString(R.string.alarm_amore));
-            builder.k(getString(R.string.makes_life_easier));
-            builder.w(null);
-            builder.z(null);
+            builder.setSmallIcon(R.drawable.alarmore_push);
+            builder.setContentTitle(getString(R.string.alarm_amore));
+            builder.setContentText(getString(R.string.makes_life_easier));
+            builder.setSound(null);
+            builder.setVibrate(null);
 
-            startForeground(22367, builder.b());
+            startForeground(22367, builder.build());
         }
     }
 

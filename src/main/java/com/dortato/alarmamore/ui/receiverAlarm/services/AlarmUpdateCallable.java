@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
 /**
  * Bridges scheduleAlarm to the service's database write so the update can run on a worker thread.
  */
-public final class AlarmUpdateCallable implements Callable {
+public final class AlarmUpdateCallable implements Callable<Alarm> {
     public final UpdateAlarmService service;
     public final Alarm alarm;
     public final Calendar calendar;
@@ -20,7 +20,7 @@ public final class AlarmUpdateCallable implements Callable {
     }
 
     @Override
-    public final Object call() {
+    public final Alarm call() {
         service.updateAlarmTime(alarm, calendar);
         return alarm;
     }

@@ -16,10 +16,13 @@ import com.dortato.alarmamore.database.alarm.Alarm
 import com.dortato.alarmamore.settings.DateUtils
 import com.dortato.alarmamore.BaseApplication
 import com.dortato.alarmamore.ui.receiverAlarm.receiver.AlarmReceiver
-import j.a.l.a
-import j.a.m.c
+import io.reactivex.functions.Consumer
 import java.util.Calendar
 import java.util.concurrent.Callable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Single
 
 class BootCompleteService : Service() {
 
@@ -28,7 +31,7 @@ class BootCompleteService : Service() {
     /**
      * Holds every subscription made in this service.
      */
-    private val disposables = a()
+    private val disposables = CompositeDisposable()
 
     private val database: MyDatabase?
         get(){
@@ -114,8 +117,8 @@ class BootCompleteService : Service() {
         // and minute with zero seconds.
         val currentDate = DateUtils.currentCalendar()
         var arDate: Calendar? = DateUtils.currentCalendar()
-        arDate[Calendar.HOUR_OF_DAY] = alarm!!.hour
-        arDate[Calendar.MINUTE] = alarm.minutes
+        arDate!![Calendar.HOUR_OF_DAY] = alarm!!.hour
+        arDate[Calendar.MINUTE] = alarm.minute
         arDate[Calendar.SECOND] = 0
         arDate[Calendar.MILLISECOND] = 0
 
@@ -123,7 +126,7 @@ class BootCompleteService : Service() {
         // alarm at 07:30 moves to the next checked day. If only today is checked, it moves a week
         // ahead.
         if (isEveryDayChecked && (alarm.hour > currentDate[Calendar.HOUR_OF_DAY]
-                    || alarm.hour >= currentDate[Calendar.HOUR_OF_DAY] && alarm.minutes > currentDate[Calendar.MINUTE])
+                    || alarm.hour >= currentDate[Calendar.HOUR_OF_DAY] && alarm.minute > currentDate[Calendar.MINUTE])
         ) {
             arDate.add(Calendar.DATE, 0)
         } else if (isDays1Checked) {
@@ -154,7 +157,7 @@ class BootCompleteService : Service() {
         // The clone only supplies a Calendar instance. Its time is replaced by the stored trigger
         // time on the next line.
         var trigger: Calendar? = now.clone() as Calendar
-        trigger.timeInMillis = alarm!!.triggerTime
+        trigger!!.timeInMillis = alarm!!.triggerTime
 
         var schedule = true
         // If any of the seven flags is set, the alarm repeats on those weekdays and gets a fresh
@@ -165,15 +168,15 @@ class BootCompleteService : Service() {
             trigger = computeNextTrigger(alarm)
         } else if (trigger.compareTo(now) <= 0) {
             // A one-time alarm whose time has passed is switched off instead of rescheduled.
-            disposables.b(
-                j.a.h_2.b(Callable {
+            disposables.add(
+                Single.fromCallable(Callable {
                     alarm.isEnabled = false
                     database?.alarmDao()?.delete(alarm)
                     alarm
                 })
-                    .f(j.a.q.a.c())
-                    .c(j.a.k.b.a.a())
-                    .d(AlarmSaveIgnorer, ErrorLogger)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(AlarmSaveIgnorer, ErrorLogger)
             )
 
             // Prevents the passed one-time alarm from being registered with AlarmManager below.
@@ -211,15 +214,15 @@ class BootCompleteService : Service() {
             // cannot smart-cast the var.
             val scheduledTrigger: Calendar = trigger
 
-            disposables.b(
-                j.a.h_2.b(Callable {
+            disposables.add(
+                Single.fromCallable(Callable {
                     alarm.triggerTime = scheduledTrigger.timeInMillis
                     database?.alarmDao()?.delete(alarm)
                     alarm
                 })
-                    .f(j.a.q.a.c())
-                    .c(j.a.k.b.a.a())
-                    .d(AlarmSetIgnorer, SetAlarmErrorLogger)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(AlarmSetIgnorer, SetAlarmErrorLogger)
             )
         }
     }
@@ -241,35 +244,35 @@ class BootCompleteService : Service() {
         super.onTaskRemoved(rootIntent)
     }
 
-    private object AlarmSaveIgnorer : c<Alarm> {
+    private object AlarmSaveIgnorer : Consumer<Alarm> {
         @Throws(Exception::class)
-        override fun a(alarm: Alarm) {
+        override fun accept(alarm: Alarm) {
         }
     }
 
-    private object AlarmSetIgnorer : c<Alarm> {
+    private object AlarmSetIgnorer : Consumer<Alarm> {
         @Throws(Exception::class)
-        override fun a(alarm: Alarm) {
+        override fun accept(alarm: Alarm) {
         }
     }
 
-    private object ErrorLogger : c<Throwable> {
+    private object ErrorLogger : Consumer<Throwable> {
         @Throws(Exception::class)
-        override fun a(e: Throwable) {
+        override fun accept(e: Throwable) {
             CrashReporter.recordException(e)
         }
     }
 
-    private object SetAlarmErrorLogger : c<Throwable> {
+    private object SetAlarmErrorLogger : Consumer<Throwable> {
         @Throws(Exception::class)
-        override fun a(e: Throwable) {
+        override fun accept(e: Throwable) {
             CrashReporter.recordException(e)
         }
     }
 
-    private object GetAllErrorLogger : c<Throwable> {
+    private object GetAllErrorLogger : Consumer<Throwable> {
         @Throws(Exception::class)
-        override fun a(e: Throwable) {
+        override fun accept(e: Throwable) {
             CrashReporter.recordException(Throwable("BootCompleteService getAll()", e))
         }
     }
@@ -286,8 +289,8 @@ class BootCompleteService : Service() {
             notificationBuilder.setSmallIcon(R.drawable.alarmore_push)
                 .setContentTitle(getString(R.string.alarm_amore))
                 .setContentText("Setting alarms...")
-            notificationBuilder.w(null)
-            notificationBuilder.z(null)
+            notificationBuilder.setSound(null)
+            notificationBuilder.setVibrate(null)
             val serviceNotification = notificationBuilder.build()
 
             // The notification id 42367 must be non-zero for startForeground.
@@ -303,11 +306,11 @@ class BootCompleteService : Service() {
         // Records every start as a non-fatal report.
         CrashReporter.recordException(Throwable("BootCompleteService started"))
 
-        disposables.b(
-            j.a.h_2.b(Callable { database!!.alarmDao()!!.all })
-                .f(j.a.q.a.c())
-                .c(j.a.k.b.a.a())
-                .d({ alarms -> scheduleAlarms(alarms) }, GetAllErrorLogger)
+        disposables.add(
+            Single.fromCallable(Callable { database!!.alarmDao()!!.all })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ alarms -> scheduleAlarms(alarms) }, GetAllErrorLogger)
         )
 
         // If the system kills the service, it is not restarted.

@@ -21,7 +21,7 @@ import com.dortato.alarmamore.ui.receiverAlarm.receiver.AlarmReceiver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
-import j.a.h_2;
+import io.reactivex.Single;
 
 /**
  * Clears a snooze: cancels its pending alarm and its notification, then clears the snooze in the
@@ -70,7 +70,7 @@ public class OffSnoozeService extends Service {
     }
 
     private Boolean clearAlarm(long id) {
-        getDatabase().alarmDao().clearSnooze(id);
+        getDatabase().alarmDao().deleteById(id);
         return true;
     }
 
@@ -87,13 +87,13 @@ public class OffSnoozeService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "AAM44622029");
-            builder.v(R.drawable.alarmore_push);
-            builder.l(getString(R.string.alarm_amore));
-            builder.k("Update alarms...");
-            builder.w(null);
-            builder.z(null);
+            builder.setSmallIcon(R.drawable.alarmore_push);
+            builder.setContentTitle(getString(R.string.alarm_amore));
+            builder.setContentText("Update alarms...");
+            builder.setSound(null);
+            builder.setVibrate(null);
 
-            startForeground(42367, builder.b());
+            startForeground(42367, builder.build());
         }
     }
 
@@ -130,11 +130,11 @@ public class OffSnoozeService extends Service {
             // The clear runs off the main thread; the result returns on main and stops the
             // service.
             if (id != 0) {
-                disposables.b(h_2.b(() ->
+                disposables.add(Single.fromCallable(() ->
                         clearAlarm(id))
-                        .f(Schedulers.c())
-                        .c(AndroidSchedulers.mainThread())
-                        .d(this::onClearFinished, CrashReporter::recordException));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onClearFinished, CrashReporter::recordException));
             }
 
 

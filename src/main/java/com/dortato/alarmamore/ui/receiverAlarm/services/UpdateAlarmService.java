@@ -17,17 +17,19 @@ import com.dortato.alarmamore.settings.DateUtils;
 import com.dortato.alarmamore.crashlytics.CrashReporter;
 import com.dortato.alarmamore.ui.receiverAlarm.receiver.AlarmReceiver;
 
-import j.a.h_2;
-import j.a.l.a;
+import io.reactivex.Single;
 
 import java.util.Calendar;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Started with an alarm id; loads that alarm off the main thread and either deletes it, disables
  * it, or arms its next weekly occurrence with AlarmManager.
  */
 public class UpdateAlarmService extends Service {
-    private a disposables = new a();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private AlarmManager alarmManager;
 
     // Flags are ordered starting with tomorrow; the last one is today, which only counts if its time is still ahead.
@@ -60,17 +62,17 @@ public class UpdateAlarmService extends Service {
     }
 
     private Alarm loadAlarm(long id) {
-        return getDatabase().alarmDao().getAlarmById(id);
+        return getDatabase().alarmDao().findById(id);
     }
 
     private Alarm saveAlarmTime(Alarm alarm, Calendar calendar) {
         alarm.setTriggerTime(calendar.getTimeInMillis());
-        getDatabase().alarmDao().updateAlarm(alarm);
+        getDatabase().alarmDao().update(alarm);
         return alarm;
     }
 
     private Boolean deleteAlarm(Alarm alarm) {
-        getDatabase().alarmDao().deleteAlarmById(alarm.getId());
+        getDatabase().alarmDao().deleteById(alarm.getId());
         return true;
     }
 
@@ -80,9 +82,9 @@ public class UpdateAlarmService extends Service {
     }
 
     private Alarm disableAlarm(Alarm alarm) {
-        Alarm disAlarm = getDatabase().alarmDao().getAlarmById(alarm.getId());
+        Alarm disAlarm = getDatabase().alarmDao().findById(alarm.getId());
         disAlarm.setEnabled(false);
-        getDatabase().alarmDao().updateAlarm(disAlarm);
+        getDatabase().alarmDao().update(disAlarm);
         return disAlarm;
     }
 
@@ -112,11 +114,11 @@ public class UpdateAlarmService extends Service {
         alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(alarmReceiverTime.getTimeInMillis(), alarmReceiver), alarmReceiver);
         // The computed trigger time is written back to the database in the background so the
         // stored alarm matches what was armed.
-        disposables.b(h_2
-                .b(new AlarmUpdateCallable(this, alarm, alarmReceiverTime))
-                .f(j.a.q.a.c())
-                .c(j.a.k.b.a.a())
-                .d(alarm1 -> {
+        disposables.add(Single
+                .fromCallable(new AlarmUpdateCallable(this, alarm, alarmReceiverTime))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(alarm1 -> {
                 }, CrashReporter::recordException));
     }
 
@@ -127,12 +129,12 @@ public class UpdateAlarmService extends Service {
     private void startForegroundNotification() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "AAM44622029");
-            builder.v(R.drawable.alarmore_push);
-            builder.l(getString(R.string.alarm_amore));
-            builder.k("Update alarms...");
-            builder.w(null);
-            builder.z(null);
-            startForeground(42367, builder.b());
+            builder.setSmallIcon(R.drawable.alarmore_push);
+            builder.setContentTitle(getString(R.string.alarm_amore));
+            builder.setContentText("Update alarms...");
+            builder.setSound(null);
+            builder.setVibrate(null);
+            startForeground(42367, builder.build());
         }
     }
 
@@ -142,18 +144,18 @@ public class UpdateAlarmService extends Service {
      */
     private void handleAlarm(Alarm alarm) {
         if (alarm.isAutoDismiss()) {
-            disposables.b(h_2.b(() -> deleteAlarm(alarm))
-                    .f(j.a.q.a.c())
-                    .c(j.a.k.b.a.a())
-                    .d(b -> {
+            disposables.add(Single.fromCallable(() -> deleteAlarm(alarm))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(b -> {
                     }, CrashReporter::recordException));
         } else if (alarm.isActive()) {
-            disposables.b(h_2.b(this::deleteAllAlarms)
-                    .f(j.a.q.a.c())
-                    .c(j.a.k.b.a.a())
-                    .d(b -> {
+            disposables.add(Single.fromCallable(this::deleteAllAlarms)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(b -> {
                     }, CrashReporter::recordException));
-        } else if (alarm.isSnoozed() || alarm.isSilent() || alarm.isPinned() || alarm.isLocked() || alarm.isDismissible() || alarm.isSaturdayRepeat() || alarm.isPreview()) {
+        } else if (alarm.isSnoozed() || alarm.isSilent() || alarm.isPinned() || alarm.isLocked() || alarm.isDismissible() || alarm.isAutoDismiss() || alarm.isPreview()) {
             // The weekday rotation is taken from the stored trigger time, not from the current
             // date.
             Calendar calendar = DateUtils.calendarFromMillis(alarm.getTriggerTime());
@@ -163,32 +165,32 @@ public class UpdateAlarmService extends Service {
             // on that order.
             switch (calendar.get(Calendar.DAY_OF_WEEK)) {
                 case Calendar.SUNDAY:
-                    scheduleNearestDay(alarm.isSnoozed(), alarm.isSilent(), alarm.isPinned(), alarm.isLocked(), alarm.isDismissible(), alarm.isSaturdayRepeat(), alarm.isPreview(), alarm);
+                    scheduleNearestDay(alarm.isSnoozed(), alarm.isSilent(), alarm.isPinned(), alarm.isLocked(), alarm.isDismissible(), alarm.isAutoDismiss(), alarm.isPreview(), alarm);
                     break;
                 case Calendar.MONDAY:
-                    scheduleNearestDay(alarm.isSilent(), alarm.isPinned(), alarm.isLocked(), alarm.isDismissible(), alarm.isSaturdayRepeat(), alarm.isPreview(), alarm.isSnoozed(), alarm);
+                    scheduleNearestDay(alarm.isSilent(), alarm.isPinned(), alarm.isLocked(), alarm.isDismissible(), alarm.isAutoDismiss(), alarm.isPreview(), alarm.isSnoozed(), alarm);
                     break;
                 case Calendar.TUESDAY:
-                    scheduleNearestDay(alarm.isPinned(), alarm.isLocked(), alarm.isDismissible(), alarm.isSaturdayRepeat(), alarm.isPreview(), alarm.isSnoozed(), alarm.isSilent(), alarm);
+                    scheduleNearestDay(alarm.isPinned(), alarm.isLocked(), alarm.isDismissible(), alarm.isAutoDismiss(), alarm.isPreview(), alarm.isSnoozed(), alarm.isSilent(), alarm);
                     break;
                 case Calendar.WEDNESDAY:
-                    scheduleNearestDay(alarm.isLocked(), alarm.isDismissible(), alarm.isSaturdayRepeat(), alarm.isPreview(), alarm.isSnoozed(), alarm.isSilent(), alarm.isPinned(), alarm);
+                    scheduleNearestDay(alarm.isLocked(), alarm.isDismissible(), alarm.isAutoDismiss(), alarm.isPreview(), alarm.isSnoozed(), alarm.isSilent(), alarm.isPinned(), alarm);
                     break;
                 case Calendar.THURSDAY:
-                    scheduleNearestDay(alarm.isDismissible(), alarm.isSaturdayRepeat(), alarm.isPreview(), alarm.isSnoozed(), alarm.isSilent(), alarm.isPinned(), alarm.isLocked(), alarm);
+                    scheduleNearestDay(alarm.isDismissible(), alarm.isAutoDismiss(), alarm.isPreview(), alarm.isSnoozed(), alarm.isSilent(), alarm.isPinned(), alarm.isLocked(), alarm);
                     break;
                 case Calendar.FRIDAY:
-                    scheduleNearestDay(alarm.isSaturdayRepeat(), alarm.isPreview(), alarm.isSnoozed(), alarm.isSilent(), alarm.isPinned(), alarm.isLocked(), alarm.isDismissible(), alarm);
+                    scheduleNearestDay(alarm.isAutoDismiss(), alarm.isPreview(), alarm.isSnoozed(), alarm.isSilent(), alarm.isPinned(), alarm.isLocked(), alarm.isDismissible(), alarm);
                     break;
                 case Calendar.SATURDAY:
-                    scheduleNearestDay(alarm.isPreview(), alarm.isSnoozed(), alarm.isSilent(), alarm.isPinned(), alarm.isLocked(), alarm.isDismissible(), alarm.isSaturdayRepeat(), alarm);
+                    scheduleNearestDay(alarm.isPreview(), alarm.isSnoozed(), alarm.isSilent(), alarm.isPinned(), alarm.isLocked(), alarm.isDismissible(), alarm.isAutoDismiss(), alarm);
                     break;
             }
         } else {
-            disposables.b(h_2.b(() -> disableAlarm(alarm))
-                    .f(j.a.q.a.c())
-                    .c(j.a.k.b.a.a())
-                    .d(alarm1 -> {
+            disposables.add(Single.fromCallable(() -> disableAlarm(alarm))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(alarm1 -> {
                     }, CrashReporter::recordException));
         }
     }
@@ -213,11 +215,11 @@ public class UpdateAlarmService extends Service {
             // An id of 0 means the extra is absent, and nothing is done.
             long aId = intent.getLongExtra("gaskjvnknvkdfbs;jjgbkf", 0);
             if (aId != 0) {
-                disposables.b(h_2
-                        .b(() -> loadAlarm(aId))
-                        .f(j.a.q.a.c())
-                        .c(j.a.k.b.a.a())
-                        .d(alarm -> handleAlarm(alarm), CrashReporter::recordException));
+                disposables.add(Single
+                        .fromCallable(() -> loadAlarm(aId))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(alarm -> handleAlarm(alarm), CrashReporter::recordException));
             }
         } else {
             CrashReporter.recordException(new Throwable("UAS: oSC intent null"));

@@ -11,7 +11,6 @@ import android.widget.RadioButton;
 import com.google.android.material.button.MaterialButton;
 import com.dortato.alarmamore.BaseActivity;
 import com.dortato.alarmamore.R;
-import com.dortato.alarmamore.ResourceIds;
 
 import java.util.HashMap;
 
@@ -53,13 +52,13 @@ public final class FeedbackActivity extends BaseActivity {
     private final String getFeedbackSubject() {
         String base = "Alarmore";
         String prefix = "[Bug] ";
-        RadioButton typeBug = (RadioButton) this.findCachedView(ResourceIds.typeBug);
+        RadioButton typeBug = (RadioButton) this.findCachedView(R.id.typeBug);
         if (!typeBug.isChecked()) {
-            RadioButton typeLang = (RadioButton) this.findCachedView(ResourceIds.typeLang);
+            RadioButton typeLang = (RadioButton) this.findCachedView(R.id.typeLang);
             if (typeLang.isChecked())
                 prefix = "[Language] ";
             else {
-                RadioButton typeSuggestion = (RadioButton) this.findCachedView(ResourceIds.typeSuggestion);
+                RadioButton typeSuggestion = (RadioButton) this.findCachedView(R.id.typeSuggestion);
                 if (typeSuggestion.isChecked())
                     prefix = "[Feedback] ";
             }
@@ -69,10 +68,10 @@ public final class FeedbackActivity extends BaseActivity {
     }
 
     private final String getFeedbackBody() {
-        EditText feedbackEdit = (EditText) this.findCachedView(ResourceIds.feedbackEdit);
+        EditText feedbackEdit = (EditText) this.findCachedView(R.id.feedbackEdit);
         String feedback = feedbackEdit.getText().toString();
 
-        RadioButton typeBug = (RadioButton) this.findCachedView(ResourceIds.typeBug);
+        RadioButton typeBug = (RadioButton) this.findCachedView(R.id.typeBug);
 
         // Device brand, model, maker and SDK level are appended only for bug reports.
         return typeBug.isChecked() ? feedback + "\n\n ---\n" + Build.BRAND + "\n" + Build.MODEL + "\n" + Build.MANUFACTURER + "\n" + Build.VERSION.SDK_INT + ": " + Build.VERSION.RELEASE : feedback;
@@ -88,10 +87,10 @@ public final class FeedbackActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        RadioButton typeBug = (RadioButton) this.findCachedView(ResourceIds.typeBug);
+        RadioButton typeBug = (RadioButton) this.findCachedView(R.id.typeBug);
         // Bug is preselected, so the subject and body start with the bug values.
         typeBug.setChecked(true);
-        ((MaterialButton) this.findCachedView(ResourceIds.sendButton)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((MaterialButton) this.findCachedView(R.id.sendButton)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 sendFromActivity(FeedbackActivity.this);
             }

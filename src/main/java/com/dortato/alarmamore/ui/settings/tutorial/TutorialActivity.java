@@ -10,17 +10,15 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.j_2;
 import com.dortato.alarmamore.BaseActivity;
 import com.dortato.alarmamore.R;
-import com.dortato.alarmamore.ResourceIds;
-import com.dortato.alarmamore.settings.ErrorReporter;
+import com.dortato.alarmamore.crashlytics.CrashReporter;
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.t.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Four-page onboarding pager. Every way out goes through showInterstitial, which shows a ready
@@ -28,7 +26,7 @@ import kotlin.t.c.h_2;
  */
 public final class TutorialActivity extends BaseActivity {
     private InterstitialAd interstitialAd;
-    private j_2 adMobInterstitial;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     private int currentPage;
     private HashMap viewCache;
 
@@ -57,11 +55,11 @@ public final class TutorialActivity extends BaseActivity {
     }
 
     /**
-     * Does nothing when isAdFree() is true or canLoadAds() is false. interstitialAd then stays
+     * Does nothing when isProUser() is true or canLoadAds() is false. interstitialAd then stays
      * null and showInterstitial falls through to the AdMob path.
      */
     private final void loadFacebookInterstitial() {
-        if (!this.isAdFree() && this.canLoadAds()) {
+        if (!this.isProUser() && this.canLoadAds()) {
             this.interstitialAd = new InterstitialAd(this, "YOUR_FACEBOOK_PLACEMENT_ID");
             InterstitialAdListener adListener = new InterstitialAdListener() {
                 @Override
@@ -69,7 +67,7 @@ public final class TutorialActivity extends BaseActivity {
                     // error code 1001 (no fill) is not reported
                     if (error == null || error.getErrorCode() != 1001) {
                         // A null error is also reported, and its message then ends in "null".
-                        ErrorReporter.report(new Throwable("Welcome Interstitial ad failed to load:"
+                        CrashReporter.recordException(new Throwable("Welcome Interstitial ad failed to load:"
                                 + (error != null ? error.getErrorMessage() : null)));
                     }
                 }
@@ -119,32 +117,32 @@ public final class TutorialActivity extends BaseActivity {
         fragments[1] = factory.create(1);
         fragments[2] = factory.create(2);
         fragments[3] = factory.create(3);
-        List items = kotlin.p.j_2.i(fragments);
-        TutorialPagerAdapter tutorialPagerAdapter = new TutorialPagerAdapter(this.q(), items);
-        ((ViewPager) this.findCachedView(ResourceIds.viewPager)).setAdapter(tutorialPagerAdapter);
-        ((WormDotsIndicator) this.findCachedView(ResourceIds.dotsIndicator)).setViewPager((ViewPager) this.findCachedView(ResourceIds.viewPager));
-        ((ViewPager) this.findCachedView(ResourceIds.viewPager)).R(true, new TutorialPageTransformer());
-        ((ViewPager) this.findCachedView(ResourceIds.viewPager)).c(new ViewPager.i_2() {
+        List items = kotlin.collections.CollectionsKt.listOf(fragments);
+        TutorialPagerAdapter tutorialPagerAdapter = new TutorialPagerAdapter(this.getSupportFragmentManager(), items);
+        ((ViewPager) this.findCachedView(R.id.viewPager)).setAdapter(tutorialPagerAdapter);
+        ((WormDotsIndicator) this.findCachedView(R.id.dotsIndicator)).setViewPager((ViewPager) this.findCachedView(R.id.viewPager));
+        ((ViewPager) this.findCachedView(R.id.viewPager)).setPageTransformer(true, new TutorialPageTransformer());
+        ((ViewPager) this.findCachedView(R.id.viewPager)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 // Only the settled page is kept in currentPage; offsets and scroll states are
                 // ignored.
                 TutorialActivity.setCurrentPage(TutorialActivity.this, position);
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
-        View pagerView = this.findCachedView(ResourceIds.viewPager);
-        h_2.d(pagerView, "viewPager");
+        View pagerView = this.findCachedView(R.id.viewPager);
+        Intrinsics.checkNotNullExpressionValue(pagerView, "viewPager");
         ((ViewPager) pagerView).setOverScrollMode(2);
-        pagerView = this.findCachedView(ResourceIds.viewPager);
-        h_2.d(pagerView, "viewPager");
+        pagerView = this.findCachedView(R.id.viewPager);
+        Intrinsics.checkNotNullExpressionValue(pagerView, "viewPager");
         ((ViewPager) pagerView).setCurrentItem(0);
     }
 
@@ -153,19 +151,19 @@ public final class TutorialActivity extends BaseActivity {
      * showAdOrFinish finishes directly.
      */
     private final void loadAdMobInterstitial() {
-        if (!this.isAdFree() && this.canLoadAds()) {
-            this.adMobInterstitial = new j_2(this);
-            j_2 interstitial = this.adMobInterstitial;
+        if (!this.isProUser() && this.canLoadAds()) {
+            this.adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+            com.google.android.gms.ads.InterstitialAd interstitial = this.adMobInterstitial;
             if (interstitial != null) {
-                interstitial.f("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
+                interstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
             }
 
             interstitial = this.adMobInterstitial;
             if (interstitial != null) {
-                interstitial.d(new com.google.android.gms.ads.c() {
+                interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void B() {
-                        super.B();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         // Like the Facebook dismiss callback, this ends the tutorial once the
                         // AdMob ad closes.
                         TutorialActivity.closeActivity(TutorialActivity.this);
@@ -175,24 +173,24 @@ public final class TutorialActivity extends BaseActivity {
 
             interstitial = this.adMobInterstitial;
             if (interstitial != null) {
-                interstitial.c(new com.google.android.gms.ads.e_2.a().d());
+                interstitial.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
             }
         }
 
     }
 
     /**
-     * Fallback after the Facebook ad. It shows the AdMob interstitial and returns only when b() is
+     * Fallback after the Facebook ad. It shows the AdMob ad and returns only when isLoaded() is
      * true; in every other case, including no ad created, the activity finishes now.
      */
     private final void showAdOrFinish() {
-        j_2 interstitial = this.adMobInterstitial;
+        com.google.android.gms.ads.InterstitialAd interstitial = this.adMobInterstitial;
         if (interstitial != null) {
-            h_2.c(interstitial);
-            if (interstitial.b()) {
+            Intrinsics.checkNotNull(interstitial);
+            if (interstitial.isLoaded()) {
                 interstitial = this.adMobInterstitial;
                 if (interstitial != null) {
-                    interstitial.i();
+                    interstitial.show();
                 }
 
                 return;
@@ -231,7 +229,7 @@ public final class TutorialActivity extends BaseActivity {
                 loaded = null;
             }
 
-            h_2.c(loaded);
+            Intrinsics.checkNotNull(loaded);
             if (loaded) {
                 ad = this.interstitialAd;
                 Boolean invalidated = null;
@@ -239,7 +237,7 @@ public final class TutorialActivity extends BaseActivity {
                     invalidated = ad.isAdInvalidated();
                 }
 
-                h_2.c(invalidated);
+                Intrinsics.checkNotNull(invalidated);
                 if (!invalidated) {
                     ad = this.interstitialAd;
                     if (ad != null) {

@@ -12,8 +12,8 @@ import com.dortato.alarmamore.R;
 
 import java.util.HashMap;
 
-import kotlin.t.c.f_2;
-import kotlin.t.c.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One tutorial page. Its index comes from the "TUTORIAL_ARG_PAGE" argument written by
@@ -21,7 +21,7 @@ import kotlin.t.c.h_2;
  */
 public final class TutorialFragment extends BaseFragment {
 
-    public static final TutorialFragment.Factory FACTORY = new TutorialFragment.Factory((f_2) null);
+    public static final TutorialFragment.Factory FACTORY = new TutorialFragment.Factory((DefaultConstructorMarker) null);
     private int pageIndex;
     private HashMap cachedViews;
 
@@ -30,44 +30,44 @@ public final class TutorialFragment extends BaseFragment {
     }
 
     private final TutorialActivity tutorialActivity() {
-        return (TutorialActivity) q();
+        return (TutorialActivity) getActivity();
     }
 
     @Override
     protected void initViews() {
-        if (this.q() != null) {
+        if (this.getActivity() != null) {
             // Listeners attach to views found on the host activity, not this fragment's view. Page
             // 0 owns skip; page 3 owns the start layout and get-started button. Pages 1 and 2
             // attach nothing.
             if (this.pageIndex == 0) {
-                Activity activity = this.q();
-                h_2.c(activity);
+                Activity activity = this.getActivity();
+                Intrinsics.checkNotNull(activity);
                 ((TextView) activity.findViewById(R.id.skip)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         TutorialActivity tutorialActivity = TutorialFragment.activityOf(TutorialFragment.this);
-                        h_2.c(tutorialActivity);
+                        Intrinsics.checkNotNull(tutorialActivity);
                         tutorialActivity.showInterstitial();
                     }
                 });
             } else if (this.pageIndex == 3) {
-                Activity activity = this.q();
-                h_2.c(activity);
+                Activity activity = this.getActivity();
+                Intrinsics.checkNotNull(activity);
                 ((RelativeLayout) activity.findViewById(R.id.startLayout)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         TutorialActivity tutorialActivity = TutorialFragment.activityOf(TutorialFragment.this);
-                        h_2.c(tutorialActivity);
+                        Intrinsics.checkNotNull(tutorialActivity);
                         tutorialActivity.showInterstitial();
                     }
                 });
-                Activity startActivity = this.q();
-                h_2.c(startActivity);
+                Activity startActivity = this.getActivity();
+                Intrinsics.checkNotNull(startActivity);
                 ((Button) startActivity.findViewById(R.id.getStartedButton)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         TutorialActivity tutorialActivity = TutorialFragment.activityOf(TutorialFragment.this);
-                        h_2.c(tutorialActivity);
+                        Intrinsics.checkNotNull(tutorialActivity);
                         tutorialActivity.showInterstitial();
                     }
                 });
@@ -83,9 +83,9 @@ public final class TutorialFragment extends BaseFragment {
     @Override
     protected int getLayoutResId() {
         int page;
-        if (this.v() != null) {
-            Bundle arguments = this.v();
-            h_2.c(arguments);
+        if (this.getArguments() != null) {
+            Bundle arguments = this.getArguments();
+            Intrinsics.checkNotNull(arguments);
             // Missing arguments or key give page 0. Any index outside 1..3 also gets page 0's
             // layout.
             page = arguments.getInt("TUTORIAL_ARG_PAGE", 0);
@@ -131,8 +131,8 @@ public final class TutorialFragment extends BaseFragment {
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 
@@ -147,14 +147,14 @@ public final class TutorialFragment extends BaseFragment {
             TutorialFragment f = new TutorialFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("TUTORIAL_ARG_PAGE", pageIndex);
-            f.s1(bundle);
+            f.setArguments(bundle);
             return f;
         }
 
         /**
          * The argument is ignored; this only exposes the private constructor for FACTORY.
          */
-        public Factory(f_2 constructorMarker) {
+        public Factory(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -34,7 +34,7 @@ import com.google.zxing.MultiFormatReader
 import com.google.zxing.NotFoundException
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.ResultPoint
-import com.google.zxing.q.j_2
+import com.google.zxing.common.HybridBinarizer
 import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.CaptureManager
@@ -200,7 +200,7 @@ class UserQrCodeScanActivity : BaseActivity() {
                 selectedImage.getPixels(intArray, 0, selectedImage.width, 0, 0, selectedImage.width, selectedImage.height)
 
                 val source = RGBLuminanceSource(selectedImage.width, selectedImage.height, intArray)
-                val binaryBitmap = BinaryBitmap(j_2(source))
+                val binaryBitmap = BinaryBitmap(HybridBinarizer(source))
                 val reader = MultiFormatReader()
 
                 val hints = Hashtable<DecodeHintType, Any>()
@@ -264,9 +264,9 @@ class UserQrCodeScanActivity : BaseActivity() {
         val coordinator = findViewById<RelativeLayout>(R.id.qr_scan_coordinator_user)
 
         val snackbar = Snackbar.make(coordinator, getString(R.string.user_file_wrong), Snackbar.LENGTH_SHORT)
-        snackbar.b0(ContextCompat.getColor(this, R.color.red))
-        snackbar.e0(ContextCompat.getColor(this, R.color.white))
-        snackbar.Q()
+        snackbar.setBackgroundTint(ContextCompat.getColor(this, R.color.red))
+        snackbar.setTextColor(ContextCompat.getColor(this, R.color.white))
+        snackbar.show()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -282,7 +282,7 @@ class UserQrCodeScanActivity : BaseActivity() {
             captureManager = CaptureManager(this, barcodeView)
             captureManager!!.initializeFromIntent(intent, bundle)
             if (barcodeView != null) {
-                barcodeView!!.b(barcodeCallback)
+                barcodeView!!.decodeContinuous(barcodeCallback)
             }
         } else {
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), 250)
@@ -296,12 +296,12 @@ class UserQrCodeScanActivity : BaseActivity() {
             val flashView : SwitchIconView = findViewById(R.id.flashLite)
             // The icon state is updated before the camera call, so the icon shows the new state
             // even if the light cannot be switched.
-            if (flashView.g()) {
+            if (flashView.isIconEnabled()) {
                 if (barcodeView != null) {
                     val flash : SwitchIconView = findViewById(R.id.flashLite)
                     flash.setIconEnabled(false)
                     if (barcodeView != null) {
-                        barcodeView?.i()
+                        barcodeView?.setTorchOff()
                     }
                 }
             } else {
@@ -309,7 +309,7 @@ class UserQrCodeScanActivity : BaseActivity() {
                     val flash : SwitchIconView = findViewById(R.id.flashLite)
                     flash.setIconEnabled(true)
                     if (barcodeView != null) {
-                        barcodeView!!.j()
+                        barcodeView!!.setTorchOn()
                     }
                 }
             }
@@ -427,22 +427,22 @@ class UserQrCodeScanActivity : BaseActivity() {
         super.onResume()
         // The capture manager and the barcode view both follow the activity lifecycle. Both are
         // null until the permission is granted, which makes these calls no-ops.
-        captureManager?.q()
+        captureManager?.onResume()
         if (barcodeView != null) {
-            barcodeView!!.h()
+            barcodeView!!.resume()
         }
     }
 
     override fun onPause() {
         super.onPause()
-        captureManager?.o()
+        captureManager?.onPause()
         if (barcodeView != null) {
-            barcodeView!!.f()
+            barcodeView!!.pause()
         }
     }
 
     override fun onDestroy() {
-        captureManager?.n()
+        captureManager?.onDestroy()
         barcodeView?.destroyDrawingCache()
         super.onDestroy()
     }
@@ -532,7 +532,7 @@ class UserQrCodeScanActivity : BaseActivity() {
             if (SavedSettingsUtils.getCityName(this@UserQrCodeScanActivity) == null) {
                 SavedSettingsUtils.setCityName(this@UserQrCodeScanActivity, result.text)
                 updateViews()
-                barcodeView?.i()
+                barcodeView?.setTorchOff()
             }
         }
 

@@ -4,13 +4,13 @@ import android.graphics.Canvas;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Handles swipe touch events on task list
  */
 
-public class SwipeTouchCallback extends f_2.f_3 {
+public class SwipeTouchCallback extends ItemTouchHelper.Callback {
 
     private final SwipeActionListener listener;
 
@@ -22,12 +22,12 @@ public class SwipeTouchCallback extends f_2.f_3 {
      * Swipe can be switched on and off at runtime by the listener.
      */
     @Override
-    public boolean r() {
+    public boolean isItemViewSwipeEnabled() {
         return listener.isSwipeEnabled();
     }
 
     @Override
-    public boolean q() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
@@ -36,42 +36,42 @@ public class SwipeTouchCallback extends f_2.f_3 {
      * drag vertically and swipe sideways.
      */
     @Override
-    public int k(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // up | down
         final int dragFlags = 3;
         // start | end
         final int swipeFlags = 48;
         if(recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            return t(15, 0);
+            return makeMovementFlags(15, 0);
         } else {
-            return t(dragFlags, swipeFlags);
+            return makeMovementFlags(dragFlags, swipeFlags);
         }
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.b0 source, RecyclerView.b0 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // Moves only between holders of the same view type.
-        if (source.l() != target.l())
+        if (source.getItemViewType() != target.getItemViewType())
             return false;
 
-        return listener.onItemMoved(source.j(), target.j());
+        return listener.onItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
     }
 
     @Override
-    public void B(RecyclerView.b0 viewHolder, int swipeDir) {
-        listener.onItemSwiped(viewHolder.j());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
+        listener.onItemSwiped(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public void u(Canvas c, RecyclerView recyclerView, RecyclerView.b0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // 1 is the swipe action state
         if (actionState == 1) {
-            final float alpha = 1 - Math.abs(dX) / (viewHolder.a_4).getWidth();
-            viewHolder.a_4.setAlpha(alpha);
-            viewHolder.a_4.setTranslationX(dX);
+            final float alpha = 1 - Math.abs(dX) / (viewHolder.itemView).getWidth();
+            viewHolder.itemView.setAlpha(alpha);
+            viewHolder.itemView.setTranslationX(dX);
         } else {
             // Other states, such as drag, keep the default drawing.
-            super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 }

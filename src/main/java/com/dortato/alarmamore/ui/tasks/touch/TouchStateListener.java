@@ -11,5 +11,5 @@ public interface TouchStateListener {
     /**
      * Receives the holder whose touch state changed.
      */
-    void onTouchStateChanged(RecyclerView.b0 viewHolder);
+    void onTouchStateChanged(RecyclerView.ViewHolder viewHolder);
 }

@@ -1,0 +1,175 @@
+package com.dortato.alarmamore.addtask
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.dortato.alarmamore.R
+import com.dortato.alarmamore.database.alarm.Alarm
+import com.dortato.alarmamore.settings.DateUtils
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.android.material.switchmaterial.SwitchMaterial
+import com.shawnlin.numberpicker.NumberPicker
+import java.util.Calendar
+
+/**
+ * The alarm editor: time, weekdays, name, the way to turn it off, the sound and vibration. A new
+ * alarm comes in as null.
+ */
+class AddAlarmSheet : BottomSheetDialogFragment() {
+
+    interface AddAlarmListener {
+        /** alarmAdded is true when an alarm that already has its row was changed. */
+        fun onAlarmChanged(alarm: Alarm, alarmAdded: Boolean)
+        fun onDismiss()
+        fun onWarning(message: String)
+    }
+
+    companion object FACTORY {
+        private const val ALARM_KEY = "ALARM_KEY"
+
+        fun newInstance(alarm: Alarm?): AddAlarmSheet = AddAlarmSheet().apply {
+            arguments = Bundle().apply { putParcelable(ALARM_KEY, alarm) }
+        }
+    }
+
+    private var listener: AddAlarmListener? = null
+    private lateinit var alarm: Alarm
+    private var isEdit = false
+    private val dayBoxes = ArrayList<CheckBox>()
+
+    fun setListener(listener: AddAlarmListener) {
+        this.listener = listener
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NORMAL, R.style.DialogStyle)
+        val given = arguments?.getParcelable<Alarm>(ALARM_KEY)
+        isEdit = given != null
+        alarm = given ?: Alarm().apply {
+            val now = DateUtils.currentCalendar()
+            hour = now[Calendar.HOUR_OF_DAY]
+            minute = now[Calendar.MINUTE]
+            description = ""
+            title = getString(R.string.ringtone_default_name)
+            isVibrate = true
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.add_alarm_sheet_dialog, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<NumberPicker>(R.id.hourPicker).value = alarm.hour ?: 0
+        view.findViewById<NumberPicker>(R.id.minutePicker).value = alarm.minute ?: 0
+        val days = view.findViewById<LinearLayout>(R.id.daysLayout)
+        resources.getStringArray(R.array.first_day_of_week_short).forEachIndexed { i, name ->
+            val box = CheckBox(requireContext()).apply { text = name; isChecked = weekdays()[i] }
+            days.addView(box, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+            dayBoxes.add(box)
+        }
+        view.findViewById<EditText>(R.id.nameText).setText(alarm.label)
+        view.findViewById<SwitchMaterial>(R.id.vibrationSwitch).isChecked = alarm.isVibrate
+        showChoices()
+
+        view.findViewById<TextView>(R.id.offTypeText).setOnClickListener {
+            OffTypeSheet.create(alarm.ringDuration).apply {
+                setListener(object : OffTypeSheet.OffTypeSheetListener {
+                    override fun onOptionSelected(option: Int) {
+                        alarm.ringDuration = option
+                        showChoices()
+                    }
+
+                    override fun onDismiss() {}
+                })
+            }.show(parentFragmentManager, "OffTypeSheet")
+        }
+        view.findViewById<TextView>(R.id.soundText).setOnClickListener {
+            PathPickerSheet.create(alarm.description, alarm.title).apply {
+                setListener(object : PathPickerSheet.PathListener {
+                    override fun onRingtoneSelected(path: String?, title: String?) {
+                        alarm.description = path
+                        alarm.title = title
+                        alarm.isReminder = false
+                        alarm.isFlagged = false
+                        showChoices()
+                    }
+
+                    override fun onDismiss() {}
+                })
+            }.show(parentFragmentManager, "PathPickerSheet")
+        }
+        view.findViewById<View>(R.id.youtubeButton).setOnClickListener {
+            YoutubeSearchSheet.create(view.findViewById<EditText>(R.id.nameText).text.toString()).apply {
+                setListener(object : YoutubeSearchSheet.Listener {
+                    override fun onVideoSelected(url: String, query: String) {
+                        alarm.description = url
+                        alarm.title = query
+                        alarm.isReminder = false
+                        alarm.isFlagged = true
+                        showChoices()
+                    }
+
+                    override fun onDismiss() {}
+                })
+            }.show(parentFragmentManager, "YoutubeSearchSheet")
+        }
+        view.findViewById<View>(R.id.spotifyButton).setOnClickListener {
+            SpotifySettingsSheet.create().show(parentFragmentManager, "SpotifySettingsSheet")
+        }
+        view.findViewById<View>(R.id.cancelButton).setOnClickListener { dismiss() }
+        view.findViewById<View>(R.id.saveButton).setOnClickListener { save(view) }
+    }
+
+    /** Monday first: the flags the alarm keeps its weekdays in. */
+    private fun weekdays() = booleanArrayOf(alarm.isSnoozed, alarm.isSilent, alarm.isPinned, alarm.isLocked,
+        alarm.isDismissible, alarm.isAutoDismiss, alarm.isPreview)
+
+    private fun showChoices() {
+        val method = when (alarm.ringDuration) {
+            1 -> R.string.alarm_method_qr
+            2 -> R.string.alarm_method_math
+            else -> R.string.alarm_method_default
+        }
+        requireView().findViewById<TextView>(R.id.offTypeText).text =
+            getString(R.string.add_alarm_sheet_dialog_off_type, getString(method))
+        requireView().findViewById<TextView>(R.id.soundText).text =
+            getString(R.string.add_alarm_sheet_dialog_sound, alarm.title ?: getString(R.string.ringtone_default_name))
+    }
+
+    private fun save(view: View) {
+        val name = view.findViewById<EditText>(R.id.nameText).text.toString().trim()
+        if (name.isEmpty()) {
+            val message = getString(R.string.add_alarm_sheet_dialog_empty_name)
+            view.findViewById<TextView>(R.id.warningText).apply { text = message; visibility = View.VISIBLE }
+            listener?.onWarning(message)
+            return
+        }
+        alarm.label = name
+        alarm.hour = view.findViewById<NumberPicker>(R.id.hourPicker).value
+        alarm.minute = view.findViewById<NumberPicker>(R.id.minutePicker).value
+        alarm.isSnoozed = dayBoxes[0].isChecked
+        alarm.isSilent = dayBoxes[1].isChecked
+        alarm.isPinned = dayBoxes[2].isChecked
+        alarm.isLocked = dayBoxes[3].isChecked
+        alarm.isDismissible = dayBoxes[4].isChecked
+        alarm.isAutoDismiss = dayBoxes[5].isChecked
+        alarm.isPreview = dayBoxes[6].isChecked
+        alarm.isVibrate = view.findViewById<SwitchMaterial>(R.id.vibrationSwitch).isChecked
+        alarm.isEnabled = true
+        listener?.onAlarmChanged(alarm, isEdit)
+        dismiss()
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        listener?.onDismiss()
+        super.onDismiss(dialog)
+    }
+}

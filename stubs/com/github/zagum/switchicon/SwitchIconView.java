@@ -1,0 +1,31 @@
+package com.github.zagum.switchicon;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+/**
+ * Stand-in for zagum's SwitchIconView (Android-SwitchIcon, not served by the registry): an image
+ * that is shown full when enabled and faded when disabled.
+ */
+public class SwitchIconView extends AppCompatImageView {
+    private boolean iconEnabled = true;
+
+    public SwitchIconView(Context context) {
+        this(context, null);
+    }
+
+    public SwitchIconView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public boolean isIconEnabled() {
+        return iconEnabled;
+    }
+
+    public void setIconEnabled(boolean enabled) {
+        iconEnabled = enabled;
+        setAlpha(enabled ? 1f : 0.4f);
+    }
+}

@@ -1,0 +1,8 @@
+package com.google.android.play.core.tasks;
+
+/**
+ * Stand-in for Play In-App Review (Play Core, not served by the registry): every request completes at once and no review is ever shown.
+ */
+public interface OnCompleteListener<T> {
+    void onComplete(Task<T> task);
+}
