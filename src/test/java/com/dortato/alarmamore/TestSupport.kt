@@ -1,0 +1,28 @@
+package com.dortato.alarmamore
+
+import android.app.Activity
+import android.os.Looper
+import com.dortato.alarmamore.ui.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
+
+/** Lets the app's io-thread work (Room through Rx) finish and the main thread deliver its results. */
+fun settle(rounds: Int = 5) {
+    repeat(rounds) {
+        Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+    }
+}
+
+/** Starts the manifest's launcher activity as the system would, and lets its start-up work finish. */
+fun startMainActivity(): MainActivity {
+    val app = RuntimeEnvironment.getApplication()
+    val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    @Suppress("UNCHECKED_CAST")
+    val activity = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch)
+        .setup().get() as MainActivity
+    settle()
+    return activity
+}
