@@ -10,7 +10,11 @@ import androidx.appcompat.widget.AppCompatImageView;
  * that is shown full when enabled and faded when disabled.
  */
 public class SwitchIconView extends AppCompatImageView {
-    private boolean iconEnabled = true;
+    /**
+     * Starts off: the callers that read the state (the torch buttons of the QR screens) start
+     * with the torch off; the other callers only set it.
+     */
+    private boolean iconEnabled = false;
 
     public SwitchIconView(Context context) {
         this(context, null);

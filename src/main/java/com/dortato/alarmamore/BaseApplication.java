@@ -9,13 +9,18 @@ import androidx.room.Room;
 
 import com.dortato.alarmamore.crashlytics.CrashReporter;
 import com.dortato.alarmamore.database.MyDatabase;
+import com.dortato.alarmamore.ui.settings.CrashActivity;
 import com.dortato.alarmamore.ui.sleep.SleepBedtimeJob;
 import com.dortato.alarmamore.ui.tasks.TaskJob;
 import com.dortato.alarmamore.weather.WeatherJob;
 import com.evernote.android.job.JobManager;
 
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
+import cat.ereza.customactivityoncrash.config.CaocConfig;
+
 /**
- * Starts the app: crash reporting, the one database, the notification channels and the jobs.
+ * Starts the app: crash reporting and the crash screen, the one database, the notification
+ * channels and the jobs.
  */
 public class BaseApplication extends Application {
     private MyDatabase database;
@@ -24,6 +29,9 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         CrashReporter.init(this);
+        // A crash opens CrashActivity, which can restart the app.
+        CustomActivityOnCrash.install(this);
+        CaocConfig.Builder.create().errorActivity(CrashActivity.class).apply();
         database = Room.databaseBuilder(this, MyDatabase.class, "alarmamore.db").build();
         createNotificationChannels();
         // A task's reminder job is tagged with the task's id.

@@ -10,13 +10,19 @@ import android.os.Looper;
 import com.google.android.gms.tasks.Task;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Stand-in for Play services' FusedLocationProviderClient (not served by the registry): answers
  * from android.location.LocationManager. Without the location permission the returned tasks fail
- * (their success listeners never run).
+ * (their success listeners never run). Updates go on until removeLocationUpdates is called with
+ * the same callback, from any client.
  */
 public class FusedLocationProviderClient {
+    /** The LocationManager listener standing behind each callback that still gets updates. */
+    private static final Map<LocationCallback, LocationListener> LISTENERS = new HashMap<>();
+
     private final LocationManager locationManager;
 
     FusedLocationProviderClient(Context context) {
@@ -69,10 +75,20 @@ public class FusedLocationProviderClient {
         };
         try {
             locationManager.requestLocationUpdates(provider, request.getInterval(), 0f, listener, looper);
+            LISTENERS.put(callback, listener);
             return Task.forResult(null);
         } catch (SecurityException e) {
             return Task.forException(e);
         }
+    }
+
+    /** Ends the updates going to the callback; a callback that gets none is ignored. */
+    public Task<Void> removeLocationUpdates(LocationCallback callback) {
+        LocationListener listener = LISTENERS.remove(callback);
+        if (listener != null) {
+            locationManager.removeUpdates(listener);
+        }
+        return Task.forResult(null);
     }
 
     private String pickProvider(boolean highAccuracy) {

@@ -67,8 +67,8 @@ class AddTaskSheet : BottomSheetDialogFragment() {
 
         this.applyTheme()
 
-        // The sheet cannot be dismissed by tapping outside or pressing back.
-        this.isCancelable = false
+        // Back or a tap outside closes the sheet without saving.
+        this.isCancelable = true
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             DialogUtils.applyDialogStyle(context!!, dialog!!, statusBarColor)
@@ -204,8 +204,8 @@ class AddTaskSheet : BottomSheetDialogFragment() {
         pickerOpen = true
 
         DialogUtils.hideKeyboard(context!!, taskText)
-        // The picker gets the task's original tab, not a tab picked earlier in this sheet.
-        val tabPicker = ChangeTabDialog.create(tabs, task?.tabId)
+        // The picker marks the tab chosen in this sheet, at first the task's own.
+        val tabPicker = ChangeTabDialog.create(tabs, tabId)
         tabPicker.setListener(object : ChangeTabDialog.TabSelectionListener {
             override fun onTabSelected(tab: Tab) {
                 tabText.text = tab.name
@@ -225,9 +225,8 @@ class AddTaskSheet : BottomSheetDialogFragment() {
         pickerOpen = true
 
         DialogUtils.hideKeyboard(context!!, taskText)
-        // The note passed in comes from the task, not from a note already returned by an earlier
-        // save in this sheet.
-        val summarySheet = NotifyTimeSheet.create(notifyTime, repeatInterval, repeatUnit, repeatCount, task?.notifyTonePath)
+        // The note passed in is the one held by this sheet, so a sound picked earlier is kept.
+        val summarySheet = NotifyTimeSheet.create(notifyTime, repeatInterval, repeatUnit, repeatCount, note)
         summarySheet.setListener(object : NotifyTimeSheet.Listener {
             override fun onSaved(notifyTime: Calendar?, repeatInterval: Long?, repeatUnit: Long?, repeatCount: Long?, note: String?) {
                 this@AddTaskSheet.notifyTime = notifyTime
@@ -265,6 +264,7 @@ class AddTaskSheet : BottomSheetDialogFragment() {
             taskId = id,
             name = inputText,
             tabId = tabId,
+            positionOnList = task?.positionOnList ?: 0,
             done = if (task != null) task?.done!! else false,
             type = task?.type ?: 0,
             startTime = notifyTime?.timeInMillis,

@@ -238,7 +238,6 @@ class MoreSheetDialog : BottomSheetDialogFragment() {
         // chosen here.
         updateThemeColor()
 
-        setCancelable(false)
         // The dialog styling is applied only from API 27 upward; older devices keep the default
         // look.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {

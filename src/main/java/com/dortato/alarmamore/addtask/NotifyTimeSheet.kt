@@ -1,6 +1,7 @@
 package com.dortato.alarmamore.addtask
 
 import android.Manifest
+import android.content.Context
 import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.os.Build
@@ -72,7 +73,7 @@ class NotifyTimeSheet : BottomSheetDialogFragment() {
     companion object {
         /**
          * Null repeat values are left out of the bundle rather than stored, so onCreate can tell
-         * them apart only by reading zero back.
+         * them apart by reading zero back; the unit, whose 0 means minutes, by the missing key.
          */
         fun create(
             notifyTime: Calendar?,
@@ -97,11 +98,12 @@ class NotifyTimeSheet : BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.DialogStyle)
         twelveHourClock = !DateFormat.is24HourFormat(activity)
-        firstTime = arguments?.getSerializable("NOTIFY_TIME_KEY") as Calendar?
+        firstTime = (arguments?.getSerializable("NOTIFY_TIME_KEY") as Calendar?)?.clone() as Calendar?
         timeRepeat = arguments?.getLong("TIME_REPEAT_KEY").let { if (it == 0L) null else it }
-        interval = arguments?.getLong("INTERVAL_KEY").let { if (it == 0L) null else it }
+        interval = if (arguments?.containsKey("INTERVAL_KEY") == true) arguments?.getLong("INTERVAL_KEY") else null
         countRepeat = arguments?.getLong("COUNT_REPEAT_KEY").let { if (it == 0L) null else it }
         notifyPath = arguments?.getString("NOTIFY_PATH_KEY")
+        vibrator = activity?.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
     }
 
     override fun onCreateView(
@@ -182,11 +184,11 @@ class NotifyTimeSheet : BottomSheetDialogFragment() {
 
     private fun setupViews() {
         initCalendar()
-        updateFirstReminderView()
         // Last-notify details are shown only when all three repeat values are present.
         if (timeRepeat != null && interval != null && countRepeat != null) {
             updateLastNotify(timeRepeat!!, interval!!, countRepeat!!)
         }
+        updateFirstReminderView()
     }
 
     private fun initCalendar() {

@@ -195,11 +195,12 @@ class OffTypeSheet : BottomSheetDialogFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // RESULT_OK marks type 1 as selected in the list. Any other result, including cancel,
-        // falls back to type 0. The listener is not told either way.
+        // A code stored when the scanner closes (by OK or by Back) marks type 1 and tells the
+        // listener. Without one, the list falls back to type 0.
         if (requestCode == 49374){
-            if (resultCode == Activity.RESULT_OK){
+            if (SavedSettingsUtils.getCityName(context) != null){
                 optionsAdapter?.setSelectedType(1)
+                listener?.onOptionSelected(1)
             }else{
                 optionsAdapter?.setSelectedType(0)
             }

@@ -67,7 +67,7 @@ class SettingsSheet : BottomSheetDialogFragment() {
                 showWeatherSheet()
             } else {
                 val snackBar: Snackbar = Snackbar.make(
-                    findViewById<NestedScrollView>(R.id.scrollView), "Nie udzielono pozwolenia",
+                    findViewById<NestedScrollView>(R.id.scrollView), getString(R.string.settings_permission_denied),
                     Snackbar.LENGTH_LONG
                 )
                 snackBar.setBackgroundTint(getContext()?.let { ContextCompat.getColor(it, R.color.red) }!!)
@@ -81,7 +81,6 @@ class SettingsSheet : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         resolveTextColor()
-        setCancelable(false)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             // The dialog style helper runs only on API 27 and above, and it receives the color
             // resolved just before.

@@ -33,8 +33,6 @@ class ThemesSheetDialog : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Must run before applyDialogStyle, which takes the colour resolved here.
         resolveTextColor()
-        // Back press and outside touches do not dismiss the sheet.
-        isCancelable = false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             DialogUtils.applyDialogStyle(context!!, dialog!!, textColorRes)
         }

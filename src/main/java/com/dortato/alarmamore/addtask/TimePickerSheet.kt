@@ -145,7 +145,7 @@ class TimePickerSheet : BottomSheetDialogFragment() {
             }
 
         if (is12HourFormat) {
-            hourPicker.setValue(calendar1[HOUR])
+            hourPicker.setValue(if (calendar1[HOUR] == 0) 12 else calendar1[HOUR])
         } else {
             hourPicker.setValue(calendar1[HOUR_OF_DAY])
         }
@@ -256,7 +256,6 @@ class TimePickerSheet : BottomSheetDialogFragment() {
                 // In 12-hour mode the wheel shows 1–12, so the hour is converted with the AM/PM
                 // choice rather than taken from the tracked value.
                 saveCalendar[HOUR_OF_DAY] = to24Hour(hourPicker.value, amPm == PM)
-                saveCalendar[AM_PM] = amPm
             } else {
                 // In 24-hour mode the wheel already holds 0–23 and is written as-is.
                 saveCalendar[HOUR_OF_DAY] = hour

@@ -44,6 +44,8 @@ class WeatherSheet : BottomSheetDialogFragment() {
     private var locationClient: FusedLocationProviderClient? = null
     private var latitude: String? = null
     private var longitude: String? = null
+    /** The updates asked for last; they end when another refresh starts or the sheet closes. */
+    private var activeLocationCallback: LocationCallback? = null
 
     /**
      * Invoked from saveSettings and again from onDismiss, so one close can reach it more than
@@ -86,7 +88,14 @@ class WeatherSheet : BottomSheetDialogFragment() {
                 }
             }
         }
+        stopLocationUpdates()
+        activeLocationCallback = locationCallback
         LocationServices.getFusedLocationProviderClient(context!!).requestLocationUpdates(locationRequest, locationCallback, null)
+    }
+
+    private fun stopLocationUpdates() {
+        activeLocationCallback?.let { LocationServices.getFusedLocationProviderClient(requireContext()).removeLocationUpdates(it) }
+        activeLocationCallback = null
     }
 
     /**
@@ -225,6 +234,11 @@ class WeatherSheet : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.DialogStyle)
+    }
+
+    override fun onDestroyView() {
+        stopLocationUpdates()
+        super.onDestroyView()
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -95,9 +95,9 @@ class YoutubeSearchSheet : BottomSheetDialogFragment() {
             Single.fromCallable {
                 // Spaces and symbols in the query are percent-encoded as UTF-8, so "lo fi" is sent
                 // as "lo+fi".
-                val url = "https://www.youtube.com/results?search_query=" + URLEncoder.encode(query, "UTF-8")
+                val url = SavedSettingsUtils.getYoutubeSearchUrl(context) + URLEncoder.encode(query, "UTF-8")
                 // Only IOException is caught: a failed fetch becomes an empty Document for the
-                // same URL, so the user sees the "not found" error rather than a connection error.
+                // same URL, which showResults reports as a connection problem.
                 try {
                     return@fromCallable Jsoup.connect(url).get()
                 } catch (e: IOException) {
@@ -320,10 +320,12 @@ class YoutubeSearchSheet : BottomSheetDialogFragment() {
                 // Parsing runs on the io scheduler because scanning the page scripts and Gson
                 // parsing are too slow for the main thread.
                 disposables?.add(
-                    Single.fromCallable { parseVideos(response) }
+                    // RxJava takes no null result, so the list (null when the page could not be
+                    // read) travels in a one-item list.
+                    Single.fromCallable { listOf(parseVideos(response)) }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe({ videos ->
+                        .subscribe({ (videos) ->
                             if (isAdded) {
                                 hideProgress()
                                 // A null list means the page could not be read, while an empty

@@ -338,4 +338,31 @@ public final class SavedSettingsUtils {
     public static void setMotivationDailyQuote(Context context, String quote) {
         putString(context, "daily_quote", quote);
     }
+
+    /** Base URL of the OpenWeatherMap API (weather screen and notification). */
+    public static String getWeatherApiUrl(Context context) {
+        return prefs(context).getString("weather_api_url", "https://api.openweathermap.org/data/2.5/");
+    }
+
+    public static void setWeatherApiUrl(Context context, String url) {
+        putString(context, "weather_api_url", url);
+    }
+
+    /** Base URL of the OpenWeatherMap weather icons; the icon code and "@2x.png" follow it. */
+    public static String getWeatherIconUrl(Context context) {
+        return prefs(context).getString("weather_icon_url", "http://openweathermap.org/img/wn/");
+    }
+
+    public static void setWeatherIconUrl(Context context, String url) {
+        putString(context, "weather_icon_url", url);
+    }
+
+    /** The YouTube results page; the URL-encoded query follows it. */
+    public static String getYoutubeSearchUrl(Context context) {
+        return prefs(context).getString("youtube_search_url", "https://www.youtube.com/results?search_query=");
+    }
+
+    public static void setYoutubeSearchUrl(Context context, String url) {
+        putString(context, "youtube_search_url", url);
+    }
 }

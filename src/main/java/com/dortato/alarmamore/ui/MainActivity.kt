@@ -110,6 +110,7 @@ class MainActivity : BaseActivity() {
                 // The flag is set before the inserts are queued, so a failed insert is only
                 // reported and is not retried on the next launch.
                 SavedSettingsUtils.setFeatureOneEnabled(this, true)
+                SavedSettingsUtils.setFeatureThreeEnabled(this, true)
                 disposables.add(
                     Single.fromCallable(Callable {
                         // tab_id 1L points at the first tab, which the separate tab insert below
@@ -208,15 +209,6 @@ class MainActivity : BaseActivity() {
         currentTab = 2
         alarmFragment = HomeFragment.Factory.newInstance()
         addOverlappingFragment(alarmFragment, false)
-    }
-
-    /**
-     * After onStop the vibrator reference is null, so vibrateTap does nothing through the safe
-     * calls.
-     */
-    override fun onStop() {
-        super.onStop()
-        vibrator = null
     }
 
     fun launchReviewFlow() {

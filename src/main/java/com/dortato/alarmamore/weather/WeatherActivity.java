@@ -243,7 +243,7 @@ public final class WeatherActivity extends BaseActivity {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         // Service paths in WeatherApi have no leading slash, so they resolve under this base URL,
         // which must keep its trailing "/".
-        retrofitBuilder.baseUrl("https://api.openweathermap.org/data/2.5/");
+        retrofitBuilder.baseUrl(SavedSettingsUtils.getWeatherApiUrl(this));
         retrofitBuilder.client(okHttpClient);
 
         retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
@@ -298,14 +298,14 @@ public final class WeatherActivity extends BaseActivity {
 
     private void loadDailyIcon(String icon) {
         if (icon != null) {
-            Glide.with(this).load("http://openweathermap.org/img/wn/" + icon + "@2x.png").apply(new RequestOptions().centerCrop())
+            Glide.with(this).load(SavedSettingsUtils.getWeatherIconUrl(this) + icon + "@2x.png").apply(new RequestOptions().centerCrop())
                     .into((ImageView) findCachedView(R.id.weatherMaxIcon));
         }
     }
 
     private void loadCurrentIcon(String icon) {
         if (icon != null) {
-            Glide.with(this).load("http://openweathermap.org/img/wn/" + icon + "@2x.png").apply(new RequestOptions().centerCrop())
+            Glide.with(this).load(SavedSettingsUtils.getWeatherIconUrl(this) + icon + "@2x.png").apply(new RequestOptions().centerCrop())
                     .into((ImageView) findCachedView(R.id.weatherIcon));
         }
     }

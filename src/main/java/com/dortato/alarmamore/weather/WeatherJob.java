@@ -22,6 +22,7 @@ import com.dortato.alarmamore.R;
 import com.dortato.alarmamore.crashlytics.CrashReporter;
 import com.dortato.alarmamore.settings.DateUtils;
 import com.dortato.alarmamore.settings.SavedSettingsUtils;
+import com.dortato.alarmamore.ui.MainActivity;
 
 import java.util.Calendar;
 import java.util.Random;
@@ -129,7 +130,7 @@ public final class WeatherJob extends Job {
         OkHttpClient client = httpClient.build();
 
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("https://api.openweathermap.org/data/2.5/");
+        builder.baseUrl(SavedSettingsUtils.getWeatherApiUrl(getContext()));
         builder.client(client);
         // The converter factory turns JSON bodies into OneCallResponse and CityResponse.
         builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
@@ -188,8 +189,8 @@ public final class WeatherJob extends Job {
                                     public void onResponse(Call<CityResponse> call,
                                                            Response<CityResponse> responseCity) {
                                         CityResponse city = responseCity.body();
-                                        // A missing city body gives a null name, which shows in
-                                        // the title as "null". showNotification releases the
+                                        // A missing city body gives a null name, and the title is
+                                        // then the label alone. showNotification releases the
                                         // latch.
                                         showNotification(response.body(), city != null ? city.getName() : null);
                                     }
@@ -198,9 +199,8 @@ public final class WeatherJob extends Job {
                                     public void onFailure(Call<CityResponse> call, Throwable t) {
                                         CrashReporter.recordException(
                                             new Throwable("Weather response failure:", t));
-                                        if (latch != null) {
-                                            latch.countDown();
-                                        }
+                                        // The forecast is there: it is posted without the city.
+                                        showNotification(response.body(), null);
                                     }
                                 });
                             }
@@ -237,17 +237,19 @@ public final class WeatherJob extends Job {
             // The random value serves both as the PendingIntent request code and as the
             // notification id, so a new notification does not replace an earlier one.
             final int m = random.nextInt();
-            final PendingIntent intent = PendingIntent.getActivity(getContext(), m, new Intent(),
+            final PendingIntent intent = PendingIntent.getActivity(getContext(), m, new Intent(getContext(), MainActivity.class),
                 PendingIntent.FLAG_UPDATE_CURRENT);
             StringBuilder icon = new StringBuilder();
             // The icon URL is built only when the API supplies an icon code. Without one, the
             // text-only branch below is used.
             if (forecast.getCurrent().getWeather().get(0).getIcon() != null) {
-                icon.append("http://openweathermap.org/img/wn/");
+                icon.append(SavedSettingsUtils.getWeatherIconUrl(getContext()));
                 icon.append(forecast.getCurrent().getWeather().get(0).getIcon());
                 icon.append("@2x.png");
             }
 
+            final String title = locationName == null ? getContext().getString(R.string.weather_settings_label)
+                : String.format("%s, %s", getContext().getString(R.string.weather_settings_label), locationName);
             final StringBuilder content = new StringBuilder();
             content.append(getContext().getString(R.string.weather_notify_now));
             content.append(forecast.getCurrent().getWeather().get(0).getDescription());
@@ -302,9 +304,7 @@ public final class WeatherJob extends Job {
                         NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext(), "AAM84710938");
                         builder.setSmallIcon(R.drawable.alarmore_push);
                         builder.setLargeIcon(resource);
-                        builder.setContentTitle(
-                            String.format("%s, %s", getContext().getString(R.string.weather_settings_label),
-                                locationName));
+                        builder.setContentTitle(title);
                         builder.setContentText(content.toString());
                         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(content.toString()));
                         builder.setPriority(1);
@@ -321,11 +321,9 @@ public final class WeatherJob extends Job {
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                        // Release the waiting job when the icon cannot be loaded
-                        if (latch != null) {
-                            // If the icon fails to load, no notification is shown for this run.
-                            latch.countDown();
-                        }
+                        // Without the icon the same notification is posted with no large icon;
+                        // onResourceReady releases the waiting job.
+                        onResourceReady(null, null);
                     }
 
                     @Override
@@ -337,9 +335,7 @@ public final class WeatherJob extends Job {
                 // Same notification as in the icon callback, without a large icon.
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext(), "AAM84710938");
                 builder.setSmallIcon(R.drawable.alarmore_push);
-                builder.setContentTitle(
-                    String.format("%s, %s", getContext().getString(R.string.weather_settings_label),
-                        locationName));
+                builder.setContentTitle(title);
                 builder.setContentText(content.toString());
                 builder.setStyle(new NotificationCompat.BigTextStyle().bigText(content.toString()));
                 builder.setPriority(1);

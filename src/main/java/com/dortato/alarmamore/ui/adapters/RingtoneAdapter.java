@@ -216,7 +216,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     CrashReporter.recordException(new Throwable("Ringtone title N"));
 
             } else {// disabled ringtone
-                titleView.setText(model.getUri());
+                titleView.setText(model.getTitle());
             }
             if (model.isVibrate()) {
 

@@ -609,11 +609,11 @@ class HomeFragment : BaseFragment() {
                     CommonDialog(mainActivity).showDialog(infos[0], infos[1], infos[2], object : CommonDialog.CommonDialogListener {
 
                         override fun onPositive() {
-                            // Opens the first intent that resolves; each one that does not resolve
-                            // launches system settings and the loop goes on.
+                            // Opens the first intent that resolves; when none does, the system
+                            // settings open instead.
                             for (intent in InfoUtils.settingsIntents) {
                                 if (baseActivity.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) == null) {
-                                    startActivity(Intent(Settings.ACTION_SETTINGS))
+                                    if (intent === InfoUtils.settingsIntents.last()) startActivity(Intent(Settings.ACTION_SETTINGS))
                                 } else {
                                     try {
                                         startActivity(intent)

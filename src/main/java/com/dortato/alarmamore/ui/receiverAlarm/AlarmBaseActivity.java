@@ -29,6 +29,8 @@ import com.dortato.alarmamore.ui.receiverAlarm.receiver.AlarmReceiver;
 import com.dortato.alarmamore.ui.receiverAlarm.services.AlarmService;
 import com.dortato.alarmamore.ui.receiverAlarm.services.OffSnoozeService;
 import com.dortato.alarmamore.ui.receiverAlarm.services.UpdateAlarmService;
+import com.dortato.alarmamore.weather.WeatherActivity;
+import com.dortato.alarmamore.weather.WeatherJob;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -247,7 +249,24 @@ public abstract class AlarmBaseActivity extends BaseActivity {
         } else {
             startAlarmUpdate(alarmId);
         }
+        showWeather();
         finish();
+    }
+
+    /** The weather chosen in the weather settings: 1 on the screen, 2 as a notification, 0 none. */
+    private void showWeather() {
+        String longitude = SavedSettingsUtils.getToken(this);
+        String latitude = SavedSettingsUtils.getEmail(this);
+        int weatherMode = SavedSettingsUtils.getIconSize(this);
+        if (weatherMode == 1) {
+            Intent intent = new Intent(this, WeatherActivity.class);
+            intent.putExtra("LONGTITUDE", longitude);
+            intent.putExtra("LATITUDE", latitude);
+            intent.putExtra("IS_TASK_ROOT", isTaskRoot());
+            startActivity(intent);
+        } else if (weatherMode == 2) {
+            WeatherJob.companion.scheduleJob(longitude, latitude);
+        }
     }
 
     /**

@@ -146,7 +146,7 @@ class MathAlarmActivity : AlarmBaseActivity() {
                 1 -> " - "
                 else -> " * "
             }
-            else -> " . "
+            else -> " * "
         }
     }
 

@@ -357,9 +357,9 @@ class QrAlarmActivity : AlarmBaseActivity() {
         // Request code 250 matches the request made in startQrScanner.
         if (requestCode == 250) {
             if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                // A denied camera permission closes the screen with RESULT_OK.
-                setResult(RESULT_OK, Intent())
-                finish()
+                // A denied camera permission stops the tone and closes the screen as dismissed.
+                startAlarmService(1, mIsYoutubeMuted || mIsYoutubePaused)
+                dismissAlarm()
             } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Started with no saved state because the permission arrived after creation.
                 startQrScanner(null)

@@ -195,8 +195,7 @@ public final class HelpActivity extends BaseActivity {
                 @Override
                 public void onPositive() {
                     // Tries each known vendor settings intent in order and launches the first one
-                    // that resolves. Every intent that fails to resolve opens the general settings
-                    // screen before the loop moves on.
+                    // that resolves. When none resolves, the general settings screen opens once.
                     Intent[] intents = InfoUtils.settingsIntents;
                     int length = intents.length;
                     int index = 0;
@@ -208,7 +207,7 @@ public final class HelpActivity extends BaseActivity {
                         // The flag 65536 is PackageManager.MATCH_DEFAULT_ONLY, so only activities
                         // that accept implicit default intents count as resolvable.
                         if (HelpActivity.this.getPackageManager().resolveActivity(intent, 65536) == null) {
-                            HelpActivity.this.startActivity(new Intent("android.settings.SETTINGS"));
+                            if (index == length) HelpActivity.this.startActivity(new Intent("android.settings.SETTINGS"));
                         } else {
                             try {
                                 HelpActivity.this.startActivity(intent);

@@ -3,6 +3,8 @@ package com.dortato.alarmamore.ui.tasks
 import android.app.Notification
 import android.app.PendingIntent
 import android.content.Intent
+import android.media.RingtoneManager
+import android.net.Uri
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.evernote.android.job.Job
@@ -20,6 +22,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
+import java.util.Calendar
 import java.util.Random
 import java.util.concurrent.CountDownLatch
 
@@ -50,10 +53,9 @@ class TaskJob : Job() {
                 // the else branch deactivates it.
                 if (task.shouldRepeat && task.repeatCount!! >= 1L) {
                     task.shouldNotify = true
-                    // The count is only decremented when it is 10 or less and this is not the
-                    // first run (startTime differs from firstStartTime). Larger counts stay
-                    // unchanged.
-                    if (task.repeatCount!! <= 10 && task.originalStartTime != task.startTime)
+                    // The count is decremented on every run while it is 10 or less. Larger
+                    // counts (infinite) stay unchanged.
+                    if (task.repeatCount!! <= 10)
                         task.repeatCount = task.repeatCount!! - 1L
                     // This advances startTime by exactly one repeat period, using the same unit
                     // rules as nextRunTime.
@@ -68,7 +70,6 @@ class TaskJob : Job() {
                     // with no repeat state.
                     task.shouldNotify = false
                     task.shouldRepeat = false
-                    task.repeatCount = null
                 }
 
                 database.taskListDao().update(task)
@@ -78,6 +79,8 @@ class TaskJob : Job() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     Consumer {
+                        // An infinite repeat schedules its next reminders again from the new start.
+                        if (it.shouldNotify && it.repeatCount!! > 10) scheduleTask(it)
                         SavedSettingsUtils.setFeatureSixteenEnabled(context, true)
                         context.sendBroadcast(Intent("ACTION_TASKS_REFRESH_LIST"))
                         signal.countDown()
@@ -120,7 +123,7 @@ class TaskJob : Job() {
             setPriority(NotificationCompat.PRIORITY_HIGH)
             setContentIntent(newEmptyIntent)
             setVibrate(longArrayOf(500, 500))
-            setSound(null)
+            setSound(params.extras.getString("TASK_NOTIFY_PATH", "").let { if (it.isEmpty()) RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) else Uri.parse(it) })
             setColorized(true)
             setAutoCancel(true)
         }.build()
@@ -184,11 +187,11 @@ class TaskJob : Job() {
                     JobRequest.Builder(task.taskId.toString())
                         .setExact(
                             nextRunTime(
-                                delay,
+                                task.startTime!!,
                                 task.repeatTime!!,
                                 i + 1L,
                                 task.interval!!
-                            )
+                            ) - DateUtils.currentCalendar().timeInMillis
                         )
                         .setExtras(extras).build().schedule()
                 }
@@ -199,13 +202,14 @@ class TaskJob : Job() {
             }
         }
 
-        // Interval unit: 0 = minutes, 1 = hours, 2 = days
+        // Interval unit: 0 = minutes, 1 = hours, 2 = days, 3 = months
         private fun nextRunTime(startTime: Long, repeatTime: Long, count: Long, interval: Long): Long {
             // An unknown unit returns 0 instead of a time.
             return when (interval.toInt()) {
                 0 -> startTime + (count * repeatTime) * 60 * 1000
                 1 -> startTime + (count * repeatTime) * 60 * 60 * 1000
                 2 -> startTime + (count * repeatTime) * 24 * 60 * 60 * 1000
+                3 -> DateUtils.calendarFromMillis(startTime).apply { add(Calendar.MONTH, (count * repeatTime).toInt()) }.timeInMillis
                 else -> 0
             }
         }

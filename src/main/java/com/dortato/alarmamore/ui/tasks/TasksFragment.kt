@@ -510,6 +510,7 @@ class TasksFragment : BaseFragment(), TaskAdapter.TaskActionListener {
     }
 
     override fun onTaskDelete(task: Task) {
+        TaskJob.cancelJob(task.taskId)
         if (disposables != null) {
             disposables!!.add(
                 Single.fromCallable(object : Callable<Boolean> {

@@ -111,7 +111,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 if (intent.getAction() != null
                         && intent.getAction().contains("SNOOZE_ACTION_ID_")) {
-                    startOffSnoozeService(context);
+                    startOffSnoozeService(context, alarmID);
                 }
 
             }
@@ -140,9 +140,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     }
 
-    private void startOffSnoozeService(Context context) {
+    private void startOffSnoozeService(Context context, long alarmID) {
         Intent intent = new Intent(context, OffSnoozeService.class);
         intent.putExtra("CLEAR_NOTIFICATION_ONLY", true);
+        intent.putExtra("gaskjvnknvkdfbs;jjgbkf", alarmID);
 
         // From Android O on, the foreground service is started after a short delay
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

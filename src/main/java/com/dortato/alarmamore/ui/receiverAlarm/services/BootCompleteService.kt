@@ -171,7 +171,7 @@ class BootCompleteService : Service() {
             disposables.add(
                 Single.fromCallable(Callable {
                     alarm.isEnabled = false
-                    database?.alarmDao()?.delete(alarm)
+                    database?.alarmDao()?.update(alarm)
                     alarm
                 })
                     .subscribeOn(Schedulers.io())
@@ -217,7 +217,7 @@ class BootCompleteService : Service() {
             disposables.add(
                 Single.fromCallable(Callable {
                     alarm.triggerTime = scheduledTrigger.timeInMillis
-                    database?.alarmDao()?.delete(alarm)
+                    database?.alarmDao()?.update(alarm)
                     alarm
                 })
                     .subscribeOn(Schedulers.io())

@@ -104,7 +104,7 @@ public class OffSnoozeService extends Service {
             long id = intent.getLongExtra("gaskjvnknvkdfbs;jjgbkf", 0);
 
             // Only presence is tested, so a false value still counts. AlarmReceiver sends this
-            // flag without an ID, so nothing is cancelled and no database clear runs.
+            // flag with the ID of a snooze that fired while another alarm screen was open.
             if (intent.hasExtra("CLEAR_NOTIFICATION_ONLY")) {
                 cancelNotification((int)intent.getLongExtra("gaskjvnknvkdfbs;jjgbkf", 0));
 

@@ -139,11 +139,11 @@ public class UpdateAlarmService extends Service {
     }
 
     /**
-     * The branches are checked in order, so an auto-dismiss alarm is deleted even if it also has
-     * weekday flags.
+     * The branches are checked in order: a snooze entry (negative id, as HomeFragment and
+     * AlarmAdapter read it) is deleted once it has rung.
      */
     private void handleAlarm(Alarm alarm) {
-        if (alarm.isAutoDismiss()) {
+        if (alarm.getId() < 0) {
             disposables.add(Single.fromCallable(() -> deleteAlarm(alarm))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -219,6 +219,8 @@ public class UpdateAlarmService extends Service {
                         .fromCallable(() -> loadAlarm(aId))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
+                        // The writes started by handleAlarm go on without the service.
+                        .doFinally(this::stopSelf)
                         .subscribe(alarm -> handleAlarm(alarm), CrashReporter::recordException));
             }
         } else {

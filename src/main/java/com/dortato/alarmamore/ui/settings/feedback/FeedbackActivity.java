@@ -31,7 +31,7 @@ public final class FeedbackActivity extends BaseActivity {
             this.sending = true;
 
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("plain/text");
+            intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_EMAIL,
                     new String[]{"feedback@mail.example"});
             intent.putExtra(Intent.EXTRA_SUBJECT, this.getFeedbackSubject());

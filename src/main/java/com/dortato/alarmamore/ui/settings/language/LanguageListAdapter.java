@@ -109,9 +109,8 @@ public class LanguageListAdapter extends RecyclerView.Adapter {
                 chooseIcon.setVisibility(View.INVISIBLE);
                 nameView.setTypeface(null, Typeface.NORMAL);
             }
-            // The separator is hidden only at index 5, so it matches a six-item list; with any
-            // other length the last row keeps its line.
-            if(position == 5)
+            // The separator is hidden on the last row only.
+            if(position == languages.size() - 1)
                 separatorView.setVisibility(View.GONE);
             else
                 separatorView.setVisibility(View.VISIBLE);

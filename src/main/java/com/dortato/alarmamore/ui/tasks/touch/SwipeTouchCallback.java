@@ -33,14 +33,14 @@ public class SwipeTouchCallback extends ItemTouchHelper.Callback {
 
     /**
      * Grids allow dragging in all four directions (15 = up|down|left|right) with no swipe; lists
-     * drag vertically and swipe sideways.
+     * drag vertically; their sideways swipes belong to the row's SwipeLayout (edit / delete).
      */
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // up | down
         final int dragFlags = 3;
-        // start | end
-        final int swipeFlags = 48;
+        // none: a swipe here would only drop the row from the adapter, never from the database
+        final int swipeFlags = 0;
         if(recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             return makeMovementFlags(15, 0);
         } else {
