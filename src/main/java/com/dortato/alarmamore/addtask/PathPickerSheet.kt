@@ -47,12 +47,12 @@ class PathPickerSheet : BottomSheetDialogFragment() {
             object : RingtoneAdapter.RingtoneSelectListener {
                 override fun onSelected(ringtone: RingtoneModel?, index: Int) {
                     applySaveEnabled(true)
+                    // The selection is stored before Save can be pressed; `ringtone` must be
+                    // non-null here.
+                    selectedTitle = ringtone!!.getTitle()
+                    selectedPath = ringtone.getUri()
                     // Preview playback is prepared off the main thread
                     Thread {
-                        // The selection is stored on the worker thread, so `ringtone` must be
-                        // non-null here.
-                        selectedTitle = ringtone!!.getTitle()
-                        selectedPath = ringtone.getUri()
                         // `playAudio` overwrites `player`, so the previous preview is released
                         // first to stop it and free it.
                         releasePlayer()
@@ -112,14 +112,17 @@ class PathPickerSheet : BottomSheetDialogFragment() {
      * through the context. After an `IOException` or `IllegalStateException`, the other kind is
      * tried once.
      */
+    @Synchronized
     private fun playAudio(path: String, isResource: Boolean) {
+        // The sheet may be gone by the time the preview thread gets here.
+        val context = context ?: return
         try {
             player = MediaPlayer()
             player?.reset()
             if (isResource) {
                 player?.setDataSource(path)
             } else {
-                player?.setDataSource(context!!,
+                player?.setDataSource(context,
                     if (path.isEmpty()) RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) else android.net.Uri.parse(
                         path))
             }
@@ -136,12 +139,14 @@ class PathPickerSheet : BottomSheetDialogFragment() {
     }
 
     // Retries with the other kind of data source
+    @Synchronized
     private fun playAudioFallback(path: String, isResource: Boolean) {
+        val context = context ?: return
         try {
             player = MediaPlayer()
             player?.reset()
             if (isResource) {
-                player?.setDataSource(context!!, android.net.Uri.parse(path))
+                player?.setDataSource(context, android.net.Uri.parse(path))
             } else {
                 player?.setDataSource(path)
             }
@@ -203,6 +208,7 @@ class PathPickerSheet : BottomSheetDialogFragment() {
         }
     }
 
+    @Synchronized
     private fun releasePlayer() {
         if (player == null) {
             return

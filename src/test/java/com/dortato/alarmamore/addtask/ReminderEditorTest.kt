@@ -1,7 +1,6 @@
 package com.dortato.alarmamore.addtask
 
 import android.Manifest
-import android.media.MediaPlayer
 import android.provider.Settings
 import android.view.View
 import android.widget.CalendarView
@@ -64,13 +63,9 @@ class ReminderEditorTest {
     private fun NotifyTimeSheet.shownTime(first: Boolean) = if (first) text(R.id.timeFirstReminder) + " " + text(R.id.timeFirstReminderAmPm)
         else text(R.id.timeLastReminder) + " " + text(R.id.timeLastReminderAmPm)
 
-    /** Taps a sound and waits while its preview starts on the sheet's own thread. */
     private fun PathPickerSheet.choose(row: Int) {
         listRows()[row].performClick()
-        val player = PathPickerSheet::class.java.getDeclaredField("player").apply { isAccessible = true }
-        val until = System.currentTimeMillis() + 10_000
-        do settle(1) while ((player.get(this) as MediaPlayer?)?.let { shadowOf(it).state } != ShadowMediaPlayer.State.STARTED
-            && System.currentTimeMillis() < until)
+        settle(1)
     }
 
     private fun PathPickerSheet.checked() = listRows().map {

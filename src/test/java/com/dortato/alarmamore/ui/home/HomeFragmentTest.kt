@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSettings
 import java.util.Calendar
 import java.util.concurrent.Executors
@@ -44,6 +45,7 @@ class HomeFragmentTest {
     fun mainScreenOnly() {
         SavedSettingsUtils.setFeatureThirteenEnabled(app, false)
         ShadowSettings.setCanDrawOverlays(true)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1_000, 0) }
     }
 
     private fun <T> io(block: () -> T): T = Executors.newSingleThreadExecutor().submit(block).get()
@@ -120,12 +122,19 @@ class HomeFragmentTest {
             .findViewById<RecyclerView>(R.id.recyclerView)
         offTypes.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         settle()
+        sheet.requireView().findViewById<View>(R.id.soundText).performClick()
+        settle()
+        val sounds = activity.supportFragmentManager.findFragmentByTag("PathPickerSheet")!!.requireView()
+        sounds.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        sounds.findViewById<View>(R.id.saveButton).performClick()
+        settle()
         fill(sheet, "Work", 6, 45)
         sheet.requireView().findViewById<View>(R.id.vibrationSwitch).performClick()
         save(sheet)
 
         val alarm = storedAlarms().single()
         assertEquals(Triple("Work", 2, false), Triple(alarm.label, alarm.ringDuration, alarm.isVibrate))
+        assertTrue(alarm.description.endsWith("/raw/beep_once"))
         assertEquals("Work", rowText(activity, 0, R.id.alarmLabel))
         assertEquals("06:45", rowText(activity, 0, R.id.alarmTime))
         val intent = shadowOf(scheduled(alarm.id).single().operation).savedIntent
