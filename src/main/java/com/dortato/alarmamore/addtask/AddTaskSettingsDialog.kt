@@ -32,6 +32,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.snackbar.Snackbar
 import com.dortato.alarmamore.BaseActivity
 import com.dortato.alarmamore.R
+import com.dortato.alarmamore.ui.tasks.TaskJob
 import com.dortato.alarmamore.database.MyDatabase
 import com.dortato.alarmamore.database.task.Tab
 import com.dortato.alarmamore.ui.tasks.TabEditAdapter
@@ -159,6 +160,9 @@ class AddTaskSettingsDialog : BottomSheetDialogFragment() {
                 disposables?.add(
                     Single.fromCallable {
                         getDatabase().tabDao().deleteById(tabId)
+                        // The tab's tasks go with it, and so do their reminders.
+                        getDatabase().taskDao().getAllByTabId(tabId).forEach { TaskJob.cancelJob(it.taskId) }
+                        getDatabase().taskDao().deleteByTabId(tabId)
                         return@fromCallable true
                     }
                         .subscribeOn(Schedulers.io())

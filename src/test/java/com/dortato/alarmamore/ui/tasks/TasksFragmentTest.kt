@@ -138,7 +138,9 @@ class TasksFragmentTest {
 
     @Test
     fun settingsAddRenameAndDeleteTabs() {
-        val activity = openTasks()
+        val errand = task(20, "Errand", tabId = 2L, start = inAnHour)
+        val activity = openTasks(errand)
+        TaskJob.scheduleTask(errand)
         activity.clickAdd()
         activity.sheet<AddTaskSheet>().click(R.id.switchSettings)
         val settings = activity.sheet<AddTaskSettingsDialog>()
@@ -159,6 +161,8 @@ class TasksFragmentTest {
         settle()
         settings.click(R.id.delete_text)
         assertEquals(listOf(Tab(1L, "House"), Tab(3L, "Shop")), io { db.tabDao().all })
+        assertNull(io { db.taskDao().getById(20L) })
+        assertEquals(0, jobs(20))
 
         settings.click(R.id.saveButton)
         assertEquals(listOf("House", "Shop"), activity.tabNames())
