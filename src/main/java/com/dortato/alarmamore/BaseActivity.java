@@ -1,6 +1,7 @@
 package com.dortato.alarmamore;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -26,9 +27,22 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected abstract void initViews();
 
+    /** The saved language, with the saved font (0 small, 1 normal, 2 medium, 3 large) as the font scale. */
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+        Context context = LocaleContextWrapper.wrap(newBase);
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        configuration.fontScale *= fontScale(SavedSettingsUtils.getFontTheme(newBase));
+        super.attachBaseContext(context.createConfigurationContext(configuration));
+    }
+
+    private static float fontScale(int font) {
+        switch (font) {
+            case 0: return 0.85f;
+            case 2: return 1.15f;
+            case 3: return 1.3f;
+            default: return 1f;
+        }
     }
 
     @Override

@@ -3,6 +3,9 @@ package com.dortato.alarmamore;
 import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.Context;
+import android.media.AudioAttributes;
+import android.net.Uri;
 import android.os.Build;
 
 import androidx.room.Room;
@@ -59,5 +62,16 @@ public class BaseApplication extends Application {
         // Push messages.
         manager.createNotificationChannel(new NotificationChannel("AAM72349532",
                 getString(R.string.channel_messages), NotificationManager.IMPORTANCE_DEFAULT));
+    }
+
+    /** A reminders channel that plays this sound: from Android 8 a notification plays its channel's, fixed once made. */
+    public static String reminderChannel(Context context, Uri sound) {
+        String id = "AAM84710938:" + sound;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return id;
+        NotificationChannel channel = new NotificationChannel(id, context.getString(R.string.channel_reminders),
+                NotificationManager.IMPORTANCE_HIGH);
+        channel.setSound(sound, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
+        context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
+        return id;
     }
 }

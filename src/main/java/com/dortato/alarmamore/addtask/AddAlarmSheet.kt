@@ -12,6 +12,9 @@ import android.widget.TextView
 import com.dortato.alarmamore.R
 import com.dortato.alarmamore.database.alarm.Alarm
 import com.dortato.alarmamore.settings.DateUtils
+import com.dortato.alarmamore.settings.SavedSettingsUtils
+import com.dortato.alarmamore.ui.MainActivity
+import com.dortato.alarmamore.ui.receiverAlarm.AlarmBaseActivity
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.shawnlin.numberpicker.NumberPicker
@@ -50,7 +53,8 @@ class AddAlarmSheet : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.DialogStyle)
-        val given = arguments?.getParcelable<Alarm>(ALARM_KEY)
+        // A copy: the list's alarm changes only when Save hands this one on.
+        val given = arguments?.getParcelable<Alarm>(ALARM_KEY)?.let { AlarmBaseActivity.copyOf(it) }
         isEdit = given != null
         alarm = given ?: Alarm().apply {
             val now = DateUtils.currentCalendar()
@@ -75,6 +79,8 @@ class AddAlarmSheet : BottomSheetDialogFragment() {
             days.addView(box, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             dayBoxes.add(box)
         }
+        // The saved first day leads: the days before it move to the end; dayBoxes stays Monday first.
+        dayBoxes.take(SavedSettingsUtils.getFirstDayOfWeek(requireContext())).forEach { days.removeView(it); days.addView(it) }
         view.findViewById<EditText>(R.id.nameText).setText(alarm.label)
         view.findViewById<SwitchMaterial>(R.id.vibrationSwitch).isChecked = alarm.isVibrate
         showChoices()
@@ -165,6 +171,7 @@ class AddAlarmSheet : BottomSheetDialogFragment() {
         alarm.isVibrate = view.findViewById<SwitchMaterial>(R.id.vibrationSwitch).isChecked
         alarm.isEnabled = true
         listener?.onAlarmChanged(alarm, isEdit)
+        if (!isEdit) (activity as? MainActivity)?.launchReviewFlow()
         dismiss()
     }
 

@@ -192,16 +192,12 @@ class NotifyTimeSheet : BottomSheetDialogFragment() {
     }
 
     private fun initCalendar() {
-        // With no time given, the default is tomorrow at 09:00. AM_PM is set only on a twelve-hour
-        // clock, where 9 o'clock is already AM.
+        // With no time given, the default is tomorrow at 09:00 (HOUR_OF_DAY 9 is AM on both clocks).
         if (firstTime == null) {
             firstTime = DateUtils.startOfToday().apply {
                 add(Calendar.DAY_OF_YEAR, 1)
                 set(Calendar.HOUR_OF_DAY, 9)
                 set(Calendar.MINUTE, 0)
-            }
-            if (twelveHourClock) {
-                firstTime?.set(Calendar.AM_PM, Calendar.AM)
             }
         }
 
@@ -267,9 +263,6 @@ class NotifyTimeSheet : BottomSheetDialogFragment() {
                     if (time == null) {
                         firstTime?.set(Calendar.HOUR_OF_DAY, 9)
                         firstTime?.set(Calendar.MINUTE, 0)
-                        if (twelveHourClock) {
-                            firstTime?.set(Calendar.AM_PM, Calendar.AM)
-                        }
                     } else {
                         val hour = time.get(Calendar.HOUR_OF_DAY)
                         firstTime?.set(Calendar.HOUR_OF_DAY, hour)

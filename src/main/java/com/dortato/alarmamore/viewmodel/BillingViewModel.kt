@@ -59,8 +59,13 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
     }
 
     private fun updateStatus(purchases: List<Purchase>?) {
-        billingStatus.value = Premium(purchases.orEmpty().any { it.sku == PREMIUM_SKU })
+        billingStatus.value = Premium(purchases.orEmpty().any { it.sku == PREMIUM_SKU && isVerified(it) })
     }
+
+    /** Only a purchase whose signature checks counts; a key that cannot be parsed counts as not verified. */
+    private fun isVerified(purchase: Purchase) = runCatching {
+        SignatureVerifier.verify(SignatureVerifier.getPublicKey(), purchase.originalJson, purchase.signature)
+    }.getOrDefault(false)
 
     override fun onCleared() {
         billingClient.endConnection()

@@ -80,8 +80,9 @@ class ReminderEditorTest {
         sheet.requireView().findViewById<EditText>(R.id.taskText).setText("Dentist")
         sheet.click(R.id.buttonNotify)
         val editor = activity.sheet<NotifyTimeSheet>()
+        assertEquals("09:00 AM", editor.shownTime(first = true))
 
-        val day = at(3, 19, 0)
+        val day = at(3, 9, 0)
         editor.requireView().findViewById<CalendarView>(R.id.calendarView)
             .pick(day[Calendar.YEAR], day[Calendar.MONTH], day[Calendar.DAY_OF_MONTH])
         editor.click(R.id.task_notify_time_layout)
@@ -90,6 +91,9 @@ class ReminderEditorTest {
         time.click(R.id.pmButton)
         time.click(R.id.saveButton)
         assertEquals("07:00 PM", editor.shownTime(first = true))
+        editor.click(R.id.task_notify_time_layout)
+        activity.sheet<TimePickerSheet>().click(R.id.clearButton)
+        assertEquals("09:00 AM", editor.shownTime(first = true))
 
         editor.click(R.id.task_repeat_icon)
         val repeat = activity.sheet<RepeatSheet>()
@@ -97,7 +101,7 @@ class ReminderEditorTest {
         repeat(9) { repeat.click(R.id.back_repeat_count) }
         repeat.click(R.id.setButton)
         assertEquals(editor.getString(R.string.reminder_repeat_first_time), editor.text(R.id.timeFirstReminderLabel))
-        assertEquals("08:00 PM", editor.shownTime(first = false))
+        assertEquals("10:00 AM", editor.shownTime(first = false))
 
         editor.click(R.id.task_notify_path_icon)
         val sound = activity.sheet<PathPickerSheet>()

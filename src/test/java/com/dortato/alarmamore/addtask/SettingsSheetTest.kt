@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.media.AudioManager
 import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
 import com.dortato.alarmamore.R
 import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.settle
@@ -82,6 +83,10 @@ class SettingsSheetTest {
         settings.click(R.id.rl_confirm_on_snooze)
         settings.click(R.id.rl_use_exact_alarm_for_timers)
         assertTrue(settings.isOn(R.id.chFeature9st) && settings.isOn(R.id.chFeature14st))
+        val row = settings.requireView().findViewById<ViewGroup>(R.id.rl_confirm_on_snooze)
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+        row.layout(0, 0, 1080, row.measuredHeight)
+        assertTrue(row.getChildAt(1).width > 0)
 
         val audio = app.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         audio.setStreamVolume(AudioManager.STREAM_ALARM, 0, 0)

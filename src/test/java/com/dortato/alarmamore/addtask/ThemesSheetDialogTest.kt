@@ -1,6 +1,7 @@
 package com.dortato.alarmamore.addtask
 
 import android.content.Intent
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 import com.dortato.alarmamore.R
@@ -59,6 +60,21 @@ class ThemesSheetDialogTest {
     }
 
     @Test
+    fun smallThenMediumFontDrawsTheMainScreenSmallerThenLarger() {
+        fun size(activity: MainActivity) = activity.findViewById<TextView>(R.id.timeToNextAlarm).textSize
+        fun choose(activity: MainActivity, font: Int): MainActivity {
+            val fonts = openThemes(activity)
+            fonts.click(R.id.fontsTbBtn)
+            fonts.pick(R.id.fontsRecyclerView, font)
+            return Robolectric.buildActivity(MainActivity::class.java, restartIntent()!!).setup().get().also { settle() }
+        }
+        val normal = mainScreen()
+        val small = choose(normal, 0)
+        assertTrue(size(small) < size(normal))
+        assertTrue(size(choose(small, 2)) > size(normal))
+    }
+
+    @Test
     fun proThemeAndFontStayLockedWhileTheStoreAnswersUnpaid() {
         val activity = mainScreen()
         val themes = openThemes(activity)
@@ -84,16 +100,16 @@ class ThemesSheetDialogTest {
     }
 
     @Test
-    fun aPaidStoreUnlocksTheProTheme() {
+    fun aPaidStoreWithoutAVerifiedSignatureLeavesProLocked() {
         BillingClient.setPaidSku(BillingViewModel.PREMIUM_SKU)
         try {
             val activity = mainScreen()
             val themes = openThemes(activity)
             themes.requireView().findViewById<RecyclerView>(R.id.themesRecyclerView).row(2).findViewById<android.view.View>(R.id.proIcon).performClick()
             settle()
-            assertTrue(SavedSettingsUtils.isFeatureFifteenEnabled(app))
+            assertFalse(SavedSettingsUtils.isFeatureFifteenEnabled(app))
             themes.pick(R.id.themesRecyclerView, 2)
-            assertEquals(2, SavedSettingsUtils.getColumnCount(app))
+            assertEquals(0, SavedSettingsUtils.getColumnCount(app))
         } finally {
             BillingClient.setPaidSku(null)
         }

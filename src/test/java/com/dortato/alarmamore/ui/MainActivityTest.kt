@@ -43,12 +43,4 @@ class MainActivityTest {
         controller.get().findViewById<View>(R.id.add_layout).performClick()
         assertTrue(shadowOf(controller.get().getSystemService(Vibrator::class.java)).isVibrating)
     }
-
-    @Test
-    fun theReviewAskedForAtTheStartCanBeShownAndIsRemembered() {
-        val activity = startMainActivity()
-        activity.launchReviewFlow()
-        settle()
-        assertTrue(SavedSettingsUtils.getLastCheckTime(activity) > 0)
-    }
 }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dortato.alarmamore.BaseActivity
 import com.dortato.alarmamore.R
 import com.dortato.alarmamore.database.alarm.Alarm
+import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.switchmaterial.SwitchMaterial
 
@@ -102,15 +103,16 @@ class AlarmAdapter(
             itemView.setOnClickListener { listener.onEdit(alarm) }
         }
 
-        /** The chosen weekdays, Monday first; none is a one-time alarm. */
+        /** The chosen weekdays from the saved first day (the flags are Monday first); none is a one-time alarm. */
         private fun daysText(alarm: Alarm): String {
             val flags = booleanArrayOf(alarm.isSnoozed, alarm.isSilent, alarm.isPinned, alarm.isLocked,
                 alarm.isDismissible, alarm.isAutoDismiss, alarm.isPreview)
             val names = activity.resources.getStringArray(R.array.first_day_of_week_short)
+            val first = SavedSettingsUtils.getFirstDayOfWeek(activity)
             return when (flags.count { it }) {
                 0 -> activity.getString(R.string.alarm_item_once)
                 7 -> activity.getString(R.string.alarm_item_every_day)
-                else -> names.filterIndexed { i, _ -> flags[i] }.joinToString(" ")
+                else -> (0 until 7).map { (first + it) % 7 }.filter { flags[it] }.joinToString(" ") { names[it] }
             }
         }
     }

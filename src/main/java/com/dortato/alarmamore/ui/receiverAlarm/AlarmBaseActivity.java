@@ -360,7 +360,7 @@ public abstract class AlarmBaseActivity extends BaseActivity {
         ContextCompat.startForegroundService(this, intent);
     }
 
-    private static Alarm copyOf(Alarm source) {
+    public static Alarm copyOf(Alarm source) {
         Parcel parcel = Parcel.obtain();
         try {
             source.writeToParcel(parcel, 0);

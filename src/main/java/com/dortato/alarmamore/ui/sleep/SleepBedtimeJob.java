@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobRequest;
+import com.dortato.alarmamore.BaseApplication;
 import com.dortato.alarmamore.R;
 import com.dortato.alarmamore.settings.DateUtils;
 import com.dortato.alarmamore.helpers.AlarmUtils;
@@ -76,6 +77,7 @@ public class SleepBedtimeJob extends Job {
 		String ringingSound = "android.resource://" + getContext().getPackageName() + "/raw/beep_once";
 		Uri ringingUri = Uri.parse(ringingSound);
 		notifBuilder.setSound(ringingUri);
+		notifBuilder.setChannelId(BaseApplication.reminderChannel(getContext(), ringingUri));
 		notifBuilder.setColorized(true);
 		notifBuilder.setAutoCancel(true);
 

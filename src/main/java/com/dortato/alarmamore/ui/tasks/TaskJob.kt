@@ -114,7 +114,8 @@ class TaskJob : Job() {
             Intent(), PendingIntent.FLAG_UPDATE_CURRENT
         )
 
-        val notification: Notification = NotificationCompat.Builder(context, "AAM84710938").apply {
+        val sound = params.extras.getString("TASK_NOTIFY_PATH", "").let { if (it.isEmpty()) RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) else Uri.parse(it) }
+        val notification: Notification = NotificationCompat.Builder(context, BaseApplication.reminderChannel(context, sound)).apply {
             setSmallIcon(R.drawable.alarmore_push)
             setContentTitle(params.extras.getString("TASK_NAME", ""))
             setContentText(params.extras.getString("TASK_NAME", ""))
@@ -123,7 +124,7 @@ class TaskJob : Job() {
             setPriority(NotificationCompat.PRIORITY_HIGH)
             setContentIntent(newEmptyIntent)
             setVibrate(longArrayOf(500, 500))
-            setSound(params.extras.getString("TASK_NOTIFY_PATH", "").let { if (it.isEmpty()) RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) else Uri.parse(it) })
+            setSound(sound)
             setColorized(true)
             setAutoCancel(true)
         }.build()

@@ -18,6 +18,9 @@ import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.settle
 import com.dortato.alarmamore.startMainActivity
 import com.dortato.alarmamore.ui.MainActivity
+import com.dortato.alarmamore.ui.settings.click
+import com.dortato.alarmamore.ui.settings.openSettings
+import com.dortato.alarmamore.ui.settings.startedActivities
 import com.shawnlin.numberpicker.NumberPicker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -171,6 +174,59 @@ class HomeFragmentTest {
         assertEquals("Run", rowText(activity, 0, R.id.alarmLabel))
         assertEquals(listOf(Triple(alarm.id, 8, 30)), storedAlarms().map { Triple(it.id, it.hour, it.minute) })
         assertEquals(1, scheduled(alarm.id).size)
+    }
+
+    @Test
+    fun cancelLeavesTheAlarmAsItWas() {
+        val activity = start()
+        addAlarm(activity, "Gym", 7, 0)
+        rows(activity).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        settle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("SUMMARY_DIALOG_TAG") as AddAlarmSheet
+        sheet.requireView().findViewById<View>(R.id.offTypeText).performClick()
+        settle()
+        activity.supportFragmentManager.findFragmentByTag("OffTypeSheet")!!.requireView()
+            .findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        settle()
+        sheet.requireView().findViewById<View>(R.id.cancelButton).performClick()
+        settle()
+
+        rows(activity).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        settle()
+        val again = activity.supportFragmentManager.findFragmentByTag("SUMMARY_DIALOG_TAG") as AddAlarmSheet
+        assertEquals(activity.getString(R.string.add_alarm_sheet_dialog_off_type, activity.getString(R.string.alarm_method_default)),
+            again.requireView().findViewById<TextView>(R.id.offTypeText).text.toString())
+        fill(again, "Run", 7, 0)
+        save(again)
+        assertEquals(0, storedAlarms().single().ringDuration)
+    }
+
+    @Test
+    fun savingANewAlarmAsksForTheReviewPreparedAtTheStart() {
+        val activity = start()
+        addAlarm(activity, "Work", 6, 45)
+        assertTrue(SavedSettingsUtils.getLastCheckTime(activity) > 0)
+    }
+
+    @Test
+    fun theSavedFirstDayLeadsTheEditorAndTheListAndTheAlarmKeepsItsDays() {
+        val settings = openSettings(start())
+        settings.click(R.id.rl_first_day)
+        settings.requireView().findViewById<NumberPicker>(R.id.firstDayOfWeekPicker).value = 6
+        settings.click(R.id.btnSnoozeFirstDaySelector)
+        settings.requireDialog().onBackPressed()
+        settle()
+        val restarted = org.robolectric.Robolectric.buildActivity(MainActivity::class.java, startedActivities().last()).setup().get()
+        settle()
+
+        val sheet = openSheet(restarted)
+        val names = app.resources.getStringArray(R.array.first_day_of_week_short)
+        assertEquals(names[6], (sheet.requireView().findViewById<LinearLayout>(R.id.daysLayout).getChildAt(0) as CheckBox).text)
+        fill(sheet, "Weekend", 9, 0, 0, 6)
+        save(sheet)
+        val alarm = storedAlarms().single()
+        assertTrue(alarm.isPreview && alarm.isAutoDismiss && !alarm.isSnoozed)
+        assertEquals("${names[6]} ${names[5]}", rowText(restarted, 0, R.id.alarmDays))
     }
 
     @Test

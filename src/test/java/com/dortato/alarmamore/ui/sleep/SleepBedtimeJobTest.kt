@@ -60,6 +60,8 @@ class SleepBedtimeJobTest {
 
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(90909)
         assertEquals(app.getString(R.string.sleep_range_notify_title), shadowOf(notification).contentTitle)
+        assertEquals("android.resource://${app.packageName}/raw/beep_once",
+            app.getSystemService(NotificationManager::class.java).getNotificationChannel(notification.channelId).sound.toString())
         assertEquals(MainActivity::class.java.name, shadowOf(notification.contentIntent).savedIntent.component!!.className)
         val (next, nextDue) = bedtimeJob()
         assertNotEquals(first, next)

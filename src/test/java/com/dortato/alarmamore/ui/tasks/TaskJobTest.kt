@@ -2,6 +2,7 @@ package com.dortato.alarmamore.ui.tasks
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.net.Uri
 import android.widget.TextView
 import com.dortato.alarmamore.R
 import com.dortato.alarmamore.settings.DateUtils
@@ -47,6 +48,17 @@ class TaskJobTest {
         assertEquals(2, posted().size)
         assertFalse(io { db.taskDao().getById(10L) }!!.shouldNotify)
         assertTrue(dueTimes(10).isEmpty())
+    }
+
+    @Test
+    fun theReminderIsPostedOnAChannelThatPlaysTheTasksSound() {
+        val sound = "android.resource://${app.packageName}/raw/beep_once"
+        val call = task(11, "Call mum", start = start, sound = sound)
+        openTasks(call)
+        TaskJob.scheduleTask(call)
+        fireNextReminder()
+        val channel = app.getSystemService(NotificationManager::class.java).getNotificationChannel(posted().single().channelId)
+        assertEquals(Uri.parse(sound), channel.sound)
     }
 
     @Test
