@@ -365,4 +365,12 @@ public final class SavedSettingsUtils {
     public static void setYoutubeSearchUrl(Context context, String url) {
         putString(context, "youtube_search_url", url);
     }
+
+    public static String getYoutubeEmbedUrl(Context context) {
+        return prefs(context).getString("youtube_embed_url", "https://www.youtube.com/embed/");
+    }
+
+    public static void setYoutubeEmbedUrl(Context context, String url) {
+        putString(context, "youtube_embed_url", url);
+    }
 }

@@ -10,8 +10,11 @@ import android.os.Parcel;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
@@ -64,12 +67,11 @@ public abstract class AlarmBaseActivity extends BaseActivity {
     protected AudioManager audioManager;
     /** Set when this screen changes a stream volume itself; the tone service restores its own. */
     protected boolean volumeAdjusted;
-    /**
-     * YouTube sound state. These screens have no YouTube player: a YouTube alarm rings with the
-     * default tone through AlarmService, and only pauseYoutube()/resumeYoutubeAfterMute() move it.
-     */
+    /** YouTube sound state, moved by pauseYoutube()/resumeYoutubeAfterMute(). */
     protected boolean mIsYoutubeMuted;
     protected boolean mIsYoutubePaused;
+    /** A YouTube alarm's video, playing from the embed address; null for other alarms. */
+    private WebView youtubePlayer;
 
     /** The alarm's own work (loading, system bars); cleared when the alarm is handled. */
     private final CompositeDisposable alarmDisposables = new CompositeDisposable();
@@ -127,6 +129,7 @@ public abstract class AlarmBaseActivity extends BaseActivity {
 
     private void onAlarmLoaded(Alarm loaded) {
         alarm = loaded;
+        if (loaded.isFlagged()) playYoutube(loaded.getDescription());
         startAlarmService(0, false);
     }
 
@@ -150,8 +153,8 @@ public abstract class AlarmBaseActivity extends BaseActivity {
         Intent intent = new Intent(this, AlarmService.class);
         intent.putExtra("SERVICE_STATE", state);
         if (alarm != null) {
-            // A YouTube alarm keeps a web address as its path, which the tone service cannot
-            // play: it rings with the default tone ("").
+            // A YouTube alarm keeps its video id as its path, which the tone service cannot
+            // play: beside its video it rings with the default tone ("").
             String tonePath = alarm.getDescription();
             if (tonePath == null || alarm.isFlagged()) {
                 tonePath = "";
@@ -174,15 +177,36 @@ public abstract class AlarmBaseActivity extends BaseActivity {
         return mIsYoutubePaused;
     }
 
-    /** Marks the YouTube sound of a YouTube alarm paused while the tone is lowered. */
+    /** The video of a YouTube alarm (its path is the video id), with autoplay, over the screen. */
+    private void playYoutube(String videoId) {
+        youtubePlayer = new WebView(this);
+        youtubePlayer.getSettings().setJavaScriptEnabled(true);
+        youtubePlayer.getSettings().setMediaPlaybackRequiresUserGesture(false);
+        int width = getResources().getDisplayMetrics().widthPixels / 2;
+        addContentView(youtubePlayer, new FrameLayout.LayoutParams(width, width * 9 / 16, Gravity.CENTER));
+        youtubePlayer.loadUrl(SavedSettingsUtils.getYoutubeEmbedUrl(this) + videoId + "?autoplay=1");
+    }
+
+    /** Dismissing or snoozing ends the video. */
+    private void endYoutube() {
+        if (youtubePlayer != null) {
+            youtubePlayer.loadUrl("about:blank");
+        }
+    }
+
+    /** Pauses the video of a YouTube alarm while the tone is lowered. */
     public void pauseYoutube() {
         if (alarm != null && alarm.isFlagged()) {
             mIsYoutubePaused = true;
+            youtubePlayer.onPause();
         }
     }
 
     public void resumeYoutubeAfterMute() {
         mIsYoutubePaused = false;
+        if (youtubePlayer != null) {
+            youtubePlayer.onResume();
+        }
     }
 
     public boolean isVolumeAdjusted() {
@@ -244,6 +268,7 @@ public abstract class AlarmBaseActivity extends BaseActivity {
      */
     public void dismissAlarm() {
         SavedSettingsUtils.setFeatureTenEnabled(this, false);
+        endYoutube();
         if (openedBySnooze) {
             startSnoozeClear(alarmId);
         } else {
@@ -279,6 +304,7 @@ public abstract class AlarmBaseActivity extends BaseActivity {
             return;
         }
         SavedSettingsUtils.setFeatureTenEnabled(this, false);
+        endYoutube();
         // A snooze that rings and is snoozed again keeps its entry.
         long snoozeId = openedBySnooze ? alarm.getId() : -alarm.getId();
         if (!openedBySnooze) {

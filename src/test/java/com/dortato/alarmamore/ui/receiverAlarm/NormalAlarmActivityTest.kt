@@ -2,6 +2,8 @@ package com.dortato.alarmamore.ui.receiverAlarm
 
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import com.dortato.alarmamore.R
 import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.settle
@@ -47,6 +49,18 @@ class NormalAlarmActivityTest {
         assertEquals(id, services.of(UpdateAlarmService::class.java).single().getLongExtra(ID, 0))
         assertFalse(SavedSettingsUtils.isFeatureTenEnabled(app))
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aYoutubeAlarmPlaysItsVideoFromTheEmbedAddressUntilItIsTurnedOff() {
+        SavedSettingsUtils.setYoutubeEmbedUrl(app, "http://127.0.0.1:8082/embed/")
+        val id = store(alarm(7, 0).apply { description = "M7lc1UVf-VE"; isFlagged = true })
+        val screen = ring<NormalAlarmActivity>(alarmBroadcast(id, 0))
+        val content = screen.findViewById<ViewGroup>(android.R.id.content)
+        val player = shadowOf((0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<WebView>().single())
+        assertEquals("http://127.0.0.1:8082/embed/M7lc1UVf-VE?autoplay=1", player.lastLoadedUrl)
+        hold(screen.findViewById(R.id.offButton))
+        assertEquals("about:blank", player.lastLoadedUrl)
     }
 
     @Test
