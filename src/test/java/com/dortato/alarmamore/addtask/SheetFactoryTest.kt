@@ -1,5 +1,6 @@
 package com.dortato.alarmamore.addtask
 
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dortato.alarmamore.R
 import com.dortato.alarmamore.settings.SavedSettingsUtils
@@ -37,6 +38,8 @@ class SheetFactoryTest {
             val restart = startedActivities().single { it.component?.className == MainActivity::class.java.name }
             val again = Robolectric.buildActivity(MainActivity::class.java, restart).setup().get()
             assertEquals(Locale("pl", "PL"), again.resources.configuration.locales[0])
+            settle()
+            assertEquals("Brak ustawionych alarmów", again.findViewById<TextView>(R.id.timeToNextAlarm).text.toString())
         } finally {
             Locale.setDefault(default)
         }
