@@ -112,14 +112,18 @@ class WeatherTest {
         screen.finish()
     }
 
+    /** The system's part: android-job's service runs the scheduled weather job. */
+    private fun runWeatherJob() {
+        val job = JobManager.instance().getAllJobRequestsForTag("WEATHER_JOB").single()
+        Robolectric.buildService(PlatformAlarmServiceExact::class.java,
+            PlatformAlarmServiceExact.createIntent(app, job.jobId, null)).create().startCommand(0, 1)
+    }
+
     @Test
     fun alarmTurnedOffPostsWeatherNotification() {
         SavedSettingsUtils.setIconSize(app, 2)
         ringAndTurnOff()
-        val job = JobManager.instance().getAllJobRequestsForTag("WEATHER_JOB").single()
-
-        Robolectric.buildService(PlatformAlarmServiceExact::class.java,
-            PlatformAlarmServiceExact.createIntent(app, job.jobId, null)).create().startCommand(0, 1)
+        runWeatherJob()
         until { notifications.allNotifications.isNotEmpty() }
         val posted = notifications.allNotifications.single()
         assertEquals("Weather, Warsaw", posted.extras.getString(NotificationCompat.EXTRA_TITLE))
@@ -149,9 +153,7 @@ class WeatherTest {
         val closedPort = ServerSocket(0).use { it.localPort }
         SavedSettingsUtils.setWeatherApiUrl(app, "http://127.0.0.1:$closedPort/data/2.5/")
         WeatherJob.companion.scheduleJob("21.01", "52.23")
-        val job = JobManager.instance().getAllJobRequestsForTag("WEATHER_JOB").single()
-        Robolectric.buildService(PlatformAlarmServiceExact::class.java,
-            PlatformAlarmServiceExact.createIntent(app, job.jobId, null)).create().startCommand(0, 1)
+        runWeatherJob()
         until { JobManager.instance().getAllJobsForTag("WEATHER_JOB").isNotEmpty() }
         val run = JobManager.instance().getAllJobsForTag("WEATHER_JOB").single()
         until { run.isFinished }
@@ -163,9 +165,7 @@ class WeatherTest {
     fun notificationIsPostedWithoutIconWhenTheIconCannotBeLoaded() {
         SavedSettingsUtils.setWeatherIconUrl(app, server.iconUrl() + "missing/")
         WeatherJob.companion.scheduleJob("21.01", "52.23")
-        val job = JobManager.instance().getAllJobRequestsForTag("WEATHER_JOB").single()
-        Robolectric.buildService(PlatformAlarmServiceExact::class.java,
-            PlatformAlarmServiceExact.createIntent(app, job.jobId, null)).create().startCommand(0, 1)
+        runWeatherJob()
         until { notifications.allNotifications.isNotEmpty() }
         val posted = notifications.allNotifications.single()
         assertEquals("Weather, Warsaw", posted.extras.getString(NotificationCompat.EXTRA_TITLE))

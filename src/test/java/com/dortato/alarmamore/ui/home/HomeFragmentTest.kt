@@ -30,6 +30,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -216,7 +217,7 @@ class HomeFragmentTest {
         settings.click(R.id.btnSnoozeFirstDaySelector)
         settings.requireDialog().onBackPressed()
         settle()
-        val restarted = org.robolectric.Robolectric.buildActivity(MainActivity::class.java, startedActivities().last()).setup().get()
+        val restarted = Robolectric.buildActivity(MainActivity::class.java, startedActivities().last()).setup().get()
         settle()
 
         val sheet = openSheet(restarted)

@@ -6,7 +6,6 @@ import android.widget.EditText
 import android.widget.TextView
 import com.dortato.alarmamore.R
 import com.dortato.alarmamore.settings.SavedSettingsUtils
-import com.dortato.alarmamore.ui.receiverAlarm.services.UpdateAlarmService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,11 +42,7 @@ class MathAlarmActivityTest {
         type(screen, solve(screen.findViewById<TextView>(R.id.problem_simple).text.toString()))
         assertEquals("=OK", screen.findViewById<EditText>(R.id.mathSolutionSheet).text.toString())
         idle(2000)
-        val services = startedServices()
-        assertEquals(listOf(1), services.toneStates())
-        assertEquals(1, services.of(UpdateAlarmService::class.java).size)
-        assertFalse(SavedSettingsUtils.isFeatureTenEnabled(app))
-        assertTrue(screen.isFinishing)
+        assertDismissed(screen)
     }
 
     /** With the system's animations off (under Robolectric the progress animator ends at once). */

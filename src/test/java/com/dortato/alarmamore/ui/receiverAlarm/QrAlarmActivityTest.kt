@@ -6,7 +6,6 @@ import android.os.Handler
 import android.view.View
 import com.dortato.alarmamore.R
 import com.dortato.alarmamore.settings.SavedSettingsUtils
-import com.dortato.alarmamore.ui.receiverAlarm.services.UpdateAlarmService
 import com.github.zagum.switchicon.SwitchIconView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
@@ -39,14 +38,6 @@ class QrAlarmActivityTest {
         results.obtainMessage(com.google.zxing.client.android.R.id.zxing_decode_succeeded,
             BarcodeResult(Result(text, null, null, BarcodeFormat.QR_CODE), null)).sendToTarget()
         idle()
-    }
-
-    private fun assertDismissed(screen: QrAlarmActivity) {
-        val services = startedServices()
-        assertEquals(listOf(1), services.toneStates())
-        assertEquals(1, services.of(UpdateAlarmService::class.java).size)
-        assertFalse(SavedSettingsUtils.isFeatureTenEnabled(app))
-        assertTrue(screen.isFinishing)
     }
 
     @Test

@@ -9,9 +9,14 @@ import android.content.Intent
 import android.os.Looper
 import com.dortato.alarmamore.BaseApplication
 import com.dortato.alarmamore.database.alarm.Alarm
+import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.settle
 import com.dortato.alarmamore.ui.receiverAlarm.receiver.AlarmReceiver
 import com.dortato.alarmamore.ui.receiverAlarm.services.AlarmService
+import com.dortato.alarmamore.ui.receiverAlarm.services.UpdateAlarmService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -95,4 +100,13 @@ fun systemAlarms(vararg screens: Activity): List<ShadowAlarmManager.ScheduledAla
         }
     }
     return alarmManager.scheduledAlarms
+}
+
+/** The screen was turned off: the tone stopped, the alarm moved on, the lock cleared, the screen closes. */
+fun assertDismissed(screen: Activity) {
+    val services = startedServices()
+    assertEquals(listOf(1), services.toneStates())
+    assertEquals(1, services.of(UpdateAlarmService::class.java).size)
+    assertFalse(SavedSettingsUtils.isFeatureTenEnabled(app))
+    assertTrue(screen.isFinishing)
 }
