@@ -157,6 +157,10 @@ class AddTaskSettingsDialog : BottomSheetDialogFragment() {
             requireView().findViewById<SwitchIconView>(R.id.addIcon).setIconEnabled(true)
             requireView().findViewById<RelativeLayout>(R.id.newListLayout).isEnabled = true
             selectedTabId?.let { tabId ->
+                // The row is taken now, so a prompt opened before the delete ends keeps its own.
+                val position = selectedPosition!!
+                selectedTabId = null
+                selectedPosition = null
                 disposables?.add(
                     Single.fromCallable {
                         getDatabase().tabDao().deleteById(tabId)
@@ -168,12 +172,7 @@ class AddTaskSettingsDialog : BottomSheetDialogFragment() {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
-                            // The position captured in confirm mode is read on completion; if
-                            // cancel cleared it first, the double-bang throws inside the success
-                            // callback.
-                            tabsAdapter?.removeTab(selectedPosition!!)
-                            selectedTabId = null
-                            selectedPosition = null
+                            tabsAdapter?.removeTab(position)
                         }, SaveTabErrorHandler)
                 )
             }
@@ -450,10 +449,9 @@ class AddTaskSettingsDialog : BottomSheetDialogFragment() {
         super.onResume()
     }
 
-    override fun onStop() {
-        super.onStop()
-        // Destroyed on every stop, so a load started before the app went to the background is
-        // dropped.
+    override fun onDestroy() {
+        super.onDestroy()
+        // Destroyed only with the dialog: the video's own screen stops the dialog while it plays.
         rewardedAd?.destroy(context)
     }
 
@@ -493,8 +491,7 @@ class AddTaskSettingsDialog : BottomSheetDialogFragment() {
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        // Runs after finishWithResult too, so with changes the listener receives onResult twice.
-        resultListener?.onResult(if (tabsChanged) tabsAdapter?.getTabs() else null)
+        // The result is reported by finishWithResult, the only way out of the dialog.
         resultListener?.onDismiss()
         // Only clears here; onDestroyView disposes later.
         disposables?.clear()

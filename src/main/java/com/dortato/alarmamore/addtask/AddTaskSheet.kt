@@ -177,8 +177,9 @@ class AddTaskSheet : BottomSheetDialogFragment() {
                 }
             }
 
-            // Reminder fields, including the note, are loaded only when the task has a notify
-            // time.
+            // The note is kept even without a notify time; the other reminder fields are loaded
+            // only when the task has one.
+            note = task?.notifyTonePath
             if (task?.originalStartTime != null) {
                 val startDate = Calendar.getInstance()
                 startDate.timeInMillis = task?.originalStartTime!!
@@ -186,7 +187,6 @@ class AddTaskSheet : BottomSheetDialogFragment() {
                 repeatInterval = task?.repeatTime
                 repeatUnit = task?.interval
                 repeatCount = task?.repeatCount
-                note = task?.notifyTonePath
 
                 updateNotifyDetails()
             }

@@ -164,7 +164,8 @@ class NotifyTimeSheet : BottomSheetDialogFragment() {
                 Toast.makeText(activity, getString(R.string.ringtone_permission_warning), Toast.LENGTH_SHORT).show()
                 Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
                     override fun run() {
-                        requestPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), 5235)
+                        // The sheet may have been closed while the warning showed.
+                        if (isAdded) requestPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), 5235)
                     }
                 }, 2500)
             } else {

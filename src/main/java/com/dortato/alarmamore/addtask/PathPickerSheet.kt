@@ -54,11 +54,14 @@ class PathPickerSheet : BottomSheetDialogFragment() {
                     // Preview playback is prepared off the main thread
                     Thread {
                         // `playAudio` overwrites `player`, so the previous preview is released
-                        // first to stop it and free it.
-                        releasePlayer()
-                        // Passing false sends the path through `Uri` parsing, so an empty path
-                        // plays the default notification sound.
-                        playAudio(ringtone.getUri(), false)
+                        // first to stop it and free it, under one lock so that two taps cannot
+                        // both release before either plays.
+                        synchronized(this@PathPickerSheet) {
+                            releasePlayer()
+                            // Passing false sends the path through `Uri` parsing, so an empty path
+                            // plays the default notification sound.
+                            playAudio(ringtone.getUri(), false)
+                        }
                     }.start()
                 }
             })
@@ -114,8 +117,9 @@ class PathPickerSheet : BottomSheetDialogFragment() {
      */
     @Synchronized
     private fun playAudio(path: String, isResource: Boolean) {
-        // The sheet may be gone by the time the preview thread gets here.
+        // The sheet may be gone, or closed by Save, by the time the preview thread gets here.
         val context = context ?: return
+        if (dialog?.isShowing != true) return
         try {
             player = MediaPlayer()
             player?.reset()

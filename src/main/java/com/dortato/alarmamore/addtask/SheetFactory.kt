@@ -110,8 +110,6 @@ class SheetFactory : BottomSheetDialogFragment() {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(intent)
         activity?.finish()
-        // Resetting the flag lets the sheet accept another choice if it outlives the restart.
-        languageSelected = false
     }
 
     // Maps the saved theme to a color resource

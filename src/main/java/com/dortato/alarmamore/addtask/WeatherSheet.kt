@@ -48,8 +48,7 @@ class WeatherSheet : BottomSheetDialogFragment() {
     private var activeLocationCallback: LocationCallback? = null
 
     /**
-     * Invoked from saveSettings and again from onDismiss, so one close can reach it more than
-     * once.
+     * Invoked once from saveSettings, when OK or cancel closes the sheet.
      */
     interface Listener {
         fun onSettingsClosed()
@@ -242,7 +241,6 @@ class WeatherSheet : BottomSheetDialogFragment() {
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        listener?.onSettingsClosed()
         super.onDismiss(dialog)
     }
 

@@ -38,7 +38,6 @@ import kotlinx.android.synthetic.main.youtube_sheet_dialog.*
 import org.jsoup.Jsoup
 import org.jsoup.nodes.Document
 
-import java.io.IOException
 import java.net.URLEncoder
 
 class YoutubeSearchSheet : BottomSheetDialogFragment() {
@@ -96,15 +95,8 @@ class YoutubeSearchSheet : BottomSheetDialogFragment() {
                 // Spaces and symbols in the query are percent-encoded as UTF-8, so "lo fi" is sent
                 // as "lo+fi".
                 val url = SavedSettingsUtils.getYoutubeSearchUrl(context) + URLEncoder.encode(query, "UTF-8")
-                // Only IOException is caught: a failed fetch becomes an empty Document for the
-                // same URL, which showResults reports as a connection problem.
-                try {
-                    return@fromCallable Jsoup.connect(url).get()
-                } catch (e: IOException) {
-                    // An empty Document has no script tags, so parseVideos returns null and
-                    // showResults reports a connection problem.
-                    return@fromCallable Document(url)
-                }
+                // A failed fetch goes to the error handler below as a connection problem.
+                return@fromCallable Jsoup.connect(url).get()
             }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -359,10 +351,14 @@ class YoutubeSearchSheet : BottomSheetDialogFragment() {
                                 }
                             }
                         }, { error ->
-                            if (isAdded)
-                                // A parse failure is only recorded here; the progress indicator
-                                // stays visible.
+                            if (isAdded) {
                                 CrashReporter.recordException(error)
+                                hideProgress()
+                                showError(
+                                    getString(R.string.all_error_conection),
+                                    getString(R.string.all_error_try_again)
+                                )
+                            }
                         })
                 )
             }

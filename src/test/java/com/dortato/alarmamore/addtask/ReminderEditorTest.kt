@@ -1,6 +1,7 @@
 package com.dortato.alarmamore.addtask
 
 import android.Manifest
+import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.CalendarView
@@ -26,6 +27,7 @@ import com.dortato.alarmamore.ui.tasks.text
 import com.evernote.android.job.JobManager
 import com.shawnlin.numberpicker.NumberPicker
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +36,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.util.Calendar
+import java.util.concurrent.TimeUnit
 
 /** The reminder editor and its pickers, opened from the add-task sheet on a 12-hour clock. */
 @RunWith(RobolectricTestRunner::class)
@@ -117,6 +120,19 @@ class ReminderEditorTest {
         assertEquals(listOf(30L, 0L, 2L), listOf(stored.repeatTime, stored.interval, stored.repeatCount))
         assertEquals(beep, stored.notifyTonePath)
         assertEquals(3, JobManager.instance().getAllJobRequestsForTag(stored.taskId.toString()).size)
+    }
+
+    @Test
+    fun closingTheEditorWhileTheStorageWarningShowsAsksNothingLater() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val activity = openTasks()
+        activity.clickAdd()
+        activity.sheet<AddTaskSheet>().click(R.id.buttonNotify)
+        val editor = activity.sheet<NotifyTimeSheet>()
+        editor.click(R.id.task_notify_path_icon)
+        editor.click(R.id.cancel_button)
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
+        assertFalse(editor.isAdded)
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.dortato.alarmamore.addtask.AddTaskSheet
 import com.dortato.alarmamore.addtask.ChangeTabDialog
 import com.dortato.alarmamore.addtask.NameSheet
 import com.dortato.alarmamore.database.task.Tab
+import com.dortato.alarmamore.mainController
 import com.dortato.alarmamore.settle
 import com.dortato.alarmamore.ui.tasks.touch.SwipeTouchCallback
 import com.evernote.android.job.JobManager
@@ -78,7 +79,8 @@ class TasksFragmentTest {
 
     @Test
     fun editChangesTheTaskInPlace() {
-        val activity = openTasks(task(10, "A", 0), task(11, "B", 1), task(12, "C", 2))
+        val beep = "android.resource://${app.packageName}/raw/beep_once"
+        val activity = openTasks(task(10, "A", 0), task(11, "B", 1, sound = beep), task(12, "C", 2))
         activity.rows()[1].findViewById<View>(R.id.edit).performClick()
         settle()
         val sheet = activity.sheet<AddTaskSheet>()
@@ -89,6 +91,7 @@ class TasksFragmentTest {
         assertEquals(listOf("A", "B, changed", "C"), activity.titles())
         assertEquals(listOf("A" to 0, "B, changed" to 1, "C" to 2),
             io { db.taskDao().getAllByTabId(1L) }.map { it.name to it.positionOnList })
+        assertEquals(beep, io { db.taskDao().getById(11L) }!!.notifyTonePath)
     }
 
     @Test
@@ -166,6 +169,17 @@ class TasksFragmentTest {
 
         settings.click(R.id.saveButton)
         assertEquals(listOf("House", "Shop"), activity.tabNames())
+    }
+
+    @Test
+    fun theAdOfTheTabsSettingsStillAnswersAfterTheAppWasAway() {
+        val activity = openTasks()
+        activity.clickAdd()
+        activity.sheet<AddTaskSheet>().click(R.id.switchSettings)
+        val settings = activity.sheet<AddTaskSettingsDialog>()
+        mainController.pause().stop().restart().resume()
+        settings.click(R.id.watchAd)
+        assertEquals(View.INVISIBLE, settings.requireView().findViewById<View>(R.id.progress).visibility)
     }
 
     @Test
