@@ -140,7 +140,7 @@ public class UpdateAlarmService extends Service {
 
     /**
      * The branches are checked in order: a snooze entry (negative id, as HomeFragment and
-     * AlarmAdapter read it) is deleted once it has rung.
+     * AlarmAdapter read it) and a quick alarm are deleted once they have rung.
      */
     private void handleAlarm(Alarm alarm) {
         if (alarm.getId() < 0) {
@@ -150,7 +150,7 @@ public class UpdateAlarmService extends Service {
                     .subscribe(b -> {
                     }, CrashReporter::recordException));
         } else if (alarm.isActive()) {
-            disposables.add(Single.fromCallable(this::deleteAllAlarms)
+            disposables.add(Single.fromCallable(() -> deleteAlarm(alarm))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(b -> {
@@ -212,7 +212,7 @@ public class UpdateAlarmService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startID) {
         if (intent != null) {
-            // An id of 0 means the extra is absent, and nothing is done.
+            // An id of 0 means the extra is absent, and the service only stops.
             long aId = intent.getLongExtra("gaskjvnknvkdfbs;jjgbkf", 0);
             if (aId != 0) {
                 disposables.add(Single
@@ -222,6 +222,8 @@ public class UpdateAlarmService extends Service {
                         // The writes started by handleAlarm go on without the service.
                         .doFinally(this::stopSelf)
                         .subscribe(alarm -> handleAlarm(alarm), CrashReporter::recordException));
+            } else {
+                stopSelf();
             }
         } else {
             CrashReporter.recordException(new Throwable("UAS: oSC intent null"));

@@ -61,18 +61,23 @@ class AlarmServicesTest {
     }
 
     @Test
-    fun theNextDayIsTheNearestFlaggedWeekdayAndSaturdayAlarmsAndFiredSnoozesAreNotKept() {
+    fun theNextDayIsTheNearestFlaggedWeekdayAndSaturdayAlarmsAndFiredSnoozesAndQuickAlarmsAreNotKept() {
         val onlyToday = weekly(0)
         val todayAndInTwoDays = weekly(0, 2)
         val saturday = store(alarm(7, 0, 0, Calendar.SATURDAY))
         val snooze = store(alarm(7, 0).apply { id = -saturday })
-        listOf(onlyToday, todayAndInTwoDays, saturday, snooze).forEach { update(it) }
+        val quick = store(alarm(7, 0).apply { isActive = true })
+        val laterQuick = store(alarm(7, 30).apply { isActive = true })
+        listOf(onlyToday, todayAndInTwoDays, saturday, snooze, quick).forEach { update(it) }
+        update(0)
 
         assertEquals(nowInDays(7), setFor(onlyToday).triggerAtMs)
         assertEquals(nowInDays(2), setFor(todayAndInTwoDays).triggerAtMs)
         assertEquals(Calendar.SATURDAY, Calendar.getInstance().apply { timeInMillis = setFor(saturday).triggerAtMs }[Calendar.DAY_OF_WEEK])
         assertTrue(stored(saturday)!!.isEnabled)
         assertNull(stored(snooze))
+        assertNull(stored(quick))
+        assertTrue(stored(laterQuick)!!.isEnabled)
     }
 
     @Test
