@@ -14,6 +14,7 @@ import com.dortato.alarmamore.crashlytics.CrashReporter
 import com.dortato.alarmamore.database.MyDatabase
 import com.dortato.alarmamore.database.alarm.Alarm
 import com.dortato.alarmamore.settings.DateUtils
+import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.BaseApplication
 import com.dortato.alarmamore.ui.receiverAlarm.receiver.AlarmReceiver
 import io.reactivex.functions.Consumer
@@ -305,6 +306,10 @@ class BootCompleteService : Service() {
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         // Records every start as a non-fatal report.
         CrashReporter.recordException(Throwable("BootCompleteService started"))
+
+        // A ringing screen that the shutdown closed never cleared its lock; left set, it would
+        // keep every later alarm from opening a screen.
+        SavedSettingsUtils.setFeatureTenEnabled(this, false)
 
         disposables.add(
             Single.fromCallable(Callable { database!!.alarmDao()!!.all })

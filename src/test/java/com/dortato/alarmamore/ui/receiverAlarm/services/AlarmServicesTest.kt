@@ -3,7 +3,9 @@ package com.dortato.alarmamore.ui.receiverAlarm.services
 import android.content.Intent
 import com.dortato.alarmamore.ui.receiverAlarm.ID
 import com.dortato.alarmamore.ui.receiverAlarm.OFF_TYPE
+import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.ui.receiverAlarm.alarm
+import com.dortato.alarmamore.ui.receiverAlarm.alarmBroadcast
 import com.dortato.alarmamore.ui.receiverAlarm.alarmManager
 import com.dortato.alarmamore.ui.receiverAlarm.app
 import com.dortato.alarmamore.ui.receiverAlarm.deliver
@@ -15,6 +17,7 @@ import com.dortato.alarmamore.ui.receiverAlarm.store
 import com.dortato.alarmamore.ui.receiverAlarm.stored
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -86,6 +89,7 @@ class AlarmServicesTest {
         val future = store(alarm(7, 0).apply { triggerTime = now.timeInMillis + 3_600_000 })
         val past = store(alarm(7, 0).apply { triggerTime = now.timeInMillis - 3_600_000 })
         val off = store(alarm(7, 0).apply { isEnabled = false; triggerTime = now.timeInMillis + 3_600_000 })
+        SavedSettingsUtils.setFeatureTenEnabled(app, true) // the phone went off while a screen rang
         deliver(Intent(Intent.ACTION_BOOT_COMPLETED))
         idle(1500)
         runService(BootCompleteService::class.java, startedServices().of(BootCompleteService::class.java).single())
@@ -97,5 +101,7 @@ class AlarmServicesTest {
         assertTrue(stored(future)!!.isEnabled)
         assertFalse(stored(past)!!.isEnabled)
         assertFalse(stored(off)!!.isEnabled)
+        deliver(alarmBroadcast(future, 0))
+        assertNotNull(shadowOf(app).nextStartedActivity)
     }
 }
