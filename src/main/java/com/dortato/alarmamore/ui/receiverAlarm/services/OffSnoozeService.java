@@ -128,13 +128,15 @@ public class OffSnoozeService extends Service {
             }
 
             // The clear runs off the main thread; the result returns on main and stops the
-            // service.
+            // service. Without an ID there is nothing to clear, and the service stops at once.
             if (id != 0) {
                 disposables.add(Single.fromCallable(() ->
                         clearAlarm(id))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onClearFinished, CrashReporter::recordException));
+            } else {
+                stopSelf();
             }
 
 

@@ -54,12 +54,14 @@ class AlarmReceiverTest {
 
         deliver(alarmBroadcast(second, 0))
         deliver(Intent("SNOOZE_ACTION_ID_$snooze").setClass(app, AlarmReceiver::class.java).putExtra(ID, snooze))
+        deliver(Intent("SNOOZE_ACTION_ID_0").setClass(app, AlarmReceiver::class.java))
         idle(1500)
         assertNull(shadowOf(app).nextStartedActivity)
         val services = startedServices()
         assertEquals(listOf(second, snooze), services.of(UpdateAlarmService::class.java).map { it.getLongExtra(ID, 0) })
-        runService(OffSnoozeService::class.java, services.of(OffSnoozeService::class.java).single())
+        val clears = services.of(OffSnoozeService::class.java).map { runService(OffSnoozeService::class.java, it) }
         assertNull(stored(snooze))
+        assertEquals(listOf(true, true), clears.map { shadowOf(it).isStoppedBySelf })
         assertTrue(SavedSettingsUtils.isFeatureTenEnabled(app))
     }
 
