@@ -122,7 +122,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     /**
      * All three starters delay the start by 1500 ms on Android O and later, posted to the main
-     * looper, with no check that the process is still alive then.
+     * looper. goAsync keeps the broadcast, and with it the process, alive until the start has run;
+     * where one broadcast starts two services, the second goAsync gets null and the first start,
+     * which runs just before it, ends the broadcast.
      */
     private void startBootService(Context context) {
         Intent intent = new Intent(context, BootCompleteService.class);
@@ -130,9 +132,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         // From Android O on, the foreground service is started after a short delay
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            PendingResult pending = goAsync();
             Handler h = new Handler(Looper.getMainLooper());
             h.postDelayed(() -> {
                 context.startForegroundService(intent);
+                if (pending != null) pending.finish();
             }, 1500);
         } else {
             context.startService(intent);
@@ -147,9 +151,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         // From Android O on, the foreground service is started after a short delay
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            PendingResult pending = goAsync();
             Handler h = new Handler(Looper.getMainLooper());
             h.postDelayed(() -> {
                 context.startForegroundService(intent);
+                if (pending != null) pending.finish();
             }, 1500);
         } else {
             context.startService(intent);
@@ -164,9 +170,11 @@ public class AlarmReceiver extends BroadcastReceiver {
         intent.putExtra("gaskjvnknvkdfbs;jjgbkf", alarmID);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            PendingResult pending = goAsync();
             Handler h = new Handler(Looper.getMainLooper());
             h.postDelayed(() -> {
                 context.startForegroundService(intent);
+                if (pending != null) pending.finish();
             }, 1500);
         } else {
             context.startService(intent);
