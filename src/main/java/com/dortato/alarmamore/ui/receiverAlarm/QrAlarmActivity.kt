@@ -356,8 +356,9 @@ class QrAlarmActivity : AlarmBaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Request code 250 matches the request made in startQrScanner.
         if (requestCode == 250) {
-            if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                // A denied camera permission stops the tone and closes the screen as dismissed.
+            if (grantResults.isEmpty() || grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                // A denied camera permission, or a request cut off with no answer, stops the tone
+                // and closes the screen as dismissed.
                 startAlarmService(1, mIsYoutubeMuted || mIsYoutubePaused)
                 dismissAlarm()
             } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -86,10 +86,13 @@ class QrAlarmActivityTest {
     }
 
     @Test
-    fun aDeniedCameraStopsTheToneAndDismissesTheAlarm() {
-        val screen = open(cameraAllowed = false)
-        assertEquals(Manifest.permission.CAMERA, shadowOf(screen).lastRequestedPermission.requestedPermissions.single())
-        screen.onRequestPermissionsResult(250, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_DENIED))
-        assertDismissed(screen)
+    fun aDeniedOrCutOffCameraRequestStopsTheToneAndDismissesTheAlarm() {
+        val camera = arrayOf(Manifest.permission.CAMERA)
+        for ((asked, answer) in listOf(camera to intArrayOf(PackageManager.PERMISSION_DENIED), arrayOf<String>() to intArrayOf())) {
+            val screen = open(cameraAllowed = false)
+            assertEquals(Manifest.permission.CAMERA, shadowOf(screen).lastRequestedPermission.requestedPermissions.single())
+            screen.onRequestPermissionsResult(250, asked, answer)
+            assertDismissed(screen)
+        }
     }
 }
