@@ -195,6 +195,9 @@ public class AlarmService extends JobIntentService {
      */
     private void playTone(final String tone, final boolean type, final boolean isVibrate) {
 
+        // A tone still playing from an earlier start is released before the new one is made.
+        stopMediaPlayer();
+
         // An empty or blank path goes straight to the system default alarm sound. A null path
         // would throw here.
         if (tone.trim().isEmpty()) {

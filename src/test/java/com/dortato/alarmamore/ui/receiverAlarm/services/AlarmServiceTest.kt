@@ -33,12 +33,14 @@ class AlarmServiceTest {
     }
 
     /** The start AlarmBaseActivity sends for an alarm with this tone. */
-    private fun ring(path: String) = Robolectric.buildService(AlarmService::class.java, Intent(app, AlarmService::class.java)
+    private fun start(path: String) = Intent(app, AlarmService::class.java)
         .putExtra("SERVICE_STATE", 0).putExtra("TONE_PATH", path).putExtra("TONE_IS_MUSIC", false)
-        .putExtra("TONE_IS_VIBRATION", true)).create().startCommand(0, 1)
+        .putExtra("TONE_IS_VIBRATION", true)
+
+    private fun ring(path: String) = Robolectric.buildService(AlarmService::class.java, start(path)).create().startCommand(0, 1)
 
     @Test
-    fun theToneGrowsLouderUpToTheAlarmVolumeWithVibrationAndStopsOnDismiss() {
+    fun theToneGrowsLouderUpToTheAlarmVolumeWithVibrationPlaysOnceAndStopsOnDismiss() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(tone)), MediaInfo(60_000, 0))
         val service = ring(tone)
         val (looping, player) = players.single()
@@ -52,8 +54,13 @@ class AlarmServiceTest {
         assertTrue(vibrator.isVibrating)
         assertEquals(listOf(0L, 400L, 200L, 400L), vibrator.pattern.toList())
 
+        // A ringing screen made again sends its start once more: the first tone is let go.
+        service.withIntent(start(tone)).startCommand(0, 2)
+        assertEquals(ShadowMediaPlayer.State.END, player.state)
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.last().second.state)
+
         service.withIntent(Intent(app, AlarmService::class.java).putExtra("SERVICE_STATE", 1).putExtra("TONE_IS_VIBRATION", true))
-            .startCommand(0, 2)
+            .startCommand(0, 3)
         assertTrue(shadowOf(service.get()).isStoppedBySelf)
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_ALARM) / 2, audio.getStreamVolume(AudioManager.STREAM_ALARM))
     }
