@@ -87,6 +87,10 @@ public class AlarmService extends JobIntentService {
             volumeTask.cancel();
         }
 
+        if (volumeTimer != null) {
+            volumeTimer.cancel();
+        }
+
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
@@ -126,9 +130,8 @@ public class AlarmService extends JobIntentService {
             // Fade out, restore the original volumes and stop the service
             case 1:
 
-                // The fade runs on a timer that fires after this method returns; stopSelf below
-                // can destroy the service, and onDestroy releases the player, before the fade
-                // ends.
+                // The fade runs on a timer that fires after this method returns; the service stops
+                // itself when the fade ends.
                 startFadeOut(isVibrationTone);
 
                 // Stops the pre-O tick vibration loop. A disposed CompositeDisposable also
@@ -148,8 +151,6 @@ public class AlarmService extends JobIntentService {
                 } else {
                     vibrator.vibrate(100);
                 }
-
-                stopSelf();
 
                 break;
 
@@ -401,12 +402,8 @@ public class AlarmService extends JobIntentService {
 
     private void startFadeOut(boolean isVibrate) {
 
-        // This local hides the field, so the ramp-down starts from the stream maximum step, which
-        // can exceed the field value that adjustVolume clamps to.
-        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
-        currentVolumeStep = maxVolume;
-
-        // With stopOnFinish, the player is released once the step reaches 0.
+        // The ramp-down starts from the current step. With stopOnFinish, the player is released
+        // and the service stops once the step reaches 0.
         startVolumeRampDown(500, true);
 
         if (isVibrate) {
@@ -476,7 +473,10 @@ public class AlarmService extends JobIntentService {
                 adjustVolume(-1);
                 if (currentVolumeStep == 0) {
 
-                    if (stopOnFinish) stopMediaPlayer();
+                    if (stopOnFinish) {
+                        stopMediaPlayer();
+                        stopSelf();
+                    }
 
                     volumeTimer.cancel();
                     volumeTimer.purge();
@@ -484,8 +484,8 @@ public class AlarmService extends JobIntentService {
             }
         };
 
-        // The duration argument timeMS is not used; the step always takes 500 / maxVolume ms.
-        int delayBetweenSteps = 500 / maxVolume;
+        // A ramp down from the top step takes about timeMS.
+        int delayBetweenSteps = timeMS / maxVolume;
         if (delayBetweenSteps == 0) delayBetweenSteps = 1;
         volumeTimer.schedule(volumeTask, delayBetweenSteps, delayBetweenSteps);
     }

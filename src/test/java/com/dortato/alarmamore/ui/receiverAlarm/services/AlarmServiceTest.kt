@@ -61,6 +61,7 @@ class AlarmServiceTest {
 
         service.withIntent(Intent(app, AlarmService::class.java).putExtra("SERVICE_STATE", 1).putExtra("TONE_IS_VIBRATION", true))
             .startCommand(0, 3)
+        Thread.sleep(1000)
         assertTrue(shadowOf(service.get()).isStoppedBySelf)
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_ALARM) / 2, audio.getStreamVolume(AudioManager.STREAM_ALARM))
     }
