@@ -1,9 +1,9 @@
 package com.dortato.alarmamore.ui.receiverAlarm.services
 
 import android.content.Intent
+import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.ui.receiverAlarm.ID
 import com.dortato.alarmamore.ui.receiverAlarm.OFF_TYPE
-import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.ui.receiverAlarm.alarm
 import com.dortato.alarmamore.ui.receiverAlarm.alarmBroadcast
 import com.dortato.alarmamore.ui.receiverAlarm.alarmManager
