@@ -356,7 +356,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
                             getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
                     notifyDetailsText.setTextColor(androidx.core.content.ContextCompat.getColor
                             (context, accentColor));
-                    repeatDetailsText.setPaintFlags(notifyDetailsText.
+                    repeatDetailsText.setPaintFlags(repeatDetailsText.
                             getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
                     repeatDetailsText.setTextColor(androidx.core.content.ContextCompat.getColor
                             (context, accentColor));

@@ -259,6 +259,8 @@ class TasksFragment : BaseFragment(), TaskAdapter.TaskActionListener {
 
                 View.OnClickListener {
                 override fun onClick(v: View?) {
+                    // While a tab change is pending the tap is ignored, highlight included.
+                    if (tabChangePending) return
                     // The tab is looked up by index when the click happens, so it reflects the
                     // current contents of tabs.
                     val tab: Tab = getTabs()[tabIndex]
@@ -300,13 +302,12 @@ class TasksFragment : BaseFragment(), TaskAdapter.TaskActionListener {
 
                 Runnable {
                 override fun run() {
+                    // tabId changes with the list, so rows deleted or moved meanwhile stay in the old tab.
+                    this@TasksFragment.tabId = tab.tabId
                     loadTasksForTab(tab.tabId)
                 }
             }, 300)
         }
-        // tabId is updated at once, even though the list still shows the old tab until the delayed
-        // load runs.
-        this.tabId = tab.tabId
     }
 
     @SuppressLint("CheckResult")

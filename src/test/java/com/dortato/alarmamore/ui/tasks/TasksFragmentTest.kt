@@ -1,5 +1,6 @@
 package com.dortato.alarmamore.ui.tasks
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.dortato.alarmamore.R
@@ -19,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The jobs of the tasks tab, each started by clicks on the running app. */
@@ -120,6 +122,19 @@ class TasksFragmentTest {
         assertEquals(listOf("Shop"), activity.titles())
         assertNull(io { db.taskDao().getById(10L) })
         assertEquals(0, jobs(10))
+    }
+
+    @Test
+    fun aTaskDeletedWhileAnotherTabOpensLeavesThatTabsTasks() {
+        val activity = openTasks(task(10, "Report"), task(20, "Errand", tabId = 2L))
+        activity.tabButtons()[1].performClick()
+        activity.rows()[0].findViewById<View>(R.id.delete).performClick()
+        // The delete's database work ends before the tab's delayed load is due.
+        repeat(5) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        settle(12)
+        assertEquals(listOf("Errand"), activity.titles())
+        assertEquals(listOf("Errand"), io { db.taskDao().getAllByTabId(2L) }.map { it.name })
+        assertTrue(io { db.taskDao().getAllByTabId(1L) }.isEmpty())
     }
 
     @Test
