@@ -43,4 +43,8 @@ public class DatabaseReference {
         }
         return listener;
     }
+
+    /** Nothing to remove: a listener here hears only the one read it was added for. */
+    public void removeEventListener(ValueEventListener listener) {
+    }
 }

@@ -80,6 +80,7 @@ class HomeFragment : BaseFragment() {
     private var adView: InterstitialAd? = null
 
     private var articles: ArrayList<Article>? = null
+    private var articlesListener: ValueEventListener? = null
 
     private val articlesTransition = MaterialFadeThrough().apply { setDuration(150) }
     private var alarmAdapter: AlarmAdapter? = null
@@ -176,6 +177,7 @@ class HomeFragment : BaseFragment() {
     override fun onDestroyView() {
         timerDisposable?.dispose()
         disposables?.dispose()
+        articlesListener?.let { mainActivity.fireBaseDB.removeEventListener(it) }
         super.onDestroyView()
     }
 
@@ -243,10 +245,11 @@ class HomeFragment : BaseFragment() {
 
     /**
      * Updates at once, then every 15 s on the main thread. The subscription lives in
-     * timerDisposable, which is emptied in onPause and disposed with the view.
+     * timerDisposable, which is emptied here, in onPause, and disposed with the view.
      */
     private fun startRefreshTimer() {
         updateNextAlarmLabel()
+        timerDisposable!!.clear()
         timerDisposable!!.add(
             Flowable.interval(15000, TimeUnit.MILLISECONDS, Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -264,7 +267,9 @@ class HomeFragment : BaseFragment() {
             requireView().findViewById<RecyclerView>(R.id.articlesRecyclerView).visibility = View.GONE
             requireView().findViewById<SpinKitView>(R.id.progress).visibility = View.VISIBLE
             requireView().findViewById<RelativeLayout>(R.id.errorLayout).visibility = View.GONE
-            mainActivity.fireBaseDB.addValueEventListener(object : ValueEventListener {
+            // Each expansion reads again; the previous expansion's listener goes first.
+            articlesListener?.let { mainActivity.fireBaseDB.removeEventListener(it) }
+            articlesListener = mainActivity.fireBaseDB.addValueEventListener(object : ValueEventListener {
 
                 private fun openArticle(article: Article, isPolish: Boolean) {
                     showAdThen(Runnable {
