@@ -46,14 +46,11 @@ public final class Artists implements Parcelable {
     }
 
     /**
-     * next and previous must be non-null here, so a page with no neighbour cannot be built through
-     * this constructor or read back from a parcel.
+     * next and previous are null on the last and the first page.
      */
     public Artists(String href, List<ArtistItem> items, int limit, String next, int offset, String previous, int total) {
         Intrinsics.checkNotNullParameter(href, "href");
         Intrinsics.checkNotNullParameter(items, "items");
-        Intrinsics.checkNotNullParameter(next, "next");
-        Intrinsics.checkNotNullParameter(previous, "previous");
         this.href = href;
         this.items = items;
         this.limit = limit;

@@ -112,12 +112,9 @@ public final class Playlists implements Parcelable {
     }
 
     public Playlists(String href, List<PlaylistItem> items, int limit, String next, int offset, String previous, int total) {
-        // next and previous must be non-null here. Only objects built through this constructor or
-        // read from a parcel are checked.
+        // next and previous are null on the last and the first page.
         Intrinsics.checkNotNullParameter(href, "href");
         Intrinsics.checkNotNullParameter(items, "items");
-        Intrinsics.checkNotNullParameter(next, "next");
-        Intrinsics.checkNotNullParameter(previous, "previous");
         this.href = href;
         this.items = items;
         this.limit = limit;

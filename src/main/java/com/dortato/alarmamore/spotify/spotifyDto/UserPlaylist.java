@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One page of playlist items without Gson annotations, so JSON names must match the field names;
- * unlike Tracks, next and previous are required non-null here.
+ * as in Tracks, next and previous may be null.
  */
 public final class UserPlaylist implements Parcelable {
     public static final Parcelable.Creator CREATOR = new UserPlaylistCreator();
@@ -26,10 +26,7 @@ public final class UserPlaylist implements Parcelable {
     public UserPlaylist(final String href, final List<Item> items, final int limit, final String next, final int offset, final String previous, final int total) {
         Intrinsics.checkNotNullParameter(href, "href");
         Intrinsics.checkNotNullParameter(items, "items");
-        // next and previous are null-checked, so a JSON page without a next link, or a parcel with
-        // a null string, makes construction throw.
-        Intrinsics.checkNotNullParameter(next, "next");
-        Intrinsics.checkNotNullParameter(previous, "previous");
+        // next and previous are null on the last and the first page.
         this.href = href;
         this.items = items;
         this.limit = limit;
