@@ -205,14 +205,14 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // Trims four characters from the end, e.g. "alarm.mp3" becomes "alarm". This
                 // assumes a three-letter extension.
-                if (AlarmUtils.isSupportedAudio(model.getUri()))//strip the file extension
-                    titleView.setText(model.getUri().substring(0, model.getUri().length() - 4));
+                if (AlarmUtils.isSupportedAudio(model.getTitle()))//strip the file extension
+                    titleView.setText(model.getTitle().substring(0, model.getTitle().length() - 4));
                 else
-                    titleView.setText(model.getUri());
+                    titleView.setText(model.getTitle());
 
 
                 // Runs after the title has already been set from this value.
-                if (model.getUri() == null)
+                if (model.getTitle() == null)
                     CrashReporter.recordException(new Throwable("Ringtone title N"));
 
             } else {// disabled ringtone

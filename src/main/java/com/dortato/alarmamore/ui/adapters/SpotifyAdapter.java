@@ -105,14 +105,16 @@ public final class SpotifyAdapter extends RecyclerView.Adapter<RecyclerView.View
                     (imageUrl == null || imageUrl.length() == 0);
 
 
-            // Without a URL no image request is made, so a recycled holder may still show an
-            // earlier picture.
+            // Without a URL no image request is made, and a recycled holder's earlier picture is
+            // cleared.
             if (!noThumbnail) {
                 Glide
                         .with(this.context)
                         .load(spotifyItem.getImageUrl())
                         .apply(new com.bumptech.glide.request.RequestOptions().centerCrop())
                         .into(((SpotifyHolder) holder).getThumbnail());
+            } else {
+                Glide.with(this.context).clear(((SpotifyHolder) holder).getThumbnail());
             }
 
             final String query = this.query;

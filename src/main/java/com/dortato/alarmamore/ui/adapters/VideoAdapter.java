@@ -52,8 +52,8 @@ public final class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoH
         } else {
             titleRuns = null;
         }
-        // Needs a renderer with a title that has at least one run, otherwise this line throws.
-        titleView.setText(titleRuns.get(0).getText());
+        // The caller keeps only items with a renderer; a title without runs leaves the row empty.
+        titleView.setText(titleRuns != null && !titleRuns.isEmpty() ? titleRuns.get(0).getText() : null);
         TextView ownerView = holder.getOwner();
         // The renderer is read again here without a null check.
         OwnerText ownerText = item.getVideoRenderer().getOwnerText();
@@ -63,18 +63,18 @@ public final class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoH
         } else {
             ownerRuns = null;
         }
-        ownerView.setText(ownerRuns.get(0).getText());
+        ownerView.setText(ownerRuns != null && !ownerRuns.isEmpty() ? ownerRuns.get(0).getText() : null);
         TextView durationView = holder.getDuration();
         LengthText lengthText = item.getVideoRenderer().getLengthText();
         durationView.setText(lengthText != null ? lengthText.getSimpleText() : null);
         TextView detailsView = holder.getDetails();
         Object[] detailArgs = new Object[2];
         PublishedTimeText publishedTimeText = item.getVideoRenderer().getPublishedTimeText();
-        detailArgs[0] = publishedTimeText != null ? publishedTimeText.getSimpleText() : null;
+        detailArgs[0] = publishedTimeText != null ? publishedTimeText.getSimpleText() : "";
         ShortViewCountText viewCountText = item.getVideoRenderer().getShortViewCountText();
-        detailArgs[1] = viewCountText != null ? viewCountText.getSimpleText() : null;
+        detailArgs[1] = viewCountText != null ? viewCountText.getSimpleText() : "";
 
-        // A missing part prints as "null", e.g. "2 days ago ‧ null".
+        // A missing part stays empty, e.g. "2 days ago ‧ ".
         String details = String.format("%s ‧ %s", detailArgs);
         detailsView.setText(details);
         RequestManager requestManager = Glide.with(this.context);
@@ -82,9 +82,9 @@ public final class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoH
         if (thumbnail != null) {
             thumbnails = thumbnail.getThumbnails();
         }
-        // Needs a thumbnail with a non-empty list, otherwise this throws.
+        // Without a thumbnail Glide loads nothing and clears the recycled picture.
         requestManager
-                .load(thumbnails.get(0).getUrl())
+                .load(thumbnails != null && !thumbnails.isEmpty() ? thumbnails.get(0).getUrl() : null)
                 .apply(new com.bumptech.glide.request.RequestOptions().centerCrop())
                 .into(holder.getThumbnail());
         holder.itemView.setOnClickListener(new VideoClickListener(item, this, position));
