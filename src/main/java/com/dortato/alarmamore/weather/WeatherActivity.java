@@ -356,9 +356,10 @@ public final class WeatherActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        // Execution continues after exitActivity, so the rest of the setup still runs.
+        // Without a network the screen leaves at once and sets nothing up.
         if (!isNetworkConnected()) {
             exitActivity();
+            return;
         }
         // Order matters: initRetrofit before loadWeatherData, and checkTimeFormat before
         // updateClock, because each reads state the former sets.

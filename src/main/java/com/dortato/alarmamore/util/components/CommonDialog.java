@@ -185,13 +185,13 @@ public class CommonDialog extends AlertDialog{
     }
 
     /**
-     * The change listener is attached after the initial check, so the preset value is not reported
-     * as a user change; important must not be null, or unboxing throws.
+     * The change listener is detached while the box is preset and attached after, so the preset
+     * value is not reported as a user change; important must not be null, or unboxing throws.
      */
     private void setCheckboxOptions(Boolean important) {
         importantCheckboxLabel.setOnClickListener(this::toggleCheckbox);
-        if (important)
-            importantCheckbox.setChecked(true);
+        importantCheckbox.setOnCheckedChangeListener(null);
+        importantCheckbox.setChecked(important);
         importantCheckbox.setOnCheckedChangeListener(this::onImportantChecked);
     }
 

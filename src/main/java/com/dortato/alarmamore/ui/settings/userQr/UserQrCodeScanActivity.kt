@@ -166,10 +166,9 @@ class UserQrCodeScanActivity : BaseActivity() {
             // A pick result without a content URI yields null, and the caller then shows the
             // error.
             return if (data.data != null) {
-                val inputStream = contentResolver.openInputStream(selectedImage!!)
                 // decodeStream returns null for content that is not a decodable image, which the
-                // caller reports. The stream is not closed here.
-                BitmapFactory.decodeStream(inputStream)
+                // caller reports. The stream is closed after decoding.
+                contentResolver.openInputStream(selectedImage!!)?.use { BitmapFactory.decodeStream(it) }
             } else {
                 null
             }
