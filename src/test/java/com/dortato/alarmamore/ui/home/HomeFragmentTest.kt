@@ -261,6 +261,8 @@ class HomeFragmentTest {
     @Test
     fun theHeaderCountsDownToTheNextAlarm() {
         val activity = start()
+        // The minute must not turn between here and the header's count.
+        while (Calendar.getInstance()[Calendar.SECOND] > 45) Thread.sleep(200)
         val at = Calendar.getInstance().apply { add(Calendar.MINUTE, 3 * 60 + 31) }
         addAlarm(activity, "Soon", at[Calendar.HOUR_OF_DAY], at[Calendar.MINUTE])
         val expected = String.format(activity.getString(R.string.home_next_alarm_value_1), "3", "30")
