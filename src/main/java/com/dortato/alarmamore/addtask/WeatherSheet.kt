@@ -1,6 +1,5 @@
 package com.dortato.alarmamore.addtask
 
-import android.content.DialogInterface
 import android.location.Location
 import android.os.Build
 import android.os.Bundle
@@ -238,10 +237,6 @@ class WeatherSheet : BottomSheetDialogFragment() {
     override fun onDestroyView() {
         stopLocationUpdates()
         super.onDestroyView()
-    }
-
-    override fun onDismiss(dialog: DialogInterface) {
-        super.onDismiss(dialog)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -76,11 +76,6 @@ public class UpdateAlarmService extends Service {
         return true;
     }
 
-    private Boolean deleteAllAlarms() {
-        getDatabase().alarmDao().deleteAll();
-        return true;
-    }
-
     private Alarm disableAlarm(Alarm alarm) {
         Alarm disAlarm = getDatabase().alarmDao().findById(alarm.getId());
         disAlarm.setEnabled(false);
