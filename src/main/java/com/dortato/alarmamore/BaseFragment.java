@@ -45,7 +45,7 @@ public abstract class BaseFragment extends Fragment {
 
     /** The colour theme index, 0..3. */
     public int getThemeColor() {
-        return SavedSettingsUtils.getColumnCount(getContext());
+        return SavedSettingsUtils.getColorTheme(getContext());
     }
 
     /** The back key, handed on by BaseActivity while this fragment is the one shown. */

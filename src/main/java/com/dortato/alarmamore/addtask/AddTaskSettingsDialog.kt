@@ -295,9 +295,9 @@ class AddTaskSettingsDialog : BottomSheetDialogFragment() {
     }
 
     private fun updateStatusColor() {
-        // Maps the stored column count to a status colour; any other value leaves themeColorRes at
+        // Maps the stored colour theme to a status colour; any other value leaves themeColorRes at
         // 0.
-        when (SavedSettingsUtils.getColumnCount(context)) {
+        when (SavedSettingsUtils.getColorTheme(context)) {
             0, 3 -> {
                 themeColorRes = R.color.black
             }

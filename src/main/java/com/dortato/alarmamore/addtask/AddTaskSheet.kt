@@ -345,7 +345,7 @@ class AddTaskSheet : BottomSheetDialogFragment() {
 
     private fun applyTheme() {
         // Values with no branch keep both colors at 0.
-        when (SavedSettingsUtils.getColumnCount(context)) {
+        when (SavedSettingsUtils.getColorTheme(context)) {
             1 -> {
                 statusBarColor = R.color.white
                 saveColor = R.color.aquamarine

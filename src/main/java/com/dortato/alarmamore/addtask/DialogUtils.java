@@ -115,10 +115,10 @@ public final class DialogUtils {
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager windowManager = window.getWindowManager();
         windowManager.getDefaultDisplay().getMetrics(metrics);
-        Integer columnCount = SavedSettingsUtils.getColumnCount(context);
-        // System UI flags change only when the column count is exactly 1; null or any other value
+        Integer colorTheme = SavedSettingsUtils.getColorTheme(context);
+        // System UI flags change only when the colour theme is exactly 1; null or any other value
         // skips this block.
-        if (columnCount != null && columnCount == 1) {
+        if (colorTheme != null && colorTheme == 1) {
             // On 27 and up, 8208 combines the light status bar flag (8192) with the light
             // navigation bar flag (16).
             if (Build.VERSION.SDK_INT >= 27) {

@@ -58,7 +58,7 @@ class MathSettingsSheet : BottomSheetDialogFragment() {
         )
 
         var mathSwitch = getView()!!.findViewById<MySwitchButton>(R.id.math_feature6_switch)
-        val modeEnabled = SavedSettingsUtils.isFeatureSixEnabled(getContext())
+        val modeEnabled = SavedSettingsUtils.isMathModeEnabled(getContext())
         // The switch starts from the stored flag, not from any state the view kept.
         mathSwitch.setActive(modeEnabled)
 
@@ -96,12 +96,12 @@ class MathSettingsSheet : BottomSheetDialogFragment() {
             override fun onClick(view: View) {
                 // The toggle decides from the stored flag, not from the switch's drawn state, then
                 // redraws the switch to match. Storage stays the source of truth.
-                if (SavedSettingsUtils.isFeatureSixEnabled(getContext())) {
-                    SavedSettingsUtils.setFeatureSixEnabled(getContext(), false)
+                if (SavedSettingsUtils.isMathModeEnabled(getContext())) {
+                    SavedSettingsUtils.setMathModeEnabled(getContext(), false)
                     getView()!!.findViewById<MySwitchButton>(R.id.math_feature6_switch)
                             .setActive(false)
                 } else {
-                    SavedSettingsUtils.setFeatureSixEnabled(getContext(), true)
+                    SavedSettingsUtils.setMathModeEnabled(getContext(), true)
                     getView()!!.findViewById<MySwitchButton>(R.id.math_feature6_switch)
                             .setActive(true)
                 }
@@ -114,7 +114,7 @@ class MathSettingsSheet : BottomSheetDialogFragment() {
     }
 
     private fun resolveThemeColor() {
-        val alarmColor = SavedSettingsUtils.getColumnCount(getContext())
+        val alarmColor = SavedSettingsUtils.getColorTheme(getContext())
         // Value 1 gives white; 0, 2 and 3 give black. Other values keep the previous colorRes,
         // which starts at 0.
         if (alarmColor == 0 || alarmColor == 3) {

@@ -62,7 +62,7 @@ class MoreSheetDialog : BottomSheetDialogFragment() {
         }
 
 
-        if (SavedSettingsUtils.isFeatureFiveEnabled(getActivity())) {
+        if (SavedSettingsUtils.isBedtimeEnabled(getActivity())) {
             requireView().findViewById<MySwitchButton>(R.id.bedTime_switch_button).setActive(true)
             requireView().findViewById<SwitchIconView>(R.id.sleepReminderIcon).setIconEnabled(true)
             requireView().findViewById<TextView>(R.id.icon_bedTime_text).setTextColor(
@@ -91,7 +91,7 @@ class MoreSheetDialog : BottomSheetDialogFragment() {
         // Read once here only for the label; the click handler reads it again so the picker opens
         // on the latest saved value.
         val bedTime =
-            SavedSettingsUtils.getPollInterval(getActivity())
+            SavedSettingsUtils.getBedtime(getActivity())
         requireView().findViewById<TextView>(R.id.sleepReminderDetails).text =
             String.format(
                 getString(R.string.bedtime_interval_label),
@@ -109,7 +109,7 @@ class MoreSheetDialog : BottomSheetDialogFragment() {
             }
             busyAddingNewBedTime = true
             val dialog = TimePickerSheet.create(
-                SavedSettingsUtils.getPollInterval(getActivity()),
+                SavedSettingsUtils.getBedtime(getActivity()),
                 true
             )
 
@@ -120,8 +120,8 @@ class MoreSheetDialog : BottomSheetDialogFragment() {
                     if (calendar != null) {
                         // The stored value is the picked time in epoch milliseconds, which is also
                         // what seeds the picker and the label on the next open.
-                        SavedSettingsUtils.setPollInterval(getActivity(), calendar.timeInMillis)
-                        SavedSettingsUtils.setFeatureFiveEnabled(getActivity(), true)
+                        SavedSettingsUtils.setBedtime(getActivity(), calendar.timeInMillis)
+                        SavedSettingsUtils.setBedtimeEnabled(getActivity(), true)
                         requireView().findViewById<MySwitchButton>(R.id.bedTime_switch_button)
                             .setActive(true)
                         requireView().findViewById<SwitchIconView>(R.id.sleepReminderIcon)
@@ -146,7 +146,7 @@ class MoreSheetDialog : BottomSheetDialogFragment() {
                                 )
                             )
                     } else {
-                        SavedSettingsUtils.setFeatureFiveEnabled(getActivity(), false)
+                        SavedSettingsUtils.setBedtimeEnabled(getActivity(), false)
                         requireView().findViewById<MySwitchButton>(R.id.bedTime_switch_button)
                             .setActive(false)
                         requireView().findViewById<SwitchIconView>(R.id.sleepReminderIcon)
@@ -172,9 +172,9 @@ class MoreSheetDialog : BottomSheetDialogFragment() {
             dialog.show(getParentFragmentManager(), "SUMMARY_DIALOG_TAG")
         }
 
-        val columnCount = SavedSettingsUtils.getColumnCount(getContext())
+        val colorTheme = SavedSettingsUtils.getColorTheme(getContext())
         requireView().findViewById<TextView>(R.id.themesDetails).text =
-            AlarmUtils.getThemeName(getContext(), columnCount!!)
+            AlarmUtils.getThemeName(getContext(), colorTheme!!)
 
         requireView().findViewById<RelativeLayout>(R.id.theme_button).setOnClickListener {
             ThemesSheetDialog.createInstance().show(getParentFragmentManager(), "ThemesSheet")
@@ -220,14 +220,14 @@ class MoreSheetDialog : BottomSheetDialogFragment() {
     }
 
     private fun updateThemeColor() {
-        val columnCount = SavedSettingsUtils.getColumnCount(getContext())
+        val colorTheme = SavedSettingsUtils.getColorTheme(getContext())
         // Themes 0, 2 and 3 give black and theme 1 gives white; any other value keeps the previous
         // colour, which starts as 0.
-        if (columnCount == 0 || columnCount == 3) {
+        if (colorTheme == 0 || colorTheme == 3) {
             themeColor = R.color.black
-        } else if (columnCount == 1) {
+        } else if (colorTheme == 1) {
             themeColor = R.color.white
-        } else if (columnCount == 2) {
+        } else if (colorTheme == 2) {
             themeColor = R.color.black
         }
     }

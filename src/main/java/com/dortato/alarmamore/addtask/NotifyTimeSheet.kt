@@ -176,7 +176,7 @@ class NotifyTimeSheet : BottomSheetDialogFragment() {
 
     private fun applyTheme() {
         // Only values 0 to 3 set a colour; any other value leaves textColorRes at 0.
-        when (SavedSettingsUtils.getColumnCount(context)) {
+        when (SavedSettingsUtils.getColorTheme(context)) {
             0, 3 -> textColorRes = R.color.black
             1 -> textColorRes = R.color.white
             2 -> textColorRes = R.color.black

@@ -127,7 +127,7 @@ class OffDefaultSettingsSheet : BottomSheetDialogFragment() {
     }
 
     private fun resolveThemeColor() {
-        val alarmColor = SavedSettingsUtils.getColumnCount(getContext())
+        val alarmColor = SavedSettingsUtils.getColorTheme(getContext())
         // Value 1 gives white; 0, 2 and 3 give black. Any other value leaves colorRes unchanged,
         // which is 0 on the first call.
         if (alarmColor == 0 || alarmColor == 3) {

@@ -22,7 +22,7 @@ import com.dortato.alarmamore.ui.settings.userQr.UserQrCodeScanActivity
 
 /**
  * Bottom sheet offering off types 0, 1 and 2. A chosen type goes to the listener and closes the
- * sheet, except type 1 without a stored city name.
+ * sheet, except type 1 without a stored QR code.
  */
 class OffTypeSheet : BottomSheetDialogFragment() {
 
@@ -59,10 +59,10 @@ class OffTypeSheet : BottomSheetDialogFragment() {
         optionsAdapter = OffTypeAdapter(context, options,  selectedType,
         object : OffTypeAdapter.OffTypeListener {
             override fun onTypeSelected(option: Int?) {
-                // Type 1 needs a stored city name. Without one, the QR scan opens instead and the
+                // Type 1 needs a stored QR code. Without one, the QR scan opens instead and the
                 // sheet stays open.
                 if (option == 1) {
-                    if(SavedSettingsUtils.getCityName(context) != null) {
+                    if(SavedSettingsUtils.getQrCode(context) != null) {
                         listener?.onOptionSelected(option)
                         dismiss()
                     }else{
@@ -120,7 +120,7 @@ class OffTypeSheet : BottomSheetDialogFragment() {
      * 0, 2 and 3 give black and 1 gives white. Any other value leaves themeColor at 0.
      */
     private fun resolveThemeColor() {
-        val colorTheme = SavedSettingsUtils.getColumnCount(context)
+        val colorTheme = SavedSettingsUtils.getColorTheme(context)
         when(colorTheme){
             0, 3 ->{
                 themeColor = R.color.black
@@ -198,7 +198,7 @@ class OffTypeSheet : BottomSheetDialogFragment() {
         // A code stored when the scanner closes (by OK or by Back) marks type 1 and tells the
         // listener. Without one, the list falls back to type 0.
         if (requestCode == 49374){
-            if (SavedSettingsUtils.getCityName(context) != null){
+            if (SavedSettingsUtils.getQrCode(context) != null){
                 optionsAdapter?.setSelectedType(1)
                 listener?.onOptionSelected(1)
             }else{

@@ -43,7 +43,7 @@ class PathPickerSheet : BottomSheetDialogFragment() {
         ringtoneAdapter = RingtoneAdapter(context,
             ArrayList(),
             false,
-            SavedSettingsUtils.getColumnCount(context),
+            SavedSettingsUtils.getColorTheme(context),
             object : RingtoneAdapter.RingtoneSelectListener {
                 override fun onSelected(ringtone: RingtoneModel?, index: Int) {
                     applySaveEnabled(true)
@@ -185,7 +185,7 @@ class PathPickerSheet : BottomSheetDialogFragment() {
      * `ContextCompat.getColor`.
      */
     private fun chooseThemeColors() {
-        when (SavedSettingsUtils.getColumnCount(requireContext())) {
+        when (SavedSettingsUtils.getColorTheme(requireContext())) {
             0 -> {
                 backgroundColor = R.color.black
                 accentColor = R.color.aquamarine

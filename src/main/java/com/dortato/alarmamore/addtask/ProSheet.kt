@@ -103,7 +103,7 @@ class ProSheet : BottomSheetDialogFragment() {
     }
 
     private fun resolveThemeColor() {
-        val colorTheme = SavedSettingsUtils.getColumnCount(context)
+        val colorTheme = SavedSettingsUtils.getColorTheme(context)
         // 0, 2 and 3 give black and 1 gives white. Any other value leaves themeColor at 0.
         when(colorTheme){
             0, 3 ->{

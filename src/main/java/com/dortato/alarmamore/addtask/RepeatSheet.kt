@@ -149,7 +149,7 @@ class RepeatSheet : BottomSheetDialogFragment() {
 
     private fun resolveTheme() {
         // Any other preference value leaves colorRes at 0.
-        when (SavedSettingsUtils.getColumnCount(context)) {
+        when (SavedSettingsUtils.getColorTheme(context)) {
             0, 2, 3 -> colorRes = R.color.black
             1 -> colorRes = R.color.white
         }

@@ -169,7 +169,7 @@ class SettingsSheet : BottomSheetDialogFragment() {
      * Any value other than 0 to 3 leaves textColor at 0, which is not a valid color resource.
      */
     private fun resolveTextColor() {
-        val theme: Int? = SavedSettingsUtils.getColumnCount(getContext())
+        val theme: Int? = SavedSettingsUtils.getColorTheme(getContext())
         when (theme) {
             0 -> {
                 textColor = R.color.black
@@ -219,7 +219,7 @@ class SettingsSheet : BottomSheetDialogFragment() {
             if (findViewById<RelativeLayout>(R.id.snoozeTimeSelector).visibility != View.VISIBLE) {
                 val snoozeTime = SavedSettingsUtils.getSnoozeTime(getActivity())
                 findViewById<NumberPicker>(R.id.snoozeTimePicker).value = snoozeTime
-                val mFeatureTwelve = SavedSettingsUtils.isFeatureTwelveEnabled(getActivity())
+                val mFeatureTwelve = SavedSettingsUtils.isSnoozePickerEnabled(getActivity())
                 findViewById<MySwitchButton>(R.id.chooseSnoozeOnAlarmScreen).setActive(
                     mFeatureTwelve!!
                 )
@@ -247,7 +247,7 @@ class SettingsSheet : BottomSheetDialogFragment() {
         findViewById<MaterialButton>(R.id.btnSnoozeSelector).setOnClickListener {
             // The switch state and the picker value are saved together on confirm. For example, a
             // picker value of 10 shows as "10min".
-            SavedSettingsUtils.setFeatureTwelveEnabled(
+            SavedSettingsUtils.setSnoozePickerEnabled(
                 getActivity(),
                 findViewById<MySwitchButton>(R.id.chooseSnoozeOnAlarmScreen).isSelected
             )
@@ -300,31 +300,31 @@ class SettingsSheet : BottomSheetDialogFragment() {
         findViewById<RelativeLayout>(R.id.rl_confirm_on_snooze).setOnClickListener {
             // Each tap flips the stored flag and writes it at once, then mirrors the new value on
             // the switch. There is no confirm step for this row.
-            if (SavedSettingsUtils.isFeatureNineEnabled(getActivity())) {
-                SavedSettingsUtils.setFeatureNineEnabled(getActivity(), false)
+            if (SavedSettingsUtils.isRaiseMutedVolumeEnabled(getActivity())) {
+                SavedSettingsUtils.setRaiseMutedVolumeEnabled(getActivity(), false)
                 findViewById<MySwitchButton>(R.id.chFeature9st).setActive(false)
             } else {
-                SavedSettingsUtils.setFeatureNineEnabled(getActivity(), true)
+                SavedSettingsUtils.setRaiseMutedVolumeEnabled(getActivity(), true)
                 findViewById<MySwitchButton>(R.id.chFeature9st).setActive(true)
             }
         }
 
         findViewById<RelativeLayout>(R.id.rl_use_exact_alarm_for_timers).setOnClickListener {
-            if (SavedSettingsUtils.isFeatureFourteenEnabled(getActivity())) {
-                SavedSettingsUtils.setFeatureFourteenEnabled(getActivity(), false)
+            if (SavedSettingsUtils.isFullVolumeEnabled(getActivity())) {
+                SavedSettingsUtils.setFullVolumeEnabled(getActivity(), false)
                 findViewById<MySwitchButton>(R.id.chFeature14st).setActive(false)
             } else {
-                SavedSettingsUtils.setFeatureFourteenEnabled(getActivity(), true)
+                SavedSettingsUtils.setFullVolumeEnabled(getActivity(), true)
                 findViewById<MySwitchButton>(R.id.chFeature14st).setActive(true)
             }
         }
 
         findViewById<RelativeLayout>(R.id.rl_use_exact_alarm_settings).setOnClickListener {
-            if (SavedSettingsUtils.isFeatureTwoEnabled(getActivity())) {
-                SavedSettingsUtils.setFeatureTwoEnabled(getActivity(), false)
+            if (SavedSettingsUtils.isExactAlarmsEnabled(getActivity())) {
+                SavedSettingsUtils.setExactAlarmsEnabled(getActivity(), false)
                 findViewById<MySwitchButton>(R.id.chFeature2st).setActive(false)
             } else {
-                SavedSettingsUtils.setFeatureTwoEnabled(getActivity(), true)
+                SavedSettingsUtils.setExactAlarmsEnabled(getActivity(), true)
                 findViewById<MySwitchButton>(R.id.chFeature2st).setActive(true)
             }
             // This flag is set on every tap, so toggling twice still restarts the main screen on
@@ -382,7 +382,7 @@ class SettingsSheet : BottomSheetDialogFragment() {
         sheet.setListener(object : WeatherSheet.Listener {
             override fun onSettingsClosed() {
                 findViewById<MySwitchButton>(R.id.chFeature15st).setActive(
-                    SavedSettingsUtils.getIconSize(
+                    SavedSettingsUtils.getWeatherMode(
                         getContext()
                     )!!
                     > 0
@@ -403,17 +403,17 @@ class SettingsSheet : BottomSheetDialogFragment() {
             font
         findViewById<TextView>(R.id.snoozeTime).text =
             String.format("%smin", SavedSettingsUtils.getSnoozeTime(getActivity()))
-        val mFeatureTwelve = SavedSettingsUtils.isFeatureTwelveEnabled(getActivity())
+        val mFeatureTwelve = SavedSettingsUtils.isSnoozePickerEnabled(getActivity())
         findViewById<MySwitchButton>(R.id.chooseSnoozeOnAlarmScreen).setActive(
             mFeatureTwelve!!
         )
-        val mFeatureNine = SavedSettingsUtils.isFeatureNineEnabled(getActivity())
+        val mFeatureNine = SavedSettingsUtils.isRaiseMutedVolumeEnabled(getActivity())
         findViewById<MySwitchButton>(R.id.chFeature9st).setActive(mFeatureNine)
-        val mFeatureFourteen = SavedSettingsUtils.isFeatureFourteenEnabled(getActivity())
+        val mFeatureFourteen = SavedSettingsUtils.isFullVolumeEnabled(getActivity())
         findViewById<MySwitchButton>(R.id.chFeature14st).setActive(
             mFeatureFourteen
         )
-        val mFeatureTwo = SavedSettingsUtils.isFeatureTwoEnabled(getActivity())
+        val mFeatureTwo = SavedSettingsUtils.isExactAlarmsEnabled(getActivity())
         findViewById<MySwitchButton>(R.id.chFeature2st).setActive(mFeatureTwo)
         // The saved first day is used as an index into first_day_of_week_short, so a stored value
         // outside the array range throws.
@@ -424,7 +424,7 @@ class SettingsSheet : BottomSheetDialogFragment() {
         // The switch is on whenever the stored value is greater than zero. The same rule is
         // applied again when the weather sheet reports back in onSettingsClosed.
         findViewById<MySwitchButton>(R.id.chFeature15st).setActive(
-            SavedSettingsUtils.getIconSize(
+            SavedSettingsUtils.getWeatherMode(
                 getContext()
             )
             > 0

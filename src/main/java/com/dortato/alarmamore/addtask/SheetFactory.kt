@@ -114,9 +114,9 @@ class SheetFactory : BottomSheetDialogFragment() {
 
     // Maps the saved theme to a color resource
     private fun resolveTextColor() {
-        // The theme index is read through getColumnCount. Values outside 0 to 3 leave textColorRes
+        // The theme index is read through getColorTheme. Values outside 0 to 3 leave textColorRes
         // at 0.
-        val theme = SavedSettingsUtils.getColumnCount(context)
+        val theme = SavedSettingsUtils.getColorTheme(context)
         when (theme) {
             0, 3 -> textColorRes = R.color.black
             1 -> textColorRes = R.color.white

@@ -58,13 +58,13 @@ class SpotifySettingsSheet : BottomSheetDialogFragment() {
     @Override
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val columnCount: Int? = SavedSettingsUtils.getColumnCount(getContext())
-        if (columnCount != null) {
-            if (columnCount == 0 || columnCount == 3) {
+        val colorTheme: Int? = SavedSettingsUtils.getColorTheme(getContext())
+        if (colorTheme != null) {
+            if (colorTheme == 0 || colorTheme == 3) {
                 themeColor = R.color.black
-            } else if (columnCount == 1) {
+            } else if (colorTheme == 1) {
                 themeColor = R.color.white
-            } else if (columnCount == 2) {
+            } else if (colorTheme == 2) {
                 themeColor = R.color.black
             }
         }

@@ -142,7 +142,7 @@ class ThemesSheetDialog : BottomSheetDialogFragment() {
         val adapter = PresetThemeListAdapter(
             activity,
             list,
-            SavedSettingsUtils.getColumnCount(activity),
+            SavedSettingsUtils.getColorTheme(activity),
             object : PresetThemeListAdapter.OnPresetThemeActionListener {
                 override fun onThemeSelected(selectedId: Int?, index: Int) {
                     // Theme 2 is only available with pro
@@ -167,7 +167,7 @@ class ThemesSheetDialog : BottomSheetDialogFragment() {
                         }.setAnchorView(findCachedView(R.id.coordinate_layout) as FrameLayout)
                             .show()
                     } else {
-                        SavedSettingsUtils.setColumnCount(activity, selectedId)
+                        SavedSettingsUtils.setColorTheme(activity, selectedId)
                         val intent = Intent(activity, MainActivity::class.java)
                         // CLEAR_TASK together with NEW_TASK replaces every activity in the task,
                         // so all screens are rebuilt with the newly saved theme.
@@ -268,7 +268,7 @@ class ThemesSheetDialog : BottomSheetDialogFragment() {
      * at its previous value, which starts at 0.
      */
     private fun resolveTextColor() {
-        val theme = SavedSettingsUtils.getColumnCount(context)
+        val theme = SavedSettingsUtils.getColorTheme(context)
         when (theme) {
             1 -> {
                 textColorRes = R.color.white

@@ -140,8 +140,8 @@ class TimePickerSheet : BottomSheetDialogFragment() {
         // SavedSettingsUtils.
         val calendar1 =
             if (time != null) calendarFromMillis(time!!) else currentCalendar().also {
-                it[HOUR_OF_DAY] = SavedSettingsUtils.getRepeatCount(activity)
-                it[MINUTE] = SavedSettingsUtils.getSnoozeMinutes(activity)
+                it[HOUR_OF_DAY] = SavedSettingsUtils.getPickerHour(activity)
+                it[MINUTE] = SavedSettingsUtils.getPickerMinute(activity)
             }
 
         if (is12HourFormat) {
@@ -283,7 +283,7 @@ class TimePickerSheet : BottomSheetDialogFragment() {
      * outside 0–3 leaves all three unchanged.
      */
     private fun loadColorScheme() {
-        when (SavedSettingsUtils.getColumnCount(activity)) {
+        when (SavedSettingsUtils.getColorTheme(activity)) {
             3 -> {
                 backgroundColor = R.color.black
                 inactiveColor = R.color.gray_dark

@@ -103,7 +103,7 @@ class WeatherSheet : BottomSheetDialogFragment() {
 
     private fun loadSettings() {
         // Both 0, written on cancel, and 1, written on OK, select the screen option.
-        when (SavedSettingsUtils.getIconSize(context)) {
+        when (SavedSettingsUtils.getWeatherMode(context)) {
             0, 1 -> {
                 val radio1: RadioButton = requireView().findViewById(R.id.screenType)
                 radio1.isChecked = true
@@ -129,25 +129,23 @@ class WeatherSheet : BottomSheetDialogFragment() {
                 }
             }
         }
-        // Longitude is kept under the token preference and latitude under the email preference,
-        // which saveSettings mirrors.
-        longitude = SavedSettingsUtils.getToken(context)
-        latitude = SavedSettingsUtils.getEmail(context)
+        longitude = SavedSettingsUtils.getLongitude(context)
+        latitude = SavedSettingsUtils.getLatitude(context)
     }
 
     private fun saveSettings(shouldSave: Boolean) {
         // Without a known longitude, the stored coordinates are left untouched.
         if (longitude != null) {
-            SavedSettingsUtils.setToken(context, longitude)
-            SavedSettingsUtils.setEmail(context, latitude)
+            SavedSettingsUtils.setLongitude(context, longitude)
+            SavedSettingsUtils.setLatitude(context, latitude)
         }
         // OK stores 1 or 2. Cancel stores 0, which loadSettings still shows as the screen option.
         if (shouldSave) {
             val screenType: RadioButton = requireView().findViewById(R.id.screenType)
             if (screenType.isChecked) {
-                SavedSettingsUtils.setIconSize(context, 1)
+                SavedSettingsUtils.setWeatherMode(context, 1)
             } else {
-                SavedSettingsUtils.setIconSize(context, 2)
+                SavedSettingsUtils.setWeatherMode(context, 2)
             }
 
             val celcjus: RadioButton = requireView().findViewById(R.id.celcjus)
@@ -160,7 +158,7 @@ class WeatherSheet : BottomSheetDialogFragment() {
                 kelwin.isChecked -> SavedSettingsUtils.setTemperatureUnit(context, "K")
             }
         } else {
-            SavedSettingsUtils.setIconSize(context, 0)
+            SavedSettingsUtils.setWeatherMode(context, 0)
         }
         listener?.onSettingsClosed()
         dismiss()
@@ -182,9 +180,9 @@ class WeatherSheet : BottomSheetDialogFragment() {
     }
 
     private fun resolveThemeColor() {
-        val columnsCount = SavedSettingsUtils.getColumnCount(activity)
-        // Any other column count keeps the earlier themeColor, which is 0 on first use.
-        when (columnsCount) {
+        val colorTheme = SavedSettingsUtils.getColorTheme(activity)
+        // Any other colour theme keeps the earlier themeColor, which is 0 on first use.
+        when (colorTheme) {
             1 -> themeColor = R.color.white
             0, 2, 3 -> themeColor = R.color.black
         }

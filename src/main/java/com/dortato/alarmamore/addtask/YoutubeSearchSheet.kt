@@ -212,7 +212,7 @@ class YoutubeSearchSheet : BottomSheetDialogFragment() {
     }
 
     private fun applyTheme() {
-        val currentTheme = SavedSettingsUtils.getColumnCount(context)
+        val currentTheme = SavedSettingsUtils.getColorTheme(context)
         when (currentTheme) {
             // Values 0, 2 and 3 all map to black; any other value leaves themeColor at 0.
             0, 3 -> themeColor = R.color.black

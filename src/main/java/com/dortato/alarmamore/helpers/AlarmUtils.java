@@ -83,8 +83,8 @@ public final class AlarmUtils {
      * 22:30 is used.
      */
     public static void applyDefaultTime(Context context) {
-        if (SavedSettingsUtils.isFeatureFiveEnabled(context)) {
-            long pollInterval = SavedSettingsUtils.getPollInterval(context);
+        if (SavedSettingsUtils.isBedtimeEnabled(context)) {
+            long pollInterval = SavedSettingsUtils.getBedtime(context);
             if (pollInterval != 0L) {
                 // Only the hour and minute of the stored millis are kept; the date part is
                 // discarded.

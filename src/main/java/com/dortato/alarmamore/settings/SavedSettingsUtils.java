@@ -44,11 +44,11 @@ public final class SavedSettingsUtils {
     }
 
     /** Colour theme index, 0..3. */
-    public static Integer getColumnCount(Context context) {
+    public static Integer getColorTheme(Context context) {
         return getInt(context, "theme", 0);
     }
 
-    public static void setColumnCount(Context context, Integer theme) {
+    public static void setColorTheme(Context context, Integer theme) {
         putInt(context, "theme", theme);
     }
 
@@ -71,11 +71,11 @@ public final class SavedSettingsUtils {
     }
 
     /** An alarm screen is open: later alarms wait for it. */
-    public static boolean isFeatureTenEnabled(Context context) {
+    public static boolean isAlarmScreenOpen(Context context) {
         return getBoolean(context, "alarm_screen_lock", false);
     }
 
-    public static void setFeatureTenEnabled(Context context, boolean enabled) {
+    public static void setAlarmScreenOpen(Context context, boolean enabled) {
         putBoolean(context, "alarm_screen_lock", enabled);
     }
 
@@ -98,11 +98,11 @@ public final class SavedSettingsUtils {
     }
 
     /** The alarm screen lets the user pick the snooze length. */
-    public static Boolean isFeatureTwelveEnabled(Context context) {
+    public static Boolean isSnoozePickerEnabled(Context context) {
         return getBoolean(context, "snooze_picker", false);
     }
 
-    public static void setFeatureTwelveEnabled(Context context, boolean enabled) {
+    public static void setSnoozePickerEnabled(Context context, boolean enabled) {
         putBoolean(context, "snooze_picker", enabled);
     }
 
@@ -137,20 +137,20 @@ public final class SavedSettingsUtils {
         putInt(context, "math_level", level);
     }
 
-    public static boolean isFeatureSixEnabled(Context context) {
+    public static boolean isMathModeEnabled(Context context) {
         return getBoolean(context, "math_mode", false);
     }
 
-    public static void setFeatureSixEnabled(Context context, boolean enabled) {
+    public static void setMathModeEnabled(Context context, boolean enabled) {
         putBoolean(context, "math_mode", enabled);
     }
 
     /** The registered QR code text; null when none is registered. */
-    public static String getCityName(Context context) {
+    public static String getQrCode(Context context) {
         return prefs(context).getString("qr_code", null);
     }
 
-    public static void setCityName(Context context, String code) {
+    public static void setQrCode(Context context, String code) {
         putString(context, "qr_code", code);
     }
 
@@ -163,55 +163,55 @@ public final class SavedSettingsUtils {
     }
 
     /** Bedtime reminder on. */
-    public static boolean isFeatureFiveEnabled(Context context) {
+    public static boolean isBedtimeEnabled(Context context) {
         return getBoolean(context, "bedtime", false);
     }
 
-    public static void setFeatureFiveEnabled(Context context, boolean enabled) {
+    public static void setBedtimeEnabled(Context context, boolean enabled) {
         putBoolean(context, "bedtime", enabled);
     }
 
     /** Bedtime in epoch millis; 0 when unset. */
-    public static long getPollInterval(Context context) {
+    public static long getBedtime(Context context) {
         return prefs(context).getLong("bedtime_time", 0L);
     }
 
-    public static void setPollInterval(Context context, long time) {
+    public static void setBedtime(Context context, long time) {
         prefs(context).edit().putLong("bedtime_time", time).apply();
     }
 
     /** Raise a near-muted alarm stream. */
-    public static boolean isFeatureNineEnabled(Context context) {
+    public static boolean isRaiseMutedVolumeEnabled(Context context) {
         return getBoolean(context, "raise_muted_volume", false);
     }
 
-    public static void setFeatureNineEnabled(Context context, boolean enabled) {
+    public static void setRaiseMutedVolumeEnabled(Context context, boolean enabled) {
         putBoolean(context, "raise_muted_volume", enabled);
     }
 
     /** Ring at full volume. */
-    public static boolean isFeatureFourteenEnabled(Context context) {
+    public static boolean isFullVolumeEnabled(Context context) {
         return getBoolean(context, "full_volume", false);
     }
 
-    public static void setFeatureFourteenEnabled(Context context, boolean enabled) {
+    public static void setFullVolumeEnabled(Context context, boolean enabled) {
         putBoolean(context, "full_volume", enabled);
     }
 
-    public static boolean isFeatureTwoEnabled(Context context) {
+    public static boolean isExactAlarmsEnabled(Context context) {
         return getBoolean(context, "feature_two", false);
     }
 
-    public static void setFeatureTwoEnabled(Context context, boolean enabled) {
+    public static void setExactAlarmsEnabled(Context context, boolean enabled) {
         putBoolean(context, "feature_two", enabled);
     }
 
     /** Weather mode: 0 off, 1 on the screen, 2 as a notification. */
-    public static int getIconSize(Context context) {
+    public static int getWeatherMode(Context context) {
         return getInt(context, "weather_mode", 0);
     }
 
-    public static void setIconSize(Context context, int mode) {
+    public static void setWeatherMode(Context context, int mode) {
         putInt(context, "weather_mode", mode);
     }
 
@@ -224,20 +224,20 @@ public final class SavedSettingsUtils {
     }
 
     /** Longitude of the weather place. */
-    public static String getToken(Context context) {
+    public static String getLongitude(Context context) {
         return prefs(context).getString("longitude", null);
     }
 
-    public static void setToken(Context context, String longitude) {
+    public static void setLongitude(Context context, String longitude) {
         putString(context, "longitude", longitude);
     }
 
     /** Latitude of the weather place. */
-    public static String getEmail(Context context) {
+    public static String getLatitude(Context context) {
         return prefs(context).getString("latitude", null);
     }
 
-    public static void setEmail(Context context, String latitude) {
+    public static void setLatitude(Context context, String latitude) {
         putString(context, "latitude", latitude);
     }
 
@@ -251,51 +251,51 @@ public final class SavedSettingsUtils {
     }
 
     /** Vendor autostart settings done. */
-    public static boolean isFeatureFourEnabled(Context context) {
+    public static boolean isAutostartDone(Context context) {
         return getBoolean(context, "autostart_done", false);
     }
 
-    public static void setFeatureFourEnabled(Context context, boolean enabled) {
+    public static void setAutostartDone(Context context, boolean enabled) {
         putBoolean(context, "autostart_done", enabled);
     }
 
     /** Battery prompt: don't show again. */
-    public static boolean isFeatureElevenEnabled(Context context) {
+    public static boolean isBatteryPromptOff(Context context) {
         return getBoolean(context, "battery_prompt_off", false);
     }
 
-    public static void setFeatureElevenEnabled(Context context, boolean enabled) {
+    public static void setBatteryPromptOff(Context context, boolean enabled) {
         putBoolean(context, "battery_prompt_off", enabled);
     }
 
     /** First-run data seeded. */
-    public static boolean isFeatureOneEnabled(Context context) {
+    public static boolean isFirstRunSeeded(Context context) {
         return getBoolean(context, "first_run_seeded", false);
     }
 
-    public static void setFeatureOneEnabled(Context context, boolean enabled) {
+    public static void setFirstRunSeeded(Context context, boolean enabled) {
         putBoolean(context, "first_run_seeded", enabled);
     }
 
     /** Default tabs seeded. */
-    public static boolean isFeatureThreeEnabled(Context context) {
+    public static boolean isTabsSeeded(Context context) {
         return getBoolean(context, "tabs_seeded", false);
     }
 
-    public static void setFeatureThreeEnabled(Context context, boolean enabled) {
+    public static void setTabsSeeded(Context context, boolean enabled) {
         putBoolean(context, "tabs_seeded", enabled);
     }
 
     /** The tutorial is still to be shown. */
-    public static boolean isFeatureThirteenEnabled(Context context) {
+    public static boolean isTutorialPending(Context context) {
         return getBoolean(context, "show_tutorial", true);
     }
 
-    public static void setFeatureThirteenEnabled(Context context, boolean enabled) {
+    public static void setTutorialPending(Context context, boolean enabled) {
         putBoolean(context, "show_tutorial", enabled);
     }
 
-    public static void setFeatureSixteenEnabled(Context context, boolean enabled) {
+    public static void setTaskListChanged(Context context, boolean enabled) {
         putBoolean(context, "feature_sixteen", enabled);
     }
 
@@ -317,12 +317,12 @@ public final class SavedSettingsUtils {
     }
 
     /** Hour the time picker starts at. */
-    public static int getRepeatCount(Context context) {
+    public static int getPickerHour(Context context) {
         return getInt(context, "picker_hour", 22);
     }
 
     /** Minute the time picker starts at. */
-    public static int getSnoozeMinutes(Context context) {
+    public static int getPickerMinute(Context context) {
         return getInt(context, "picker_minute", 30);
     }
 

@@ -106,11 +106,11 @@ class MainActivity : BaseActivity() {
         // Only one branch runs per launch. A first run seeds the tip task and the three tabs. A
         // later run with only the feature-three flag unset seeds just the tabs.
         when {
-            !SavedSettingsUtils.isFeatureOneEnabled(this) -> {
+            !SavedSettingsUtils.isFirstRunSeeded(this) -> {
                 // The flag is set before the inserts are queued, so a failed insert is only
                 // reported and is not retried on the next launch.
-                SavedSettingsUtils.setFeatureOneEnabled(this, true)
-                SavedSettingsUtils.setFeatureThreeEnabled(this, true)
+                SavedSettingsUtils.setFirstRunSeeded(this, true)
+                SavedSettingsUtils.setTabsSeeded(this, true)
                 disposables.add(
                     Single.fromCallable(Callable {
                         // tab_id 1L points at the first tab, which the separate tab insert below
@@ -146,8 +146,8 @@ class MainActivity : BaseActivity() {
                         })
                 )
             }
-            !SavedSettingsUtils.isFeatureThreeEnabled(this) -> {
-                SavedSettingsUtils.setFeatureThreeEnabled(this, true)
+            !SavedSettingsUtils.isTabsSeeded(this) -> {
+                SavedSettingsUtils.setTabsSeeded(this, true)
                 val tabs = ArrayList<Tab>()
                 tabs.add(Tab(1L, getString(R.string.tasks_tab_1)))
                 tabs.add(Tab(2L, getString(R.string.tasks_tab_2)))
@@ -181,9 +181,9 @@ class MainActivity : BaseActivity() {
     private fun showTutorialIfNeeded() {
         // Clearing the flag after launching means the tutorial opens once until something sets the
         // flag again.
-        if (SavedSettingsUtils.isFeatureThirteenEnabled(this)) {
+        if (SavedSettingsUtils.isTutorialPending(this)) {
             startActivity(Intent(this, TutorialActivity::class.java))
-            SavedSettingsUtils.setFeatureThirteenEnabled(this, false)
+            SavedSettingsUtils.setTutorialPending(this, false)
         }
     }
 

@@ -38,7 +38,7 @@ class AlarmSoundSheetsTest {
     @Before
     fun mainScreenAndSearchServer() {
         Glide.tearDown()
-        SavedSettingsUtils.setFeatureThirteenEnabled(app, false)
+        SavedSettingsUtils.setTutorialPending(app, false)
         ShadowSettings.setCanDrawOverlays(true)
         SavedSettingsUtils.setYoutubeSearchUrl(app, server.searchUrl())
     }

@@ -56,14 +56,14 @@ class MoreSheetDialogTest {
         assertEquals(activity.getString(R.string.bedtime_on), picker.text(R.id.saveButton))
         picker.click(R.id.saveButton)
 
-        assertTrue(SavedSettingsUtils.isFeatureFiveEnabled(app))
+        assertTrue(SavedSettingsUtils.isBedtimeEnabled(app))
         assertEquals(activity.getString(R.string.bedtime_interval_label, "22:30"), more.text(R.id.sleepReminderDetails))
         assertTrue(more.requireView().findViewById<View>(R.id.bedTime_switch_button).isSelected)
         assertEquals(1, JobManager.instance().getAllJobRequestsForTag("SLEEP_BEDTIME_TAG").size)
 
         more.click(R.id.bedTime_settings_button)
         activity.sheet<TimePickerSheet>("SUMMARY_DIALOG_TAG").click(R.id.clearButton)
-        assertFalse(SavedSettingsUtils.isFeatureFiveEnabled(app))
+        assertFalse(SavedSettingsUtils.isBedtimeEnabled(app))
         assertFalse(more.requireView().findViewById<View>(R.id.bedTime_switch_button).isSelected)
         assertTrue(JobManager.instance().getAllJobRequestsForTag("SLEEP_BEDTIME_TAG").isEmpty())
     }

@@ -64,7 +64,7 @@ class OffTypeSheetTest {
         assertEquals(UserQrCodeScanActivity::class.java.name, scan.component!!.className)
         assertTrue(types.isAdded)
 
-        SavedSettingsUtils.setCityName(app, "wake-up code")
+        SavedSettingsUtils.setQrCode(app, "wake-up code")
         shadowOf(activity).receiveResult(scan, Activity.RESULT_CANCELED, null)
         settle()
         assertEquals(method(activity, R.string.alarm_method_qr), editor.text(R.id.offTypeText))
@@ -96,6 +96,6 @@ class OffTypeSheetTest {
         math.click(R.id.dialog_math_settings_switch)
         assertEquals(app.resources.getStringArray(R.array.math_levels)[2], math.text(R.id.level))
         assertEquals(2, SavedSettingsUtils.getMathLevel(app))
-        assertTrue(SavedSettingsUtils.isFeatureSixEnabled(app))
+        assertTrue(SavedSettingsUtils.isMathModeEnabled(app))
     }
 }

@@ -71,7 +71,7 @@ class SettingsSheetTest {
         val restart = startedActivities().single()
         assertEquals(MainActivity::class.java.name, restart.component!!.className)
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
-        SavedSettingsUtils.setFeatureThirteenEnabled(app, false)
+        SavedSettingsUtils.setTutorialPending(app, false)
         val again = openSettings(Robolectric.buildActivity(MainActivity::class.java, restart).setup().get().also { settle() })
         assertEquals(app.resources.getStringArray(R.array.first_day_of_week_short)[2], again.text(R.id.firstDayOfWeek))
         assertTrue(again.isOn(R.id.chFeature2st))

@@ -81,7 +81,7 @@ class ThemesSheetDialogTest {
         startedActivities()
         themes.pick(R.id.themesRecyclerView, 2)
         themes.pick(R.id.fontsRecyclerView, 3)
-        assertEquals(0, SavedSettingsUtils.getColumnCount(app))
+        assertEquals(0, SavedSettingsUtils.getColorTheme(app))
         assertEquals(1, SavedSettingsUtils.getFontTheme(app))
         assertEquals(null, restartIntent())
         assertTrue(texts(themes.requireDialog().window!!.decorView).contains(activity.getString(R.string.themes_pro_available)))
@@ -93,7 +93,7 @@ class ThemesSheetDialogTest {
         pro.click(R.id.buy_pro)
         assertFalse(SavedSettingsUtils.isFeatureFifteenEnabled(app))
         themes.pick(R.id.themesRecyclerView, 2)
-        assertEquals(0, SavedSettingsUtils.getColumnCount(app))
+        assertEquals(0, SavedSettingsUtils.getColorTheme(app))
         themes.requireDialog().onBackPressed()
         settle()
         assertFalse(themes.isAdded)
@@ -109,7 +109,7 @@ class ThemesSheetDialogTest {
             settle()
             assertFalse(SavedSettingsUtils.isFeatureFifteenEnabled(app))
             themes.pick(R.id.themesRecyclerView, 2)
-            assertEquals(0, SavedSettingsUtils.getColumnCount(app))
+            assertEquals(0, SavedSettingsUtils.getColorTheme(app))
         } finally {
             BillingClient.setPaidSku(null)
         }

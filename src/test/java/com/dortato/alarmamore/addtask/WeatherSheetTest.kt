@@ -32,7 +32,7 @@ class WeatherSheetTest {
 
     @Before
     fun mainScreenWithLocation() {
-        SavedSettingsUtils.setFeatureThirteenEnabled(app, false)
+        SavedSettingsUtils.setTutorialPending(app, false)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, place(21.0122, 52.2297))
@@ -62,16 +62,16 @@ class WeatherSheetTest {
         fragments.click("WeatherSheet", R.id.notifyType)
         fragments.click("WeatherSheet", R.id.farenheit)
         fragments.click("WeatherSheet", R.id.weather_OK)
-        assertEquals(2, SavedSettingsUtils.getIconSize(app))
+        assertEquals(2, SavedSettingsUtils.getWeatherMode(app))
         assertEquals("°F", SavedSettingsUtils.getTemperatureUnit(app))
-        assertEquals("19.945" to "50.0647", SavedSettingsUtils.getToken(app) to SavedSettingsUtils.getEmail(app))
+        assertEquals("19.945" to "50.0647", SavedSettingsUtils.getLongitude(app) to SavedSettingsUtils.getLatitude(app))
         val weatherSwitch = fragments.findFragmentByTag("SettingsSheet")!!.requireView().findViewById<View>(R.id.chFeature15st)
         assertTrue(weatherSwitch.isSelected)
         assertTrue(locations.getLocationUpdateListeners().isEmpty())
 
         fragments.click("SettingsSheet", R.id.rl_weather)
         fragments.click("WeatherSheet", R.id.weather_cancel)
-        assertEquals(0, SavedSettingsUtils.getIconSize(app))
+        assertEquals(0, SavedSettingsUtils.getWeatherMode(app))
         assertFalse(weatherSwitch.isSelected)
     }
 }

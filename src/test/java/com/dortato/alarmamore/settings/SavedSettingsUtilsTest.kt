@@ -17,21 +17,21 @@ class SavedSettingsUtilsTest {
 
     @Test
     fun defaultsAreThoseTheCallersNeed() {
-        assertEquals(0, SavedSettingsUtils.getColumnCount(app))
+        assertEquals(0, SavedSettingsUtils.getColorTheme(app))
         assertEquals("°C", SavedSettingsUtils.getTemperatureUnit(app))
         assertEquals(Locale.getDefault().toString(), SavedSettingsUtils.getLanguage(app))
-        assertTrue(SavedSettingsUtils.isFeatureThirteenEnabled(app))
+        assertTrue(SavedSettingsUtils.isTutorialPending(app))
         assertFalse(SavedSettingsUtils.isFeatureFifteenEnabled(app))
-        assertNull(SavedSettingsUtils.getCityName(app))
+        assertNull(SavedSettingsUtils.getQrCode(app))
     }
 
     @Test
     fun oneValueIsSharedByEveryContextAndNullRemovesIt() {
         val screen = LocaleContextWrapper.applyLocale(app, "pl_PL")
         assertEquals("pl_PL", SavedSettingsUtils.getLanguage(app))
-        SavedSettingsUtils.setCityName(screen, "QR-123")
-        assertEquals("QR-123", SavedSettingsUtils.getCityName(app))
-        SavedSettingsUtils.setCityName(app, null)
-        assertNull(SavedSettingsUtils.getCityName(screen))
+        SavedSettingsUtils.setQrCode(screen, "QR-123")
+        assertEquals("QR-123", SavedSettingsUtils.getQrCode(app))
+        SavedSettingsUtils.setQrCode(app, null)
+        assertNull(SavedSettingsUtils.getQrCode(screen))
     }
 }

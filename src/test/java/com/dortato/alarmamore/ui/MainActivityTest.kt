@@ -36,7 +36,7 @@ class MainActivityTest {
 
     @Test
     fun aTapStillVibratesAfterTheAppComesBack() {
-        SavedSettingsUtils.setFeatureThirteenEnabled(RuntimeEnvironment.getApplication(), false)
+        SavedSettingsUtils.setTutorialPending(RuntimeEnvironment.getApplication(), false)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         settle()
         controller.pause().stop().restart().start().resume()

@@ -55,8 +55,8 @@ class WeatherTest {
         Glide.tearDown()
         SavedSettingsUtils.setWeatherApiUrl(app, server.apiUrl())
         SavedSettingsUtils.setWeatherIconUrl(app, server.iconUrl())
-        SavedSettingsUtils.setToken(app, "21.01")
-        SavedSettingsUtils.setEmail(app, "52.23")
+        SavedSettingsUtils.setLongitude(app, "21.01")
+        SavedSettingsUtils.setLatitude(app, "52.23")
         JobManager.instance().cancelAllForTag("WEATHER_JOB")
     }
 
@@ -95,7 +95,7 @@ class WeatherTest {
 
     @Test
     fun alarmTurnedOffShowsWeatherOfTheSavedPlaceOnScreen() {
-        SavedSettingsUtils.setIconSize(app, 1)
+        SavedSettingsUtils.setWeatherMode(app, 1)
         val started = shadowOf(ringAndTurnOff()).nextStartedActivity
         assertEquals(WeatherActivity::class.java.name, started.component!!.className)
 
@@ -121,7 +121,7 @@ class WeatherTest {
 
     @Test
     fun alarmTurnedOffPostsWeatherNotification() {
-        SavedSettingsUtils.setIconSize(app, 2)
+        SavedSettingsUtils.setWeatherMode(app, 2)
         ringAndTurnOff()
         runWeatherJob()
         until { notifications.allNotifications.isNotEmpty() }

@@ -127,7 +127,7 @@ class HomeFragment : BaseFragment() {
         isExpandedFlag = false
         alarmAdapter?.notifyDataSetChanged()
         updateEmptyState()
-        SavedSettingsUtils.setFeatureTenEnabled(baseActivity, false)
+        SavedSettingsUtils.setAlarmScreenOpen(baseActivity, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -142,7 +142,7 @@ class HomeFragment : BaseFragment() {
     override fun onBackKeyPressed() {
         when {
             bottomSheet?.getState() == BottomSheetBehavior.STATE_EXPANDED -> bottomSheet?.setState(BottomSheetBehavior.STATE_COLLAPSED)
-            !SavedSettingsUtils.isFeatureElevenEnabled(mainActivity) && !InfoUtils.isBatteryOptimizationOk(mainActivity) -> requestBatteryOptimization()
+            !SavedSettingsUtils.isBatteryPromptOff(mainActivity) && !InfoUtils.isBatteryOptimizationOk(mainActivity) -> requestBatteryOptimization()
             else -> mainActivity.finish()
         }
     }
@@ -601,11 +601,11 @@ class HomeFragment : BaseFragment() {
     }
 
     /**
-     * Shown after each scheduling until the user ticks the box that sets feature four. infos has
-     * at least five entries: title, message, extra text and two button labels.
+     * Shown after each scheduling until the user ticks the box that marks the autostart settings
+     * done. infos has at least five entries: title, message, extra text and two button labels.
      */
     private fun requestPermissions() {
-        if (!SavedSettingsUtils.isFeatureFourEnabled(mainActivity)) {
+        if (!SavedSettingsUtils.isAutostartDone(mainActivity)) {
             val infos = InfoUtils.getManufacturerTexts(mainActivity)
             if (infos != null) {
                 if (DeviceChecks.isXiaomi()) {
@@ -633,9 +633,9 @@ class HomeFragment : BaseFragment() {
 
                         override fun onNegative() {}
                         override fun onImportantChanged(checked: Boolean) {
-                            SavedSettingsUtils.setFeatureFourEnabled(mainActivity, checked)
+                            SavedSettingsUtils.setAutostartDone(mainActivity, checked)
                         }
-                    }, infos[3], infos[4], true, SavedSettingsUtils.isFeatureFourEnabled(mainActivity),
+                    }, infos[3], infos[4], true, SavedSettingsUtils.isAutostartDone(mainActivity),
                         true)
 
                 }
@@ -687,13 +687,13 @@ class HomeFragment : BaseFragment() {
                 }
 
                 override fun onImportantChanged(checked: Boolean) {
-                    SavedSettingsUtils.setFeatureElevenEnabled(mainActivity, checked)
+                    SavedSettingsUtils.setBatteryPromptOff(mainActivity, checked)
                 }
             },
             getString(R.string.battery_optimization_positive),
             getString(R.string.battery_optimization_negative),
             true,
-            SavedSettingsUtils.isFeatureElevenEnabled(mainActivity),
+            SavedSettingsUtils.isBatteryPromptOff(mainActivity),
             false
         )
 

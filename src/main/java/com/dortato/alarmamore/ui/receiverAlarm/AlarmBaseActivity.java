@@ -136,7 +136,7 @@ public abstract class AlarmBaseActivity extends BaseActivity {
     /** An alarm that is no longer stored does not ring: the lock is released and the screen closes. */
     private void onAlarmMissing(Throwable error) {
         CrashReporter.recordException(new Throwable("Alarm screen: no alarm " + alarmId, error));
-        SavedSettingsUtils.setFeatureTenEnabled(this, false);
+        SavedSettingsUtils.setAlarmScreenOpen(this, false);
         finish();
     }
 
@@ -232,7 +232,7 @@ public abstract class AlarmBaseActivity extends BaseActivity {
 
     /** The colour theme index, 0..3. */
     public int getThemeColor() {
-        return SavedSettingsUtils.getColumnCount(this);
+        return SavedSettingsUtils.getColorTheme(this);
     }
 
     /** Shows the current time in the screen's clock every second. */
@@ -267,7 +267,7 @@ public abstract class AlarmBaseActivity extends BaseActivity {
      * alarm goes on to its next day or is switched off (UpdateAlarmService), and the screen closes.
      */
     public void dismissAlarm() {
-        SavedSettingsUtils.setFeatureTenEnabled(this, false);
+        SavedSettingsUtils.setAlarmScreenOpen(this, false);
         endYoutube();
         if (openedBySnooze) {
             startSnoozeClear(alarmId);
@@ -280,9 +280,9 @@ public abstract class AlarmBaseActivity extends BaseActivity {
 
     /** The weather chosen in the weather settings: 1 on the screen, 2 as a notification, 0 none. */
     private void showWeather() {
-        String longitude = SavedSettingsUtils.getToken(this);
-        String latitude = SavedSettingsUtils.getEmail(this);
-        int weatherMode = SavedSettingsUtils.getIconSize(this);
+        String longitude = SavedSettingsUtils.getLongitude(this);
+        String latitude = SavedSettingsUtils.getLatitude(this);
+        int weatherMode = SavedSettingsUtils.getWeatherMode(this);
         if (weatherMode == 1) {
             Intent intent = new Intent(this, WeatherActivity.class);
             intent.putExtra("LONGTITUDE", longitude);
@@ -303,7 +303,7 @@ public abstract class AlarmBaseActivity extends BaseActivity {
         if (alarm == null) {
             return;
         }
-        SavedSettingsUtils.setFeatureTenEnabled(this, false);
+        SavedSettingsUtils.setAlarmScreenOpen(this, false);
         endYoutube();
         // A snooze that rings and is snoozed again keeps its entry.
         long snoozeId = openedBySnooze ? alarm.getId() : -alarm.getId();

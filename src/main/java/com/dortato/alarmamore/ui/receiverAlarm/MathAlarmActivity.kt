@@ -605,7 +605,7 @@ class MathAlarmActivity : AlarmBaseActivity() {
                             buttonBackgroundRes
                         )
 
-                    if (SavedSettingsUtils.isFeatureTwelveEnabled(this)) {
+                    if (SavedSettingsUtils.isSnoozePickerEnabled(this)) {
                         findViewById<NumberPicker>(R.id.snoozeTimePicker).visibility = View.VISIBLE
                         findViewById<TextView>(R.id.snoozeTimePickerMinutes).visibility = View.VISIBLE
                     }

@@ -134,7 +134,7 @@ class QrAlarmActivity : AlarmBaseActivity() {
                     snoozeIcon.isIconEnabled = true
                     // The minutes picker is shown only when the second setting is also on.
                     // Otherwise snooze uses the stored value unseen.
-                    if (SavedSettingsUtils.isFeatureTwelveEnabled(this)) {
+                    if (SavedSettingsUtils.isSnoozePickerEnabled(this)) {
                         snoozeTimePicker.visibility = View.VISIBLE
                         snoozeTimePickerMinutes.visibility = View.VISIBLE
                     }
@@ -257,9 +257,9 @@ class QrAlarmActivity : AlarmBaseActivity() {
                         // if it's the first time, let 'resultHandled' be true so
                         // the next results can't get inside.
                         if (!resultHandled && alarm != null) {
-                            // The scanned text must equal the saved city name exactly, with no
+                            // The scanned text must equal the saved QR code exactly, with no
                             // trimming or case folding. Any other code is treated as wrong.
-                            if (result.text == SavedSettingsUtils.getCityName(this@QrAlarmActivity)) {
+                            if (result.text == SavedSettingsUtils.getQrCode(this@QrAlarmActivity)) {
                                 // Set before anything else so that later frames from continuous
                                 // decoding are ignored while the alarm is being dismissed or
                                 // snoozed.

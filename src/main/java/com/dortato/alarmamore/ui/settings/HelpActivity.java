@@ -53,7 +53,7 @@ public final class HelpActivity extends BaseActivity {
             batteryIcon.setIconEnabled(Boolean.FALSE);
         }
 
-        if (SavedSettingsUtils.isFeatureFourEnabled((Context) this)) {
+        if (SavedSettingsUtils.isAutostartDone((Context) this)) {
             ((SwitchIconView) this.findViewCached(R.id.manufacturerIcon)).setImageResource(R.drawable.ic_done_green);
             SwitchIconView manufacturerIcon = (SwitchIconView) this.findViewCached(R.id.manufacturerIcon);
             manufacturerIcon.setIconEnabled(Boolean.TRUE);
@@ -131,7 +131,7 @@ public final class HelpActivity extends BaseActivity {
             }
 
             public void applyDontShowAgain(boolean isDontShowAgainChecked) {
-                SavedSettingsUtils.setFeatureElevenEnabled(HelpActivity.this, isDontShowAgainChecked);
+                SavedSettingsUtils.setBatteryPromptOff(HelpActivity.this, isDontShowAgainChecked);
             }
 
             @Override
@@ -143,7 +143,7 @@ public final class HelpActivity extends BaseActivity {
         Boolean valueOf = true;
         // The "don't show again" box is preset from the stored preference, so the dialog reflects
         // the user's earlier choice.
-        batteryDialog.showDialog(title, msg, null, callback, positiveClick, negativeClick, valueOf, SavedSettingsUtils.isFeatureElevenEnabled(this), false);
+        batteryDialog.showDialog(title, msg, null, callback, positiveClick, negativeClick, valueOf, SavedSettingsUtils.isBatteryPromptOff(this), false);
     }
 
     private final void showManufacturerDialog() {
@@ -167,7 +167,7 @@ public final class HelpActivity extends BaseActivity {
             xiaomiDialog.setListener(new BatteryOptimizationDialog.ConfirmListener() {
                 @Override
                 public final void onConfirm() {
-                    if (SavedSettingsUtils.isFeatureFourEnabled(HelpActivity.this)) {
+                    if (SavedSettingsUtils.isAutostartDone(HelpActivity.this)) {
 
                         ((SwitchIconView) HelpActivity.this.findViewCached(R.id.manufacturerIcon)).setImageResource(R.drawable.ic_done_green);
                         SwitchIconView manufacturerIcon = (SwitchIconView) HelpActivity.this.findViewCached(R.id.manufacturerIcon);
@@ -227,9 +227,9 @@ public final class HelpActivity extends BaseActivity {
                 public void applyDontShowAgain(boolean isDontShowAgainChecked) {
                     // Checking the box stores the flag that drives the manufacturer icon, so that
                     // row shows as done right away.
-                    SavedSettingsUtils.setFeatureFourEnabled(HelpActivity.this, isDontShowAgainChecked);
+                    SavedSettingsUtils.setAutostartDone(HelpActivity.this, isDontShowAgainChecked);
 
-                    if (SavedSettingsUtils.isFeatureFourEnabled(HelpActivity.this)) {
+                    if (SavedSettingsUtils.isAutostartDone(HelpActivity.this)) {
 
                         ((SwitchIconView) HelpActivity.this.findViewCached(R.id.manufacturerIcon)).setImageResource(R.drawable.ic_done_green);
                         SwitchIconView manufacturerIcon = (SwitchIconView) HelpActivity.this.findViewCached(R.id.manufacturerIcon);
@@ -246,7 +246,7 @@ public final class HelpActivity extends BaseActivity {
             String positiveClick = texts[3];
             String negativeClick = texts[4];
             Boolean valueOf = true;
-            commonDialog.showDialog(title, msg, extraInfo, callback, positiveClick, negativeClick, valueOf, SavedSettingsUtils.isFeatureFourEnabled((Context) this), valueOf);
+            commonDialog.showDialog(title, msg, extraInfo, callback, positiveClick, negativeClick, valueOf, SavedSettingsUtils.isAutostartDone((Context) this), valueOf);
         }
 
     }

@@ -30,14 +30,14 @@ public class TabChangeAdapter extends RecyclerView.Adapter {
 
     /**
      * The list is copied, so later changes to the caller's list are not shown; colorRes stays 0 if
-     * the column count is outside 0..3.
+     * the colour theme is outside 0..3.
      */
     public TabChangeAdapter(Context context, ArrayList<Tab> tabs, Long selectedTabId, TabSelectListener listener) {
         this.context = context;
         this.tabs = new ArrayList<>(tabs);
         this.selectedTabId = selectedTabId;
         this.listener = listener;
-        switch (SavedSettingsUtils.getColumnCount(context)) {
+        switch (SavedSettingsUtils.getColorTheme(context)) {
             case 0:
             case 1:
             case 2:

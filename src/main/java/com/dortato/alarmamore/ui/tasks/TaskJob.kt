@@ -81,7 +81,7 @@ class TaskJob : Job() {
                     Consumer {
                         // An infinite repeat schedules its next reminders again from the new start.
                         if (it.shouldNotify && it.repeatCount!! > 10) scheduleTask(it)
-                        SavedSettingsUtils.setFeatureSixteenEnabled(context, true)
+                        SavedSettingsUtils.setTaskListChanged(context, true)
                         context.sendBroadcast(Intent("ACTION_TASKS_REFRESH_LIST"))
                         signal.countDown()
                     },

@@ -110,7 +110,7 @@ public class BatteryOptimizationDialog extends AlertDialog {
      * listener were attached first.
      */
     private void saveImportantChoice(CompoundButton buttonView, boolean isChecked) {
-        SavedSettingsUtils.setFeatureFourEnabled(getContext(), isChecked);
+        SavedSettingsUtils.setAutostartDone(getContext(), isChecked);
     }
 
     private void openAutoStartSettings(View view) {
@@ -164,7 +164,7 @@ public class BatteryOptimizationDialog extends AlertDialog {
 
 
     private void applyThemeBackground() {
-        int colorTheme = SavedSettingsUtils.getColumnCount(getContext());
+        int colorTheme = SavedSettingsUtils.getColorTheme(getContext());
         switch (colorTheme) {
             case 0:
             case 1:
@@ -214,7 +214,7 @@ public class BatteryOptimizationDialog extends AlertDialog {
         secondPositiveButton.setOnClickListener(this::openBatterySettings);
         negativeButton.setOnClickListener(this::onConfirm);
         //Restore and remember user choice
-        bindImportantCheckbox(SavedSettingsUtils.isFeatureFourEnabled(getContext()));
+        bindImportantCheckbox(SavedSettingsUtils.isAutostartDone(getContext()));
         bindHintClick();
         this.show();
     }

@@ -123,7 +123,7 @@ public class BottomSheetConfirmDialog extends BottomSheetDialogFragment {
     private void resolveColor() {
         // colorRes keeps 0 for values outside 0..3, and then color lookup in applyWindowStyle
         // would fail.
-        switch (SavedSettingsUtils.getColumnCount(getContext())) {
+        switch (SavedSettingsUtils.getColorTheme(getContext())) {
             case 1:
                 colorRes = R.color.white;
                 break;
@@ -146,7 +146,7 @@ public class BottomSheetConfirmDialog extends BottomSheetDialogFragment {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         window.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         //Value 1 uses light system bars
-        if (SavedSettingsUtils.getColumnCount(getContext()) == 1) {
+        if (SavedSettingsUtils.getColorTheme(getContext()) == 1) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -158,7 +158,7 @@ public class CommonDialog extends AlertDialog{
     /** DIALOG BACKGROUND ***************************************************************************/
 
     private void resolveBackground() {
-        switch (SavedSettingsUtils.getColumnCount(getContext())) {
+        switch (SavedSettingsUtils.getColorTheme(getContext())) {
             case 0:
             case 1:
                 backgroundRes = R.drawable.common_dialog_white;

@@ -85,7 +85,7 @@ public class MsgView extends RelativeLayout {
 
 
     private void applyTheme() {
-        int colorTheme = SavedSettingsUtils.getColumnCount(getContext());
+        int colorTheme = SavedSettingsUtils.getColorTheme(getContext());
         switch (colorTheme) {
             case 0:
             case 3:

@@ -29,7 +29,7 @@ public final class MySwitchButton extends RelativeLayout {
       } else {
          // An unknown theme other than 0 to 3 assigns no colors, leaving both ids 0; setActive
          // would then fail to resolve the color.
-         Integer colorTheme =  SavedSettingsUtils.getColumnCount(this.getContext());
+         Integer colorTheme =  SavedSettingsUtils.getColorTheme(this.getContext());
          if (colorTheme != null && colorTheme == 0) {
             this.offTextColor = R.color.gray;
             this.onTextColor = R.color.aquamarine;

@@ -51,7 +51,7 @@ public class TaskTabButton extends RelativeLayout {
     }
 
     private void applyTheme() {
-        int colorTheme = SavedSettingsUtils.getColumnCount(getContext());
+        int colorTheme = SavedSettingsUtils.getColorTheme(getContext());
         switch (colorTheme) {
             case 0:
             case 3:

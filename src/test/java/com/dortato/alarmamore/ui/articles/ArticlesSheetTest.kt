@@ -29,7 +29,7 @@ class ArticlesSheetTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun mainScreenOnly() = SavedSettingsUtils.setFeatureThirteenEnabled(app, false)
+    fun mainScreenOnly() = SavedSettingsUtils.setTutorialPending(app, false)
 
     @After
     fun realData() {

@@ -47,7 +47,7 @@ class HomeFragmentTest {
 
     @Before
     fun mainScreenOnly() {
-        SavedSettingsUtils.setFeatureThirteenEnabled(app, false)
+        SavedSettingsUtils.setTutorialPending(app, false)
         ShadowSettings.setCanDrawOverlays(true)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1_000, 0) }
     }

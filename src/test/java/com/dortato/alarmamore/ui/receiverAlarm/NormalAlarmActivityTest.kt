@@ -47,7 +47,7 @@ class NormalAlarmActivityTest {
         val services = startedServices()
         assertEquals(listOf(1), services.toneStates())
         assertEquals(id, services.of(UpdateAlarmService::class.java).single().getLongExtra(ID, 0))
-        assertFalse(SavedSettingsUtils.isFeatureTenEnabled(app))
+        assertFalse(SavedSettingsUtils.isAlarmScreenOpen(app))
         assertTrue(screen.isFinishing)
     }
 
@@ -75,7 +75,7 @@ class NormalAlarmActivityTest {
         val services = startedServices()
         assertEquals(listOf(1), services.toneStates())
         assertEquals(id, services.of(UpdateAlarmService::class.java).single().getLongExtra(ID, 0))
-        assertFalse(SavedSettingsUtils.isFeatureTenEnabled(app))
+        assertFalse(SavedSettingsUtils.isAlarmScreenOpen(app))
         val snooze = systemAlarms(screen).single()
         assertEquals("SNOOZE_ACTION_ID_${-id}", shadowOf(snooze.operation).savedIntent.action)
         assertEquals((now + 5 * 60_000).toDouble(), snooze.triggerAtMs.toDouble(), 60_000.0)
@@ -115,7 +115,7 @@ class NormalAlarmActivityTest {
     fun anAlarmNoLongerStoredDoesNotRingAndReleasesTheLock() {
         val screen = ring<NormalAlarmActivity>(alarmBroadcast(99, 0))
         assertTrue(startedServices().toneStates().isEmpty())
-        assertFalse(SavedSettingsUtils.isFeatureTenEnabled(app))
+        assertFalse(SavedSettingsUtils.isAlarmScreenOpen(app))
         assertTrue(screen.isFinishing)
     }
 }

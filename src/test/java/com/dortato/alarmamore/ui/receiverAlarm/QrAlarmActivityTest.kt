@@ -25,7 +25,7 @@ class QrAlarmActivityTest {
 
     private fun open(cameraAllowed: Boolean = true): QrAlarmActivity {
         if (cameraAllowed) shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        SavedSettingsUtils.setCityName(app, "ALARM-42")
+        SavedSettingsUtils.setQrCode(app, "ALARM-42")
         val screen = ring<QrAlarmActivity>(alarmBroadcast(store(alarm(7, 0, 1)), 1))
         assertEquals(listOf(0), startedServices().toneStates())
         return screen
@@ -56,7 +56,7 @@ class QrAlarmActivityTest {
     @Test
     fun withSnoozeOnTheRegisteredCodeSnoozesTheAlarmForThePickedMinutes() {
         SavedSettingsUtils.setQrSnoozeEnabled(app, true)
-        SavedSettingsUtils.setFeatureTwelveEnabled(app, true)
+        SavedSettingsUtils.setSnoozePickerEnabled(app, true)
         val screen = open()
         screen.findViewById<View>(R.id.snooze).performClick()
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.snoozeTimePicker).visibility)

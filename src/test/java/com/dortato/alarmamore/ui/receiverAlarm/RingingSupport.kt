@@ -107,6 +107,6 @@ fun assertDismissed(screen: Activity) {
     val services = startedServices()
     assertEquals(listOf(1), services.toneStates())
     assertEquals(1, services.of(UpdateAlarmService::class.java).size)
-    assertFalse(SavedSettingsUtils.isFeatureTenEnabled(app))
+    assertFalse(SavedSettingsUtils.isAlarmScreenOpen(app))
     assertTrue(screen.isFinishing)
 }

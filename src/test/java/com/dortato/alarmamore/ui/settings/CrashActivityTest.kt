@@ -43,7 +43,7 @@ class CrashActivityTest {
 
     @Test
     fun aCrashOpensTheCrashScreenWhoseButtonRestartsTheApp() {
-        SavedSettingsUtils.setFeatureThirteenEnabled(app, false)
+        SavedSettingsUtils.setTutorialPending(app, false)
         startMainActivity()
         withoutExit { Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), IllegalStateException("boom")) }
         val crash = shadowOf(app).nextStartedActivity

@@ -58,7 +58,7 @@ class HelpActivityTest {
 
         help.findViewById<View>(R.id.manufacturerOption).performClick()
         ShadowDialog.getLatestDialog().findViewById<CheckBox>(R.id.importantCheckbox).performClick()
-        assertTrue(SavedSettingsUtils.isFeatureFourEnabled(app))
+        assertTrue(SavedSettingsUtils.isAutostartDone(app))
         assertEquals(listOf(false, true, false), help.icons())
     }
 }

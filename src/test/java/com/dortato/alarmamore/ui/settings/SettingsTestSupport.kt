@@ -21,7 +21,7 @@ val app: Application get() = RuntimeEnvironment.getApplication()
 
 /** The main screen, without the tutorial of the first start. */
 fun mainScreen(): MainActivity {
-    SavedSettingsUtils.setFeatureThirteenEnabled(app, false)
+    SavedSettingsUtils.setTutorialPending(app, false)
     return startMainActivity()
 }
 

@@ -41,10 +41,10 @@ class SleepBedtimeJobTest {
 
     @Test
     fun theBedtimeReminderPostsItsNotificationAtTheSetTimeAndIsSetAgainForTheNextDay() {
-        SavedSettingsUtils.setFeatureThirteenEnabled(app, false)
-        SavedSettingsUtils.setFeatureFiveEnabled(app, true)
+        SavedSettingsUtils.setTutorialPending(app, false)
+        SavedSettingsUtils.setBedtimeEnabled(app, true)
         val bedtime = Calendar.getInstance().apply { add(Calendar.MINUTE, -1); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
-        SavedSettingsUtils.setPollInterval(app, bedtime.timeInMillis)
+        SavedSettingsUtils.setBedtime(app, bedtime.timeInMillis)
         startMainActivity()
         bedtime.add(Calendar.DAY_OF_YEAR, 1)
         val (first, due) = bedtimeJob()

@@ -57,10 +57,10 @@ fun task(id: Long, name: String, position: Int = 0, tabId: Long = 1L, start: Lon
  * and these tabs and [tasks] are stored instead; without, the first start seeds as it does.
  */
 fun openTasks(vararg tasks: Task, tabs: List<Tab>? = listOf(Tab(1L, "Home"), Tab(2L, "Work"))): MainActivity {
-    SavedSettingsUtils.setFeatureThirteenEnabled(app, false)
+    SavedSettingsUtils.setTutorialPending(app, false)
     if (tabs != null) {
-        SavedSettingsUtils.setFeatureOneEnabled(app, true)
-        SavedSettingsUtils.setFeatureThreeEnabled(app, true)
+        SavedSettingsUtils.setFirstRunSeeded(app, true)
+        SavedSettingsUtils.setTabsSeeded(app, true)
         io { db.tabDao().insertAll(tabs); tasks.forEach { db.taskDao().insert(it) } }
     }
     val activity = startMainActivity()

@@ -51,11 +51,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             // The flag works as a lock: only the first firing while it is clear opens an alarm
             // screen; later firings while it is set only update the alarm and clear snoozes.
-            if (! SavedSettingsUtils.isFeatureTenEnabled(context)) {
+            if (! SavedSettingsUtils.isAlarmScreenOpen(context)) {
 
                 // Set before starting the activity so a second broadcast arriving meanwhile takes
                 // the else branch.
-                SavedSettingsUtils.setFeatureTenEnabled(context, true);
+                SavedSettingsUtils.setAlarmScreenOpen(context, true);
 
                 Intent i = new Intent();
                 i.putExtra("gaskjvnknvkdfbs;jjgbkf", alarmID);
@@ -100,7 +100,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                     // Cleared again because no screen was opened, so the next valid alarm is not
                     // blocked.
-                    SavedSettingsUtils.setFeatureTenEnabled(context, false);
+                    SavedSettingsUtils.setAlarmScreenOpen(context, false);
                 }
 
             } else {

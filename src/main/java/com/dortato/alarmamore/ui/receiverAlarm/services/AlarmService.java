@@ -553,11 +553,11 @@ public class AlarmService extends JobIntentService {
 
 
 
-        // Feature nine applies only when the alarm stream is nearly muted (0 or 1); it raises it
+        // Raising a muted alarm applies only when the alarm stream is nearly muted (0 or 1); it raises it
         // to full or to 80%.
-        if (SavedSettingsUtils.isFeatureNineEnabled(this) && currentAlarmVolume <= 1) {
+        if (SavedSettingsUtils.isRaiseMutedVolumeEnabled(this) && currentAlarmVolume <= 1) {
 
-            if (SavedSettingsUtils.isFeatureFourteenEnabled(this)) {
+            if (SavedSettingsUtils.isFullVolumeEnabled(this)) {
                 audioManager.setStreamVolume(AudioManager.STREAM_ALARM, alarmMaxVolume, 0);
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, musicMaxVolume, 0);
                 maxVolume = 100;
@@ -571,7 +571,7 @@ public class AlarmService extends JobIntentService {
             audioManager.setStreamVolume(AudioManager.STREAM_ALARM, currentAlarmVolume, 0);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, current_musicVolume, 0);
             maxVolume = 1;
-        } else if (SavedSettingsUtils.isFeatureFourteenEnabled(this)) { // Feature 14 enabled
+        } else if (SavedSettingsUtils.isFullVolumeEnabled(this)) { // Feature 14 enabled
             audioManager.setStreamVolume(AudioManager.STREAM_ALARM, alarmMaxVolume, 0);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, musicMaxVolume, 0);
             maxVolume = 100;

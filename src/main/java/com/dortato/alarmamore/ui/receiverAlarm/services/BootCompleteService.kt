@@ -309,7 +309,7 @@ class BootCompleteService : Service() {
 
         // A ringing screen that the shutdown closed never cleared its lock; left set, it would
         // keep every later alarm from opening a screen.
-        SavedSettingsUtils.setFeatureTenEnabled(this, false)
+        SavedSettingsUtils.setAlarmScreenOpen(this, false)
 
         disposables.add(
             Single.fromCallable(Callable { database!!.alarmDao()!!.all })

@@ -96,9 +96,9 @@ class UserQrCodeScanActivity : BaseActivity() {
             val title: String = getString(R.string.user_qr_delete_question)
             showSummaryDialog(title, object : BottomSheetConfirmDialog.BottomSheetListener {
                 override fun onConfirm() {
-                    // Clearing the city name to null is what switches updateViews back to the
+                    // Clearing the QR code to null is what switches updateViews back to the
                     // scanning layout.
-                    SavedSettingsUtils.setCityName(this@UserQrCodeScanActivity, null)
+                    SavedSettingsUtils.setQrCode(this@UserQrCodeScanActivity, null)
                     updateViews()
                 }
 
@@ -124,7 +124,7 @@ class UserQrCodeScanActivity : BaseActivity() {
         button.setOnClickListener {
             val resultIntent = Intent()
             // The result intent carries no extras, so the caller only learns that setup finished
-            // and must read the city name from SavedSettingsUtils.
+            // and must read the QR code from SavedSettingsUtils.
             this.setResult(Activity.RESULT_OK, resultIntent)
             finish()
         }
@@ -146,9 +146,9 @@ class UserQrCodeScanActivity : BaseActivity() {
 
             val selectedImage = loadBitmapFromIntent(data)
             if (selectedImage != null) {
-                val cityNameFromImage = decodeQrFromBitmap(selectedImage, true)
-                if (cityNameFromImage.isNotEmpty()) {
-                    SavedSettingsUtils.setCityName(this@UserQrCodeScanActivity, cityNameFromImage)
+                val codeFromImage = decodeQrFromBitmap(selectedImage, true)
+                if (codeFromImage.isNotEmpty()) {
+                    SavedSettingsUtils.setQrCode(this@UserQrCodeScanActivity, codeFromImage)
                     updateViews()
                 } else {
                     showErrorSnackbar()
@@ -205,7 +205,7 @@ class UserQrCodeScanActivity : BaseActivity() {
                 val hints = Hashtable<DecodeHintType, Any>()
                 hints[DecodeHintType.TRY_HARDER] = true
                 // Every format is accepted, so a non-QR barcode in the picture can also be stored
-                // as the city name.
+                // as the QR code.
                 hints[DecodeHintType.POSSIBLE_FORMATS] = EnumSet.allOf(BarcodeFormat::class.java)
                 if (tryHarder) {
                     hints[DecodeHintType.PURE_BARCODE] = true
@@ -408,11 +408,11 @@ class UserQrCodeScanActivity : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // camera permission requested in startScanner
         if (requestCode == 250 && grantResults.isNotEmpty()) {
-            // A denial closes the screen, and reports RESULT_OK only if a city name was stored
+            // A denial closes the screen, and reports RESULT_OK only if a QR code was stored
             // earlier, so a previous setup still counts as done.
             if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 val resultIntent = Intent()
-                if (SavedSettingsUtils.getCityName(this) != null) {
+                if (SavedSettingsUtils.getQrCode(this) != null) {
                     setResult(RESULT_OK, resultIntent)
                 }
                 finish()
@@ -454,12 +454,12 @@ class UserQrCodeScanActivity : BaseActivity() {
     }
 
     /**
-     * The stored city name alone chooses between two layouts: the configured summary with delete,
+     * The stored QR code alone chooses between two layouts: the configured summary with delete,
      * snooze and OK, or the live scanner with flash, gallery and cancel. Each branch sets every
      * toggled view, so calling this repeatedly is harmless.
      */
     private fun updateViews() {
-        if (SavedSettingsUtils.getCityName(this) != null) {
+        if (SavedSettingsUtils.getQrCode(this) != null) {
             val headlinePic: ImageView = findViewById(R.id.qrIcon)
             headlinePic.visibility = View.VISIBLE
             val cityNameField : TextView = findViewById(R.id.yourCode)
@@ -485,7 +485,7 @@ class UserQrCodeScanActivity : BaseActivity() {
             val text: String = getString(R.string.user_qr_your_code)
             // The format string from resources is expected to hold one placeholder for the city
             // name.
-            val stringText: String = text.format(SavedSettingsUtils.getCityName(this))
+            val stringText: String = text.format(SavedSettingsUtils.getQrCode(this))
             headingView.setText(stringText)
 
             val snoozeView : TextView = findViewById(R.id.qrScanLabel)
@@ -525,11 +525,11 @@ class UserQrCodeScanActivity : BaseActivity() {
 
     private val barcodeCallback = object : BarcodeCallback {
         override fun barcodeResult(result: BarcodeResult) {
-            // Scans are ignored while a city name is already stored, so repeated frames of the
+            // Scans are ignored while a QR code is already stored, so repeated frames of the
             // same code cannot overwrite it. After the first hit the views switch to the
             // configured layout.
-            if (SavedSettingsUtils.getCityName(this@UserQrCodeScanActivity) == null) {
-                SavedSettingsUtils.setCityName(this@UserQrCodeScanActivity, result.text)
+            if (SavedSettingsUtils.getQrCode(this@UserQrCodeScanActivity) == null) {
+                SavedSettingsUtils.setQrCode(this@UserQrCodeScanActivity, result.text)
                 updateViews()
                 barcodeView?.setTorchOff()
             }

@@ -39,8 +39,8 @@ class AlarmReceiverTest {
             val started = shadowOf(app).nextStartedActivity
             assertEquals(screen.name, started.component!!.className)
             assertEquals(id, started.getLongExtra(ID, 0))
-            assertTrue(SavedSettingsUtils.isFeatureTenEnabled(app))
-            SavedSettingsUtils.setFeatureTenEnabled(app, false)
+            assertTrue(SavedSettingsUtils.isAlarmScreenOpen(app))
+            SavedSettingsUtils.setAlarmScreenOpen(app, false)
         }
     }
 
@@ -62,13 +62,13 @@ class AlarmReceiverTest {
         val clears = services.of(OffSnoozeService::class.java).map { runService(OffSnoozeService::class.java, it) }
         assertNull(stored(snooze))
         assertEquals(listOf(true, true), clears.map { shadowOf(it).isStoppedBySelf })
-        assertTrue(SavedSettingsUtils.isFeatureTenEnabled(app))
+        assertTrue(SavedSettingsUtils.isAlarmScreenOpen(app))
     }
 
     @Test
     fun aBroadcastWithoutAlarmIdOpensNothingAndLeavesNoLock() {
         deliver(Intent("ALARM_ACTION_ID_0").setClass(app, AlarmReceiver::class.java))
         assertNull(shadowOf(app).nextStartedActivity)
-        assertFalse(SavedSettingsUtils.isFeatureTenEnabled(app))
+        assertFalse(SavedSettingsUtils.isAlarmScreenOpen(app))
     }
 }

@@ -89,7 +89,7 @@ class AlarmServicesTest {
         val future = store(alarm(7, 0).apply { triggerTime = now.timeInMillis + 3_600_000 })
         val past = store(alarm(7, 0).apply { triggerTime = now.timeInMillis - 3_600_000 })
         val off = store(alarm(7, 0).apply { isEnabled = false; triggerTime = now.timeInMillis + 3_600_000 })
-        SavedSettingsUtils.setFeatureTenEnabled(app, true) // the phone went off while a screen rang
+        SavedSettingsUtils.setAlarmScreenOpen(app, true) // the phone went off while a screen rang
         deliver(Intent(Intent.ACTION_BOOT_COMPLETED))
         idle(1500)
         runService(BootCompleteService::class.java, startedServices().of(BootCompleteService::class.java).single())

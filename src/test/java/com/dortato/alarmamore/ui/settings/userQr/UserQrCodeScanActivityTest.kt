@@ -51,7 +51,7 @@ class UserQrCodeScanActivityTest {
         shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, Intent().setData(qrPicture("wake-up 42")))
         settle()
 
-        assertEquals("wake-up 42", SavedSettingsUtils.getCityName(app))
+        assertEquals("wake-up 42", SavedSettingsUtils.getQrCode(app))
         assertEquals(scanner.getString(R.string.user_qr_your_code, "wake-up 42"), scanner.findViewById<TextView>(R.id.yourCode).text.toString())
         scanner.findViewById<View>(R.id.qrSnoozeEnabled).performClick()
         assertTrue(scanner.findViewById<View>(R.id.snoozeSwitch).isSelected)
