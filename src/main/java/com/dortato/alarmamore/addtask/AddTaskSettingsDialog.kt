@@ -173,7 +173,7 @@ class AddTaskSettingsDialog : BottomSheetDialogFragment() {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             tabsAdapter?.removeTab(position)
-                        }, SaveTabErrorHandler)
+                        }, DeleteTabErrorHandler)
                 )
             }
         }

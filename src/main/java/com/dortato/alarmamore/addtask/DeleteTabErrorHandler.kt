@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 /**
  * Logs failed tab deletions to crash reporting; the UI is left unchanged.
  */
-object SaveTabErrorHandler : Consumer<Throwable> {
+object DeleteTabErrorHandler : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         CrashReporter.recordException(t)
     }
