@@ -381,17 +381,17 @@ class AddTaskSettingsDialog : BottomSheetDialogFragment() {
     }
 
     /**
-     * Recreating the ad instance after destroy only happens when disabled is true.
+     * Recreating the ad instance after destroy only happens when recreateAd is true.
      */
-    private fun updateUnlockLayout(restart: Boolean, disabled: Boolean) {
+    private fun updateUnlockLayout(showPanel: Boolean, recreateAd: Boolean) {
         if (adsEnabled && !SavedSettingsUtils.isFeatureFifteenEnabled(context)) {
             requireView().findViewById<RelativeLayout>(R.id.unlockLayout)
-                .visibility = if (restart) View.VISIBLE else View.GONE
+                .visibility = if (showPanel) View.VISIBLE else View.GONE
             // The current ad instance is destroyed on every call in this branch, including the
             // first call from setup.
             rewardedAd?.destroy(context)
             setLoading(false)
-            if (disabled) {
+            if (recreateAd) {
                 rewardedAd = MobileAds.getRewardedVideoAdInstance(context)
                 rewardedAd?.rewardedVideoAdListener = rewardListener
             }
