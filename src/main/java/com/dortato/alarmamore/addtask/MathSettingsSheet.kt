@@ -24,7 +24,7 @@ import com.shawnlin.numberpicker.NumberPicker
 import com.dortato.alarmamore.util.customViews.MySwitchButton
 
 /**
- * Bottom sheet for the math level and the feature-six switch. The level row toggles a picker; a
+ * Bottom sheet for the math level and the math mode switch. The level row toggles a picker; a
  * save button stores it, and the switch row flips the stored flag.
  */
 class MathSettingsSheet : BottomSheetDialogFragment() {
@@ -63,8 +63,8 @@ class MathSettingsSheet : BottomSheetDialogFragment() {
         mathSwitch.setActive(modeEnabled)
 
         // level
-        val btnSnoozeType = getView()!!.findViewById<RelativeLayout>(R.id.dialog_math_settings_btn)
-        btnSnoozeType.setOnClickListener(object : OnClickListener {
+        val btnLevel = getView()!!.findViewById<RelativeLayout>(R.id.dialog_math_settings_btn)
+        btnLevel.setOnClickListener(object : OnClickListener {
             override fun onClick(view: View) {
                 val levelLayout = getView()!!.findViewById<RelativeLayout>(R.id.levelSelector)
                 if (levelLayout.getVisibility() != View.VISIBLE) {
@@ -78,8 +78,8 @@ class MathSettingsSheet : BottomSheetDialogFragment() {
                 }
             }
         })
-        val btnSnoozeTypeDialog = getView()!!.findViewById<MaterialButton>(R.id.dialog_math_settings_save_btn)
-        btnSnoozeTypeDialog.setOnClickListener(object : OnClickListener {
+        val btnLevelSave = getView()!!.findViewById<MaterialButton>(R.id.dialog_math_settings_save_btn)
+        btnLevelSave.setOnClickListener(object : OnClickListener {
             override fun onClick(view: View) {
                 SavedSettingsUtils.setMathLevel(getContext(), getView()!!.findViewById<NumberPicker>(R.id.levelPicker).value)
                 val txtOption = getView()!!.findViewById<TextView>(R.id.level)
@@ -91,8 +91,8 @@ class MathSettingsSheet : BottomSheetDialogFragment() {
         })
 
         // enable/disable switch
-        val btnSwitchFeature6 = getView()!!.findViewById<RelativeLayout>(R.id.dialog_math_settings_switch)
-        btnSwitchFeature6.setOnClickListener(object : OnClickListener {
+        val btnSwitchMathMode = getView()!!.findViewById<RelativeLayout>(R.id.dialog_math_settings_switch)
+        btnSwitchMathMode.setOnClickListener(object : OnClickListener {
             override fun onClick(view: View) {
                 // The toggle decides from the stored flag, not from the switch's drawn state, then
                 // redraws the switch to match. Storage stays the source of truth.
@@ -114,14 +114,14 @@ class MathSettingsSheet : BottomSheetDialogFragment() {
     }
 
     private fun resolveThemeColor() {
-        val alarmColor = SavedSettingsUtils.getColorTheme(getContext())
+        val colorTheme = SavedSettingsUtils.getColorTheme(getContext())
         // Value 1 gives white; 0, 2 and 3 give black. Other values keep the previous colorRes,
         // which starts at 0.
-        if (alarmColor == 0 || alarmColor == 3) {
+        if (colorTheme == 0 || colorTheme == 3) {
             colorRes = R.color.black
-        } else if (alarmColor == 1) {
+        } else if (colorTheme == 1) {
             colorRes = R.color.white
-        } else if (alarmColor == 2) {
+        } else if (colorTheme == 2) {
             colorRes = R.color.black
         }
     }

@@ -127,14 +127,14 @@ class OffDefaultSettingsSheet : BottomSheetDialogFragment() {
     }
 
     private fun resolveThemeColor() {
-        val alarmColor = SavedSettingsUtils.getColorTheme(getContext())
+        val colorTheme = SavedSettingsUtils.getColorTheme(getContext())
         // Value 1 gives white; 0, 2 and 3 give black. Any other value leaves colorRes unchanged,
         // which is 0 on the first call.
-        if (alarmColor == 0 || alarmColor == 3) {
+        if (colorTheme == 0 || colorTheme == 3) {
             colorRes = R.color.black
-        } else if (alarmColor == 1) {
+        } else if (colorTheme == 1) {
             colorRes = R.color.white
-        } else if (alarmColor == 2) {
+        } else if (colorTheme == 2) {
             colorRes = R.color.black
         }
     }
