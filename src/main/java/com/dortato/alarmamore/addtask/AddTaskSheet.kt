@@ -47,7 +47,7 @@ class AddTaskSheet : BottomSheetDialogFragment() {
     private var repeatInterval: Long? = null
     private var repeatUnit: Long? = null
     private var repeatCount: Long? = null
-    private var note: String? = null
+    private var notifyPath: String? = null
     private var pickerOpen: Boolean = false
 
     companion object FACTORY {
@@ -177,9 +177,9 @@ class AddTaskSheet : BottomSheetDialogFragment() {
                 }
             }
 
-            // The note is kept even without a notify time; the other reminder fields are loaded
+            // The notify path is kept even without a notify time; the other reminder fields are loaded
             // only when the task has one.
-            note = task?.notifyTonePath
+            notifyPath = task?.notifyTonePath
             if (task?.originalStartTime != null) {
                 val startDate = Calendar.getInstance()
                 startDate.timeInMillis = task?.originalStartTime!!
@@ -225,15 +225,15 @@ class AddTaskSheet : BottomSheetDialogFragment() {
         pickerOpen = true
 
         DialogUtils.hideKeyboard(context!!, taskText)
-        // The note passed in is the one held by this sheet, so a sound picked earlier is kept.
-        val summarySheet = NotifyTimeSheet.create(notifyTime, repeatInterval, repeatUnit, repeatCount, note)
+        // The notify path passed in is the one held by this sheet, so a sound picked earlier is kept.
+        val summarySheet = NotifyTimeSheet.create(notifyTime, repeatInterval, repeatUnit, repeatCount, notifyPath)
         summarySheet.setListener(object : NotifyTimeSheet.Listener {
-            override fun onSaved(notifyTime: Calendar?, repeatInterval: Long?, repeatUnit: Long?, repeatCount: Long?, note: String?) {
+            override fun onSaved(notifyTime: Calendar?, repeatInterval: Long?, repeatUnit: Long?, repeatCount: Long?, notifyPath: String?) {
                 this@AddTaskSheet.notifyTime = notifyTime
                 this@AddTaskSheet.repeatInterval = repeatInterval
                 this@AddTaskSheet.repeatUnit = repeatUnit
                 this@AddTaskSheet.repeatCount = repeatCount
-                this@AddTaskSheet.note = note
+                this@AddTaskSheet.notifyPath = notifyPath
                 updateNotifyDetails()
                 updateSaveButton()
                 pickerOpen = false
@@ -275,7 +275,7 @@ class AddTaskSheet : BottomSheetDialogFragment() {
             originalRepeatCount = repeatCount,
             shouldRepeat = hasRepeat,
             shouldNotify = notifyTime != null && notifyTime!!.timeInMillis > DateUtils.currentCalendar().timeInMillis,
-            notifyTonePath = note
+            notifyTonePath = notifyPath
         )
         listener?.onTaskSaved(newTask)
         taskText?.setText("")
