@@ -205,15 +205,15 @@ class NotifyTimeSheet : BottomSheetDialogFragment() {
         // N and later use the platform CalendarView; older versions use MaterialCalendarView. Both
         // limit selection to today through two years ahead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            val oldCalendarView = view?.findViewById<CalendarView>(R.id.calendarView)
-            oldCalendarView?.visibility = View.VISIBLE
+            val calendarView = view?.findViewById<CalendarView>(R.id.calendarView)
+            calendarView?.visibility = View.VISIBLE
             val materialCalendarView = view?.findViewById<MaterialCalendarView>(R.id.calendarViewOld)
             materialCalendarView?.visibility = View.GONE
 
-            oldCalendarView?.setDate(firstTime?.timeInMillis!!, false, false)
-            oldCalendarView?.minDate = DateUtils.startOfToday().timeInMillis
-            oldCalendarView?.maxDate = DateUtils.twoYearsAheadCalendar().timeInMillis
-            oldCalendarView?.setOnDateChangeListener { _, year, month, day ->
+            calendarView?.setDate(firstTime?.timeInMillis!!, false, false)
+            calendarView?.minDate = DateUtils.startOfToday().timeInMillis
+            calendarView?.maxDate = DateUtils.twoYearsAheadCalendar().timeInMillis
+            calendarView?.setOnDateChangeListener { _, year, month, day ->
                 vibrate()
                 // Only the date fields change, so the picked hour and minute are kept.
                 firstTime?.set(Calendar.YEAR, year)
@@ -227,8 +227,8 @@ class NotifyTimeSheet : BottomSheetDialogFragment() {
         } else {
             val startOfToday = DateUtils.startOfToday()
             val end = DateUtils.twoYearsAheadCalendar()
-            val oldCalendarView = view?.findViewById<CalendarView>(R.id.calendarView)
-            oldCalendarView?.visibility = View.GONE
+            val calendarView = view?.findViewById<CalendarView>(R.id.calendarView)
+            calendarView?.visibility = View.GONE
             val materialCalendarView = view?.findViewById<MaterialCalendarView>(R.id.calendarViewOld)
             materialCalendarView?.visibility = View.VISIBLE
             // CalendarDay months are 1-based while Calendar.MONTH is 0-based, hence the +1 here
