@@ -32,10 +32,10 @@ public final class DialogUtils {
      * 0 and negatives get the singular one.
      */
     public static final String getIntervalLabel(Context context, Long timeUnit, Long interval) {
-        String _string = "";
+        String label = "";
 
         if (timeUnit == null || interval == null) {
-            return _string;
+            return label;
         }
 
         // The long is narrowed to int before the switch, so values outside the int range wrap
@@ -43,24 +43,24 @@ public final class DialogUtils {
         int unit = (int) timeUnit.longValue();
         switch (unit) {
             case 0:
-                _string = interval > 1 ? context.getString(R.string.interval_mins) : context.getString(R.string.interval_min);
+                label = interval > 1 ? context.getString(R.string.interval_mins) : context.getString(R.string.interval_min);
                 break;
             case 1:
-                _string = interval > 1 ? context.getString(R.string.interval_hours) : context.getString(R.string.interval_hour);
+                label = interval > 1 ? context.getString(R.string.interval_hours) : context.getString(R.string.interval_hour);
                 break;
             case 2:
-                _string = interval > 1 ? context.getString(R.string.interval_days) : context.getString(R.string.inteval_day);
+                label = interval > 1 ? context.getString(R.string.interval_days) : context.getString(R.string.inteval_day);
                 break;
             case 3:
-                _string = interval > 1 ? context.getString(R.string.interval_months) : context.getString(R.string.interval_month);
+                label = interval > 1 ? context.getString(R.string.interval_months) : context.getString(R.string.interval_month);
                 break;
             default:
                 // Unknown units get a fixed untranslated label instead of a resource string.
-                _string = "min.";
+                label = "min.";
                 break;
         }
 
-        return _string;
+        return label;
     }
 
     public static final String getMathLevelName(Context context, int level) {
@@ -121,12 +121,12 @@ public final class DialogUtils {
         if (colorTheme != null && colorTheme == 1) {
             // On 27 and up, 8208 combines the light status bar flag (8192) with the light
             // navigation bar flag (16).
-            if (Build.VERSION.SDK_INT >= 27) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 View decorView = window.getDecorView();
-                decorView.setSystemUiVisibility(8208);
-            } else if (Build.VERSION.SDK_INT >= 23) {
-                View decorView2 = window.getDecorView();
-                decorView2.setSystemUiVisibility(8192);
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                View decorView = window.getDecorView();
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
         // The bottom layer is an empty GradientDrawable, so the window shows no fill where the
@@ -134,7 +134,7 @@ public final class DialogUtils {
         Drawable emptyDrawable = new GradientDrawable();
         GradientDrawable grad = new GradientDrawable();
         // Shape 0 is GradientDrawable.RECTANGLE.
-        grad.setShape(0);
+        grad.setShape(GradientDrawable.RECTANGLE);
         grad.setColor(ContextCompat.getColor(context, colorId));
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{emptyDrawable, grad});
         // Push the colored layer below the screen height
