@@ -439,11 +439,11 @@ class AddTaskSheet : BottomSheetDialogFragment() {
         tabs = arguments?.getParcelableArrayList("TAB_LIST_KEY")
         // A stored tab id of 0 is read back as null, meaning no tab was chosen; saving then needs
         // tabId to have been set by the tab picker.
-        tabId = if (arguments?.getLong("TAB_ID_KEY") == 0.toLong()) null else arguments?.getLong("TAB_ID_KEY")
+        tabId = if (arguments?.getLong("TAB_ID_KEY") == 0L) null else arguments?.getLong("TAB_ID_KEY")
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        (listener?.onDismiss())
+        listener?.onDismiss()
         super.onDismiss(dialog)
     }
 

@@ -36,11 +36,11 @@ class MoreSheetDialog : BottomSheetDialogFragment() {
 
     companion object {
         fun create(): MoreSheetDialog {
-            val mainFragment = MoreSheetDialog()
+            val sheet = MoreSheetDialog()
             // An empty bundle is attached at creation so the fragment always has arguments, even
             // though none are set.
-            mainFragment.setArguments(Bundle())
-            return mainFragment
+            sheet.setArguments(Bundle())
+            return sheet
         }
     }
 
