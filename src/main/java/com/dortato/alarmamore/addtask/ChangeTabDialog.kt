@@ -48,7 +48,6 @@ class ChangeTabDialog : BottomSheetDialogFragment() {
         fun onTabSelected(tab: Tab)
     }
 
-    @Override
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.DialogStyle)
@@ -57,13 +56,11 @@ class ChangeTabDialog : BottomSheetDialogFragment() {
         currentTabId = if (arguments != null && arguments?.getLong("CURRENT_TAB_ID_KEY") != 0L) arguments?.getLong("CURRENT_TAB_ID_KEY") else null
     }
 
-    @Override
     override fun onDismiss(dialog: DialogInterface) {
         listener?.onDismiss()
         super.onDismiss(dialog)
     }
 
-    @Override
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -81,7 +78,6 @@ class ChangeTabDialog : BottomSheetDialogFragment() {
         return view
     }
 
-    @Override
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val colorTheme: Int? = SavedSettingsUtils.getColorTheme(getContext())
@@ -142,7 +138,6 @@ class ChangeTabDialog : BottomSheetDialogFragment() {
         return cached
     }
 
-    @Override
     override fun onDestroyView() {
         super.onDestroyView()
         clearCachedViews()

@@ -49,7 +49,6 @@ class NameSheet : BottomSheetDialogFragment() {
         fun onDismiss()
     }
 
-    @Override
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.DialogStyle)
@@ -57,13 +56,11 @@ class NameSheet : BottomSheetDialogFragment() {
         hint = arguments?.getString("HINT_KEY")
     }
 
-    @Override
     override fun onDismiss(dialog: DialogInterface) {
         listener?.onDismiss()
         super.onDismiss(dialog)
     }
 
-    @Override
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -76,7 +73,6 @@ class NameSheet : BottomSheetDialogFragment() {
             // Raises the sheet's bottom margin along with the keyboard while it animates
             view.setWindowInsetsAnimationCallback(
                 object : WindowInsetsAnimation.Callback(WindowInsetsAnimation.Callback.DISPATCH_MODE_STOP) {
-                    @Override
                     override fun onProgress(
                         insets: WindowInsets,
                         animations: MutableList<WindowInsetsAnimation>
@@ -99,7 +95,6 @@ class NameSheet : BottomSheetDialogFragment() {
         return view
     }
 
-    @Override
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val colorTheme: Int? = SavedSettingsUtils.getColorTheme(getContext())
@@ -119,7 +114,6 @@ class NameSheet : BottomSheetDialogFragment() {
         (findViewCached(R.id.nameText) as EditText).setHint(hint)
         setupEditor()
         (findViewCached(R.id.confirmButton) as TextView).setOnClickListener(object : View.OnClickListener {
-            @Override
             override fun onClick(v: View?) {
                 submitName()
             }
@@ -142,7 +136,6 @@ class NameSheet : BottomSheetDialogFragment() {
         }
         (findViewCached(R.id.nameText) as EditText).setOnEditorActionListener(
             object : TextView.OnEditorActionListener {
-                @Override
                 override fun onEditorAction(
                     view: TextView?, actionId: Int,
                     event: KeyEvent?
@@ -179,7 +172,6 @@ class NameSheet : BottomSheetDialogFragment() {
         return cached
     }
 
-    @Override
     override fun onDestroyView() {
         super.onDestroyView()
         clearCachedViews()
