@@ -27,8 +27,8 @@ import java.util.Calendar
 class AddAlarmSheet : BottomSheetDialogFragment() {
 
     interface AddAlarmListener {
-        /** alarmAdded is true when an alarm that already has its row was changed. */
-        fun onAlarmChanged(alarm: Alarm, alarmAdded: Boolean)
+        /** isEdit is true when an alarm that already has its row was changed. */
+        fun onAlarmChanged(alarm: Alarm, isEdit: Boolean)
         fun onDismiss()
         fun onWarning(message: String)
     }

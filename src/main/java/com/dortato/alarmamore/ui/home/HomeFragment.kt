@@ -182,13 +182,13 @@ class HomeFragment : BaseFragment() {
     }
 
     /**
-     * When alarmAdded is true the alarm already has a row and is updated. Otherwise it is inserted
+     * When isEdit is true the alarm already has a row and is updated. Otherwise it is inserted
      * and gets its id before scheduling, which needs the id for its request code.
      */
     private val summaryListener = object : AddAlarmSheet.AddAlarmListener {
-        override fun onAlarmChanged(alarm: Alarm, alarmAdded: Boolean) {
+        override fun onAlarmChanged(alarm: Alarm, isEdit: Boolean) {
             disposables?.add(Single.fromCallable(Callable {
-                if (alarmAdded) {
+                if (isEdit) {
                     database.alarmDao().update(alarm)
                 } else {
                     alarm.id = database.alarmDao().insert(alarm)
@@ -196,7 +196,7 @@ class HomeFragment : BaseFragment() {
                 }
                 true
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
-                if (alarmAdded) {
+                if (isEdit) {
                     alarmAdapter!!.addAlarm(alarm)
                     // Any broadcast pending for the edited alarm is cancelled before the new time
                     // is scheduled.
