@@ -265,8 +265,7 @@ class NotifyTimeSheet : BottomSheetDialogFragment() {
                         firstTime?.set(Calendar.HOUR_OF_DAY, 9)
                         firstTime?.set(Calendar.MINUTE, 0)
                     } else {
-                        val hour = time.get(Calendar.HOUR_OF_DAY)
-                        firstTime?.set(Calendar.HOUR_OF_DAY, hour)
+                        firstTime?.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY))
                         firstTime?.set(Calendar.MINUTE, time.get(Calendar.MINUTE))
                     }
                     updateFirstReminderView()
