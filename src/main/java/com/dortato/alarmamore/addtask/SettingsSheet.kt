@@ -341,7 +341,7 @@ class SettingsSheet : BottomSheetDialogFragment() {
         }
 
         findViewById<RelativeLayout>(R.id.rl_language).setOnClickListener {
-            val languageSheet: SheetFactory = SheetFactory.newInstance()
+            val languageSheet: LanguageSheet = LanguageSheet.newInstance()
             languageSheet.show(getParentFragmentManager(), "LangSheet")
         }
 

@@ -108,7 +108,7 @@ class SettingsSheetTest {
             startedActivities().map { it.component?.className ?: it.action }.toSet())
 
         settings.click(R.id.rl_language)
-        assertTrue(activity.sheet<SheetFactory>("LangSheet").isAdded)
+        assertTrue(activity.sheet<LanguageSheet>("LangSheet").isAdded)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         settings.click(R.id.rl_weather)
         assertTrue(activity.sheet<WeatherSheet>("WeatherSheet").isAdded)

@@ -21,7 +21,7 @@ import com.dortato.alarmamore.ui.MainActivity
 import com.dortato.alarmamore.ui.settings.language.LanguageListAdapter
 import com.dortato.alarmamore.ui.settings.language.LocaleContextWrapper
 
-class SheetFactory : BottomSheetDialogFragment() {
+class LanguageSheet : BottomSheetDialogFragment() {
 
     /**
      * Stops a second tap from starting another restart while the first is still running.
@@ -36,8 +36,8 @@ class SheetFactory : BottomSheetDialogFragment() {
          */
         private val LANGUAGE_CODES = arrayOf("en_US", "pl_PL", "de_DE", "es_ES", "fr_FR", "hi_IN", "pt_PT", "ru_RU")
 
-        fun newInstance(): SheetFactory {
-            return SheetFactory().apply {
+        fun newInstance(): LanguageSheet {
+            return LanguageSheet().apply {
                 arguments = Bundle()
             }
         }

@@ -21,13 +21,13 @@ import org.robolectric.RobolectricTestRunner
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
-class SheetFactoryTest {
+class LanguageSheetTest {
 
     @Test
     fun chosenLanguageIsSavedAndTheMainScreenRestartsInIt() {
         val activity = mainScreen()
         openSettings(activity).click(R.id.rl_language)
-        val list = activity.sheet<SheetFactory>("LangSheet").requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val list = activity.sheet<LanguageSheet>("LangSheet").requireView().findViewById<RecyclerView>(R.id.recyclerView)
         val separators = (0 until 8).map { list.row(it).findViewById<android.view.View>(R.id.separator).visibility }
         assertEquals(List(7) { android.view.View.VISIBLE } + android.view.View.GONE, separators)
         val default = Locale.getDefault()
