@@ -27,7 +27,7 @@ class LanguageSheet : BottomSheetDialogFragment() {
      * Stops a second tap from starting another restart while the first is still running.
      */
     private var languageSelected = false
-    private var textColorRes = 0
+    private var backgroundColorRes = 0
 
     companion object {
         /**
@@ -50,11 +50,11 @@ class LanguageSheet : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        resolveTextColor()
+        resolveBackgroundColor()
         showsDialog = false
         // Dialog styling is applied only on API 27 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            DialogUtils.applyDialogStyle(requireContext(), requireDialog(), textColorRes)
+            DialogUtils.applyDialogStyle(requireContext(), requireDialog(), backgroundColorRes)
         }
         setupLanguageList()
         dialog?.setOnShowListener {
@@ -113,14 +113,14 @@ class LanguageSheet : BottomSheetDialogFragment() {
     }
 
     // Maps the saved theme to a color resource
-    private fun resolveTextColor() {
-        // The theme index is read through getColorTheme. Values outside 0 to 3 leave textColorRes
+    private fun resolveBackgroundColor() {
+        // The theme index is read through getColorTheme. Values outside 0 to 3 leave backgroundColorRes
         // at 0.
         val theme = SavedSettingsUtils.getColorTheme(context)
         when (theme) {
-            0, 3 -> textColorRes = R.color.black
-            1 -> textColorRes = R.color.white
-            2 -> textColorRes = R.color.black
+            0, 3 -> backgroundColorRes = R.color.black
+            1 -> backgroundColorRes = R.color.white
+            2 -> backgroundColorRes = R.color.black
         }
     }
 }

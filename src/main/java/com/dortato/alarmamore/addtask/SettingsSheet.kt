@@ -51,7 +51,7 @@ class SettingsSheet : BottomSheetDialogFragment() {
     private var was24HourFormat: Boolean = false
     private var weatherRequested: Boolean = false
     private var adView: PublisherAdView? = null
-    private var textColor: Int = 0
+    private var backgroundColor: Int = 0
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
@@ -80,11 +80,11 @@ class SettingsSheet : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        resolveTextColor()
+        resolveBackgroundColor()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             // The dialog style helper runs only on API 27 and above, and it receives the color
             // resolved just before.
-            DialogUtils.applyDialogStyle(getContext()!!, getDialog()!!, textColor)
+            DialogUtils.applyDialogStyle(getContext()!!, getDialog()!!, backgroundColor)
         }
         setupListeners()
         getDialog()?.setOnShowListener { dialog: DialogInterface ->
@@ -166,22 +166,22 @@ class SettingsSheet : BottomSheetDialogFragment() {
     }
 
     /**
-     * Any value other than 0 to 3 leaves textColor at 0, which is not a valid color resource.
+     * Any value other than 0 to 3 leaves backgroundColor at 0, which is not a valid color resource.
      */
-    private fun resolveTextColor() {
+    private fun resolveBackgroundColor() {
         val theme: Int? = SavedSettingsUtils.getColorTheme(getContext())
         when (theme) {
             0 -> {
-                textColor = R.color.black
+                backgroundColor = R.color.black
             }
             3 -> {
-                textColor = R.color.black
+                backgroundColor = R.color.black
             }
             1 -> {
-                textColor = R.color.white
+                backgroundColor = R.color.white
             }
             2 -> {
-                textColor = R.color.black
+                backgroundColor = R.color.black
             }
         }
     }

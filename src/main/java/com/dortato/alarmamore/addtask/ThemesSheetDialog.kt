@@ -27,14 +27,14 @@ import java.util.HashMap
 class ThemesSheetDialog : BottomSheetDialogFragment() {
     private var viewCache: HashMap<Int, View?>? = null
 
-    private var textColorRes = 0
+    private var backgroundColorRes = 0
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Must run before applyDialogStyle, which takes the colour resolved here.
-        resolveTextColor()
+        resolveBackgroundColor()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            DialogUtils.applyDialogStyle(context!!, dialog!!, textColorRes)
+            DialogUtils.applyDialogStyle(context!!, dialog!!, backgroundColorRes)
         }
         setupTabs()
         // Open the sheet fully expanded once the dialog is shown
@@ -264,20 +264,20 @@ class ThemesSheetDialog : BottomSheetDialogFragment() {
     }
 
     /**
-     * Theme 1 maps to white text and 0, 2 and 3 map to black. Any other value leaves textColorRes
+     * Theme 1 maps to white and 0, 2 and 3 map to black. Any other value leaves backgroundColorRes
      * at its previous value, which starts at 0.
      */
-    private fun resolveTextColor() {
+    private fun resolveBackgroundColor() {
         val theme = SavedSettingsUtils.getColorTheme(context)
         when (theme) {
             1 -> {
-                textColorRes = R.color.white
+                backgroundColorRes = R.color.white
             }
             2 -> {
-                textColorRes = R.color.black
+                backgroundColorRes = R.color.black
             }
             0, 3 -> {
-                textColorRes = R.color.black
+                backgroundColorRes = R.color.black
             }
         }
     }
