@@ -219,9 +219,9 @@ class SettingsSheet : BottomSheetDialogFragment() {
             if (findViewById<RelativeLayout>(R.id.snoozeTimeSelector).visibility != View.VISIBLE) {
                 val snoozeTime = SavedSettingsUtils.getSnoozeTime(getActivity())
                 findViewById<NumberPicker>(R.id.snoozeTimePicker).value = snoozeTime
-                val mFeatureTwelve = SavedSettingsUtils.isSnoozePickerEnabled(getActivity())
+                val snoozePickerEnabled = SavedSettingsUtils.isSnoozePickerEnabled(getActivity())
                 findViewById<MySwitchButton>(R.id.chooseSnoozeOnAlarmScreen).setActive(
-                    mFeatureTwelve!!
+                    snoozePickerEnabled!!
                 )
                 requireBaseActivity().expand(findViewById<RelativeLayout>(R.id.snoozeTimeSelector))
             } else {
@@ -384,7 +384,7 @@ class SettingsSheet : BottomSheetDialogFragment() {
                 findViewById<MySwitchButton>(R.id.chFeature15st).setActive(
                     SavedSettingsUtils.getWeatherMode(
                         getContext()
-                    )!!
+                    )
                     > 0
                 )
                 weatherRequested = false
@@ -403,18 +403,18 @@ class SettingsSheet : BottomSheetDialogFragment() {
             font
         findViewById<TextView>(R.id.snoozeTime).text =
             String.format("%smin", SavedSettingsUtils.getSnoozeTime(getActivity()))
-        val mFeatureTwelve = SavedSettingsUtils.isSnoozePickerEnabled(getActivity())
+        val snoozePickerEnabled = SavedSettingsUtils.isSnoozePickerEnabled(getActivity())
         findViewById<MySwitchButton>(R.id.chooseSnoozeOnAlarmScreen).setActive(
-            mFeatureTwelve!!
+            snoozePickerEnabled!!
         )
-        val mFeatureNine = SavedSettingsUtils.isRaiseMutedVolumeEnabled(getActivity())
-        findViewById<MySwitchButton>(R.id.chFeature9st).setActive(mFeatureNine)
-        val mFeatureFourteen = SavedSettingsUtils.isFullVolumeEnabled(getActivity())
+        val raiseMutedVolumeEnabled = SavedSettingsUtils.isRaiseMutedVolumeEnabled(getActivity())
+        findViewById<MySwitchButton>(R.id.chFeature9st).setActive(raiseMutedVolumeEnabled)
+        val fullVolumeEnabled = SavedSettingsUtils.isFullVolumeEnabled(getActivity())
         findViewById<MySwitchButton>(R.id.chFeature14st).setActive(
-            mFeatureFourteen
+            fullVolumeEnabled
         )
-        val mFeatureTwo = SavedSettingsUtils.isExactAlarmsEnabled(getActivity())
-        findViewById<MySwitchButton>(R.id.chFeature2st).setActive(mFeatureTwo)
+        val exactAlarmsEnabled = SavedSettingsUtils.isExactAlarmsEnabled(getActivity())
+        findViewById<MySwitchButton>(R.id.chFeature2st).setActive(exactAlarmsEnabled)
         // The saved first day is used as an index into first_day_of_week_short, so a stored value
         // outside the array range throws.
         findViewById<TextView>(R.id.firstDayOfWeek).text =
