@@ -132,30 +132,30 @@ class TimePickerSheet : BottomSheetDialogFragment() {
             hourPicker.maxValue = 23
         }
 
-        // 0 is View.VISIBLE and 8 is View.GONE, so the AM/PM row only takes space in 12-hour mode.
+        // The AM/PM row only takes space in 12-hour mode.
         requireView().findViewById<RelativeLayout>(R.id.amPmLayout)
-            .setVisibility(if (is12HourFormat) 0 else 8)
+            .setVisibility(if (is12HourFormat) View.VISIBLE else View.GONE)
 
         // With no incoming time, the default is today with hour and minute read from
         // SavedSettingsUtils.
-        val calendar1 =
+        val startCalendar =
             if (time != null) calendarFromMillis(time!!) else currentCalendar().also {
                 it[HOUR_OF_DAY] = SavedSettingsUtils.getPickerHour(activity)
                 it[MINUTE] = SavedSettingsUtils.getPickerMinute(activity)
             }
 
         if (is12HourFormat) {
-            hourPicker.setValue(if (calendar1[HOUR] == 0) 12 else calendar1[HOUR])
+            hourPicker.setValue(if (startCalendar[HOUR] == 0) 12 else startCalendar[HOUR])
         } else {
-            hourPicker.setValue(calendar1[HOUR_OF_DAY])
+            hourPicker.setValue(startCalendar[HOUR_OF_DAY])
         }
 
-        minutePicker.setValue(calendar1[MINUTE])
+        minutePicker.setValue(startCalendar[MINUTE])
 
         // The AM/PM buttons start styled from the starting time so they match the wheel before any
         // tap. Active is bold at 16sp, inactive is normal at 14sp, the same as the click handlers.
         if (is12HourFormat) {
-            amPm = calendar1[AM_PM]
+            amPm = startCalendar[AM_PM]
             val amButton = requireView().findViewById<TextView>(R.id.amButton)
             amButton.setTextColor(
                 ContextCompat.getColor(
@@ -228,7 +228,7 @@ class TimePickerSheet : BottomSheetDialogFragment() {
         if (bedtime) {
             (requireView().findViewById<TextView>(R.id.label)).text =
                 getString(R.string.bedtime_sheet_hour_label)
-            (requireView().findViewById<TextView>(R.id.cancelButton)).setVisibility(8)
+            (requireView().findViewById<TextView>(R.id.cancelButton)).setVisibility(View.GONE)
 
             (requireView().findViewById<TextView>(R.id.clearButton)).text =
                 getString(R.string.bedtime_off)
@@ -237,7 +237,7 @@ class TimePickerSheet : BottomSheetDialogFragment() {
         } else {
             (requireView().findViewById<TextView>(R.id.label)).text =
                 getString(R.string.sheet_hour_notify_label)
-            (requireView().findViewById<TextView>(R.id.cancelButton)).setVisibility(0)
+            (requireView().findViewById<TextView>(R.id.cancelButton)).setVisibility(View.VISIBLE)
 
             (requireView().findViewById<TextView>(R.id.clearButton)).text =
                 getString(R.string.all_clean)
@@ -330,14 +330,14 @@ class TimePickerSheet : BottomSheetDialogFragment() {
             // the view.
             adView?.adListener = object : AdListener() {
                 override fun onAdFailedToLoad(errorCode: Int) {
-                    adView?.setVisibility(8)
+                    adView?.setVisibility(View.GONE)
                 }
 
                 override fun onAdLoaded() {
                     showAdContainer()
 
-                    if (adView?.getVisibility() == 8) {
-                        adView?.setVisibility(0)
+                    if (adView?.getVisibility() == View.GONE) {
+                        adView?.setVisibility(View.VISIBLE)
                     }
                 }
             }
@@ -345,10 +345,10 @@ class TimePickerSheet : BottomSheetDialogFragment() {
         } else {
             // When no ad view exists, the whole container is hidden instead.
             adView?.let {
-                it.setVisibility(8)
+                it.setVisibility(View.GONE)
             } ?: run {
                 requireView().findViewById<RelativeLayout>(R.id.adContainer)
-                    .setVisibility(8)
+                    .setVisibility(View.GONE)
             }
         }
     }
@@ -359,14 +359,14 @@ class TimePickerSheet : BottomSheetDialogFragment() {
     private fun showAdContainer() {
         adView?.let {
             requireView().findViewById<RelativeLayout>(R.id.adContainer)
-                .setVisibility(0)
+                .setVisibility(View.VISIBLE)
         }
     }
 
     /**
      * A 5 ms tick. VibrationEffect is used from API 26, and the older millisecond call below that.
      */
-    private fun vibrate() = if (Build.VERSION.SDK_INT >= 26) {
+    private fun vibrate() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         vibrator?.vibrate(VibrationEffect.createOneShot(5, VibrationEffect.DEFAULT_AMPLITUDE))
     } else {
         vibrator?.vibrate(5)
@@ -393,7 +393,7 @@ class TimePickerSheet : BottomSheetDialogFragment() {
         setCancelable(false)
 
         // The dialog style is applied only on API 27 and above.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             DialogUtils.applyDialogStyle(requireContext(), dialog!!, backgroundColor)
         }
 
@@ -442,7 +442,7 @@ class TimePickerSheet : BottomSheetDialogFragment() {
                             val behavior =
                                 BottomSheetBehavior.from<FrameLayout>(bottomSheetFrameLayout)
 
-                            behavior.setState(3)
+                            behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                         }
                     }, 0)
                 }
@@ -498,7 +498,7 @@ class TimePickerSheet : BottomSheetDialogFragment() {
 
         // On API 30+ the window draws behind system bars; older versions fall back to resizing for
         // the soft keyboard.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             dialog?.window?.setDecorFitsSystemWindows(false)
         } else {
             dialog?.window?.setSoftInputMode(
