@@ -19,6 +19,7 @@ import com.dortato.alarmamore.R
 import com.dortato.alarmamore.settings.SavedSettingsUtils
 import com.dortato.alarmamore.ui.adapters.OffTypeAdapter
 import com.dortato.alarmamore.ui.settings.userQr.UserQrCodeScanActivity
+import com.google.zxing.integration.android.IntentIntegrator
 
 /**
  * Bottom sheet offering off types 0, 1 and 2. A chosen type goes to the listener and closes the
@@ -79,13 +80,13 @@ class OffTypeSheet : BottomSheetDialogFragment() {
                 // other value is ignored.
                 when (option) {
                     0 -> {
-                        showFirstOffSheet()
+                        showDefaultOffSettingsSheet()
                     }
                     1 -> {
                         startQrScanActivity()
                     }
                     2 -> {
-                        showSecondOffSheet()
+                        showMathSettingsSheet()
                     }
                 }
             }
@@ -96,13 +97,13 @@ class OffTypeSheet : BottomSheetDialogFragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).overScrollMode= View.OVER_SCROLL_NEVER
     }
 
-    private fun showFirstOffSheet() {
+    private fun showDefaultOffSettingsSheet() {
         val offSheet = OffDefaultSettingsSheet.newInstance()
         // Both settings sheets use the same "OffSheet" tag.
         offSheet.show(parentFragmentManager, "OffSheet")
     }
 
-    private fun showSecondOffSheet() {
+    private fun showMathSettingsSheet() {
         val offSheet = MathSettingsSheet.newInstance()
         offSheet.show(parentFragmentManager, "OffSheet")
     }
@@ -112,7 +113,7 @@ class OffTypeSheet : BottomSheetDialogFragment() {
          intent.putExtra("BEEP_ENABLED", false)
          intent.putExtra("SCAN_ORIENTATION_LOCKED", true)
          // This request code must match the check in onActivityResult.
-         startActivityForResult(intent, 49374)
+         startActivityForResult(intent, IntentIntegrator.REQUEST_CODE)
     }
 
 
@@ -158,7 +159,6 @@ class OffTypeSheet : BottomSheetDialogFragment() {
             // expanded rather than at peek height.
             Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
                 override fun run() {
-                    val dialog = dialog
                     val bottomSheet = dialog?.findViewById(R.id.design_bottom_sheet) as FrameLayout
                     val behaviour = BottomSheetBehavior.from(bottomSheet)
                     behaviour.state = BottomSheetBehavior.STATE_EXPANDED
@@ -197,7 +197,7 @@ class OffTypeSheet : BottomSheetDialogFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // A code stored when the scanner closes (by OK or by Back) marks type 1 and tells the
         // listener. Without one, the list falls back to type 0.
-        if (requestCode == 49374){
+        if (requestCode == IntentIntegrator.REQUEST_CODE){
             if (SavedSettingsUtils.getQrCode(context) != null){
                 optionsAdapter?.setSelectedType(1)
                 listener?.onOptionSelected(1)
