@@ -161,7 +161,6 @@ class ProSheet : BottomSheetDialogFragment() {
             // expanded.
             Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
                 override fun run() {
-                    val dialog = dialog
                     val bottomSheet = dialog?.findViewById(R.id.design_bottom_sheet) as FrameLayout
                     val behaviour = BottomSheetBehavior.from(bottomSheet)
                     behaviour.state = BottomSheetBehavior.STATE_EXPANDED

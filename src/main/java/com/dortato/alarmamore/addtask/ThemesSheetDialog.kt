@@ -43,7 +43,6 @@ class ThemesSheetDialog : BottomSheetDialogFragment() {
                 // This runs on the next main-loop turn, after the show callback returns, so the
                 // bottom sheet container has been added. The `!!` throws if the dialog's layout
                 // has no design_bottom_sheet.
-                val dialog = dialog
                 val bottomSheetInternal =
                     dialog?.findViewById<FrameLayout>(R.id.design_bottom_sheet)
                 val bottomSheetBehaviorInternal =
