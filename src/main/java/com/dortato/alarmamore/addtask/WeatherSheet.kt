@@ -105,27 +105,27 @@ class WeatherSheet : BottomSheetDialogFragment() {
         // Both 0, written on cancel, and 1, written on OK, select the screen option.
         when (SavedSettingsUtils.getWeatherMode(context)) {
             0, 1 -> {
-                val radio1: RadioButton = requireView().findViewById(R.id.screenType)
-                radio1.isChecked = true
+                val screenType: RadioButton = requireView().findViewById(R.id.screenType)
+                screenType.isChecked = true
             }
             else -> {
-                val radio2: RadioButton = requireView().findViewById(R.id.notifyType)
-                radio2.isChecked = true
+                val notifyType: RadioButton = requireView().findViewById(R.id.notifyType)
+                notifyType.isChecked = true
             }
         }
         SavedSettingsUtils.getTemperatureUnit(context)?.let {
             when (it) {
                 "°C" -> {
-                    val radio1: RadioButton = requireView().findViewById(R.id.celcjus)
-                    radio1.isChecked = true
+                    val celcjus: RadioButton = requireView().findViewById(R.id.celcjus)
+                    celcjus.isChecked = true
                 }
                 "°F" -> {
-                    val radio2: RadioButton = requireView().findViewById(R.id.farenheit)
-                    radio2.isChecked = true
+                    val farenheit: RadioButton = requireView().findViewById(R.id.farenheit)
+                    farenheit.isChecked = true
                 }
                 "K" -> {
-                    val radio3: RadioButton = requireView().findViewById(R.id.kelwin)
-                    radio3.isChecked = true
+                    val kelwin: RadioButton = requireView().findViewById(R.id.kelwin)
+                    kelwin.isChecked = true
                 }
             }
         }
