@@ -30,13 +30,11 @@ class SpotifySettingsSheet : BottomSheetDialogFragment() {
         }
     }
 
-    @Override
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.DialogStyle)
     }
 
-    @Override
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -55,7 +53,6 @@ class SpotifySettingsSheet : BottomSheetDialogFragment() {
         return view
     }
 
-    @Override
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val colorTheme: Int? = SavedSettingsUtils.getColorTheme(getContext())
@@ -73,7 +70,6 @@ class SpotifySettingsSheet : BottomSheetDialogFragment() {
             DialogUtils.applyDialogStyle(context!!, dialog!!, themeColor)
         }
         (findViewCached(R.id.closeButton) as TextView).setOnClickListener(object : View.OnClickListener {
-            @Override
             override fun onClick(v: View?) {
                 dismiss()
             }
@@ -96,7 +92,6 @@ class SpotifySettingsSheet : BottomSheetDialogFragment() {
         val isEnabled = SavedSettingsUtils.isSpotifySettingEnabled(context)
         (findViewCached(R.id.spotifySwitch) as MySwitchButton).setActive(isEnabled)
         (findViewCached(R.id.spotifySwitch) as MySwitchButton).setOnClickListener(object : View.OnClickListener {
-            @Override
             override fun onClick(v: View?) {
                 if (SavedSettingsUtils.isSpotifySettingEnabled(context)) {
                     SavedSettingsUtils.setSpotifySettingEnabled(context, false)
@@ -126,7 +121,6 @@ class SpotifySettingsSheet : BottomSheetDialogFragment() {
         return cached
     }
 
-    @Override
     override fun onDestroyView() {
         super.onDestroyView()
         clearCachedViews()
