@@ -92,19 +92,19 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 		if (this.getAlarm() != null) {
 			TextView countdownView = (TextView)this.findCachedView(R.id.countdownText);
 			Intrinsics.checkNotNull(countdownView);
-			countdownView.setVisibility(8);
+			countdownView.setVisibility(View.GONE);
 
 			this.startAlarmService(1, this.getYoutubeMuted() || this.getYoutubePaused());
 			this.getAlarmDisposables().clear();
 			if (this.isVolumeAdjusted()) {
 				AudioManager audioManager = this.getAudioManager();
 				if (audioManager != null) {
-					audioManager.setStreamVolume(4, 0, 0);
+					audioManager.setStreamVolume(AudioManager.STREAM_ALARM, 0, 0);
 				}
 
 				audioManager = this.getAudioManager();
 				if (audioManager != null) {
-					audioManager.setStreamVolume(3, 0, 0);
+					audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
 				}
 			}
 
@@ -122,7 +122,7 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 		if (this.getAlarm() != null) {
 			TextView countdownView = (TextView)this.findCachedView(R.id.countdownText);
 			Intrinsics.checkNotNull(countdownView);
-			countdownView.setVisibility(8);
+			countdownView.setVisibility(View.GONE);
 
 			this.startAlarmService(1, this.getYoutubeMuted() || this.getYoutubePaused());
 			NumberPicker picker = (NumberPicker)this.findCachedView(R.id.snoozePicker);
@@ -132,12 +132,12 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 			if (this.isVolumeAdjusted()) {
 				AudioManager audioManager = this.getAudioManager();
 				if (audioManager != null) {
-					audioManager.setStreamVolume(4, 0, 0);
+					audioManager.setStreamVolume(AudioManager.STREAM_ALARM, 0, 0);
 				}
 
 				audioManager = this.getAudioManager();
 				if (audioManager != null) {
-					audioManager.setStreamVolume(3, 0, 0);
+					audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
 				}
 			}
 
@@ -166,19 +166,19 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 				int seconds;
 				// Action 0 is ACTION_DOWN and action 1 is ACTION_UP. Returning true for every
 				// event keeps this button receiving the whole gesture.
-				if (event.getAction() == 0) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					CompositeDisposable composite = NormalAlarmActivity.getDisposables(NormalAlarmActivity.this);
 					Intrinsics.checkNotNull(composite);
 					composite.clear();
 					seconds = NormalAlarmActivity.getOffLongClickMillis(NormalAlarmActivity.this) / 1000;
 					NormalAlarmActivity.beginOffCountdown(NormalAlarmActivity.this, seconds);
-				} else if (event.getAction() == 1) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					CompositeDisposable composite = NormalAlarmActivity.getDisposables(NormalAlarmActivity.this);
 					Intrinsics.checkNotNull(composite);
 					composite.clear();
 					TextView countdownView = (TextView)NormalAlarmActivity.this.findCachedView(R.id.countdownText);
 					Intrinsics.checkNotNull(countdownView);
-					countdownView.setVisibility(8);
+					countdownView.setVisibility(View.GONE);
 					return true;
 				}
 
@@ -194,19 +194,19 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 			public final boolean onTouch(View view, MotionEvent event) {
 				Intrinsics.checkNotNullParameter(event, "event");
 				int seconds;
-				if (event.getAction() == 0) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					CompositeDisposable composite = NormalAlarmActivity.getDisposables(NormalAlarmActivity.this);
 					Intrinsics.checkNotNull(composite);
 					composite.clear();
 					seconds = NormalAlarmActivity.getSnoozeLongClickMillis(NormalAlarmActivity.this) / 1000;
 					NormalAlarmActivity.beginSnoozeCountdown(NormalAlarmActivity.this, seconds);
-				} else if (event.getAction() == 1) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					CompositeDisposable composite = NormalAlarmActivity.getDisposables(NormalAlarmActivity.this);
 					Intrinsics.checkNotNull(composite);
 					composite.clear();
 					TextView countdownView = (TextView)NormalAlarmActivity.this.findCachedView(R.id.countdownText);
 					Intrinsics.checkNotNull(countdownView);
-					countdownView.setVisibility(8);
+					countdownView.setVisibility(View.GONE);
 				}
 
 				// Returning false lets the layout's own touch handling run after this listener.
@@ -238,22 +238,21 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 		picker.setValue(snoozeTime);
 
 		if (SavedSettingsUtils.isSnoozeEnabled(this)) {
-			// Visibility 0 is View.VISIBLE and 8 is View.GONE.
 			LinearLayout pickerLayout = (NumberPicker)this.findCachedView(pickerId);
 			Intrinsics.checkNotNull(pickerLayout);
-			pickerLayout.setVisibility(0);
+			pickerLayout.setVisibility(View.VISIBLE);
 
 			TextView snoozeLabel = (TextView)this.findCachedView(R.id.snoozeLabel);
 			Intrinsics.checkNotNull(snoozeLabel);
-			snoozeLabel.setVisibility(0);
+			snoozeLabel.setVisibility(View.VISIBLE);
 		} else {
 			picker = (NumberPicker)this.findCachedView(pickerId);
 			Intrinsics.checkNotNull(picker);
-			picker.setVisibility(8);
+			picker.setVisibility(View.GONE);
 
 			TextView snoozeLabel = (TextView)this.findCachedView(R.id.snoozeLabel);
 			Intrinsics.checkNotNull(snoozeLabel);
-			snoozeLabel.setVisibility(8);
+			snoozeLabel.setVisibility(View.GONE);
 		}
 
 	}
@@ -316,7 +315,7 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 
 					countdownView = (TextView)NormalAlarmActivity.this.findCachedView(R.id.countdownText);
 					Intrinsics.checkNotNull(countdownView);
-					countdownView.setVisibility(0);
+					countdownView.setVisibility(View.VISIBLE);
 
 				}
 			}).onEnd(new YoYo.AnimatorCallback() {
@@ -332,7 +331,7 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 
 			countdownView = (TextView)this.findCachedView(R.id.countdownText);
 			Intrinsics.checkNotNull(countdownView);
-			countdownView.setVisibility(0);
+			countdownView.setVisibility(View.VISIBLE);
 		}
 
 	}
@@ -406,7 +405,7 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 		boolean handled;
 		// Codes 4, 24 and 25 are back, volume up and volume down. Any other key returns false
 		// without calling super.
-		if (keyCode != 4 && keyCode != 24 && keyCode != 25) {
+		if (keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
 			handled = false;
 		} else {
 			handled = true;
