@@ -159,7 +159,7 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 		TextView offButton = (TextView)this.findCachedView(R.id.offButton);
 		Intrinsics.checkNotNull(offButton);
 		// Holding the button starts the countdown, releasing it cancels the countdown
-		offButton.setOnTouchListener((View.OnTouchListener)(new View.OnTouchListener() {
+		offButton.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public final boolean onTouch(View view, MotionEvent event) {
 				Intrinsics.checkNotNullParameter(event, "event");
@@ -184,12 +184,12 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 
 				return true;
 			}
-		}));
+		});
 
 		int snoozeButtonId = R.id.snoozeButton;
 		RelativeLayout snoozeButton = (RelativeLayout)this.findCachedView(snoozeButtonId);
 		Intrinsics.checkNotNull(snoozeButton);
-		snoozeButton.setOnTouchListener((View.OnTouchListener)(new View.OnTouchListener() {
+		snoozeButton.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public final boolean onTouch(View view, MotionEvent event) {
 				Intrinsics.checkNotNullParameter(event, "event");
@@ -212,7 +212,7 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 				// Returning false lets the layout's own touch handling run after this listener.
 				return false;
 			}
-		}));
+		});
 
 		snoozeButton = (RelativeLayout)this.findCachedView(snoozeButtonId);
 		Intrinsics.checkNotNull(snoozeButton);
@@ -259,12 +259,12 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 
 	private final void startOffCountdown(final int seconds) {
 		// The subscription is added to disposables, so onPause and onDestroy reach it.
-		Disposable subscription = Flowable.intervalRange(1L, (long)seconds, 0L, 1000L, TimeUnit.MILLISECONDS, Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).doOnComplete((Action)(new Action() {
+		Disposable subscription = Flowable.intervalRange(1L, (long)seconds, 0L, 1000L, TimeUnit.MILLISECONDS, Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).doOnComplete(new Action() {
 			@Override
 			public final void run() {
 				NormalAlarmActivity.onOffCountdownFinished(NormalAlarmActivity.this);
 			}
-		})).subscribe((Consumer)(new Consumer() {
+		}).subscribe((Consumer)(new Consumer() {
 			@Override
 			public void accept(Object value) {
 				this.onTick(((Number)value).longValue());
@@ -282,12 +282,12 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 	}
 
 	private final void startSnoozeCountdown(final int seconds) {
-		Disposable subscription = Flowable.intervalRange(1L, (long)seconds, 0L, 1000L, TimeUnit.MILLISECONDS, Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).doOnComplete((Action)(new Action() {
+		Disposable subscription = Flowable.intervalRange(1L, (long)seconds, 0L, 1000L, TimeUnit.MILLISECONDS, Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).doOnComplete(new Action() {
 			@Override
 			public final void run() {
 				NormalAlarmActivity.onSnoozeCountdownFinished(NormalAlarmActivity.this);
 			}
-		})).subscribe((Consumer)(new Consumer() {
+		}).subscribe((Consumer)(new Consumer() {
 			@Override
 			public void accept(Object value) {
 				this.onTick(((Number)value).longValue());
@@ -296,7 +296,7 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 			public final void onTick(long tick) {
 				NormalAlarmActivity.updateCountdownTick(NormalAlarmActivity.this, (int)((long)seconds - tick));
 			}
-		}), TouchCountdownErrorLogger.INSTANCE);
+		}), SnoozeCountdownErrorLogger.INSTANCE);
 		CompositeDisposable composite = this.disposables;
 		Intrinsics.checkNotNull(composite);
 		composite.add(subscription);
@@ -311,7 +311,7 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 				public final void call(Animator animator) {
 					TextView countdownView = (TextView)NormalAlarmActivity.this.findCachedView(R.id.countdownText);
 					Intrinsics.checkNotNull(countdownView);
-					countdownView.setText((CharSequence)String.valueOf(seconds));
+					countdownView.setText(String.valueOf(seconds));
 
 					countdownView = (TextView)NormalAlarmActivity.this.findCachedView(R.id.countdownText);
 					Intrinsics.checkNotNull(countdownView);
@@ -327,7 +327,7 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 		} else {
 			TextView countdownView = (TextView)this.findCachedView(R.id.countdownText);
 			Intrinsics.checkNotNull(countdownView);
-			countdownView.setText((CharSequence)String.valueOf(seconds));
+			countdownView.setText(String.valueOf(seconds));
 
 			countdownView = (TextView)this.findCachedView(R.id.countdownText);
 			Intrinsics.checkNotNull(countdownView);
@@ -423,7 +423,7 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 	}
 
 	/**
-	 * Records errors from the off countdown. TouchCountdownErrorLogger does the same for the
+	 * Records errors from the off countdown. SnoozeCountdownErrorLogger does the same for the
 	 * snooze countdown.
 	 */
 	static final class CountdownErrorLogger<T> implements Consumer<Throwable> {
@@ -435,8 +435,8 @@ public final class NormalAlarmActivity extends AlarmBaseActivity {
 		}
 	}
 
-	static final class TouchCountdownErrorLogger<T> implements Consumer<Throwable> {
-		public static final TouchCountdownErrorLogger INSTANCE = new TouchCountdownErrorLogger();
+	static final class SnoozeCountdownErrorLogger<T> implements Consumer<Throwable> {
+		public static final SnoozeCountdownErrorLogger INSTANCE = new SnoozeCountdownErrorLogger();
 
 		@Override
 		public final void accept(Throwable error) {
