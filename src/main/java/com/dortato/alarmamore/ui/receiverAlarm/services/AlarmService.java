@@ -52,7 +52,7 @@ public class AlarmService extends JobIntentService {
     /**
      * Upper bound on the player volume (0..1), set to maxVolume / 100 in applyStreamVolumes.
      */
-    private float volumeFraction = 1.0f;
+    private float maxVolumeFraction = 1.0f;
     private boolean vibrationAllowed = true;
 
     private final CompositeDisposable disposables = new CompositeDisposable();
@@ -118,7 +118,7 @@ public class AlarmService extends JobIntentService {
                 String tonePath = intent.getStringExtra("TONE_PATH");
                 boolean isTypeMusic = intent.getBooleanExtra("TONE_IS_MUSIC", false);
 
-                // Must run before playTone, since it sets maxVolume and volumeFraction, which the
+                // Must run before playTone, since it sets maxVolume and maxVolumeFraction, which the
                 // ramp relies on.
                 applyStreamVolumes(audioManager.getStreamVolume(AudioManager.STREAM_ALARM),
                         audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -194,7 +194,7 @@ public class AlarmService extends JobIntentService {
     /**
      * This function creates & play the ring tone
      */
-    private void playTone(final String tone, final boolean type, final boolean isVibrate) {
+    private void playTone(final String tone, final boolean isMusic, final boolean isVibrate) {
 
         // A tone still playing from an earlier start is released before the new one is made.
         stopMediaPlayer();
@@ -202,7 +202,7 @@ public class AlarmService extends JobIntentService {
         // An empty or blank path goes straight to the system default alarm sound. A null path
         // would throw here.
         if (tone.trim().isEmpty()) {
-            playDefaultRingtone(isVibrate, AudioManager.STREAM_ALARM);
+            playDefaultRingtone(isVibrate, RingtoneManager.TYPE_ALARM);
             return;
         }
 
@@ -210,9 +210,9 @@ public class AlarmService extends JobIntentService {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.reset();
 
-            // type true treats the tone as a file path; false parses it as a Uri. The fallback
+            // isMusic true treats the tone as a file path; false parses it as a Uri. The fallback
             // swaps the two.
-            if (type) {
+            if (isMusic) {
 
                 mediaPlayer.setDataSource(tone);
 
@@ -243,7 +243,7 @@ public class AlarmService extends JobIntentService {
             // Only an IOException falls back; other exceptions from setDataSource or prepare
             // propagate.
             stopMediaPlayer();
-            playToneFallback(tone, type, isVibrate);
+            playToneFallback(tone, isMusic, isVibrate);
         }
 
     }
@@ -289,13 +289,13 @@ public class AlarmService extends JobIntentService {
 
             CrashReporter.recordException(new Throwable("Alarm: " + "tryPlayMusicDefault: isMusic=" + isMusic + " path=" + tone, e));
 
-            playDefaultRingtone(isVibrate, AudioManager.STREAM_ALARM);
+            playDefaultRingtone(isVibrate, RingtoneManager.TYPE_ALARM);
         }
     }
 
-    private void playDefaultRingtone(boolean isVibrate, int stream_type) {
+    private void playDefaultRingtone(boolean isVibrate, int ringtoneType) {
         try {
-            Uri uri = RingtoneManager.getDefaultUri(stream_type);
+            Uri uri = RingtoneManager.getDefaultUri(ringtoneType);
 
             mediaPlayer = new MediaPlayer();
             mediaPlayer.reset();
@@ -323,8 +323,8 @@ public class AlarmService extends JobIntentService {
 
         } catch (IOException e) {
             // The second try uses TYPE_RINGTONE, so recursion stops after one retry. The first
-            // call passes a STREAM_ALARM value in place of a ringtone type.
-            if (stream_type == RingtoneManager.TYPE_RINGTONE) {
+            // call passes TYPE_ALARM.
+            if (ringtoneType == RingtoneManager.TYPE_RINGTONE) {
                 CrashReporter.recordException(e);
                 e.printStackTrace();
             } else {
@@ -343,24 +343,24 @@ public class AlarmService extends JobIntentService {
         if (vibrator != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Start without a delay, then alternate between vibrate and pause
-                long[] pattern10 = {0, 400, 200, 400};
+                long[] pattern = {0, 400, 200, 400};
                 // Pattern in ms: wait 0, vibrate 400, pause 200, vibrate 400; repeat index 0 loops
                 // it until cancel().
-                vibrator.vibrate(VibrationEffect.createWaveform(pattern10, 0)); // repeat from index 0
+                vibrator.vibrate(VibrationEffect.createWaveform(pattern, 0)); // repeat from index 0
             } else {
 
                 // Before O, a 1000 ms interval on the main thread calls vibrate() for 500 ms each
                 // tick, gated by vibrationAllowed.
                 disposables.add(Flowable.interval(1000, TimeUnit.MILLISECONDS, Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(this::onVolumeTick, CrashReporter::recordException));
+                        .subscribe(this::onVibrationTick, CrashReporter::recordException));
 
             }
 
         }
     }
 
-    private void onVolumeTick(Long l) {
+    private void onVibrationTick(Long l) {
         vibrate();
     }
 
@@ -509,8 +509,8 @@ public class AlarmService extends JobIntentService {
 
         if (volumeFraction < 0) {
             volumeFraction = 0;
-        } else if (volumeFraction > this.volumeFraction) {
-            volumeFraction = this.volumeFraction;
+        } else if (volumeFraction > maxVolumeFraction) {
+            volumeFraction = maxVolumeFraction;
         }
 
         try {
@@ -528,25 +528,24 @@ public class AlarmService extends JobIntentService {
 
         if (audioManager == null) return;
 
-        float increasePercentage;
-        int absoluteVolume;
+        int alarmVolumePercent;
 
         int alarmMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
         // Alarm level as a percentage, e.g. 5 of 7 gives 71.
-        absoluteVolume = (currentAlarmVolume * 100) / alarmMaxVolume;
+        alarmVolumePercent = (currentAlarmVolume * 100) / alarmMaxVolume;
 
         // Limited volume: 80 % of the stream maximum
-        int newLimitation_increasePercentage = 80;
-        int newLimitation_alarmVolume = (int) (alarmMaxVolume * (newLimitation_increasePercentage / 100.0f));
+        int limitPercentage = 80;
+        int limitedAlarmVolume = (int) (alarmMaxVolume * (limitPercentage / 100.0f));
 
         originalAlarmVolume = currentAlarmVolume;
 
 
 
         int musicMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        int newLimitation_musicVolume = (int) (musicMaxVolume * (newLimitation_increasePercentage / 100.0f));
+        int limitedMusicVolume = (int) (musicMaxVolume * (limitPercentage / 100.0f));
         // Maps the alarm percentage onto the music scale, e.g. 71% of 15 gives 10.
-        int current_musicVolume = (absoluteVolume * musicMaxVolume) / 100;
+        int matchingMusicVolume = (alarmVolumePercent * musicMaxVolume) / 100;
 
 
         originalMusicVolume = currentMusicVolume;
@@ -562,30 +561,27 @@ public class AlarmService extends JobIntentService {
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, musicMaxVolume, 0);
                 maxVolume = 100;
             } else {
-                audioManager.setStreamVolume(AudioManager.STREAM_ALARM, newLimitation_alarmVolume, 0);
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newLimitation_musicVolume, 0);
-                maxVolume = (newLimitation_alarmVolume * 100) / alarmMaxVolume;
+                audioManager.setStreamVolume(AudioManager.STREAM_ALARM, limitedAlarmVolume, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, limitedMusicVolume, 0);
+                maxVolume = (limitedAlarmVolume * 100) / alarmMaxVolume;
             }
 
-        } else if (currentAlarmVolume == 0) { // Feature 09 disabled
+        } else if (currentAlarmVolume == 0) { // raising a muted alarm is off
             audioManager.setStreamVolume(AudioManager.STREAM_ALARM, currentAlarmVolume, 0);
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, current_musicVolume, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, matchingMusicVolume, 0);
             maxVolume = 1;
-        } else if (SavedSettingsUtils.isFullVolumeEnabled(this)) { // Feature 14 enabled
+        } else if (SavedSettingsUtils.isFullVolumeEnabled(this)) { // full volume is on
             audioManager.setStreamVolume(AudioManager.STREAM_ALARM, alarmMaxVolume, 0);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, musicMaxVolume, 0);
             maxVolume = 100;
         } else {
             audioManager.setStreamVolume(AudioManager.STREAM_ALARM, currentAlarmVolume, 0);
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, current_musicVolume, 0);
-            maxVolume = absoluteVolume;
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, matchingMusicVolume, 0);
+            maxVolume = alarmVolumePercent;
         }
 
         // Example: maxVolume 71 caps the player at 0.71.
-        increasePercentage = ((float) maxVolume) / 100;
-
-
-        this.volumeFraction = increasePercentage;
+        maxVolumeFraction = ((float) maxVolume) / 100;
 
 
     }
