@@ -111,7 +111,7 @@ class BootCompleteService : Service() {
         isDays4Checked: Boolean,
         isDays5Checked: Boolean,
         isDays6Checked: Boolean,
-        isEveryDayChecked: Boolean,
+        isTodayChecked: Boolean,
         alarm: Alarm?
     ): Calendar? {
         // currentDate keeps "now" for the comparison. arDate is set to today at the alarm's hour
@@ -126,7 +126,7 @@ class BootCompleteService : Service() {
         // Today is chosen only if the alarm time is strictly later than now. With now at 07:30, an
         // alarm at 07:30 moves to the next checked day. If only today is checked, it moves a week
         // ahead.
-        if (isEveryDayChecked && (alarm.hour > currentDate[Calendar.HOUR_OF_DAY]
+        if (isTodayChecked && (alarm.hour > currentDate[Calendar.HOUR_OF_DAY]
                     || alarm.hour >= currentDate[Calendar.HOUR_OF_DAY] && alarm.minute > currentDate[Calendar.MINUTE])
         ) {
             arDate.add(Calendar.DATE, 0)
@@ -142,7 +142,7 @@ class BootCompleteService : Service() {
             arDate.add(Calendar.DATE, 5)
         } else if (isDays6Checked) {
             arDate.add(Calendar.DATE, 6)
-        } else if (isEveryDayChecked) {
+        } else if (isTodayChecked) {
             arDate.add(Calendar.DATE, 7)
         } else {
             // No day is checked, so the caller gets null and does not schedule the alarm.

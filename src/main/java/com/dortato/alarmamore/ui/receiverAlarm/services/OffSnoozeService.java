@@ -117,10 +117,10 @@ public class OffSnoozeService extends Service {
 
                 // Must match the original snooze PendingIntent by action, request code and
                 // component, or cancel() finds nothing. A long ID is truncated to int.
-                PendingIntent p_alarmIntent = PendingIntent.getBroadcast(this, (int) id, snoozeIntent, 0);
+                PendingIntent snoozeOperation = PendingIntent.getBroadcast(this, (int) id, snoozeIntent, 0);
 
                 // 2. CANCEL THE SNOOZE ALARM
-                alarmManager.cancel(p_alarmIntent);
+                alarmManager.cancel(snoozeOperation);
 
                 // 3. CANCEL THE NOTIFICATION
                 cancelNotification((int)intent.getLongExtra("gaskjvnknvkdfbs;jjgbkf", 0));

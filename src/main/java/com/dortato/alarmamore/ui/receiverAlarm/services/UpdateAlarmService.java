@@ -33,26 +33,26 @@ public class UpdateAlarmService extends Service {
     private AlarmManager alarmManager;
 
     // Flags are ordered starting with tomorrow; the last one is today, which only counts if its time is still ahead.
-    private void scheduleNearestDay(boolean dayOff, boolean dayP, boolean dayR, boolean dayT, boolean dayV, boolean dayX, boolean daySt, Alarm alarm) {
+    private void scheduleNearestDay(boolean inOneDay, boolean inTwoDays, boolean inThreeDays, boolean inFourDays, boolean inFiveDays, boolean inSixDays, boolean today, Alarm alarm) {
         Calendar calendar = DateUtils.currentCalendar();
         // Today fires only if the alarm time is later than now. At 07:30 an alarm for 08:00 or
         // 07:45 qualifies, but 07:30 itself does not, so that alarm falls through to tomorrow or
         // to a week ahead.
-        if (daySt && ((alarm.getHour() > calendar.get(Calendar.HOUR_OF_DAY)) || (alarm.getHour() >= (calendar.get(Calendar.HOUR_OF_DAY)) && alarm.getMinute() > calendar.get(Calendar.MINUTE)))) {
+        if (today && ((alarm.getHour() > calendar.get(Calendar.HOUR_OF_DAY)) || (alarm.getHour() >= (calendar.get(Calendar.HOUR_OF_DAY)) && alarm.getMinute() > calendar.get(Calendar.MINUTE)))) {
             scheduleAlarm(0, alarm);
-        } else if (dayOff) {
+        } else if (inOneDay) {
             scheduleAlarm(1, alarm);
-        } else if (dayP) {
+        } else if (inTwoDays) {
             scheduleAlarm(2, alarm);
-        } else if (dayR) {
+        } else if (inThreeDays) {
             scheduleAlarm(3, alarm);
-        } else if (dayT) {
+        } else if (inFourDays) {
             scheduleAlarm(4, alarm);
-        } else if (dayV) {
+        } else if (inFiveDays) {
             scheduleAlarm(5, alarm);
-        } else if (dayX) {
+        } else if (inSixDays) {
             scheduleAlarm(6, alarm);
-        } else if (daySt) {
+        } else if (today) {
             scheduleAlarm(7, alarm);
         }
     }
@@ -84,10 +84,10 @@ public class UpdateAlarmService extends Service {
     }
 
     /**
-     * The dayOfWeek parameter is a day offset from today, not a Calendar weekday: 0 is today and 7
+     * The daysAhead parameter is a day offset from today, not a Calendar weekday: 0 is today and 7
      * is the same weekday next week.
      */
-    private void scheduleAlarm(int dayOfWeek, Alarm alarm) {
+    private void scheduleAlarm(int daysAhead, Alarm alarm) {
         Calendar alarmReceiverTime = DateUtils.currentCalendar();
         alarmReceiverTime.set(Calendar.HOUR_OF_DAY, alarm.getHour());
         alarmReceiverTime.set(Calendar.MINUTE, alarm.getMinute());
@@ -95,7 +95,7 @@ public class UpdateAlarmService extends Service {
         alarmReceiverTime.set(Calendar.MILLISECOND, 0);
         // Adding days through Calendar rolls over month and year ends, so an offset of 3 from the
         // 30th of a 31-day month lands on the 2nd.
-        alarmReceiverTime.add(Calendar.DAY_OF_MONTH, dayOfWeek);
+        alarmReceiverTime.add(Calendar.DAY_OF_MONTH, daysAhead);
         // The action string carries the alarm id, so intents for different alarms never match each
         // other and cannot replace each other's PendingIntent.
         Intent broadcastIntent = new Intent("ALARM_ACTION_ID_" + alarm.getId());
@@ -105,15 +105,15 @@ public class UpdateAlarmService extends Service {
         // The request code is the id cast to int, so ids above Integer.MAX_VALUE wrap.
         // FLAG_CANCEL_CURRENT drops the earlier PendingIntent for this alarm, so only the latest
         // schedule stays live.
-        PendingIntent alarmReceiver = PendingIntent.getBroadcast(this, (int) alarm.getId(), broadcastIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(alarmReceiverTime.getTimeInMillis(), alarmReceiver), alarmReceiver);
+        PendingIntent operation = PendingIntent.getBroadcast(this, (int) alarm.getId(), broadcastIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(alarmReceiverTime.getTimeInMillis(), operation), operation);
         // The computed trigger time is written back to the database in the background so the
         // stored alarm matches what was armed.
         disposables.add(Single
                 .fromCallable(new AlarmUpdateCallable(this, alarm, alarmReceiverTime))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(alarm1 -> {
+                .subscribe(saved -> {
                 }, CrashReporter::recordException));
     }
 
@@ -185,7 +185,7 @@ public class UpdateAlarmService extends Service {
             disposables.add(Single.fromCallable(() -> disableAlarm(alarm))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(alarm1 -> {
+                    .subscribe(saved -> {
                     }, CrashReporter::recordException));
         }
     }
@@ -208,10 +208,10 @@ public class UpdateAlarmService extends Service {
     public int onStartCommand(Intent intent, int flags, int startID) {
         if (intent != null) {
             // An id of 0 means the extra is absent, and the service only stops.
-            long aId = intent.getLongExtra("gaskjvnknvkdfbs;jjgbkf", 0);
-            if (aId != 0) {
+            long alarmId = intent.getLongExtra("gaskjvnknvkdfbs;jjgbkf", 0);
+            if (alarmId != 0) {
                 disposables.add(Single
-                        .fromCallable(() -> loadAlarm(aId))
+                        .fromCallable(() -> loadAlarm(alarmId))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         // The writes started by handleAlarm go on without the service.
