@@ -57,38 +57,38 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // the else branch.
                 SavedSettingsUtils.setAlarmScreenOpen(context, true);
 
-                Intent i = new Intent();
-                i.putExtra("gaskjvnknvkdfbs;jjgbkf", alarmID);
+                Intent screenIntent = new Intent();
+                screenIntent.putExtra("gaskjvnknvkdfbs;jjgbkf", alarmID);
 
                 if (intent.getAction() != null && alarmID != 0) {
 
-                    int tone_type = bundle.getInt("hdkjsfahasigvbjbdsuifg", 0);
+                    int offType = bundle.getInt("hdkjsfahasigvbjbdsuifg", 0);
                     // 1 opens the QR screen, 2 the math screen; 0 and any unknown value open the
                     // normal screen.
-                    switch (tone_type) {
+                    switch (offType) {
                         case 1:
-                            i.setClassName(context.getPackageName(), QrAlarmActivity.class.getName());
+                            screenIntent.setClassName(context.getPackageName(), QrAlarmActivity.class.getName());
                             break;
                         case 2:
-                            i.setClassName(context.getPackageName(), MathAlarmActivity.class.getName());
+                            screenIntent.setClassName(context.getPackageName(), MathAlarmActivity.class.getName());
                             break;
                         case 0:
-                            i.setClassName(context.getPackageName(), NormalAlarmActivity.class.getName());
+                            screenIntent.setClassName(context.getPackageName(), NormalAlarmActivity.class.getName());
                             break;
                         default:
-                            i.setClassName(context.getPackageName(), NormalAlarmActivity.class.getName());
+                            screenIntent.setClassName(context.getPackageName(), NormalAlarmActivity.class.getName());
                             break;
                     }
 
                     // Snooze alarms use actions of the form "SNOOZE_ACTION_ID_<id>", as built in
                     // OffSnoozeService.
                     if (intent.getAction().contains("SNOOZE_ACTION_ID_")) {
-                        i.putExtra("afsdfwebffsadfadwertgw", true);
+                        screenIntent.putExtra("afsdfwebffsadfadwertgw", true);
                     }
 
                     // Needed because a receiver Context has no activity task to start into.
-                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(i);
+                    screenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(screenIntent);
 
                 } else {
                     if (alarmID == 0) {
