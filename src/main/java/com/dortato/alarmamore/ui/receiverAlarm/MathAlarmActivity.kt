@@ -487,9 +487,9 @@ class MathAlarmActivity : AlarmBaseActivity() {
                                     // The snooze minutes are read from the picker at solve time,
                                     // not when snooze was switched on.
                                     if (snoozeEnabled) {
-                                        val items =
+                                        val minutes =
                                             findViewById<NumberPicker>(R.id.snoozeTimePicker).value
-                                        snoozeAlarm(items)
+                                        snoozeAlarm(minutes)
                                         snoozeAndOpenMain()
                                     } else {
                                         dismissAlarm()

@@ -47,7 +47,7 @@ class QrAlarmActivity : AlarmBaseActivity() {
     private var snoozeEnabled = false
     private var volumeDownActive = false
     private var capture: CaptureManager? = null
-    private var handler: android.os.Handler? = null
+    private var handler: Handler? = null
 
     override fun getLayoutResId() = R.layout.qr_alarm_activity
 
@@ -193,10 +193,9 @@ class QrAlarmActivity : AlarmBaseActivity() {
             if (isAnimationEnabled) {
                 // Progress runs from 0 to 1000 over 15000 ms, about one step every 15 ms. The
                 // animation end doubles as the pause timer.
-                val objectAnimator =
+                val animTimer =
                     ObjectAnimator.ofInt(volumeDownProgress, "progress", 0, 1000)
                         .setDuration(15000)
-                val animTimer: Animator = objectAnimator
                 animTimer.setInterpolator(LinearInterpolator())
                 animTimer
                     .addListener(object : AnimatorListenerAdapter() {
@@ -241,7 +240,7 @@ class QrAlarmActivity : AlarmBaseActivity() {
             window.navigationBarColor = Color.BLACK
         // The scanner starts before the handler is created.
         startQrScanner(savedInstanceState)
-        handler = android.os.Handler(android.os.Looper.getMainLooper())
+        handler = Handler(Looper.getMainLooper())
     }
 
     private fun startQrScanner(savedInstanceState: Bundle?) {
