@@ -45,10 +45,10 @@ public class SleepBedtimeJob extends Job {
 		// The delay is in ms from now. At 23:00 with a bedtime of 22:30, the bedtime moves to
 		// tomorrow and the delay is 23.5 h = 84,600,000 ms. A bedtime equal to now also moves a
 		// day.
-		long timeInMillis = bedtime.getTimeInMillis() - currentTime.getTimeInMillis();
+		long delayMillis = bedtime.getTimeInMillis() - currentTime.getTimeInMillis();
 
 		JobRequest.Builder request = new JobRequest.Builder(SleepBedtimeJob.TAG);
-		request.setExact(timeInMillis);
+		request.setExact(delayMillis);
 		request.build().schedule();
 	}
 
@@ -69,7 +69,7 @@ public class SleepBedtimeJob extends Job {
 		bigText.bigText(advice[random.nextInt(advice.length)]);
 		bigText.setBigContentTitle(getContext().getString(R.string.sleep_range_notify_small_title));
 		notifBuilder.setStyle(bigText);
-		notifBuilder.setPriority(1);
+		notifBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 		notifBuilder.setContentIntent(pendingIntent);
 		notifBuilder.setLights(ContextCompat.getColor(getContext(), R.color.aquamarine), 500, 1000);
 		notifBuilder.setColor(ContextCompat.getColor(getContext(), R.color.aquamarine));
