@@ -94,7 +94,7 @@ class HomeFragment : BaseFragment() {
         }
     }
 
-    fun getMotivationTransition(): MaterialFadeThrough {
+    fun getArticlesTransition(): MaterialFadeThrough {
         return articlesTransition
     }
 
@@ -318,7 +318,7 @@ class HomeFragment : BaseFragment() {
                                 }
                                 requireView().findViewById<RecyclerView>(R.id.articlesRecyclerView).layoutManager = LinearLayoutManager(mainActivity)
                                 requireView().findViewById<RecyclerView>(R.id.articlesRecyclerView).adapter = articlesAdapter
-                                TransitionManager.beginDelayedTransition(requireView().findViewById<RelativeLayout>(R.id.articlesLayout), getMotivationTransition())
+                                TransitionManager.beginDelayedTransition(requireView().findViewById<RelativeLayout>(R.id.articlesLayout), getArticlesTransition())
                                 requireView().findViewById<RecyclerView>(R.id.articlesRecyclerView).visibility = View.VISIBLE
                                 showError(false)
                             } else {
@@ -524,9 +524,9 @@ class HomeFragment : BaseFragment() {
         findNextAlarm()
 
         if (nextAlarm != null) {
-            val c = DateUtils.currentCalendar()
+            val now = DateUtils.currentCalendar()
             val endDate = nextAlarm!!.triggerTime
-            val startDate = c.timeInMillis
+            val startDate = now.timeInMillis
             val diff = endDate - startDate
             val diffHours = diff / (60 * 60000L)
             val diffMinutes = diff % (60 * 60000L) / 60000L
@@ -711,15 +711,15 @@ class HomeFragment : BaseFragment() {
         val author = resources.getStringArray(R.array.author)
 
         // stored as "index,dayOfYear" so the quote stays the same for the whole day
-        val abc = SavedSettingsUtils.getMotivationDailyQuote(context).split(",").toTypedArray()
-        val validator = DateUtils.startOfToday().get(Calendar.DAY_OF_YEAR).toString()
+        val savedQuote = SavedSettingsUtils.getMotivationDailyQuote(context).split(",").toTypedArray()
+        val dayOfYear = DateUtils.startOfToday().get(Calendar.DAY_OF_YEAR).toString()
         var index : Int
-        if(abc.size > 1 && abc[1] == validator) {
-             index = abc[0].toInt()
+        if(savedQuote.size > 1 && savedQuote[1] == dayOfYear) {
+             index = savedQuote[0].toInt()
         }
         else {
              index = Random().nextInt(motivations.size)
-            SavedSettingsUtils.setMotivationDailyQuote(baseActivity, String.format("%s,%s", index.toString(), validator))
+            SavedSettingsUtils.setMotivationDailyQuote(baseActivity, String.format("%s,%s", index.toString(), dayOfYear))
         }
 
 
@@ -732,15 +732,15 @@ class HomeFragment : BaseFragment() {
      * Without a ready ad the action runs at once. Otherwise it runs when the ad closes, and a new
      * ad is requested so the next article can show one.
      */
-    private fun showAdThen(right: Runnable) {
+    private fun showAdThen(action: Runnable) {
         if (adView == null || !adView!!.isLoaded()) {
-            right.run() // Run immediately
+            action.run() // Run immediately
         } else {
             adView?.setAdListener(object : AdListener() {
                 override fun onAdClosed() {
                     super.onAdClosed()
                     adView?.loadAd(AdRequest.Builder().build())
-                    right.run()
+                    action.run()
                 }
             })
             adView?.show()
@@ -801,13 +801,13 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun refreshAlarmList() {
-        val einz: View? = view?.findViewById<RecyclerView>(R.id.recyclerView)
-        if(einz != null) {
+        val alarmList: View? = view?.findViewById<RecyclerView>(R.id.recyclerView)
+        if(alarmList != null) {
             if (alarmAdapter!!.getItemCount() > 0) {
-                einz.visibility = View.VISIBLE
+                alarmList.visibility = View.VISIBLE
                 updateEmptyState()
             } else {
-                einz.visibility = View.INVISIBLE
+                alarmList.visibility = View.INVISIBLE
                 requireView().findViewById<View>(R.id.timeDot).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.timeToNextLabel).text = ""
                 requireView().findViewById<TextView>(R.id.timeToNextAlarm).text = getString(R.string.home_no_alarms)
