@@ -79,7 +79,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter {
 			int currentPosition = getAdapterPosition();
 			// A position of -1 is dropped, so articles is never indexed with it. With a null
 			// listener, clicks are ignored.
-			if (currentPosition != -1 && listener != null) {
+			if (currentPosition != RecyclerView.NO_POSITION && listener != null) {
 				listener.onArticleClick(articles.get(currentPosition));
 			}
 		}

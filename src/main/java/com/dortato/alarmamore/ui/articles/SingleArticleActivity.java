@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.text.Html;
+import android.text.Layout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
@@ -39,24 +40,24 @@ public final class SingleArticleActivity extends BaseActivity {
 		Intrinsics.checkNotNullExpressionValue(contentScrollView, "contentScrollView");
 		// Mode 2 is View.OVER_SCROLL_NEVER, so the scroll view shows no overscroll effect at
 		// either end.
-		contentScrollView.setOverScrollMode(2);
+		contentScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		// setJustificationMode exists only from API 26, so older versions keep the layout's
 		// alignment. Mode 1 is inter-word justification.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			TextView articleContent = (TextView)this.findCachedView(R.id.articleContent);
 			Intrinsics.checkNotNullExpressionValue(articleContent, "articleContent");
-			articleContent.setJustificationMode(1);
+			articleContent.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
 		}
 
 		// The two-argument fromHtml needs API 24. Flag 0 is FROM_HTML_MODE_LEGACY, which matches
 		// the one-argument form used below.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			TextView articleTitle = (TextView)this.findCachedView(R.id.articleTitle);
 			Intrinsics.checkNotNullExpressionValue(articleTitle, "articleTitle");
-			articleTitle.setText(Html.fromHtml(getIntent().getStringExtra("ARTICLE_TITLE_KEY"), 0));
+			articleTitle.setText(Html.fromHtml(getIntent().getStringExtra("ARTICLE_TITLE_KEY"), Html.FROM_HTML_MODE_LEGACY));
 			TextView articleContent = (TextView)this.findCachedView(R.id.articleContent);
 			Intrinsics.checkNotNullExpressionValue(articleContent, "articleContent");
-			articleContent.setText(Html.fromHtml(getIntent().getStringExtra("ARTICLE_CONTENT_KEY"), 0));
+			articleContent.setText(Html.fromHtml(getIntent().getStringExtra("ARTICLE_CONTENT_KEY"), Html.FROM_HTML_MODE_LEGACY));
 		} else {
 			TextView articleTitle = (TextView)this.findCachedView(R.id.articleTitle);
 			Intrinsics.checkNotNullExpressionValue(articleTitle, "articleTitle");
@@ -66,7 +67,7 @@ public final class SingleArticleActivity extends BaseActivity {
 			articleContent.setText(Html.fromHtml(getIntent().getStringExtra("ARTICLE_CONTENT_KEY")));
 		}
 
-		Glide.with(this).load(getIntent().getStringExtra("ARTICLE_IMAGE_KEY")).apply(((RequestOptions) (new RequestOptions()).centerCrop().placeholder(R.color.transparent)).error(R.drawable.ic_offline)).into((ImageView)this.findCachedView(R.id.articleImage));
+		Glide.with(this).load(getIntent().getStringExtra("ARTICLE_IMAGE_KEY")).apply(new RequestOptions().centerCrop().placeholder(R.color.transparent).error(R.drawable.ic_offline)).into((ImageView)this.findCachedView(R.id.articleImage));
 	}
 
 	/**
