@@ -36,7 +36,7 @@ public class SpeedyLinearLayoutManager extends LinearLayoutManager {
             protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 //	Time spent per pixel: the higher the number,
                 //	the slower the scrolling speed
-                return 300f / (float) displayMetrics.densityDpi;
+                return 300f / displayMetrics.densityDpi;
             }
         };
         // A fresh scroller per call; a scroller is started once and then discarded.
