@@ -49,13 +49,13 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
     private int accentColor;
     private int backgroundRes;
 
-    TaskAdapter(Context mContext, ArrayList<Task> items,
+    TaskAdapter(Context context, ArrayList<Task> items,
                 TouchStateListener touchCallback, int theme,
                 TaskActionListener listener) {
         this.touchCallback = touchCallback;
         // Copied, so adds, removes and swaps here never change the caller's list.
         this.items = new ArrayList<>(items);
-        this.context = mContext;
+        this.context = context;
         this.listener = listener;
 
         // Expects theme 0..3. Any other value leaves all four colour fields at 0.
@@ -140,9 +140,9 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
      * The list is replaced by a copy, and any open row is closed so it does not stay open over new
      * data.
      */
-    void setItems(List<Task> customReminders) {
+    void setItems(List<Task> tasks) {
         synchronized (this) {
-            items = new ArrayList<>(customReminders);
+            items = new ArrayList<>(tasks);
             notifyDataSetChanged();
             closeOpenSwipe();
         }
@@ -178,11 +178,11 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
     }
 
     @Override
-    public boolean onItemMoved(int i, int i1) {
+    public boolean onItemMoved(int fromPosition, int toPosition) {
         // The swap and listener call happen regardless; the return value only mirrors
         // swipeEnabled.
-        Collections.swap(items, i, i1);
-        notifyItemMoved(i, i1);
+        Collections.swap(items, fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         listener.onTasksChanged();
 
         setItemList(items);
@@ -226,7 +226,6 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
             titleView = view.findViewById(R.id.taskTitle);
             mainLayout = view.findViewById(R.id.mainLayout);
             completeIcon = view.findViewById(R.id.iconComplete);
-            RelativeLayout leftControl = view.findViewById(R.id.leftLayout);
             statusView = view.findViewById(R.id.taskStatus);
             editButton = view.findViewById(R.id.edit);
             cancelDeleteButton = view.findViewById(R.id.cancelDelete);
@@ -256,7 +255,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
         private void onDeleteClick(android.view.View v) {
             // A position of -1 is skipped.
             int position = getAdapterPosition();
-            if (position != -1 && listener != null) {
+            if (position != RecyclerView.NO_POSITION && listener != null) {
                 // Read before removal so the listener still receives the deleted task.
                 Task item = items.get(position);
                 onItemSwiped(getAdapterPosition());
@@ -267,7 +266,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
 
         private void onEditClick(android.view.View v) {
             int position = getAdapterPosition();
-            if (position != -1 && listener != null) {
+            if (position != RecyclerView.NO_POSITION && listener != null) {
                 listener.onTaskEdit(items.get(position), position);
             }
         }
@@ -292,7 +291,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
             actionInProgress = true;
 
             int position = getAdapterPosition();
-            if (position != -1 && listener != null) {
+            if (position != RecyclerView.NO_POSITION && listener != null) {
                 Task item = items.get(position);
                 if (swipeLayout.getOffset() == 0) {
                     item.setDone(!item.getDone());
@@ -330,8 +329,9 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
         }
 
         /**
-         * With g() null the details row is hidden. Completed tasks show g(). Open tasks show m(),
-         * struck and grey when m() is before now, in the accent colour otherwise.
+         * With no original start time the details row is hidden. Completed tasks show the original
+         * start time. Open tasks show the start time, struck and grey when it is before now, in the
+         * accent colour otherwise.
          */
         void bindNotifyDetails(Task item) {
             if (item.getOriginalStartTime() != null) {
@@ -369,15 +369,16 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
         }
 
         void bindRepeatDetails(Task item) {
-            // A null or non-positive f() hides the repeat details. Completed tasks count from f(),
-            // open ones from i(). Counts above 10 show as "∞": 10 shows "10", 11 shows "∞".
+            // A null or non-positive original repeat count hides the repeat details. Completed tasks
+            // count from it, open ones from the repeat count. Counts above 10 show as "∞": 10 shows
+            // "10", 11 shows "∞".
             if (item.getOriginalRepeatCount() != null && item.getOriginalRepeatCount() > 0) {
                 repeatDetailsIcon.setVisibility(View.VISIBLE);
                 repeatDetailsText.setVisibility(View.VISIBLE);
                 if (item.getDone()) {
                     String repeatCount = item.getOriginalRepeatCount() <= 10 ? String.valueOf(item.getOriginalRepeatCount()) : "∞";
-                    // The count fills the first %s. The label string must take j() and the
-                    // interval label as its next two arguments.
+                    // The count fills the first %s. The label string must take the repeat time and
+                    // the interval label as its next two arguments.
                     repeatDetailsText.setText(String.format("%s  •  " +
                                     context.getString(R.string.task_notify_repeat_label_count),
                             repeatCount, String.valueOf(item.getRepeatTime()),
@@ -400,7 +401,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
 
         /**
          * swipeEnabled belongs to the adapter, so disabling it from one row changes isSwipeAllowed
-         * and onItemMove for every row.
+         * and onItemMoved for every row.
          */
         void setSwipeEnabled(boolean enabled) {
             swipeLayout.setLeftSwipeEnabled(enabled);
