@@ -74,17 +74,17 @@ public class TabChangeAdapter extends RecyclerView.Adapter {
         TabChangeViewHolder(View itemView) {
             super(itemView);
             itemLayout = (RelativeLayout) itemView;
-            nameView = (TextView) itemView.findViewById(R.id.name);
-            iconView = (SwitchIconView) itemView.findViewById(R.id.setIcon);
+            nameView = itemView.findViewById(R.id.name);
+            iconView = itemView.findViewById(R.id.setIcon);
             separatorView = itemView.findViewById(R.id.separator);
             itemLayout.setOnClickListener(this::onItemClick);
         }
 
         private void onItemClick(View view) {
-            // j() gives -1 while the holder is detached or its position is pending a layout pass.
+            // getAdapterPosition() gives -1 while the holder is detached or its position is pending a layout pass.
             int position = getAdapterPosition();
             // -1 means no adapter position
-            if(position != -1) {
+            if(position != RecyclerView.NO_POSITION) {
                 if(null != listener) {
                     // Looks up the tab by the current adapter position, not the bound one, so the
                     // clicked tab is correct after moves.

@@ -85,8 +85,8 @@ public class TabEditAdapter extends RecyclerView.Adapter {
 
         TabEditViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tabName);
-            deleteIcon = (SwitchIconView) itemView.findViewById(R.id.deleteIcon);
+            nameView = itemView.findViewById(R.id.tabName);
+            deleteIcon = itemView.findViewById(R.id.deleteIcon);
             itemView.setOnClickListener(this::onItemClick);
             deleteIcon.setOnClickListener(this::onDeleteClick);
         }
@@ -94,7 +94,7 @@ public class TabEditAdapter extends RecyclerView.Adapter {
         private void onItemClick(View view) {
             int position = getAdapterPosition();
             // -1 means no adapter position
-            if(position != -1) {
+            if(position != RecyclerView.NO_POSITION) {
                 if(null != listener) {
                     listener.onTabClick(tabs.get(position), position);
                 }
@@ -107,7 +107,7 @@ public class TabEditAdapter extends RecyclerView.Adapter {
          */
         private void onDeleteClick(View view) {
             int position = getAdapterPosition();
-            if(position != -1) {
+            if(position != RecyclerView.NO_POSITION) {
                 if(null != listener) {
                     listener.onTabDelete(tabs.get(position), position);
                 }
