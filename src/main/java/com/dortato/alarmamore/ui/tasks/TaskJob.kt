@@ -104,7 +104,7 @@ class TaskJob : Job() {
     private fun showNotification(params: Params) {
         // If the extra is missing, the id defaults to 0L.
         val taskId = params.extras.getLong("TASK_ID", 0L)
-        val taskManager = NotificationManagerCompat.from(context)
+        val notificationManager = NotificationManagerCompat.from(context)
 
         // The task id, truncated to Int, is the request code, so each task gets its own
         // PendingIntent slot.
@@ -130,7 +130,7 @@ class TaskJob : Job() {
         }.build()
         // A random id means each call most likely gets a new notification instead of replacing an
         // earlier one.
-        taskManager.notify(
+        notificationManager.notify(
             Random().nextInt(),
             notification
         )

@@ -125,7 +125,7 @@ class TasksFragment : BaseFragment(), TaskAdapter.TaskActionListener {
     }
 
     @SuppressLint("CheckResult")
-    private fun clearTasksOfTab() {
+    private fun rewriteTasksOfTab() {
         if (disposables != null) {
             disposables!!.add(
                 Single.fromCallable(object : Callable<Boolean> {
@@ -182,7 +182,7 @@ class TasksFragment : BaseFragment(), TaskAdapter.TaskActionListener {
                                 // Finds the button for the task's tab and clicks it, which
                                 // switches tabs through the same path as a user tap.
                                 for (v in tabContainer.children) {
-                                    if ((v as TaskTabButton).getTabId() == if (task != null) task.tabId else null) {
+                                    if ((v as TaskTabButton).getTabId() == task.tabId) {
                                         v.performClick()
                                         break
                                     }
@@ -215,10 +215,10 @@ class TasksFragment : BaseFragment(), TaskAdapter.TaskActionListener {
         )
     }
 
-    private fun updateEmptyState(hide: Boolean) {
-        // When hide is true the empty layout is shown and the list hidden. The reverse only runs
+    private fun updateEmptyState(empty: Boolean) {
+        // When empty is true the empty layout is shown and the list hidden. The reverse only runs
         // if the empty layout is visible, which avoids a fade out on a view that is already gone.
-        if (hide) {
+        if (empty) {
             noDataLayout.visibility =
                 View.VISIBLE
             noDataLayout.startAnimation(
@@ -268,7 +268,7 @@ class TasksFragment : BaseFragment(), TaskAdapter.TaskActionListener {
                     deactivateTabs()
                     tabButton.setActive(true)
                     // And apply animation
-                    pulseViewInstance(tabButton)
+                    pulseView(tabButton)
                 }
             })
             tabContainer.addView(tabButton)
@@ -280,11 +280,11 @@ class TasksFragment : BaseFragment(), TaskAdapter.TaskActionListener {
         if (tabContainer.childCount > 0) {
             val firstButton =
                 (tabContainer.getChildAt(0)) as TaskTabButton
-            firstButton?.setActive(true)
+            firstButton.setActive(true)
         }
     }
 
-    private fun pulseViewInstance(view: View) {
+    private fun pulseView(view: View) {
         val duration: Long = 200
         YoYo.with(Techniques.Pulse).duration(duration).playOn(view)
     }
@@ -431,8 +431,8 @@ class TasksFragment : BaseFragment(), TaskAdapter.TaskActionListener {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Consumer<Long> {
                         @Throws(Exception::class)
-                        override fun accept(aLong: Long) {
-                            task.taskId = aLong
+                        override fun accept(insertedId: Long) {
+                            task.taskId = insertedId
                             // Existing tasks shift to positions 1..n so the new task can take
                             // position 0 at the top.
                             updatePositions(1)
@@ -452,7 +452,7 @@ class TasksFragment : BaseFragment(), TaskAdapter.TaskActionListener {
                             }
                             // Deletes every row of the tab and then rewrites the adapter's full
                             // list, so stored order always matches the on-screen order.
-                            clearTasksOfTab()
+                            rewriteTasksOfTab()
 
                             // Schedule Job
                             TaskJob.scheduleTask(
@@ -478,14 +478,14 @@ class TasksFragment : BaseFragment(), TaskAdapter.TaskActionListener {
     }
 
     override fun onPause() {
-        // The receiver is unregistered here to pair with the registration in H0.
+        // The receiver is unregistered here to pair with the registration in onResume.
         super.onPause()
         unregisterRefreshReceiver()
     }
 
     override fun onResume() {
         super.onResume()
-        // Registered each time in H0 and removed in C0, so it receives only while active.
+        // Registered each time in onResume and removed in onPause, so it receives only while active.
         baseActivity.registerReceiver(
             refreshListReceiver,
             IntentFilter("ACTION_TASKS_REFRESH_LIST")
@@ -528,10 +528,10 @@ class TasksFragment : BaseFragment(), TaskAdapter.TaskActionListener {
                         override fun accept(
                             aBoolean: Boolean
                         ) {
-                            // Renumbering happens before clearTasksOfTab, whose rewrite then
+                            // Renumbering happens before rewriteTasksOfTab, whose rewrite then
                             // stores the gap-free positions.
                             updatePositions(0)
-                            clearTasksOfTab()
+                            rewriteTasksOfTab()
                         }
                     }, object : Consumer<Throwable> {
                         @Throws(Exception::class)
@@ -598,7 +598,7 @@ class TasksFragment : BaseFragment(), TaskAdapter.TaskActionListener {
                 } else {
                     // A nonzero id marks an existing task to update; id 0 means a new task to
                     // insert.
-                    if (task.taskId != 0L) handleTaskSelection(task) else insertTask(task)
+                    if (task.taskId != 0L) saveEditedTask(task) else insertTask(task)
                 }
                 summaryOpen = false
             }
@@ -606,7 +606,7 @@ class TasksFragment : BaseFragment(), TaskAdapter.TaskActionListener {
             override fun onTabsChanged(list: ArrayList<Tab>) {
                 // clear
                 getTabs().clear()
-                getTabs().addAll(list!!)
+                getTabs().addAll(list)
                 rebuildTabs()
                 // As in loadTabs, the replacement list must be non-null and non-empty, or this
                 // line throws.
@@ -625,7 +625,7 @@ class TasksFragment : BaseFragment(), TaskAdapter.TaskActionListener {
         sheet.show(parentFragmentManager, "SUMMARY_DIALOG_TAG")
     }
 
-    private fun handleTaskSelection(task: Task) {
+    private fun saveEditedTask(task: Task) {
         var refresh = true
         // If the tab is unchanged, the row is patched in place at selectedPosition; otherwise the
         // task's tab is selected and reloaded.
