@@ -102,7 +102,6 @@ class MainActivity : BaseActivity() {
     }
 
     private fun seedDefaults() {
-        val disposables = this.disposables
         // Only one branch runs per launch. A first run seeds the tip task and the three tabs. A
         // later run with only the feature-three flag unset seeds just the tabs.
         when {
