@@ -92,10 +92,10 @@ public class OffTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         OffTypeHolder(View itemView) {
             super(itemView);
             rootLayout = (RelativeLayout) itemView;
-            nameView = (TextView) itemView.findViewById(R.id.typeName);
-            setIconView = (SwitchIconView) itemView.findViewById(R.id.setIcon);
-            settingsIconView = (SwitchIconView) itemView.findViewById(R.id.settingsIcon);
-            separator = (View) itemView.findViewById(R.id.separator);
+            nameView = itemView.findViewById(R.id.typeName);
+            setIconView = itemView.findViewById(R.id.setIcon);
+            settingsIconView = itemView.findViewById(R.id.settingsIcon);
+            separator = itemView.findViewById(R.id.separator);
 
 
             rootLayout.setOnClickListener(this::onTypeClick);

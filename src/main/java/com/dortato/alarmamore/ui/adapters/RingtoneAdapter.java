@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,11 +86,11 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public ArrayList<String> getSelectedNames() {
 
         if (multiSelect) {
-            ArrayList<String> ringtones = new ArrayList<>();
+            ArrayList<String> names = new ArrayList<>();
             for (RingtoneModel r : this.ringtones)
                 if (r.isVibrate())
-                    ringtones.add(r.getTitle());
-            return ringtones;
+                    names.add(r.getTitle());
+            return names;
         }
         return null;
     }
@@ -163,9 +162,8 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             super(itemView);
 
 
-            RelativeLayout itemLayout = (RelativeLayout) itemView.findViewById(R.id.ringtoneItem);
-            titleView = (TextView) itemView.findViewById(R.id.ringtoneName);
-            checkView = (ImageView) itemView.findViewById(R.id.ringtoneCheck);
+            titleView = itemView.findViewById(R.id.ringtoneName);
+            checkView = itemView.findViewById(R.id.ringtoneCheck);
 
             itemView.setOnClickListener(this::onItemClick);
 

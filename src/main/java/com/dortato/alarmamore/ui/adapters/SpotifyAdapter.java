@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +27,7 @@ import kotlin.jvm.functions.Function1;
 public final class SpotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
     private ArrayList<SpotifyItem> items;
-    private String query;
+    private String selectedUri;
     private boolean showingProgress;
     private final Function1<SpotifyItem, Unit> onClickListener;
     private final Function1<SpotifyItem, Unit> onLongClickListener;
@@ -41,9 +40,9 @@ public final class SpotifyAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Appends to the current list, which may be the caller's own list.
      */
-    public final void addItems(List<SpotifyItem> users) {
+    public final void addItems(List<SpotifyItem> newItems) {
         synchronized (this) {
-            this.items.addAll(users);
+            this.items.addAll(newItems);
             notifyDataSetChanged();
         }
     }
@@ -117,9 +116,9 @@ public final class SpotifyAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Glide.with(this.context).clear(((SpotifyHolder) holder).getThumbnail());
             }
 
-            final String query = this.query;
+            final String selectedUri = this.selectedUri;
             // Shows the check mark on the row whose uri matches the last clicked uri.
-            if (query != null && kotlin.text.StringsKt.equals(query, spotifyItem.getUri(), false)) {
+            if (selectedUri != null && kotlin.text.StringsKt.equals(selectedUri, spotifyItem.getUri(), false)) {
                 ((SpotifyHolder) holder).getSetIcon().setVisibility(View.VISIBLE);
 
             } else {
@@ -157,19 +156,19 @@ public final class SpotifyAdapter extends RecyclerView.Adapter<RecyclerView.View
         return adapter.onLongClickListener;
     }
 
-    public static final void setQuery(SpotifyAdapter adapter, String query) {
-        adapter.query = query;
+    public static final void setSelectedUri(SpotifyAdapter adapter, String selectedUri) {
+        adapter.selectedUri = selectedUri;
     }
 
     /**
      * Keeps the caller's list without copying it, so addItems and showProgress change that same
      * list.
      */
-    public SpotifyAdapter(Context context, ArrayList<SpotifyItem> items, String query, Function1<? super SpotifyItem, Unit> onClickListener, Function1<? super SpotifyItem, Unit> onLongClickListener) {
+    public SpotifyAdapter(Context context, ArrayList<SpotifyItem> items, String selectedUri, Function1<? super SpotifyItem, Unit> onClickListener, Function1<? super SpotifyItem, Unit> onLongClickListener) {
         super();
         this.context = context;
         this.items = items;
-        this.query = query;
+        this.selectedUri = selectedUri;
         this.onClickListener = (Function1<SpotifyItem, Unit>) onClickListener;
         this.onLongClickListener = (Function1<SpotifyItem, Unit>) onLongClickListener;
 
@@ -199,17 +198,16 @@ public final class SpotifyAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public SpotifyHolder(View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(R.id.title);
-            this.detailsView = (TextView) itemView.findViewById(R.id.details);
-            this.thumbnailView = (ImageView) itemView.findViewById(R.id.thumbnail);
-            this.setIconView = (SwitchIconView) itemView.findViewById(R.id.setIcon);
+            this.titleView = itemView.findViewById(R.id.title);
+            this.detailsView = itemView.findViewById(R.id.details);
+            this.thumbnailView = itemView.findViewById(R.id.thumbnail);
+            this.setIconView = itemView.findViewById(R.id.setIcon);
         }
     }
 
     public static final class SpotifyProgressHolder extends RecyclerView.ViewHolder {
         public SpotifyProgressHolder(View itemView) {
             super(itemView);
-            RelativeLayout progressView = (RelativeLayout) itemView.findViewById(R.id.progressView);
 
 
         }

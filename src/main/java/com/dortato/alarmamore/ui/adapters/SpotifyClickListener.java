@@ -14,9 +14,9 @@ final class SpotifyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        SpotifyAdapter.setQuery(this.adapter, this.item.getUri());
+        SpotifyAdapter.setSelectedUri(this.adapter, this.item.getUri());
         SpotifyAdapter.getClickListener(this.adapter).invoke(this.item);
-        // Must come after setQuery, so the redraw reads the new uri.
+        // Must come after setSelectedUri, so the redraw reads the new uri.
         this.adapter.notifyDataSetChanged();
     }
 

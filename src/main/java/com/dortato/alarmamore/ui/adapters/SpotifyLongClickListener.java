@@ -14,7 +14,7 @@ final class SpotifyLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View it) {
-        SpotifyAdapter.setQuery(this.adapter, this.item.getUri());
+        SpotifyAdapter.setSelectedUri(this.adapter, this.item.getUri());
         SpotifyAdapter.getLongClickListener(this.adapter).invoke(this.item);
         // Returning true consumes the long press, so no plain click follows it.
         return true;

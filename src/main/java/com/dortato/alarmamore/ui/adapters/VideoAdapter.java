@@ -153,11 +153,11 @@ public final class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoH
 
         public VideoHolder(View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(R.id.title);
-            this.durationView = (TextView) itemView.findViewById(R.id.duration);
-            this.thumbnailView = (ImageView) itemView.findViewById(R.id.thumbnail);
-            this.ownerView = (TextView) itemView.findViewById(R.id.owner);
-            this.detailsView = (TextView) itemView.findViewById(R.id.details);
+            this.titleView = itemView.findViewById(R.id.title);
+            this.durationView = itemView.findViewById(R.id.duration);
+            this.thumbnailView = itemView.findViewById(R.id.thumbnail);
+            this.ownerView = itemView.findViewById(R.id.owner);
+            this.detailsView = itemView.findViewById(R.id.details);
         }
     }
 
