@@ -1,7 +1,7 @@
 package com.dortato.alarmamore.ui.settings;
 
-import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -53,7 +53,7 @@ public final class HelpActivity extends BaseActivity {
             batteryIcon.setIconEnabled(Boolean.FALSE);
         }
 
-        if (SavedSettingsUtils.isAutostartDone((Context) this)) {
+        if (SavedSettingsUtils.isAutostartDone(this)) {
             ((SwitchIconView) this.findViewCached(R.id.manufacturerIcon)).setImageResource(R.drawable.ic_done_green);
             SwitchIconView manufacturerIcon = (SwitchIconView) this.findViewCached(R.id.manufacturerIcon);
             manufacturerIcon.setIconEnabled(Boolean.TRUE);
@@ -66,7 +66,7 @@ public final class HelpActivity extends BaseActivity {
         // The overlay row exists only on Android Q and later; initViews hides it on earlier
         // versions, so its icon is left untouched there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (Settings.canDrawOverlays((Context) this)) {
+            if (Settings.canDrawOverlays(this)) {
                 ((SwitchIconView) this.findViewCached(R.id.androidQIcon)).setImageResource(R.drawable.ic_done_green);
                 SwitchIconView androidQIcon = (SwitchIconView) this.findViewCached(R.id.androidQIcon);
                 androidQIcon.setIconEnabled(Boolean.TRUE);
@@ -79,15 +79,15 @@ public final class HelpActivity extends BaseActivity {
     }
 
     private final void showAndroidQDialog() {
-        CommonDialog androidQDialog = new CommonDialog((Context) this);
+        CommonDialog androidQDialog = new CommonDialog(this);
         String title = this.getString(R.string.android_q_title);
         String msg = this.getString(R.string.android_q_info);
         CommonDialog.CommonDialogListener callback = new CommonDialog.CommonDialogListener() {
             @Override
             public void onNegative() {
-                Snackbar snackbar = Snackbar.make((RelativeLayout) HelpActivity.this.findViewCached(R.id.helpLayout), (CharSequence) HelpActivity.this.getString(R.string.android_q_msg_for_deny), 0);
-                snackbar.setBackgroundTint(androidx.core.content.ContextCompat.getColor((Context) HelpActivity.this, R.color.red));
-                snackbar.setTextColor(androidx.core.content.ContextCompat.getColor((Context) HelpActivity.this, R.color.white));
+                Snackbar snackbar = Snackbar.make(HelpActivity.this.findViewCached(R.id.helpLayout), HelpActivity.this.getString(R.string.android_q_msg_for_deny), Snackbar.LENGTH_LONG);
+                snackbar.setBackgroundTint(androidx.core.content.ContextCompat.getColor(HelpActivity.this, R.color.red));
+                snackbar.setTextColor(androidx.core.content.ContextCompat.getColor(HelpActivity.this, R.color.white));
                 snackbar.show();
             }
 
@@ -111,12 +111,11 @@ public final class HelpActivity extends BaseActivity {
         String negativeClick = this.getString(R.string.android_q_deny);
         // The same false value fills the last three dialog options, so this dialog offers no
         // "don't show again" choice and it is never preset.
-        Boolean valueOf = false;
-        androidQDialog.showDialog(title, msg, null, callback, positiveClick, negativeClick, valueOf, valueOf, valueOf);
+        androidQDialog.showDialog(title, msg, null, callback, positiveClick, negativeClick, false, false, false);
     }
 
     private final void showBatteryDialog() {
-        CommonDialog batteryDialog = new CommonDialog((Context) this);
+        CommonDialog batteryDialog = new CommonDialog(this);
         String title = this.getString(R.string.battery_optimization_title);
         String msg = this.getString(R.string.battery_optimization_info);
         CommonDialog.CommonDialogListener callback = new CommonDialog.CommonDialogListener() {
@@ -140,16 +139,15 @@ public final class HelpActivity extends BaseActivity {
         };
         String positiveClick = this.getString(R.string.battery_optimization_positive);
         String negativeClick = this.getString(R.string.all_ok);
-        Boolean valueOf = true;
         // The "don't show again" box is preset from the stored preference, so the dialog reflects
         // the user's earlier choice.
-        batteryDialog.showDialog(title, msg, null, callback, positiveClick, negativeClick, valueOf, SavedSettingsUtils.isBatteryPromptOff(this), false);
+        batteryDialog.showDialog(title, msg, null, callback, positiveClick, negativeClick, true, SavedSettingsUtils.isBatteryPromptOff(this), false);
     }
 
     private final void showManufacturerDialog() {
         // A null result falls back to generic texts. Five entries are expected: title, message,
         // extra info, positive label and negative label.
-        String[] texts = InfoUtils.getManufacturerTexts((Context) this);
+        String[] texts = InfoUtils.getManufacturerTexts(this);
         if (texts == null) {
             texts = new String[]{
                     this.getString(R.string.info_system_break_alarm),
@@ -163,7 +161,7 @@ public final class HelpActivity extends BaseActivity {
         // Xiaomi devices get a dedicated dialog that shows only the first three texts and
         // refreshes the manufacturer icon on confirm.
         if (DeviceChecks.isXiaomi()) {
-            BatteryOptimizationDialog xiaomiDialog = new BatteryOptimizationDialog((Context) this);
+            BatteryOptimizationDialog xiaomiDialog = new BatteryOptimizationDialog(this);
             xiaomiDialog.setListener(new BatteryOptimizationDialog.ConfirmListener() {
                 @Override
                 public final void onConfirm() {
@@ -183,7 +181,7 @@ public final class HelpActivity extends BaseActivity {
             });
             xiaomiDialog.showMessage(texts[0], texts[1], texts[2]);
         } else {
-            CommonDialog commonDialog = new CommonDialog((Context) this);
+            CommonDialog commonDialog = new CommonDialog(this);
             String title = texts[0];
             String msg = texts[1];
             String extraInfo = texts[2];
@@ -206,7 +204,7 @@ public final class HelpActivity extends BaseActivity {
                         ++index;
                         // The flag 65536 is PackageManager.MATCH_DEFAULT_ONLY, so only activities
                         // that accept implicit default intents count as resolvable.
-                        if (HelpActivity.this.getPackageManager().resolveActivity(intent, 65536) == null) {
+                        if (HelpActivity.this.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) == null) {
                             if (index == length) HelpActivity.this.startActivity(new Intent("android.settings.SETTINGS"));
                         } else {
                             try {
@@ -245,8 +243,7 @@ public final class HelpActivity extends BaseActivity {
             };
             String positiveClick = texts[3];
             String negativeClick = texts[4];
-            Boolean valueOf = true;
-            commonDialog.showDialog(title, msg, extraInfo, callback, positiveClick, negativeClick, valueOf, SavedSettingsUtils.isAutostartDone((Context) this), valueOf);
+            commonDialog.showDialog(title, msg, extraInfo, callback, positiveClick, negativeClick, true, SavedSettingsUtils.isAutostartDone(this), true);
         }
 
     }
@@ -297,7 +294,7 @@ public final class HelpActivity extends BaseActivity {
         findViewCached(R.id.tutorialOption).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                HelpActivity.this.startActivity(new Intent((Context) HelpActivity.this, TutorialActivity.class));
+                HelpActivity.this.startActivity(new Intent(HelpActivity.this, TutorialActivity.class));
             }
         });
 
@@ -308,9 +305,9 @@ public final class HelpActivity extends BaseActivity {
         // Back returns to a fresh MainActivity. 32768 is FLAG_ACTIVITY_CLEAR_TASK and 268435456 is
         // FLAG_ACTIVITY_NEW_TASK, which together clear the task so this screen is not kept behind
         // it.
-        Intent intent = new Intent((Context) this, MainActivity.class);
-        intent.addFlags(32768);
-        intent.addFlags(268435456);
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
     }

@@ -38,11 +38,11 @@ public final class FeedbackActivity extends BaseActivity {
             intent.putExtra(Intent.EXTRA_TEXT, this.getFeedbackBody());
             this.startActivity(
                     Intent.createChooser(intent, this.getString(R.string.settings_feedback_send_mail_label)));
-            (new Handler(Looper.getMainLooper())).postDelayed((Runnable) (new Runnable() {
+            (new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
                 public final void run() {
                     FeedbackActivity.this.sending = false;
                 }
-            }), 500L);
+            }, 500L);
         }
     }
 
@@ -90,11 +90,11 @@ public final class FeedbackActivity extends BaseActivity {
         RadioButton typeBug = (RadioButton) this.findCachedView(R.id.typeBug);
         // Bug is preselected, so the subject and body start with the bug values.
         typeBug.setChecked(true);
-        ((MaterialButton) this.findCachedView(R.id.sendButton)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((MaterialButton) this.findCachedView(R.id.sendButton)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 sendFromActivity(FeedbackActivity.this);
             }
-        }));
+        });
     }
 
     @Override
