@@ -68,9 +68,8 @@ public class LanguageListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View alarmView = inflater.inflate(R.layout.settings_language_list_item, parent, false);
-        LanguageViewHolder viewHolder = new LanguageViewHolder(alarmView);
-        return viewHolder;
+        View itemView = inflater.inflate(R.layout.settings_language_list_item, parent, false);
+        return new LanguageViewHolder(itemView);
     }
 
 
@@ -81,8 +80,8 @@ public class LanguageListAdapter extends RecyclerView.Adapter {
 
         LanguageViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.languageName);
-            chooseIcon = (ImageView) itemView.findViewById(R.id.chooseIcon);
+            nameView = itemView.findViewById(R.id.languageName);
+            chooseIcon = itemView.findViewById(R.id.chooseIcon);
             separatorView = itemView.findViewById(R.id.separator);
             itemView.setOnClickListener(this::onItemClick);
         }

@@ -63,9 +63,8 @@ public class PresetThemeListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View alarmView = inflater.inflate(R.layout.themes_item, parent, false);
-        PresetThemeViewHolder viewHolder = new PresetThemeViewHolder(alarmView);
-        return viewHolder;
+        View itemView = inflater.inflate(R.layout.themes_item, parent, false);
+        return new PresetThemeViewHolder(itemView);
     }
 
     private class PresetThemeViewHolder extends RecyclerView.ViewHolder {
@@ -79,9 +78,9 @@ public class PresetThemeListAdapter extends RecyclerView.Adapter {
         PresetThemeViewHolder(View itemView) {
             super(itemView);
             layoutView = (RelativeLayout) itemView;
-            nameView = (TextView) itemView.findViewById(R.id.themeName);
-            selectIcon = (SwitchIconView) itemView.findViewById(R.id.setIcon);
-            proIcon = (SwitchIconView) itemView.findViewById(R.id.proIcon);
+            nameView = itemView.findViewById(R.id.themeName);
+            selectIcon = itemView.findViewById(R.id.setIcon);
+            proIcon = itemView.findViewById(R.id.proIcon);
             separatorView = itemView.findViewById(R.id.separator);
             layoutView.setOnClickListener(this::onItemClick);
             // A tap on the pro icon asks for the upgrade and does not pass the theme to

@@ -65,9 +65,8 @@ public class ThemeListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View alarmView = inflater.inflate(R.layout.themes_item, parent, false);
-        ThemeViewHolder viewHolder = new ThemeViewHolder(alarmView);
-        return viewHolder;
+        View itemView = inflater.inflate(R.layout.themes_item, parent, false);
+        return new ThemeViewHolder(itemView);
     }
 
 
@@ -81,9 +80,9 @@ public class ThemeListAdapter extends RecyclerView.Adapter {
         ThemeViewHolder(View itemView) {
             super(itemView);
             layoutView = (RelativeLayout) itemView;
-            nameView = (TextView) itemView.findViewById(R.id.themeName);
-            selectIcon = (SwitchIconView) itemView.findViewById(R.id.setIcon);
-            proIcon = (SwitchIconView) itemView.findViewById(R.id.proIcon);
+            nameView = itemView.findViewById(R.id.themeName);
+            selectIcon = itemView.findViewById(R.id.setIcon);
+            proIcon = itemView.findViewById(R.id.proIcon);
             separatorView = itemView.findViewById(R.id.separator);
             layoutView.setOnClickListener(this::onItemClick);
             // The pro icon has its own handler, so a tap on it asks for the upgrade and does not

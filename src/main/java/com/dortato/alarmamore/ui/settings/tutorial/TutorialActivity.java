@@ -140,7 +140,7 @@ public final class TutorialActivity extends BaseActivity {
         });
         View pagerView = this.findCachedView(R.id.viewPager);
         Intrinsics.checkNotNullExpressionValue(pagerView, "viewPager");
-        ((ViewPager) pagerView).setOverScrollMode(2);
+        ((ViewPager) pagerView).setOverScrollMode(View.OVER_SCROLL_NEVER);
         pagerView = this.findCachedView(R.id.viewPager);
         Intrinsics.checkNotNullExpressionValue(pagerView, "viewPager");
         ((ViewPager) pagerView).setCurrentItem(0);

@@ -61,9 +61,9 @@ public final class TutorialFragment extends BaseFragment {
                         tutorialActivity.showInterstitial();
                     }
                 });
-                Activity startActivity = this.getActivity();
-                Intrinsics.checkNotNull(startActivity);
-                ((Button) startActivity.findViewById(R.id.getStartedButton)).setOnClickListener(new View.OnClickListener() {
+                Activity hostActivity = this.getActivity();
+                Intrinsics.checkNotNull(hostActivity);
+                ((Button) hostActivity.findViewById(R.id.getStartedButton)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         TutorialActivity tutorialActivity = TutorialFragment.activityOf(TutorialFragment.this);

@@ -15,7 +15,7 @@ public final class TutorialPagerAdapter extends FragmentPagerAdapter {
     private final List<TutorialFragment> items;
 
     public TutorialPagerAdapter(FragmentManager fm, List<TutorialFragment> items) {
-        super(fm, 1);
+        super(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         Intrinsics.checkNotNullParameter(items, "items");
         Intrinsics.checkNotNull(fm);
         this.items = items;
