@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -75,7 +76,7 @@ class UserQrCodeScanActivity : BaseActivity() {
 
         this.makeStatusBarTranslucent()
         if (window != null) {
-            window.navigationBarColor = 0xff000000.toInt()
+            window.navigationBarColor = Color.BLACK
         }
 
         startScanner(savedInstanceState)
@@ -185,8 +186,7 @@ class UserQrCodeScanActivity : BaseActivity() {
      * PURE_BARCODE hint; when that pass finds nothing it retries once with false, and only the
      * second pass reports the error.
      */
-    private fun decodeQrFromBitmap(selectedImage: Bitmap, tryHarder: Boolean): String {
-        val memoryInfo = memoryInfo2
+    private fun decodeQrFromBitmap(selectedImage: Bitmap, pureBarcode: Boolean): String {
         if (memoryInfo.lowMemory) {
             showErrorSnackbar()
         } else if (selectedImage.width > 4000 || selectedImage.height > 4000) {
@@ -195,10 +195,10 @@ class UserQrCodeScanActivity : BaseActivity() {
             try {
                 // Holds one ARGB int per pixel, in row-major order with a stride equal to the
                 // width, which is the layout RGBLuminanceSource expects.
-                val intArray = IntArray(selectedImage.width * selectedImage.height)
-                selectedImage.getPixels(intArray, 0, selectedImage.width, 0, 0, selectedImage.width, selectedImage.height)
+                val pixels = IntArray(selectedImage.width * selectedImage.height)
+                selectedImage.getPixels(pixels, 0, selectedImage.width, 0, 0, selectedImage.width, selectedImage.height)
 
-                val source = RGBLuminanceSource(selectedImage.width, selectedImage.height, intArray)
+                val source = RGBLuminanceSource(selectedImage.width, selectedImage.height, pixels)
                 val binaryBitmap = BinaryBitmap(HybridBinarizer(source))
                 val reader = MultiFormatReader()
 
@@ -207,7 +207,7 @@ class UserQrCodeScanActivity : BaseActivity() {
                 // Every format is accepted, so a non-QR barcode in the picture can also be stored
                 // as the QR code.
                 hints[DecodeHintType.POSSIBLE_FORMATS] = EnumSet.allOf(BarcodeFormat::class.java)
-                if (tryHarder) {
+                if (pureBarcode) {
                     hints[DecodeHintType.PURE_BARCODE] = true
                 }
 
@@ -217,18 +217,18 @@ class UserQrCodeScanActivity : BaseActivity() {
                 if (rawResult.text != null) {
                     if (rawResult.text.isNotEmpty()) {
                         return rawResult.text
-                    } else if (tryHarder) {
+                    } else if (pureBarcode) {
                         return decodeQrFromBitmap(selectedImage, false)
                     } else {
                         showErrorSnackbar()
                     }
-                } else if (tryHarder) {
+                } else if (pureBarcode) {
                     return decodeQrFromBitmap(selectedImage, false)
                 } else {
                     showErrorSnackbar()
                 }
             } catch (e: NotFoundException) {
-                if (tryHarder) {
+                if (pureBarcode) {
                     return decodeQrFromBitmap(selectedImage, false)
                 } else {
                     showErrorSnackbar()
@@ -248,7 +248,7 @@ class UserQrCodeScanActivity : BaseActivity() {
         return ""
     }
 
-    private val memoryInfo2: ActivityManager.MemoryInfo
+    private val memoryInfo: ActivityManager.MemoryInfo
         get() {
             // The ACTIVITY_SERVICE lookup is assumed to succeed, and a missing service throws
             // here.
@@ -398,8 +398,8 @@ class UserQrCodeScanActivity : BaseActivity() {
 
         // Only the top shadow is attached at setup. The bottom one gets its animation on the first
         // line turn, because isTopShadowNext starts false.
-        val shadowView = findViewById<View>(R.id.scannerLine)
-        shadowView.animation = scanLineAnimation
+        val lineView = findViewById<View>(R.id.scannerLine)
+        lineView.animation = scanLineAnimation
         val topShadow = findViewById<View>(R.id.scannerLineShadowTop)
         topShadow.animation = topShadowAnimation
     }
@@ -462,8 +462,8 @@ class UserQrCodeScanActivity : BaseActivity() {
         if (SavedSettingsUtils.getQrCode(this) != null) {
             val headlinePic: ImageView = findViewById(R.id.qrIcon)
             headlinePic.visibility = View.VISIBLE
-            val cityNameField : TextView = findViewById(R.id.yourCode)
-            cityNameField.visibility = View.VISIBLE
+            val yourCodeView : TextView = findViewById(R.id.yourCode)
+            yourCodeView.visibility = View.VISIBLE
             val deleteButton = findViewById<Button>(R.id.delete)
             deleteButton.visibility = View.VISIBLE
             val textView : TextView = findViewById(R.id.printDescription)
@@ -483,20 +483,19 @@ class UserQrCodeScanActivity : BaseActivity() {
 
             val headingView : TextView = findViewById(R.id.yourCode)
             val text: String = getString(R.string.user_qr_your_code)
-            // The format string from resources is expected to hold one placeholder for the city
-            // name.
+            // The format string from resources is expected to hold one placeholder for the code.
             val stringText: String = text.format(SavedSettingsUtils.getQrCode(this))
             headingView.setText(stringText)
 
-            val snoozeView : TextView = findViewById(R.id.qrScanLabel)
+            val scanLabel : TextView = findViewById(R.id.qrScanLabel)
             val answerText = getString(R.string.user_qr_config_done)
-            snoozeView.text = answerText
+            scanLabel.text = answerText
 
         } else {
             val headlinePic: ImageView = findViewById(R.id.qrIcon)
             headlinePic.visibility = View.GONE
-            val cityNameField : TextView = findViewById(R.id.yourCode)
-            cityNameField.visibility = View.GONE
+            val yourCodeView : TextView = findViewById(R.id.yourCode)
+            yourCodeView.visibility = View.GONE
             val deleteButton = findViewById<Button>(R.id.delete)
             deleteButton.visibility = View.GONE
             val textView : TextView = findViewById(R.id.printDescription)
@@ -514,9 +513,9 @@ class UserQrCodeScanActivity : BaseActivity() {
             val lineLayout : LinearLayout = findViewById(R.id.scannerLineLayout)
             lineLayout.visibility = View.VISIBLE
 
-            val snoozeView : TextView = findViewById(R.id.qrScanLabel)
+            val scanLabel : TextView = findViewById(R.id.qrScanLabel)
             val text = getString(R.string.user_qr_scanner_label)
-            snoozeView.text = text
+            scanLabel.text = text
         }
         val snoozeSwitch : MySwitchButton = findViewById(R.id.snoozeSwitch)
         // Runs in both layouts so the switch always mirrors the stored snooze preference.
