@@ -4,6 +4,7 @@ import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.format.DateFormat;
@@ -69,7 +70,7 @@ public final class WeatherActivity extends BaseActivity {
             String language = SavedSettingsUtils.getLanguage(this);
             // Only the part before the first underscore is sent as the language, e.g. "en_US"
             // becomes "en"; a value without "_" is sent whole.
-            String languageCode = (String) StringsKt.split(language, new String[]{"_"}, false, 0).get(0);
+            String languageCode = StringsKt.split(language, new String[]{"_"}, false, 0).get(0);
 
             // Only the current and daily sections are read below, so the other sections are
             // excluded from the response.
@@ -110,12 +111,10 @@ public final class WeatherActivity extends BaseActivity {
                             TextView tempLabel = (TextView) WeatherActivity.this.findCachedView(R.id.tempLabel);
                             // The temperature is rounded before the unit is appended, e.g. 21.6
                             // with "°C" gives "22°C".
-                            String format = String.format("%s" + SavedSettingsUtils.getTemperatureUnit(WeatherActivity.this), Arrays.copyOf(new Object[]{MathKt.roundToInt(oneCallResponse.getCurrent().getTemp())}, 1));
-                            tempLabel.setText(format);
+                            tempLabel.setText(String.format("%s" + SavedSettingsUtils.getTemperatureUnit(WeatherActivity.this), Arrays.copyOf(new Object[]{MathKt.roundToInt(oneCallResponse.getCurrent().getTemp())}, 1)));
 
                             TextView tempMaxLabel = (TextView) WeatherActivity.this.findCachedView(R.id.tempMaxLabel);
-                            String format3 = String.format("%s" + SavedSettingsUtils.getTemperatureUnit(WeatherActivity.this), Arrays.copyOf(new Object[]{MathKt.roundToInt(oneCallResponse.getDaily().get(0).getTemp().getMax())}, 1));
-                            tempMaxLabel.setText(format3);
+                            tempMaxLabel.setText(String.format("%s" + SavedSettingsUtils.getTemperatureUnit(WeatherActivity.this), Arrays.copyOf(new Object[]{MathKt.roundToInt(oneCallResponse.getDaily().get(0).getTemp().getMax())}, 1)));
 
                             TextView nowTempDetails = (TextView) WeatherActivity.this.findCachedView(R.id.nowTempDetails);
                             nowTempDetails.setText(StringsKt.capitalize(oneCallResponse.getCurrent().getWeather().get(0).getDescription()));
@@ -124,15 +123,15 @@ public final class WeatherActivity extends BaseActivity {
                             nowTempMaxDetails.setText(StringsKt.capitalize(oneCallResponse.getDaily().get(0).getWeather().get(0).getDescription()));
 
                             String pressureLabel = WeatherActivity.this.getString(R.string.weather_preasure);
-                            long preasure = oneCallResponse.getDaily().get(0).getPressure();
-                            String humityLabel = WeatherActivity.this.getString(R.string.weather_humity);
+                            long pressure = oneCallResponse.getDaily().get(0).getPressure();
+                            String humidityLabel = WeatherActivity.this.getString(R.string.weather_humity);
                             long humidity = oneCallResponse.getDaily().get(0).getHumidity();
 
                             TextView detailsLabel = (TextView) WeatherActivity.this.findCachedView(R.id.detailsLabel);
                             // With pressure 1013 and humidity 60 this shows pressureLabel +
-                            // "1013hPa" + humityLabel + "60%". Any spacing must come from the
+                            // "1013hPa" + humidityLabel + "60%". Any spacing must come from the
                             // string resources.
-                            detailsLabel.setText(pressureLabel + preasure + "hPa" + humityLabel + humidity + "%");
+                            detailsLabel.setText(pressureLabel + pressure + "hPa" + humidityLabel + humidity + "%");
 
                             Calendar cal = Calendar.getInstance();
                             long sunsetLong = oneCallResponse.getDaily().get(0).getSunset();
@@ -141,13 +140,12 @@ public final class WeatherActivity extends BaseActivity {
                             // in device time.
                             cal.setTimeInMillis(TimeUnit.SECONDS.toMillis(sunsetLong));
                             StringBuilder sunsetSb = new StringBuilder().append(WeatherActivity.this.getString(R.string.weather_sunset));
-                            // Calendar field 11 is HOUR_OF_DAY and field 12 is MINUTE.
                             // use12HourFormat is set by checkTimeFormat, which must run before
                             // this callback.
                             String sunsetFormatted = !WeatherActivity.this.use12HourFormat ?
-                                    String.format("%02d:%02d", Arrays.copyOf(new Object[]{Integer.valueOf(cal.get(11)), Integer.valueOf(cal.get(12))}, 2))
+                                    String.format("%02d:%02d", Arrays.copyOf(new Object[]{Integer.valueOf(cal.get(Calendar.HOUR_OF_DAY)), Integer.valueOf(cal.get(Calendar.MINUTE))}, 2))
                                     :
-                                    String.format("%02d:%02d", Arrays.copyOf(new Object[]{Integer.valueOf(DateUtils.to12Hour(cal.get(11))), Integer.valueOf(cal.get(12))}, 2)) + WeatherActivity.this.getAmPmLabel(cal);
+                                    String.format("%02d:%02d", Arrays.copyOf(new Object[]{Integer.valueOf(DateUtils.to12Hour(cal.get(Calendar.HOUR_OF_DAY))), Integer.valueOf(cal.get(Calendar.MINUTE))}, 2)) + WeatherActivity.this.getAmPmLabel(cal);
 
                             sunsetSb.append(sunsetFormatted);
 
@@ -199,7 +197,7 @@ public final class WeatherActivity extends BaseActivity {
 
     private String getAmPmLabel(Calendar cal) {
         // Hours 12 to 23 count as PM, and 0 to 11 as AM.
-        return getString(cal.get(11) >= 12 ? R.string.alarm_pm : R.string.alarm_am);
+        return getString(cal.get(Calendar.HOUR_OF_DAY) >= 12 ? R.string.alarm_pm : R.string.alarm_am);
     }
 
     /**
@@ -272,23 +270,23 @@ public final class WeatherActivity extends BaseActivity {
             if (wallpaperThumbnail != null) {
                 RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(wallpaperThumbnail);
                 requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
-                requestBuilder.placeholder(new ColorDrawable(0)).transform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 3))
+                requestBuilder.placeholder(new ColorDrawable(Color.TRANSPARENT)).transform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 3))
                         .into((ImageView) findCachedView(R.id.backgroundImage));
             } else {
                 RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(wallpaperManager.getDrawable());
                 requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
-                requestBuilder.placeholder(new ColorDrawable(0)).transform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 3))
+                requestBuilder.placeholder(new ColorDrawable(Color.TRANSPARENT)).transform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 3))
                         .into((ImageView) findCachedView(R.id.backgroundImage));
             }
         } catch (Exception exception) {
             // A static wallpaper has no WallpaperInfo; use the wallpaper drawable instead.
             try {
                 // If this also fails, the background image is left empty.
-                Drawable dall = wallpaperManager.getDrawable();
-                if (dall != null) {
+                Drawable wallpaperDrawable = wallpaperManager.getDrawable();
+                if (wallpaperDrawable != null) {
                     RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(wallpaperManager.getDrawable());
                     requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
-                    requestBuilder.placeholder(new ColorDrawable(0)).transform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 3))
+                    requestBuilder.placeholder(new ColorDrawable(Color.TRANSPARENT)).transform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 3))
                             .into((ImageView) findCachedView(R.id.backgroundImage));
                 }
             } catch (Exception exception1) {
@@ -315,15 +313,14 @@ public final class WeatherActivity extends BaseActivity {
         use12HourFormat = !DateFormat.is24HourFormat(this);
         TextView amPm = (TextView) findCachedView(R.id.amPm);
         // 0 is View.VISIBLE and 8 is View.GONE, so the AM/PM view takes no space in 24-hour mode.
-        amPm.setVisibility(use12HourFormat ? 0 : 8);
+        amPm.setVisibility(use12HourFormat ? View.VISIBLE : View.GONE);
     }
 
     private void openMainActivity() {
         Intent intent = new Intent(this, MainActivity.class);
         // FLAG_ACTIVITY_CLEAR_TASK, which must be combined with the NEW_TASK flag below.
-        intent.addFlags(32768);
-        // FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
     }
@@ -335,22 +332,19 @@ public final class WeatherActivity extends BaseActivity {
         Object[] objArr = new Object[1];
         // Calendar field 10 (HOUR) reports midnight and noon as 0, which is shown as 12, e.g.
         // 00:30 shows "12". 24-hour mode uses field 11.
-        objArr[0] = Integer.valueOf(use12HourFormat ? currentTime.get(10) == 0 ? 12 : currentTime.get(10) : currentTime.get(11));
-        String format = String.format(locale, "%02d", Arrays.copyOf(objArr, 1));
-        hours.setText(format);
+        objArr[0] = Integer.valueOf(use12HourFormat ? currentTime.get(Calendar.HOUR) == 0 ? 12 : currentTime.get(Calendar.HOUR) : currentTime.get(Calendar.HOUR_OF_DAY));
+        hours.setText(String.format(locale, "%02d", Arrays.copyOf(objArr, 1)));
 
         TextView minutes = (TextView) findCachedView(R.id.minutes);
-        String format2 = String.format(Locale.getDefault(), "%02d", Arrays.copyOf(new Object[]{Integer.valueOf(currentTime.get(12))}, 1));
-        minutes.setText(format2);
+        minutes.setText(String.format(Locale.getDefault(), "%02d", Arrays.copyOf(new Object[]{Integer.valueOf(currentTime.get(Calendar.MINUTE))}, 1)));
 
         TextView seconds = (TextView) findCachedView(R.id.seconds);
-        String format3 = String.format(Locale.getDefault(), "%02d", Arrays.copyOf(new Object[]{Integer.valueOf(currentTime.get(13))}, 1));
-        seconds.setText(format3);
+        seconds.setText(String.format(Locale.getDefault(), "%02d", Arrays.copyOf(new Object[]{Integer.valueOf(currentTime.get(Calendar.SECOND))}, 1)));
 
         if (use12HourFormat) {
             TextView amPm = (TextView) findCachedView(R.id.amPm);
             // Calendar field 9 is AM_PM, where 0 means AM.
-            amPm.setText(currentTime.get(9) == 0 ? getString(R.string.alarm_am) : getString(R.string.alarm_pm));
+            amPm.setText(currentTime.get(Calendar.AM_PM) == Calendar.AM ? getString(R.string.alarm_am) : getString(R.string.alarm_pm));
         }
     }
 
@@ -409,8 +403,7 @@ public final class WeatherActivity extends BaseActivity {
             return;
         }
         // An empty result, such as a cancelled request, counts as a denial and closes the screen.
-        // 0 is PERMISSION_GRANTED.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadWeatherData();
         } else {
             finish();
