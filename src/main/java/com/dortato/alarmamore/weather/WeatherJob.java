@@ -143,10 +143,10 @@ public final class WeatherJob extends Job {
     private void fetchWeather(Params params) {
         // The keys must match the ones written by Companion.scheduleJob. The job is scheduled
         // without them when either coordinate is null.
-        final String lontitude = params.getExtras().getString("LONTITUDE_KEY", null);
+        final String longitude = params.getExtras().getString("LONTITUDE_KEY", null);
         final String latitude = params.getExtras().getString("LATITUDE_KEY", null);
         // Without both coordinates no request is made, so the latch is released at once.
-        if ((lontitude == null) || (latitude == null)) {
+        if ((longitude == null) || (latitude == null)) {
             if (latch != null) {
                 latch.countDown();
             }
@@ -155,11 +155,11 @@ public final class WeatherJob extends Job {
             // Keeps only the language part of a locale such as "en_US", giving "en". A value with
             // no "_" is used whole.
             final String lang =
-                (String) StringsKt.split(selectedLang, new String[] { "_" }, false, 0).get(0);
+                StringsKt.split(selectedLang, new String[] { "_" }, false, 0).get(0);
 
             Call<OneCallResponse> resp = null;
             if (weatherService != null) {
-                resp = weatherService.getOneCall(latitude, lontitude, "YOUR_OPENWEATHERMAP_API_KEY",
+                resp = weatherService.getOneCall(latitude, longitude, "YOUR_OPENWEATHERMAP_API_KEY",
                     "minutely,hourly", getUnits(), lang);
             }
 
@@ -177,7 +177,7 @@ public final class WeatherJob extends Job {
                         if (response.body() != null) {
                             Call<CityResponse> cityResp = null;
                             if (weatherService != null) {
-                                cityResp = weatherService.getCurrentWeather(latitude, lontitude,
+                                cityResp = weatherService.getCurrentWeather(latitude, longitude,
                                     "YOUR_OPENWEATHERMAP_API_KEY", getUnits(), lang);
                             }
 
@@ -232,12 +232,12 @@ public final class WeatherJob extends Job {
         // list is indexed without a check.
         if ((forecast != null && forecast.getCurrent() != null && forecast.getCurrent().getWeather() != null) &&
             !forecast.getCurrent().getWeather().isEmpty()) {
-            final NotificationManagerCompat nm = NotificationManagerCompat.from(getContext());
+            final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getContext());
             Random random = new Random();
             // The random value serves both as the PendingIntent request code and as the
             // notification id, so a new notification does not replace an earlier one.
-            final int m = random.nextInt();
-            final PendingIntent intent = PendingIntent.getActivity(getContext(), m, new Intent(getContext(), MainActivity.class),
+            final int notificationId = random.nextInt();
+            final PendingIntent contentIntent = PendingIntent.getActivity(getContext(), notificationId, new Intent(getContext(), MainActivity.class),
                 PendingIntent.FLAG_UPDATE_CURRENT);
             StringBuilder icon = new StringBuilder();
             // The icon URL is built only when the API supplies an icon code. Without one, the
@@ -273,10 +273,10 @@ public final class WeatherJob extends Job {
             content.append(forecast.getDaily().get(0).getHumidity());
             content.append("%");
             Calendar sunSet = Calendar.getInstance();
-            long l = forecast.getDaily().get(0).getSunset();
+            long sunsetSeconds = forecast.getDaily().get(0).getSunset();
             // The API gives sunset in Unix seconds. For example, 1600000000 s becomes
             // 1600000000000 ms before it is put into the local calendar.
-            sunSet.setTimeInMillis(TimeUnit.SECONDS.toMillis(l));
+            sunSet.setTimeInMillis(TimeUnit.SECONDS.toMillis(sunsetSeconds));
             content.append("\n");
             content.append(getContext().getString(R.string.weather_notify_sunset));
             // In 12-hour mode the hour is converted by DateUtils.to12Hour and the AM/PM label is
@@ -290,12 +290,12 @@ public final class WeatherJob extends Job {
             content.append(sunsetTime);
 
             if (forecast.getCurrent().getWeather().get(0).getIcon() != null) {
-                RequestBuilder<Bitmap> future =
+                RequestBuilder<Bitmap> iconRequest =
                     Glide.with(getContext()).asBitmap().load(icon.toString());
 
                 // The notification is posted only once the icon bitmap is ready. The latch is
                 // released after notify so the job does not finish first.
-                future.into(new CustomTarget<Bitmap>() {
+                iconRequest.into(new CustomTarget<Bitmap>() {
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource,
@@ -307,13 +307,13 @@ public final class WeatherJob extends Job {
                         builder.setContentTitle(title);
                         builder.setContentText(content.toString());
                         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(content.toString()));
-                        builder.setPriority(1);
-                        builder.setContentIntent(intent);
+                        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+                        builder.setContentIntent(contentIntent);
                         builder.setVibrate(null);
                         builder.setSound(null);
                         builder.setColorized(true);
                         builder.setAutoCancel(true);
-                        nm.notify(m, builder.build());
+                        notificationManager.notify(notificationId, builder.build());
                         if (latch != null) {
                             latch.countDown();
                         }
@@ -338,13 +338,13 @@ public final class WeatherJob extends Job {
                 builder.setContentTitle(title);
                 builder.setContentText(content.toString());
                 builder.setStyle(new NotificationCompat.BigTextStyle().bigText(content.toString()));
-                builder.setPriority(1);
-                builder.setContentIntent(intent);
+                builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+                builder.setContentIntent(contentIntent);
                 builder.setVibrate(null);
                 builder.setSound(null);
                 builder.setColorized(true);
                 builder.setAutoCancel(true);
-                nm.notify(m, builder.build());
+                notificationManager.notify(notificationId, builder.build());
                 if (latch != null) {
                     latch.countDown();
                 }
@@ -359,8 +359,8 @@ public final class WeatherJob extends Job {
         }
     }
 
-    private String getAmPmLabel(Calendar calender) {
-        if (calender.get(Calendar.HOUR_OF_DAY) >= 12) {
+    private String getAmPmLabel(Calendar calendar) {
+        if (calendar.get(Calendar.HOUR_OF_DAY) >= 12) {
             return getContext().getString(R.string.alarm_pm);
         } else {
             return getContext().getString(R.string.alarm_am);
