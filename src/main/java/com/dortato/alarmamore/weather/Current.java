@@ -172,13 +172,13 @@ public final class Current implements Parcelable {
             int length = in.readInt();
             // Capacity equals the written count; a count of 0 gives an empty list and the loop
             // reads nothing.
-            Collection arrayList = new ArrayList(length);
+            List<Weather> weatherList = new ArrayList<>(length);
             for (int i = 0; i < length; i += 1) {
-                arrayList.add((Weather) Weather.CREATOR.createFromParcel(in));
+                weatherList.add((Weather) Weather.CREATOR.createFromParcel(in));
             }
             // windDeg and windSpeed are read inside the call after the list; Java evaluates
             // arguments left to right, so they come off the parcel last as written.
-            return new Current(clouds, dewPoint, dt, feelsLike, humidity, pressure, rain, sunrise, sunset, temp, uvi, visibility, (List) arrayList, in.readLong(), in.readDouble());
+            return new Current(clouds, dewPoint, dt, feelsLike, humidity, pressure, rain, sunrise, sunset, temp, uvi, visibility, weatherList, in.readLong(), in.readDouble());
         }
 
         @Override

@@ -182,13 +182,13 @@ public final class Daily implements Parcelable {
             double uvi = in.readDouble();
             int length = in.readInt();
             // Capacity is the written count; with 0 the loop is skipped and an empty list results.
-            Collection arrayList = new ArrayList(length);
+            List<Weather> weatherList = new ArrayList<>(length);
             for (int i = 0; i < length; i += 1) {
-                arrayList.add((Weather) Weather.CREATOR.createFromParcel(in));
+                weatherList.add((Weather) Weather.CREATOR.createFromParcel(in));
             }
             // The last two arguments are read during the call, after the list, which relies on
             // left-to-right argument evaluation to match the write order.
-            return new Daily(clouds, dewPoint, dt, feelsLike, humidity, pop, pressure, rain, sunrise, sunset, temp, uvi, (List) arrayList, in.readLong(), in.readDouble());
+            return new Daily(clouds, dewPoint, dt, feelsLike, humidity, pop, pressure, rain, sunrise, sunset, temp, uvi, weatherList, in.readLong(), in.readDouble());
         }
 
         @Override

@@ -148,13 +148,13 @@ public final class Hourly implements Parcelable {
             long visibility = in.readLong();
             int length = in.readInt();
             // Capacity equals the count; with 0 no Weather is read.
-            Collection arrayList = new ArrayList(length);
+            List<Weather> weatherList = new ArrayList<>(length);
             for (int i = 0; i < length; i += 1) {
-                arrayList.add((Weather) Weather.CREATOR.createFromParcel(in));
+                weatherList.add((Weather) Weather.CREATOR.createFromParcel(in));
             }
             // windDeg and windSpeed are read inside the call after the list, matching their final
             // position in the parcel.
-            return new Hourly(clouds, dewPoint, dt, feelsLike, humidity, pop, pressure, rain, temp, visibility, (List) arrayList, in.readLong(), in.readDouble());
+            return new Hourly(clouds, dewPoint, dt, feelsLike, humidity, pop, pressure, rain, temp, visibility, weatherList, in.readLong(), in.readDouble());
         }
 
         @Override

@@ -3,7 +3,7 @@ package com.dortato.alarmamore.weather;
 /**
  * Ignores errors from the clock timer.
  */
-final class NoOpErrorHandler<T> implements io.reactivex.functions.Consumer<Throwable> {
+final class NoOpErrorHandler implements io.reactivex.functions.Consumer<Throwable> {
 
     /**
      * A single shared instance is enough because the handler holds no state.

@@ -100,27 +100,27 @@ public final class OneCallResponse implements Parcelable {
         // Write order defines the parcel layout and must match createFromParcel exactly: alerts,
         // current, daily, hourly, lat, lon, minutely, timezone, offset. Each list is written as
         // its size followed by that many elements.
-        Collection alertCollection = this.alerts;
+        Collection<Alert> alertCollection = this.alerts;
         parcel.writeInt(alertCollection.size());
-        for (Alert alert : (Collection<Alert>)alertCollection) {
+        for (Alert alert : alertCollection) {
             alert.writeToParcel(parcel, 0);
         }
         this.current.writeToParcel(parcel, 0);
-        Collection dailyCollection = this.daily;
+        Collection<Daily> dailyCollection = this.daily;
         parcel.writeInt(dailyCollection.size());
-        for (Daily daily : (Collection<Daily>)dailyCollection) {
+        for (Daily daily : dailyCollection) {
             daily.writeToParcel(parcel, 0);
         }
-        Collection hourlyCollection = this.hourly;
+        Collection<Hourly> hourlyCollection = this.hourly;
         parcel.writeInt(hourlyCollection.size());
-        for (Hourly hourly : (Collection<Hourly>)hourlyCollection) {
+        for (Hourly hourly : hourlyCollection) {
             hourly.writeToParcel(parcel, 0);
         }
         parcel.writeDouble(this.lat);
         parcel.writeDouble(this.lon);
-        Collection minutelyCollection = this.minutely;
+        Collection<Minutely> minutelyCollection = this.minutely;
         parcel.writeInt(minutelyCollection.size());
-        for (Minutely minutely : (Collection<Minutely>)minutelyCollection) {
+        for (Minutely minutely : minutelyCollection) {
             minutely.writeToParcel(parcel, 0);
         }
         parcel.writeString(this.timezone);
@@ -172,8 +172,8 @@ public final class OneCallResponse implements Parcelable {
         }
 
         @Override
-        public final Object[] newArray(int n) {
-            return new OneCallResponse[n];
+        public final Object[] newArray(int size) {
+            return new OneCallResponse[size];
         }
     }
 }

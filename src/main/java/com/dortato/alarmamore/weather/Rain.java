@@ -55,8 +55,8 @@ public final class Rain implements Parcelable {
         }
 
         @Override
-        public final Object[] newArray(int n) {
-            return new Rain[n];
+        public final Object[] newArray(int size) {
+            return new Rain[size];
         }
     }
 }

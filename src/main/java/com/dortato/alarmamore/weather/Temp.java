@@ -85,8 +85,8 @@ public final class Temp implements Parcelable {
         }
 
         @Override
-        public final Object[] newArray(int n) {
-            return new Temp[n];
+        public final Object[] newArray(int size) {
+            return new Temp[size];
         }
     }
 }

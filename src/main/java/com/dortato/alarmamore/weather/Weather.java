@@ -84,8 +84,8 @@ public final class Weather implements Parcelable {
         }
 
         @Override
-        public final Object[] newArray(int n) {
-            return new Weather[n];
+        public final Object[] newArray(int size) {
+            return new Weather[size];
         }
     }
 }
