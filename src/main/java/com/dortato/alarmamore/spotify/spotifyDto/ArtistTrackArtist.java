@@ -40,11 +40,11 @@ public final class ArtistTrackArtist {
     @Override
     public int hashCode() {
         final String id = this.id;
-        final int n = ((id != null) ? id.hashCode() : 0) * 31;
+        int hash = ((id != null) ? id.hashCode() : 0) * 31;
         final String name = this.name;
-        final int n2 = (n + ((name != null) ? name.hashCode() : 0)) * 31;
+        hash = (hash + ((name != null) ? name.hashCode() : 0)) * 31;
         final String uri = this.uri;
-        return n2 + ((uri != null) ? uri.hashCode() : 0);
+        return hash + ((uri != null) ? uri.hashCode() : 0);
     }
 
     @Override

@@ -20,14 +20,14 @@ public final class SpotifyToken implements Parcelable {
     @SerializedName("token_type")
     private final String tokenType;
 
-    public SpotifyToken(final String access_token, final int expiresIn, final String token_type) {
+    public SpotifyToken(final String accessToken, final int expiresIn, final String tokenType) {
         // Both strings are checked for null here, so a parcel or JSON-free construction with a
         // missing string fails at once rather than later.
-        Intrinsics.checkNotNullParameter(access_token, "access_token");
-        Intrinsics.checkNotNullParameter(token_type, "token_type");
-        this.accessToken = access_token;
+        Intrinsics.checkNotNullParameter(accessToken, "access_token");
+        Intrinsics.checkNotNullParameter(tokenType, "token_type");
+        this.accessToken = accessToken;
         this.expiresIn = expiresIn;
-        this.tokenType = token_type;
+        this.tokenType = tokenType;
     }
 
     public final String getAccessToken() {
@@ -64,12 +64,12 @@ public final class SpotifyToken implements Parcelable {
 
     @Override
     public int hashCode() {
-        final String string1 = this.accessToken;
+        final String accessToken = this.accessToken;
         // Classic 31-multiplier hash; with an access token hashing to 5 and expiresIn 3600 the
         // partial value is 5*31+3600 = 3755.
-        final int n = ((string1 != null) ? string1.hashCode() : 0) * 31 + this.expiresIn;
+        final int hash = ((accessToken != null) ? accessToken.hashCode() : 0) * 31 + this.expiresIn;
         final String tokenType = this.tokenType;
-        return n * 31 + ((tokenType != null) ? tokenType.hashCode() : 0);
+        return hash * 31 + ((tokenType != null) ? tokenType.hashCode() : 0);
     }
 
     @Override
@@ -95,8 +95,8 @@ public final class SpotifyToken implements Parcelable {
         }
 
         @Override
-        public final Object[] newArray(final int n) {
-            return new SpotifyToken[n];
+        public final Object[] newArray(final int size) {
+            return new SpotifyToken[size];
         }
     }
 }

@@ -73,15 +73,15 @@ public final class TrackArtist implements Parcelable {
         final String href = this.href;
         // Each field is added then multiplied by 31 before the next, so field order changes the
         // hash; the last field, uri, is added without a trailing multiply.
-        final int n = ((href != null) ? href.hashCode() : 0) * 31;
+        int hash = ((href != null) ? href.hashCode() : 0) * 31;
         final String id = this.id;
-        final int n2 = (n + ((id != null) ? id.hashCode() : 0)) * 31;
+        hash = (hash + ((id != null) ? id.hashCode() : 0)) * 31;
         final String name = this.name;
-        final int n3 = (n2 + ((name != null) ? name.hashCode() : 0)) * 31;
+        hash = (hash + ((name != null) ? name.hashCode() : 0)) * 31;
         final String type = this.type;
-        final int n4 = (n3 + ((type != null) ? type.hashCode() : 0)) * 31;
+        hash = (hash + ((type != null) ? type.hashCode() : 0)) * 31;
         final String uri = this.uri;
-        return n4 + ((uri != null) ? uri.hashCode() : 0);
+        return hash + ((uri != null) ? uri.hashCode() : 0);
     }
 
     @Override
@@ -109,8 +109,8 @@ public final class TrackArtist implements Parcelable {
         }
 
         @Override
-        public final Object[] newArray(final int n) {
-            return new TrackArtist[n];
+        public final Object[] newArray(final int size) {
+            return new TrackArtist[size];
         }
     }
 }

@@ -112,28 +112,28 @@ public final class TrackItem implements Parcelable {
     @Override
     public int hashCode() {
         final Album album = this.album;
-        final int n = ((album != null) ? album.hashCode() : 0) * 31;
+        int hash = ((album != null) ? album.hashCode() : 0) * 31;
         final List<ArtistX> artists = this.artists;
-        final int n2 = (n + ((artists != null) ? artists.hashCode() : 0)) * 31;
+        hash = (hash + ((artists != null) ? artists.hashCode() : 0)) * 31;
         final boolean explicit = this.explicit;
-        int n3;
+        int explicitHash;
         // The boolean maps to 1 for true and 0 for false before joining the hash.
-        if ((n3 = (explicit ? 1 : 0)) != 0) {
-            n3 = 1;
+        if ((explicitHash = (explicit ? 1 : 0)) != 0) {
+            explicitHash = 1;
         }
-        final int n4 = (n2 + n3) * 31;
+        hash = (hash + explicitHash) * 31;
         final String href = this.href;
-        final int n5 = (n4 + ((href != null) ? href.hashCode() : 0)) * 31;
+        hash = (hash + ((href != null) ? href.hashCode() : 0)) * 31;
         final String id = this.id;
-        final int n6 = (n5 + ((id != null) ? id.hashCode() : 0)) * 31;
+        hash = (hash + ((id != null) ? id.hashCode() : 0)) * 31;
         final String name = this.name;
         // trackNumber is added directly after name's term, then multiplied by 31 before type is
         // folded in.
-        final int n7 = ((n6 + ((name != null) ? name.hashCode() : 0)) * 31 + this.trackNumber) * 31;
+        hash = ((hash + ((name != null) ? name.hashCode() : 0)) * 31 + this.trackNumber) * 31;
         final String type = this.type;
-        final int n8 = (n7 + ((type != null) ? type.hashCode() : 0)) * 31;
+        hash = (hash + ((type != null) ? type.hashCode() : 0)) * 31;
         final String uri = this.uri;
-        return n8 + ((uri != null) ? uri.hashCode() : 0);
+        return hash + ((uri != null) ? uri.hashCode() : 0);
     }
 
     @Override
@@ -157,7 +157,7 @@ public final class TrackItem implements Parcelable {
         }
         // Parcel has no boolean writer used here, so explicit goes out as an int and comes back as
         // readInt() != 0.
-        parcel.writeInt((int) (this.explicit ? 1 : 0));
+        parcel.writeInt(this.explicit ? 1 : 0);
         parcel.writeString(this.href);
         parcel.writeString(this.id);
         parcel.writeString(this.name);
@@ -173,19 +173,19 @@ public final class TrackItem implements Parcelable {
             // Album is read first, then the count, then that many ArtistX, matching writeToParcel
             // order.
             final Album album = (Album) Album.CREATOR.createFromParcel(parcel);
-            final int int1 = parcel.readInt();
-            final ArrayList list = new ArrayList(int1);
-            for (int i = 0; i != int1; ++i) {
-                list.add(ArtistX.CREATOR.createFromParcel(parcel));
+            final int count = parcel.readInt();
+            final ArrayList artists = new ArrayList(count);
+            for (int i = 0; i != count; ++i) {
+                artists.add(ArtistX.CREATOR.createFromParcel(parcel));
             }
             // Constructor arguments are evaluated left to right, so the reads happen in the
             // written order: explicit, href, id, name, trackNumber, type, uri.
-            return new TrackItem(album, (List<ArtistX>)list, parcel.readInt() != 0, parcel.readString(), parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readString(), parcel.readString());
+            return new TrackItem(album, artists, parcel.readInt() != 0, parcel.readString(), parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readString(), parcel.readString());
         }
 
         @Override
-        public final Object[] newArray(final int n) {
-            return new TrackItem[n];
+        public final Object[] newArray(final int size) {
+            return new TrackItem[size];
         }
     }
 }

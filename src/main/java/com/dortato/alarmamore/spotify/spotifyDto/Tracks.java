@@ -89,16 +89,16 @@ public final class Tracks implements Parcelable {
     @Override
     public int hashCode() {
         final String href = this.href;
-        final int n = ((href != null) ? href.hashCode() : 0) * 31;
+        int hash = ((href != null) ? href.hashCode() : 0) * 31;
         final List<TrackItem> items = this.items;
         // limit is added straight after the items term without a separate multiply.
-        final int n2 = (n + ((items != null) ? items.hashCode() : 0)) * 31 + this.limit;
+        hash = (hash + ((items != null) ? items.hashCode() : 0)) * 31 + this.limit;
         final String next = this.next;
-        final int n3 = (n2 * 31 + ((next != null) ? next.hashCode() : 0)) * 31 + this.offset;
+        hash = (hash * 31 + ((next != null) ? next.hashCode() : 0)) * 31 + this.offset;
         final String previous = this.previous;
         // Multiplication binds first, so previous's hash is multiplied by 31 on its own before
         // being added; changing this alters every hash value.
-        return n3 * 31 + ((previous != null) ? previous.hashCode() : 0) * 31 + this.total;
+        return hash * 31 + ((previous != null) ? previous.hashCode() : 0) * 31 + this.total;
     }
 
     @Override
@@ -129,21 +129,21 @@ public final class Tracks implements Parcelable {
         @Override
         public final Object createFromParcel(final Parcel parcel) {
             Intrinsics.checkNotNullParameter(parcel, "in");
-            final String string = parcel.readString();
-            final int int1 = parcel.readInt();
+            final String href = parcel.readString();
+            final int count = parcel.readInt();
             // The list is presized to the count read, and the loop stops only when i equals it.
-            final ArrayList list = new ArrayList(int1);
-            for (int i = 0; i != int1; ++i) {
-                list.add(TrackItem.CREATOR.createFromParcel(parcel));
+            final ArrayList items = new ArrayList(count);
+            for (int i = 0; i != count; ++i) {
+                items.add(TrackItem.CREATOR.createFromParcel(parcel));
             }
             // Remaining reads run left to right as limit, next, offset, previous, total, mirroring
             // the write order.
-            return new Tracks(string, (List<TrackItem>)list, parcel.readInt(), parcel.readString(), parcel.readInt(), parcel.readString(), parcel.readInt());
+            return new Tracks(href, items, parcel.readInt(), parcel.readString(), parcel.readInt(), parcel.readString(), parcel.readInt());
         }
 
         @Override
-        public final Object[] newArray(final int n) {
-            return new Tracks[n];
+        public final Object[] newArray(final int size) {
+            return new Tracks[size];
         }
     }
 }

@@ -77,17 +77,17 @@ public final class UserPlaylist implements Parcelable {
     @Override
     public int hashCode() {
         final String href = this.href;
-        final int n = ((href != null) ? href.hashCode() : 0) * 31;
+        int hash = ((href != null) ? href.hashCode() : 0) * 31;
         final List<Item> items = this.items;
         // Same hash scheme as Tracks: limit and offset are added without their own multiply before
         // the following term.
-        final int n2 = (n + ((items != null) ? items.hashCode() : 0)) * 31 + this.limit;
+        hash = (hash + ((items != null) ? items.hashCode() : 0)) * 31 + this.limit;
         final String next = this.next;
-        final int n3 = (n2 * 31 + ((next != null) ? next.hashCode() : 0)) * 31 + this.offset;
+        hash = (hash * 31 + ((next != null) ? next.hashCode() : 0)) * 31 + this.offset;
         final String previous = this.previous;
         // Because multiplication binds first, previous's hash is multiplied by 31 separately
         // rather than folded into the running total.
-        return n3 * 31 + ((previous != null) ? previous.hashCode() : 0) * 31 + this.total;
+        return hash * 31 + ((previous != null) ? previous.hashCode() : 0) * 31 + this.total;
     }
 
     @Override
@@ -118,21 +118,21 @@ public final class UserPlaylist implements Parcelable {
         @Override
         public final Object createFromParcel(final Parcel parcel) {
             Intrinsics.checkNotNullParameter(parcel, "in");
-            final String string = parcel.readString();
-            final int int1 = parcel.readInt();
+            final String href = parcel.readString();
+            final int count = parcel.readInt();
             // Items are read one by one through Item.CREATOR in the order they were written.
-            final ArrayList list = new ArrayList(int1);
-            for (int i = 0; i != int1; ++i) {
-                list.add(Item.CREATOR.createFromParcel(parcel));
+            final ArrayList items = new ArrayList(count);
+            for (int i = 0; i != count; ++i) {
+                items.add(Item.CREATOR.createFromParcel(parcel));
             }
             // Reads continue left to right in the write order: limit, next, offset, previous,
             // total.
-            return new UserPlaylist(string, (List<Item>)list, parcel.readInt(), parcel.readString(), parcel.readInt(), parcel.readString(), parcel.readInt());
+            return new UserPlaylist(href, items, parcel.readInt(), parcel.readString(), parcel.readInt(), parcel.readString(), parcel.readInt());
         }
 
         @Override
-        public final Object[] newArray(final int n) {
-            return new UserPlaylist[n];
+        public final Object[] newArray(final int size) {
+            return new UserPlaylist[size];
         }
     }
 }
