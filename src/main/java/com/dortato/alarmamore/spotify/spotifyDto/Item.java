@@ -131,7 +131,7 @@ public final class Item implements Parcelable {
         return "Item(collaborative=" + this.collaborative + ", description=" + this.description + ", id=" + this.id + ", images=" + this.images + ", name=" + this.name + ", owner=" + this.owner + ", public=" + this.isPublic + ", snapshot_id=" + this.snapshotId + ", tracks=" + this.tracks + ", type=" + this.type + ", uri=" + this.uri + ")";
     }
 
-    public Item(boolean collaborative, String description, String id, List<UserPlaylistImage> images, String name, Owner owner, boolean isPublic, String snapshot_id, UserPlaylistTracks tracks, String type, String uri) {
+    public Item(boolean collaborative, String description, String id, List<UserPlaylistImage> images, String name, Owner owner, boolean isPublic, String snapshotId, UserPlaylistTracks tracks, String type, String uri) {
 
         // Every reference field except type is checked here and must be non-null. A null string
         // read back from a parcel fails at this point, not later.
@@ -140,7 +140,7 @@ public final class Item implements Parcelable {
         Intrinsics.checkNotNullParameter(images, "images");
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(owner, "owner");
-        Intrinsics.checkNotNullParameter(snapshot_id, "snapshot_id");
+        Intrinsics.checkNotNullParameter(snapshotId, "snapshot_id");
         Intrinsics.checkNotNullParameter(tracks, "tracks");
         Intrinsics.checkNotNullParameter(type, "type");
         Intrinsics.checkNotNullParameter(uri, "uri");
@@ -152,7 +152,7 @@ public final class Item implements Parcelable {
         this.name = name;
         this.owner = owner;
         this.isPublic = isPublic;
-        this.snapshotId = snapshot_id;
+        this.snapshotId = snapshotId;
         this.tracks = tracks;
         this.type = type;
         this.uri = uri;
@@ -162,7 +162,7 @@ public final class Item implements Parcelable {
     public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNullParameter(parcel, "parcel");
         // The boolean goes out as 1 or 0 to match the nonzero test in createFromParcel.
-        parcel.writeInt((int) (this.collaborative ? 1 : 0));
+        parcel.writeInt(this.collaborative ? 1 : 0);
         parcel.writeString(this.description);
         parcel.writeString(this.id);
 
@@ -178,7 +178,7 @@ public final class Item implements Parcelable {
 
         parcel.writeString(this.name);
         this.owner.writeToParcel(parcel, 0);
-        parcel.writeInt((int) (this.isPublic ? 1 : 0));
+        parcel.writeInt(this.isPublic ? 1 : 0);
         parcel.writeString(this.snapshotId);
         this.tracks.writeToParcel(parcel, 0);
         parcel.writeString(this.type);

@@ -148,7 +148,7 @@ public final class PlaylistItem implements Parcelable {
         return "PlaylistItem(collaborative=" + this.collaborative + ", description=" + this.description + ", href=" + this.href + ", id=" + this.id + ", images=" + this.images + ", name=" + this.name + ", owner=" + this.owner + ", snapshot_id=" + this.snapshotId + ", tracks=" + this.tracks + ", type=" + this.type + ", uri=" + this.uri + ")";
     }
 
-    public PlaylistItem(boolean collaborative, String description, String href, String id, List<PlaylistImage> images, String name, Owner owner, String snapshot_id, PlaylistsTracks tracks, String type, String uri) {
+    public PlaylistItem(boolean collaborative, String description, String href, String id, List<PlaylistImage> images, String name, Owner owner, String snapshotId, PlaylistsTracks tracks, String type, String uri) {
         // Every reference argument must be non-null. Gson bypasses this constructor, so JSON with
         // missing keys can still produce null fields.
         Intrinsics.checkNotNullParameter(description, "description");
@@ -157,7 +157,7 @@ public final class PlaylistItem implements Parcelable {
         Intrinsics.checkNotNullParameter(images, "images");
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(owner, "owner");
-        Intrinsics.checkNotNullParameter(snapshot_id, "snapshot_id");
+        Intrinsics.checkNotNullParameter(snapshotId, "snapshot_id");
         Intrinsics.checkNotNullParameter(tracks, "tracks");
         Intrinsics.checkNotNullParameter(type, "type");
         Intrinsics.checkNotNullParameter(uri, "uri");
@@ -168,7 +168,7 @@ public final class PlaylistItem implements Parcelable {
         this.images = images;
         this.name = name;
         this.owner = owner;
-        this.snapshotId = snapshot_id;
+        this.snapshotId = snapshotId;
         this.tracks = tracks;
         this.type = type;
         this.uri = uri;
@@ -178,7 +178,7 @@ public final class PlaylistItem implements Parcelable {
     public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNullParameter(parcel, "parcel");
         // The boolean is stored as 1 or 0 for the nonzero test on read.
-        parcel.writeInt((int) (this.collaborative ? 1 : 0));
+        parcel.writeInt(this.collaborative ? 1 : 0);
         parcel.writeString(this.description);
         parcel.writeString(this.href);
         parcel.writeString(this.id);

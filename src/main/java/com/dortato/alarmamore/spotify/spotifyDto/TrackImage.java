@@ -72,8 +72,8 @@ public final class TrackImage implements Parcelable {
         }
 
         @Override
-        public final Object[] newArray(final int n) {
-            return new TrackImage[n];
+        public final Object[] newArray(final int size) {
+            return new TrackImage[size];
         }
     }
 }

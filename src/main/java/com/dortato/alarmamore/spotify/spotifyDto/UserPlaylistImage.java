@@ -69,8 +69,8 @@ public final class UserPlaylistImage implements Parcelable {
         }
 
         @Override
-        public final Object[] newArray(final int n) {
-            return new UserPlaylistImage[n];
+        public final Object[] newArray(final int size) {
+            return new UserPlaylistImage[size];
         }
     }
 }

@@ -77,8 +77,8 @@ public final class UserPlaylistTracks implements Parcelable {
         }
 
         @Override
-        public final Object[] newArray(final int n) {
-            return new UserPlaylistTracks[n];
+        public final Object[] newArray(final int size) {
+            return new UserPlaylistTracks[size];
         }
     }
 }
