@@ -95,9 +95,9 @@ public final class VideoRenderer implements Parcelable {
         return this.videoId;
     }
 
-    // Each set bit in i2 replaces the matching argument with its default value (null).
-    public VideoRenderer(String str, Thumbnail thumbnail, Title title, LengthText lengthText, ViewCountText viewCountText, ShortViewCountText shortViewCountText, PublishedTimeText publishedTimeText, OwnerText ownerText, int i2, DefaultConstructorMarker marker) {
-        this((i2 & 1) != 0 ? null : str, (i2 & 2) != 0 ? null : thumbnail, (i2 & 4) != 0 ? null : title, (i2 & 8) != 0 ? null : lengthText, (i2 & 16) != 0 ? null : viewCountText, (i2 & 32) != 0 ? null : shortViewCountText, (i2 & 64) != 0 ? null : publishedTimeText, (i2 & 128) != 0 ? null : ownerText);
+    // Each set bit in mask replaces the matching argument with its default value (null).
+    public VideoRenderer(String str, Thumbnail thumbnail, Title title, LengthText lengthText, ViewCountText viewCountText, ShortViewCountText shortViewCountText, PublishedTimeText publishedTimeText, OwnerText ownerText, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? null : str, (mask & 2) != 0 ? null : thumbnail, (mask & 4) != 0 ? null : title, (mask & 8) != 0 ? null : lengthText, (mask & 16) != 0 ? null : viewCountText, (mask & 32) != 0 ? null : shortViewCountText, (mask & 64) != 0 ? null : publishedTimeText, (mask & 128) != 0 ? null : ownerText);
     }
 
     public VideoRenderer() {
@@ -136,19 +136,19 @@ public final class VideoRenderer implements Parcelable {
         String str = this.videoId;
         // Combines fields with the factor 31, and a null field counts as 0. It must use the same
         // fields as equals so equal objects hash alike.
-        int hashCode = (((str != null ? str.hashCode() : 0) * 31) + (this.thumbnail != null ? this.thumbnail.hashCode() : 0)) * 31;
+        int hash = (((str != null ? str.hashCode() : 0) * 31) + (this.thumbnail != null ? this.thumbnail.hashCode() : 0)) * 31;
         Title title = this.title;
-        int hashCode2 = (hashCode + (title != null ? title.hashCode() : 0)) * 31;
+        hash = (hash + (title != null ? title.hashCode() : 0)) * 31;
         LengthText lengthText = this.lengthText;
-        int hashCode3 = (hashCode2 + (lengthText != null ? lengthText.hashCode() : 0)) * 31;
+        hash = (hash + (lengthText != null ? lengthText.hashCode() : 0)) * 31;
         ViewCountText viewCountText = this.viewCountText;
-        int hashCode4 = (hashCode3 + (viewCountText != null ? viewCountText.hashCode() : 0)) * 31;
+        hash = (hash + (viewCountText != null ? viewCountText.hashCode() : 0)) * 31;
         ShortViewCountText shortViewCountText = this.shortViewCountText;
-        int hashCode5 = (hashCode4 + (shortViewCountText != null ? shortViewCountText.hashCode() : 0)) * 31;
+        hash = (hash + (shortViewCountText != null ? shortViewCountText.hashCode() : 0)) * 31;
         PublishedTimeText publishedTimeText = this.publishedTimeText;
-        int hashCode6 = (hashCode5 + (publishedTimeText != null ? publishedTimeText.hashCode() : 0)) * 31;
+        hash = (hash + (publishedTimeText != null ? publishedTimeText.hashCode() : 0)) * 31;
         OwnerText ownerText = this.ownerText;
-        return hashCode6 + (ownerText != null ? ownerText.hashCode() : 0);
+        return hash + (ownerText != null ? ownerText.hashCode() : 0);
     }
 
 

@@ -23,9 +23,9 @@ public final class ViewCountText implements Parcelable {
         this.simpleText = str;
     }
 
-    // Bit 0 of i2 replaces the argument with its default value (null).
-    public ViewCountText(String str, int i2, DefaultConstructorMarker marker) {
-        this((i2 & 1) != 0 ? null : str);
+    // Bit 0 of mask replaces the argument with its default value (null).
+    public ViewCountText(String str, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? null : str);
     }
 
     public ViewCountText() {

@@ -25,13 +25,13 @@ public final class YoutubeDto implements Parcelable {
     }
 
 
-    public YoutubeDto(Contents contents2) {
-        this.contents = contents2;
+    public YoutubeDto(Contents contents) {
+        this.contents = contents;
     }
 
-    // Bit 0 of i2 replaces the argument with its default value (null).
-    public YoutubeDto(Contents contents2, int i2, DefaultConstructorMarker marker) {
-        this((i2 & 1) != 0 ? null : contents2);
+    // Bit 0 of mask replaces the argument with its default value (null).
+    public YoutubeDto(Contents contents, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? null : contents);
     }
 
     public YoutubeDto() {
@@ -64,11 +64,11 @@ public final class YoutubeDto implements Parcelable {
 
     @Override
     public int hashCode() {
-        Contents contents2 = this.contents;
-        if (contents2 != null) {
+        Contents contents = this.contents;
+        if (contents != null) {
             // A null contents hashes to 0, consistent with equals, where two null values compare
             // equal.
-            return contents2.hashCode();
+            return contents.hashCode();
         }
         return 0;
     }
