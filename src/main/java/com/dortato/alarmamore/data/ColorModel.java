@@ -112,8 +112,8 @@ public final class ColorModel implements Parcelable {
         return true;
     }
 
-    public final void setSelected(Boolean bool) {
-        this.selected = bool;
+    public final void setSelected(Boolean selected) {
+        this.selected = selected;
     }
 
     public int hashCode() {

@@ -48,7 +48,7 @@ public final class PublishedTimeText implements Parcelable {
     public boolean equals(Object obj) {
         if (this != obj) {
             // Two instances with null text compare equal, matching hashCode returning 0 for null.
-            return (obj instanceof PublishedTimeText) && Intrinsics.areEqual((Object) this.simpleText, (Object) ((PublishedTimeText) obj).simpleText);
+            return (obj instanceof PublishedTimeText) && Intrinsics.areEqual(this.simpleText, ((PublishedTimeText) obj).simpleText);
         }
         return true;
     }

@@ -45,7 +45,7 @@ public final class Runs implements Parcelable {
     public boolean equals(Object obj) {
         if (this != obj) {
             // Null text equals null text, consistent with hashCode returning 0 for null.
-            return (obj instanceof Runs) && Intrinsics.areEqual((Object) this.text, (Object) ((Runs) obj).text);
+            return (obj instanceof Runs) && Intrinsics.areEqual(this.text, ((Runs) obj).text);
         }
         return true;
     }

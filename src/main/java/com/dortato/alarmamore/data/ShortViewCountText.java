@@ -45,7 +45,7 @@ public final class ShortViewCountText implements Parcelable {
     public boolean equals(Object obj) {
         if (this != obj) {
             // Two instances with null text compare equal, matching hashCode returning 0 for null.
-            return (obj instanceof ShortViewCountText) && Intrinsics.areEqual((Object) this.simpleText, (Object) ((ShortViewCountText) obj).simpleText);
+            return (obj instanceof ShortViewCountText) && Intrinsics.areEqual(this.simpleText, ((ShortViewCountText) obj).simpleText);
         }
         return true;
     }

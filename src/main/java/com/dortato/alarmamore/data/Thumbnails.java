@@ -44,7 +44,7 @@ public final class Thumbnails implements Parcelable {
     public boolean equals(Object obj) {
         if (this != obj) {
             // Null urls compare equal, matching hashCode returning 0 for null.
-            return (obj instanceof Thumbnails) && Intrinsics.areEqual((Object) this.url, (Object) ((Thumbnails) obj).url);
+            return (obj instanceof Thumbnails) && Intrinsics.areEqual(this.url, ((Thumbnails) obj).url);
         }
         return true;
     }

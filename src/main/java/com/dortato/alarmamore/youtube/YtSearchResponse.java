@@ -85,14 +85,14 @@ public final class YtSearchResponse implements Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         Intrinsics.checkNotNullParameter(out, "out");
-        List list = this.items;
+        List<YtItem> items = this.items;
 
         // Items are written back to back with no per-item marker, so a null element would fail
         // here.
-        out.writeInt(list.size());
+        out.writeInt(items.size());
 
-        for (Object item : list) {
-            ((YtItem) item).writeToParcel(out, flags);
+        for (YtItem item : items) {
+            item.writeToParcel(out, flags);
         }
     }
 }
