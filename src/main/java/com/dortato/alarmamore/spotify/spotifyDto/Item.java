@@ -50,7 +50,7 @@ public final class Item implements Parcelable {
         return uri;
     }
 
-    public static final Creator CREATOR = (Creator) (new Creator() {
+    public static final Creator CREATOR = new Creator() {
         public Item createFromParcel(Parcel in) {
             Intrinsics.checkNotNullParameter(in, "in");
             // Booleans are stored as ints, so any nonzero value reads back as true.
@@ -83,7 +83,7 @@ public final class Item implements Parcelable {
         public Item[] newArray(int size) {
             return new Item[size];
         }
-    });
+    };
 
     @Override
     public int describeContents() {

@@ -22,7 +22,7 @@ public final class Owner implements Parcelable {
     @SerializedName("uri")
     private final String uri;
 
-    public static final Creator CREATOR = (Creator) (new Creator() {
+    public static final Creator CREATOR = new Creator() {
 
         public Owner createFromParcel(Parcel in) {
             Intrinsics.checkNotNullParameter(in, "in");
@@ -37,7 +37,7 @@ public final class Owner implements Parcelable {
         public Owner[] newArray(int size) {
             return new Owner[size];
         }
-    });
+    };
 
     @Override
     public int describeContents() {

@@ -67,7 +67,7 @@ public final class PlaylistItem implements Parcelable {
         return uri;
     }
 
-    public static final Creator CREATOR = (Creator) (new Creator() {
+    public static final Creator CREATOR = new Creator() {
         public PlaylistItem createFromParcel(Parcel in) {
             Intrinsics.checkNotNullParameter(in, "in");
             // Reads must follow writeToParcel exactly: collaborative, description, href, id, the
@@ -101,7 +101,7 @@ public final class PlaylistItem implements Parcelable {
         public PlaylistItem[] newArray(int size) {
             return new PlaylistItem[size];
         }
-    });
+    };
 
     @Override
     public int describeContents() {

@@ -40,7 +40,7 @@ public final class Playlists implements Parcelable {
         return next;
     }
 
-    public static final Creator CREATOR = (Creator) (new Creator() {
+    public static final Creator CREATOR = new Creator() {
 
         public Playlists createFromParcel(Parcel in) {
             Intrinsics.checkNotNullParameter(in, "in");
@@ -69,7 +69,7 @@ public final class Playlists implements Parcelable {
         public Playlists[] newArray(int size) {
             return new Playlists[size];
         }
-    });
+    };
 
     @Override
     public int describeContents() {
