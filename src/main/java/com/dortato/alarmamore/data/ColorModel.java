@@ -143,14 +143,14 @@ public final class ColorModel implements Parcelable {
 
         // Writes 0 for null, or 1 followed by 1 or 0 for the value: two ints when set, one when
         // null.
-        Boolean temp = this.selected;
+        Boolean selected = this.selected;
 
-        if (temp == null) {
+        if (selected == null) {
             out.writeInt(0);
         } else {
             out.writeInt(1);
 
-            if (temp) {
+            if (selected) {
                 out.writeInt(1);
             } else {
                 out.writeInt(0);

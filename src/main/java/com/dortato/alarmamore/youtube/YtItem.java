@@ -83,11 +83,11 @@ public final class YtItem implements Parcelable {
 
         // A null part hashes as 0, so a missing video and a video whose id hashes to 0 collide,
         // which equals still tells apart.
-        int iHashCode = (ytVideoItem == null ? 0 : ytVideoItem.hashCode()) * 31;
+        int hash = (ytVideoItem == null ? 0 : ytVideoItem.hashCode()) * 31;
 
         YtVideoSnippet ytVideoSnippet = this.snippet;
 
-        return iHashCode + (ytVideoSnippet != null ? ytVideoSnippet.hashCode() : 0);
+        return hash + (ytVideoSnippet != null ? ytVideoSnippet.hashCode() : 0);
     }
 
     @Override

@@ -135,10 +135,10 @@ public final class YtVideoSnippet implements Parcelable {
 
         // The four strings can be hashed without null checks because the constructor guarantees
         // them; only thumbnails needs a null guard.
-        int iHashCode = ((((((this.title.hashCode() * 31) + this.description.hashCode()) * 31) + this.publishedAt.hashCode()) * 31) + this.channelTitle.hashCode()) * 31;
+        int hash = ((((((this.title.hashCode() * 31) + this.description.hashCode()) * 31) + this.publishedAt.hashCode()) * 31) + this.channelTitle.hashCode()) * 31;
         YtThumbnails ytThumbnails = this.thumbnails;
 
-        return iHashCode + (ytThumbnails == null ? 0 : ytThumbnails.hashCode());
+        return hash + (ytThumbnails == null ? 0 : ytThumbnails.hashCode());
     }
 
     @Override
