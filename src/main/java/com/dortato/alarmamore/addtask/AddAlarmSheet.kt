@@ -86,10 +86,10 @@ class AddAlarmSheet : BottomSheetDialogFragment() {
         showChoices()
 
         view.findViewById<TextView>(R.id.offTypeText).setOnClickListener {
-            OffTypeSheet.create(alarm.ringDuration).apply {
+            OffTypeSheet.create(alarm.offType).apply {
                 setListener(object : OffTypeSheet.OffTypeSheetListener {
                     override fun onOptionSelected(option: Int) {
-                        alarm.ringDuration = option
+                        alarm.offType = option
                         showChoices()
                     }
 
@@ -135,11 +135,11 @@ class AddAlarmSheet : BottomSheetDialogFragment() {
     }
 
     /** Monday first: the flags the alarm keeps its weekdays in. */
-    private fun weekdays() = booleanArrayOf(alarm.isSnoozed, alarm.isSilent, alarm.isPinned, alarm.isLocked,
-        alarm.isDismissible, alarm.isAutoDismiss, alarm.isPreview)
+    private fun weekdays() = booleanArrayOf(alarm.isMonday, alarm.isTuesday, alarm.isWednesday, alarm.isThursday,
+        alarm.isFriday, alarm.isSaturday, alarm.isSunday)
 
     private fun showChoices() {
-        val method = when (alarm.ringDuration) {
+        val method = when (alarm.offType) {
             1 -> R.string.alarm_method_qr
             2 -> R.string.alarm_method_math
             else -> R.string.alarm_method_default
@@ -161,13 +161,13 @@ class AddAlarmSheet : BottomSheetDialogFragment() {
         alarm.label = name
         alarm.hour = view.findViewById<NumberPicker>(R.id.hourPicker).value
         alarm.minute = view.findViewById<NumberPicker>(R.id.minutePicker).value
-        alarm.isSnoozed = dayBoxes[0].isChecked
-        alarm.isSilent = dayBoxes[1].isChecked
-        alarm.isPinned = dayBoxes[2].isChecked
-        alarm.isLocked = dayBoxes[3].isChecked
-        alarm.isDismissible = dayBoxes[4].isChecked
-        alarm.isAutoDismiss = dayBoxes[5].isChecked
-        alarm.isPreview = dayBoxes[6].isChecked
+        alarm.isMonday = dayBoxes[0].isChecked
+        alarm.isTuesday = dayBoxes[1].isChecked
+        alarm.isWednesday = dayBoxes[2].isChecked
+        alarm.isThursday = dayBoxes[3].isChecked
+        alarm.isFriday = dayBoxes[4].isChecked
+        alarm.isSaturday = dayBoxes[5].isChecked
+        alarm.isSunday = dayBoxes[6].isChecked
         alarm.isVibrate = view.findViewById<SwitchMaterial>(R.id.vibrationSwitch).isChecked
         alarm.isEnabled = true
         listener?.onAlarmChanged(alarm, isEdit)

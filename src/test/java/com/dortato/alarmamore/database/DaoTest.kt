@@ -23,13 +23,13 @@ class DaoTest {
     @Test
     fun alarmsAreStoredReadUpdatedAndDeleted() = io {
         val dao = db.alarmDao()
-        val id = dao.insert(Alarm.builder().withLabel("Work").withHour(7).withMinute(30).withRingDuration(2)
-            .withEnabled(true).withAutoDismiss(true).withRepeatDays(listOf("a.mp3", "b.mp3")).build())
+        val id = dao.insert(Alarm.builder().withLabel("Work").withHour(7).withMinute(30).withOffType(2)
+            .withEnabled(true).withSaturday(true).withRepeatDays(listOf("a.mp3", "b.mp3")).build())
         val stored = dao.findById(id)
         assertEquals("Work", stored.label)
         assertEquals(30, stored.minute)
-        assertEquals(2, stored.ringDuration)
-        assertTrue(stored.isAutoDismiss)
+        assertEquals(2, stored.offType)
+        assertTrue(stored.isSaturday)
         assertEquals(listOf("a.mp3", "b.mp3"), stored.repeatDays)
 
         stored.isEnabled = false

@@ -14,18 +14,18 @@ public class Alarm implements Parcelable {
     private Integer minute;
     private long triggerTime;
     private long lastTriggered;
-    private int ringDuration;
+    private int offType;
 
     private boolean enabled;
     private boolean vibrate;
     private boolean repeating;
-    private boolean snoozed;
-    private boolean silent;
-    private boolean pinned;
-    private boolean locked;
-    private boolean dismissible;
-    private boolean autoDismiss;
-    private boolean preview;
+    private boolean monday;
+    private boolean tuesday;
+    private boolean wednesday;
+    private boolean thursday;
+    private boolean friday;
+    private boolean saturday;
+    private boolean sunday;
     private boolean reminder;
 
     private String title;
@@ -52,17 +52,17 @@ public class Alarm implements Parcelable {
         this.setMinute(builder.minute);
         this.setTriggerTime(builder.triggerTime);
         this.setLastTriggered(builder.lastTriggered);
-        this.setRingDuration(builder.ringDuration);
+        this.setOffType(builder.offType);
         this.setEnabled(builder.enabled);
         this.setVibrate(builder.vibrate);
         this.setRepeating(builder.repeating);
-        this.setSnoozed(builder.snoozed);
-        this.setSilent(builder.silent);
-        this.setPinned(builder.pinned);
-        this.setLocked(builder.locked);
-        this.setDismissible(builder.dismissible);
-        this.setAutoDismiss(builder.autoDismiss);
-        this.setPreview(builder.preview);
+        this.setMonday(builder.monday);
+        this.setTuesday(builder.tuesday);
+        this.setWednesday(builder.wednesday);
+        this.setThursday(builder.thursday);
+        this.setFriday(builder.friday);
+        this.setSaturday(builder.saturday);
+        this.setSunday(builder.sunday);
         this.setReminder(builder.reminder);
         this.setTitle(builder.title);
         this.setDescription(builder.description);
@@ -94,8 +94,8 @@ public class Alarm implements Parcelable {
         private String label;
         private Integer hour, minute;
         private long triggerTime, lastTriggered;
-        private int ringDuration;
-        private boolean enabled, vibrate, repeating, snoozed, silent, pinned, locked, dismissible, autoDismiss, preview, reminder;
+        private int offType;
+        private boolean enabled, vibrate, repeating, monday, tuesday, wednesday, thursday, friday, saturday, sunday, reminder;
         private String title, description;
         private List<String> repeatDays;
         private boolean active, flagged, deleted;
@@ -117,16 +117,16 @@ public class Alarm implements Parcelable {
         public Builder withSoundPath(String soundPath) { this.soundPath = soundPath; return this; }
         public Builder withNote(String note) { this.note = note; return this; }
         public Builder withColor(String color) { this.color = color; return this; }
-        public Builder withPinned(boolean pinned) { this.pinned = pinned; return this; }
+        public Builder withWednesday(boolean wednesday) { this.wednesday = wednesday; return this; }
         public Builder withReminder(boolean reminder) { this.reminder = reminder; return this; }
-        public Builder withAutoDismiss(boolean autoDismiss) { this.autoDismiss = autoDismiss; return this; }
-        public Builder withSnoozed(boolean snoozed) { this.snoozed = snoozed; return this; }
+        public Builder withSaturday(boolean saturday) { this.saturday = saturday; return this; }
+        public Builder withMonday(boolean monday) { this.monday = monday; return this; }
         public Builder withVibrate(boolean vibrate) { this.vibrate = vibrate; return this; }
-        public Builder withSilent(boolean silent) { this.silent = silent; return this; }
-        public Builder withLocked(boolean locked) { this.locked = locked; return this; }
-        public Builder withRingDuration(int ringDuration) { this.ringDuration = ringDuration; return this; }
-        public Builder withDismissible(boolean dismissible) { this.dismissible = dismissible; return this; }
-        public Builder withPreview(boolean preview) { this.preview = preview; return this; }
+        public Builder withTuesday(boolean tuesday) { this.tuesday = tuesday; return this; }
+        public Builder withThursday(boolean thursday) { this.thursday = thursday; return this; }
+        public Builder withOffType(int offType) { this.offType = offType; return this; }
+        public Builder withFriday(boolean friday) { this.friday = friday; return this; }
+        public Builder withSunday(boolean sunday) { this.sunday = sunday; return this; }
 
 
         /**
@@ -136,8 +136,8 @@ public class Alarm implements Parcelable {
         public Alarm build() { return new Alarm(this); }
     }
 
-    public boolean isPinned() {
-        return pinned;
+    public boolean isWednesday() {
+        return wednesday;
     }
 
     public boolean isFlagged() {
@@ -152,8 +152,8 @@ public class Alarm implements Parcelable {
         this.id = id;
     }
 
-    public void setDismissible(boolean dismissible) {
-        this.dismissible = dismissible;
+    public void setFriday(boolean friday) {
+        this.friday = friday;
     }
 
     public void setHour(Integer hour) {
@@ -164,16 +164,16 @@ public class Alarm implements Parcelable {
         this.minute = minute;
     }
 
-    public void setSnoozed(boolean snoozed) {
-        this.snoozed = snoozed;
+    public void setMonday(boolean monday) {
+        this.monday = monday;
     }
 
     public void setLabel(String label) {
         this.label = label;
     }
 
-    public void setRingDuration(int ringDuration) {
-        this.ringDuration = ringDuration;
+    public void setOffType(int offType) {
+        this.offType = offType;
     }
 
     public void setActive(boolean active) {
@@ -196,8 +196,8 @@ public class Alarm implements Parcelable {
         this.title = title;
     }
 
-    public void setAutoDismiss(boolean autoDismiss) {
-        this.autoDismiss = autoDismiss;
+    public void setSaturday(boolean saturday) {
+        this.saturday = saturday;
     }
 
     public void setRepeating(boolean repeating) {
@@ -235,16 +235,16 @@ public class Alarm implements Parcelable {
         return hour;
     }
 
-    public void setPreview(boolean preview) {
-        this.preview = preview;
+    public void setSunday(boolean sunday) {
+        this.sunday = sunday;
     }
 
     public Integer getMinute() {
         return minute;
     }
 
-    public void setLocked(boolean locked) {
-        this.locked = locked;
+    public void setThursday(boolean thursday) {
+        this.thursday = thursday;
     }
 
     public String getLabel() {
@@ -255,12 +255,12 @@ public class Alarm implements Parcelable {
         this.triggerTime = triggerTime;
     }
 
-    public int getRingDuration() {
-        return ringDuration;
+    public int getOffType() {
+        return offType;
     }
 
-    public void setSilent(boolean silent) {
-        this.silent = silent;
+    public void setTuesday(boolean tuesday) {
+        this.tuesday = tuesday;
     }
 
     /**
@@ -291,8 +291,8 @@ public class Alarm implements Parcelable {
         return lastTriggered;
     }
 
-    public void setPinned(boolean pinned) {
-        this.pinned = pinned;
+    public void setWednesday(boolean wednesday) {
+        this.wednesday = wednesday;
     }
 
     public String getNote() {
@@ -323,12 +323,12 @@ public class Alarm implements Parcelable {
         return enabled;
     }
 
-    public boolean isDismissible() {
-        return dismissible;
+    public boolean isFriday() {
+        return friday;
     }
 
-    public boolean isSnoozed() {
-        return snoozed;
+    public boolean isMonday() {
+        return monday;
     }
 
     public boolean isActive() {
@@ -339,8 +339,8 @@ public class Alarm implements Parcelable {
         return reminder;
     }
 
-    public boolean isAutoDismiss() {
-        return autoDismiss;
+    public boolean isSaturday() {
+        return saturday;
     }
 
     public boolean isRepeating() {
@@ -351,16 +351,16 @@ public class Alarm implements Parcelable {
         return deleted;
     }
 
-    public boolean isPreview() {
-        return preview;
+    public boolean isSunday() {
+        return sunday;
     }
 
-    public boolean isLocked() {
-        return locked;
+    public boolean isThursday() {
+        return thursday;
     }
 
-    public boolean isSilent() {
-        return silent;
+    public boolean isTuesday() {
+        return tuesday;
     }
 
     public boolean isVibrate() {
@@ -380,19 +380,19 @@ public class Alarm implements Parcelable {
         dest.writeValue(this.minute);
         dest.writeLong(this.triggerTime);
         dest.writeLong(this.lastTriggered);
-        dest.writeInt(this.ringDuration);
+        dest.writeInt(this.offType);
         // Parcel has no boolean write in this form, so each flag is stored as one byte, 1 for true
         // and 0 for false.
         dest.writeByte(this.enabled ? (byte) 1 : (byte) 0);
         dest.writeByte(this.vibrate ? (byte) 1 : (byte) 0);
         dest.writeByte(this.repeating ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.snoozed ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.silent ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.pinned ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.locked ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.dismissible ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.autoDismiss ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.preview ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.monday ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.tuesday ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.wednesday ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.thursday ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.friday ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.saturday ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.sunday ? (byte) 1 : (byte) 0);
         dest.writeByte(this.reminder ? (byte) 1 : (byte) 0);
         dest.writeString(this.title);
         dest.writeString(this.description);
@@ -422,18 +422,18 @@ public class Alarm implements Parcelable {
         this.minute = (Integer) in.readValue(Integer.class.getClassLoader());
         this.triggerTime = in.readLong();
         this.lastTriggered = in.readLong();
-        this.ringDuration = in.readInt();
+        this.offType = in.readInt();
         // Any nonzero byte reads back as true, which matches the 1 written for true.
         this.enabled = in.readByte() != 0;
         this.vibrate = in.readByte() != 0;
         this.repeating = in.readByte() != 0;
-        this.snoozed = in.readByte() != 0;
-        this.silent = in.readByte() != 0;
-        this.pinned = in.readByte() != 0;
-        this.locked = in.readByte() != 0;
-        this.dismissible = in.readByte() != 0;
-        this.autoDismiss = in.readByte() != 0;
-        this.preview = in.readByte() != 0;
+        this.monday = in.readByte() != 0;
+        this.tuesday = in.readByte() != 0;
+        this.wednesday = in.readByte() != 0;
+        this.thursday = in.readByte() != 0;
+        this.friday = in.readByte() != 0;
+        this.saturday = in.readByte() != 0;
+        this.sunday = in.readByte() != 0;
         this.reminder = in.readByte() != 0;
         this.title = in.readString();
         this.description = in.readString();

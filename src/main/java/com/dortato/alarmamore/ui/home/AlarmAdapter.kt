@@ -105,8 +105,8 @@ class AlarmAdapter(
 
         /** The chosen weekdays from the saved first day (the flags are Monday first); none is a one-time alarm. */
         private fun daysText(alarm: Alarm): String {
-            val flags = booleanArrayOf(alarm.isSnoozed, alarm.isSilent, alarm.isPinned, alarm.isLocked,
-                alarm.isDismissible, alarm.isAutoDismiss, alarm.isPreview)
+            val flags = booleanArrayOf(alarm.isMonday, alarm.isTuesday, alarm.isWednesday, alarm.isThursday,
+                alarm.isFriday, alarm.isSaturday, alarm.isSunday)
             val names = activity.resources.getStringArray(R.array.first_day_of_week_short)
             val first = SavedSettingsUtils.getFirstDayOfWeek(activity)
             return when (flags.count { it }) {

@@ -862,20 +862,19 @@ class HomeFragment : BaseFragment() {
 
     /**
      * Rotates the seven flags so that the last argument is always today's slot and the first ones
-     * are the days after it. Reading the order across the branches, isSnoozed is today's slot on
-     * Monday, isSilent on Tuesday, and so on through isPreview on Sunday.
+     * are the days after it.
      */
     private fun nextAlarmCalendar(alarm: Alarm): Calendar? {
         val calendar = DateUtils.currentCalendar()
         val dayOfWeek = calendar[Calendar.DAY_OF_WEEK]
         return when (dayOfWeek) {
-            Calendar.SUNDAY -> calculateNextDay(alarm.isSnoozed, alarm.isSilent, alarm.isPinned, alarm.isLocked, alarm.isDismissible, alarm.isAutoDismiss, alarm.isPreview, alarm)
-            Calendar.MONDAY -> calculateNextDay(alarm.isSilent, alarm.isPinned, alarm.isLocked, alarm.isDismissible, alarm.isAutoDismiss, alarm.isPreview, alarm.isSnoozed, alarm)
-            Calendar.TUESDAY -> calculateNextDay(alarm.isPinned, alarm.isLocked, alarm.isDismissible, alarm.isAutoDismiss, alarm.isPreview, alarm.isSnoozed, alarm.isSilent, alarm)
-            Calendar.WEDNESDAY -> calculateNextDay(alarm.isLocked, alarm.isDismissible, alarm.isAutoDismiss, alarm.isPreview, alarm.isSnoozed, alarm.isSilent, alarm.isPinned, alarm)
-            Calendar.THURSDAY -> calculateNextDay(alarm.isDismissible, alarm.isAutoDismiss, alarm.isPreview, alarm.isSnoozed, alarm.isSilent, alarm.isPinned, alarm.isLocked, alarm)
-            Calendar.FRIDAY -> calculateNextDay(alarm.isAutoDismiss, alarm.isPreview, alarm.isSnoozed, alarm.isSilent, alarm.isPinned, alarm.isLocked, alarm.isDismissible, alarm)
-            Calendar.SATURDAY -> calculateNextDay(alarm.isPreview, alarm.isSnoozed, alarm.isSilent, alarm.isPinned, alarm.isLocked, alarm.isDismissible, alarm.isAutoDismiss, alarm)
+            Calendar.SUNDAY -> calculateNextDay(alarm.isMonday, alarm.isTuesday, alarm.isWednesday, alarm.isThursday, alarm.isFriday, alarm.isSaturday, alarm.isSunday, alarm)
+            Calendar.MONDAY -> calculateNextDay(alarm.isTuesday, alarm.isWednesday, alarm.isThursday, alarm.isFriday, alarm.isSaturday, alarm.isSunday, alarm.isMonday, alarm)
+            Calendar.TUESDAY -> calculateNextDay(alarm.isWednesday, alarm.isThursday, alarm.isFriday, alarm.isSaturday, alarm.isSunday, alarm.isMonday, alarm.isTuesday, alarm)
+            Calendar.WEDNESDAY -> calculateNextDay(alarm.isThursday, alarm.isFriday, alarm.isSaturday, alarm.isSunday, alarm.isMonday, alarm.isTuesday, alarm.isWednesday, alarm)
+            Calendar.THURSDAY -> calculateNextDay(alarm.isFriday, alarm.isSaturday, alarm.isSunday, alarm.isMonday, alarm.isTuesday, alarm.isWednesday, alarm.isThursday, alarm)
+            Calendar.FRIDAY -> calculateNextDay(alarm.isSaturday, alarm.isSunday, alarm.isMonday, alarm.isTuesday, alarm.isWednesday, alarm.isThursday, alarm.isFriday, alarm)
+            Calendar.SATURDAY -> calculateNextDay(alarm.isSunday, alarm.isMonday, alarm.isTuesday, alarm.isWednesday, alarm.isThursday, alarm.isFriday, alarm.isSaturday, alarm)
             else -> null
         }
     }
@@ -892,8 +891,8 @@ class HomeFragment : BaseFragment() {
         result[Calendar.MINUTE] = alarm.minute
         result[Calendar.SECOND] = 0
         result[Calendar.MILLISECOND] = 0
-        // For example, on Wednesday at 10:00 an alarm for 09:30 with only isLocked set has no
-        // today slot (isPinned), but day1 is isLocked. The result is Thursday at 09:30. If the
+        // For example, on Wednesday at 10:00 an alarm for 09:30 with only isThursday set has no
+        // today slot (isWednesday), but day1 is isThursday. The result is Thursday at 09:30. If the
         // current minute equals the alarm minute, today does not count.
         if (day7 && (alarm.hour > now[Calendar.HOUR_OF_DAY] || alarm.hour >= now[Calendar.HOUR_OF_DAY] && alarm.minute > now[Calendar.MINUTE])) {
             result.add(Calendar.DAY_OF_MONTH, 0)
@@ -925,7 +924,7 @@ class HomeFragment : BaseFragment() {
         var result: Calendar? = now.clone() as Calendar
         // One-shot case: if the time has already passed today, or is this very millisecond, it
         // moves to tomorrow. For example, a 07:00 alarm set at 08:15 fires at 07:00 the next day.
-        if (!alarm.isSnoozed && !alarm.isSilent && !alarm.isPinned && !alarm.isLocked && !alarm.isDismissible && !alarm.isAutoDismiss && !alarm.isPreview) {
+        if (!alarm.isMonday && !alarm.isTuesday && !alarm.isWednesday && !alarm.isThursday && !alarm.isFriday && !alarm.isSaturday && !alarm.isSunday) {
             result!![Calendar.HOUR_OF_DAY] = alarm.hour
             result[Calendar.MINUTE] = alarm.minute
             result[Calendar.SECOND] = 0
@@ -944,7 +943,7 @@ class HomeFragment : BaseFragment() {
             intent.setClass(baseActivity, AlarmReceiver::class.java)
             val extras = Bundle()
             extras.putLong("gaskjvnknvkdfbs;jjgbkf", alarm.id)
-            extras.putInt("hdkjsfahasigvbjbdsuifg", alarm.ringDuration)
+            extras.putInt("hdkjsfahasigvbjbdsuifg", alarm.offType)
             intent.putExtras(extras)
             // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent for this id, so the extras
             // always hold the current ring duration.

@@ -323,13 +323,13 @@ public abstract class AlarmBaseActivity extends BaseActivity {
         snooze.setEnabled(true);
         // One time only, and not a quick alarm (those are deleted once one rings).
         snooze.setActive(false);
-        snooze.setSnoozed(false);
-        snooze.setSilent(false);
-        snooze.setPinned(false);
-        snooze.setLocked(false);
-        snooze.setDismissible(false);
-        snooze.setAutoDismiss(false);
-        snooze.setPreview(false);
+        snooze.setMonday(false);
+        snooze.setTuesday(false);
+        snooze.setWednesday(false);
+        snooze.setThursday(false);
+        snooze.setFriday(false);
+        snooze.setSaturday(false);
+        snooze.setSunday(false);
         // Not tied to this screen's disposables: the write must finish after the screen closes.
         Single.fromCallable(() -> getDatabase().alarmDao().insert(snooze))
                 .subscribeOn(Schedulers.io())
@@ -339,7 +339,7 @@ public abstract class AlarmBaseActivity extends BaseActivity {
         Intent intent = new Intent("SNOOZE_ACTION_ID_" + snoozeId);
         intent.setClass(this, AlarmReceiver.class);
         intent.putExtra(EXTRA_ALARM_ID, snoozeId);
-        intent.putExtra(EXTRA_OFF_TYPE, alarm.getRingDuration());
+        intent.putExtra(EXTRA_OFF_TYPE, alarm.getOffType());
         PendingIntent operation = PendingIntent.getBroadcast(this, (int) snoozeId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(time.getTimeInMillis(), operation), operation);

@@ -137,7 +137,7 @@ class HomeFragmentTest {
         save(sheet)
 
         val alarm = storedAlarms().single()
-        assertEquals(Triple("Work", 2, false), Triple(alarm.label, alarm.ringDuration, alarm.isVibrate))
+        assertEquals(Triple("Work", 2, false), Triple(alarm.label, alarm.offType, alarm.isVibrate))
         assertTrue(alarm.description.endsWith("/raw/beep_once"))
         assertEquals("Work", rowText(activity, 0, R.id.alarmLabel))
         assertEquals("06:45", rowText(activity, 0, R.id.alarmTime))
@@ -199,7 +199,7 @@ class HomeFragmentTest {
             again.requireView().findViewById<TextView>(R.id.offTypeText).text.toString())
         fill(again, "Run", 7, 0)
         save(again)
-        assertEquals(0, storedAlarms().single().ringDuration)
+        assertEquals(0, storedAlarms().single().offType)
     }
 
     @Test
@@ -226,7 +226,7 @@ class HomeFragmentTest {
         fill(sheet, "Weekend", 9, 0, 0, 6)
         save(sheet)
         val alarm = storedAlarms().single()
-        assertTrue(alarm.isPreview && alarm.isAutoDismiss && !alarm.isSnoozed)
+        assertTrue(alarm.isSunday && alarm.isSaturday && !alarm.isMonday)
         assertEquals("${names[6]} ${names[5]}", rowText(restarted, 0, R.id.alarmDays))
     }
 

@@ -38,12 +38,12 @@ fun stored(id: Long): Alarm? = io { (app as BaseApplication).database.alarmDao()
 
 /** An enabled alarm at the given time, ringing on the given Calendar weekdays (none: one time). */
 fun alarm(hour: Int, minute: Int, offType: Int = 0, vararg days: Int): Alarm = Alarm.builder()
-    .withLabel("Work").withHour(hour).withMinute(minute).withRingDuration(offType).withEnabled(true)
+    .withLabel("Work").withHour(hour).withMinute(minute).withOffType(offType).withEnabled(true)
     .withDescription("content://media/tone/7").withVibrate(true)
-    .withSnoozed(Calendar.MONDAY in days).withSilent(Calendar.TUESDAY in days)
-    .withPinned(Calendar.WEDNESDAY in days).withLocked(Calendar.THURSDAY in days)
-    .withDismissible(Calendar.FRIDAY in days).withAutoDismiss(Calendar.SATURDAY in days)
-    .withPreview(Calendar.SUNDAY in days).withTriggerTime(System.currentTimeMillis()).build()
+    .withMonday(Calendar.MONDAY in days).withTuesday(Calendar.TUESDAY in days)
+    .withWednesday(Calendar.WEDNESDAY in days).withThursday(Calendar.THURSDAY in days)
+    .withFriday(Calendar.FRIDAY in days).withSaturday(Calendar.SATURDAY in days)
+    .withSunday(Calendar.SUNDAY in days).withTriggerTime(System.currentTimeMillis()).build()
 
 /** The broadcast HomeFragment.scheduleAlarm sets with AlarmManager for an alarm. */
 fun alarmBroadcast(id: Long, offType: Int): Intent =

@@ -58,45 +58,44 @@ class BootCompleteService : Service() {
 
     /**
      * Rotates the seven flags so the first six always mean the next six days in order and the last
-     * means today. For example, on Monday isSilent is tomorrow and isSnoozed is today. The
-     * rotation shows isSnoozed stands for Monday and isPreview for Sunday.
+     * means today. For example, on Monday isTuesday is tomorrow and isMonday is today.
      */
     private fun computeNextTrigger(alarm: Alarm?): Calendar? {
         // Any value outside SUNDAY..SATURDAY yields null, so nothing is scheduled.
         when (DateUtils.currentCalendar().get(Calendar.DAY_OF_WEEK)) {
             Calendar.SUNDAY -> return computeTriggerTime(
-                alarm!!.isSnoozed, alarm.isSilent, alarm.isPinned, alarm.isLocked,
-                alarm.isDismissible, alarm.isAutoDismiss, alarm.isPreview, alarm
+                alarm!!.isMonday, alarm.isTuesday, alarm.isWednesday, alarm.isThursday,
+                alarm.isFriday, alarm.isSaturday, alarm.isSunday, alarm
             )
 
             Calendar.MONDAY -> return computeTriggerTime(
-                alarm!!.isSilent, alarm.isPinned, alarm.isLocked, alarm.isDismissible,
-                alarm.isAutoDismiss, alarm.isPreview, alarm.isSnoozed, alarm
+                alarm!!.isTuesday, alarm.isWednesday, alarm.isThursday, alarm.isFriday,
+                alarm.isSaturday, alarm.isSunday, alarm.isMonday, alarm
             )
 
             Calendar.TUESDAY -> return computeTriggerTime(
-                alarm!!.isPinned, alarm.isLocked, alarm.isDismissible, alarm.isAutoDismiss,
-                alarm.isPreview, alarm.isSnoozed, alarm.isSilent, alarm
+                alarm!!.isWednesday, alarm.isThursday, alarm.isFriday, alarm.isSaturday,
+                alarm.isSunday, alarm.isMonday, alarm.isTuesday, alarm
             )
 
             Calendar.WEDNESDAY -> return computeTriggerTime(
-                alarm!!.isLocked, alarm.isDismissible, alarm.isAutoDismiss, alarm.isPreview,
-                alarm.isSnoozed, alarm.isSilent, alarm.isPinned, alarm
+                alarm!!.isThursday, alarm.isFriday, alarm.isSaturday, alarm.isSunday,
+                alarm.isMonday, alarm.isTuesday, alarm.isWednesday, alarm
             )
 
             Calendar.THURSDAY -> return computeTriggerTime(
-                alarm!!.isDismissible, alarm.isAutoDismiss, alarm.isPreview, alarm.isSnoozed,
-                alarm.isSilent, alarm.isPinned, alarm.isLocked, alarm
+                alarm!!.isFriday, alarm.isSaturday, alarm.isSunday, alarm.isMonday,
+                alarm.isTuesday, alarm.isWednesday, alarm.isThursday, alarm
             )
 
             Calendar.FRIDAY -> return computeTriggerTime(
-                alarm!!.isAutoDismiss, alarm.isPreview, alarm.isSnoozed, alarm.isSilent,
-                alarm.isPinned, alarm.isLocked, alarm.isDismissible, alarm
+                alarm!!.isSaturday, alarm.isSunday, alarm.isMonday, alarm.isTuesday,
+                alarm.isWednesday, alarm.isThursday, alarm.isFriday, alarm
             )
 
             Calendar.SATURDAY -> return computeTriggerTime(
-                alarm!!.isPreview, alarm.isSnoozed, alarm.isSilent, alarm.isPinned,
-                alarm.isLocked, alarm.isDismissible, alarm.isAutoDismiss, alarm
+                alarm!!.isSunday, alarm.isMonday, alarm.isTuesday, alarm.isWednesday,
+                alarm.isThursday, alarm.isFriday, alarm.isSaturday, alarm
             )
 
             else -> return null
@@ -163,8 +162,8 @@ class BootCompleteService : Service() {
         var schedule = true
         // If any of the seven flags is set, the alarm repeats on those weekdays and gets a fresh
         // time. Otherwise it is a one-time alarm and keeps its stored time.
-        if (alarm.isSnoozed || alarm.isSilent || alarm.isPinned || alarm.isLocked ||
-            alarm.isDismissible || alarm.isAutoDismiss || alarm.isPreview
+        if (alarm.isMonday || alarm.isTuesday || alarm.isWednesday || alarm.isThursday ||
+            alarm.isFriday || alarm.isSaturday || alarm.isSunday
         ) {
             trigger = computeNextTrigger(alarm)
         } else if (trigger.compareTo(now) <= 0) {
@@ -192,7 +191,7 @@ class BootCompleteService : Service() {
             intent.putExtras(
                 Bundle().apply {
                     putLong("gaskjvnknvkdfbs;jjgbkf", alarm.id)
-                    putInt("hdkjsfahasigvbjbdsuifg", alarm.ringDuration)
+                    putInt("hdkjsfahasigvbjbdsuifg", alarm.offType)
                 }
             )
 

@@ -101,7 +101,7 @@ public class UpdateAlarmService extends Service {
         Intent broadcastIntent = new Intent("ALARM_ACTION_ID_" + alarm.getId());
         broadcastIntent.setClass(this, AlarmReceiver.class);
         broadcastIntent.putExtra("gaskjvnknvkdfbs;jjgbkf", alarm.getId());
-        broadcastIntent.putExtra("hdkjsfahasigvbjbdsuifg", alarm.getRingDuration());
+        broadcastIntent.putExtra("hdkjsfahasigvbjbdsuifg", alarm.getOffType());
         // The request code is the id cast to int, so ids above Integer.MAX_VALUE wrap.
         // FLAG_CANCEL_CURRENT drops the earlier PendingIntent for this alarm, so only the latest
         // schedule stays live.
@@ -150,7 +150,7 @@ public class UpdateAlarmService extends Service {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(b -> {
                     }, CrashReporter::recordException));
-        } else if (alarm.isSnoozed() || alarm.isSilent() || alarm.isPinned() || alarm.isLocked() || alarm.isDismissible() || alarm.isAutoDismiss() || alarm.isPreview()) {
+        } else if (alarm.isMonday() || alarm.isTuesday() || alarm.isWednesday() || alarm.isThursday() || alarm.isFriday() || alarm.isSaturday() || alarm.isSunday()) {
             // The weekday rotation is taken from the stored trigger time, not from the current
             // date.
             Calendar calendar = DateUtils.calendarFromMillis(alarm.getTriggerTime());
@@ -160,25 +160,25 @@ public class UpdateAlarmService extends Service {
             // on that order.
             switch (calendar.get(Calendar.DAY_OF_WEEK)) {
                 case Calendar.SUNDAY:
-                    scheduleNearestDay(alarm.isSnoozed(), alarm.isSilent(), alarm.isPinned(), alarm.isLocked(), alarm.isDismissible(), alarm.isAutoDismiss(), alarm.isPreview(), alarm);
+                    scheduleNearestDay(alarm.isMonday(), alarm.isTuesday(), alarm.isWednesday(), alarm.isThursday(), alarm.isFriday(), alarm.isSaturday(), alarm.isSunday(), alarm);
                     break;
                 case Calendar.MONDAY:
-                    scheduleNearestDay(alarm.isSilent(), alarm.isPinned(), alarm.isLocked(), alarm.isDismissible(), alarm.isAutoDismiss(), alarm.isPreview(), alarm.isSnoozed(), alarm);
+                    scheduleNearestDay(alarm.isTuesday(), alarm.isWednesday(), alarm.isThursday(), alarm.isFriday(), alarm.isSaturday(), alarm.isSunday(), alarm.isMonday(), alarm);
                     break;
                 case Calendar.TUESDAY:
-                    scheduleNearestDay(alarm.isPinned(), alarm.isLocked(), alarm.isDismissible(), alarm.isAutoDismiss(), alarm.isPreview(), alarm.isSnoozed(), alarm.isSilent(), alarm);
+                    scheduleNearestDay(alarm.isWednesday(), alarm.isThursday(), alarm.isFriday(), alarm.isSaturday(), alarm.isSunday(), alarm.isMonday(), alarm.isTuesday(), alarm);
                     break;
                 case Calendar.WEDNESDAY:
-                    scheduleNearestDay(alarm.isLocked(), alarm.isDismissible(), alarm.isAutoDismiss(), alarm.isPreview(), alarm.isSnoozed(), alarm.isSilent(), alarm.isPinned(), alarm);
+                    scheduleNearestDay(alarm.isThursday(), alarm.isFriday(), alarm.isSaturday(), alarm.isSunday(), alarm.isMonday(), alarm.isTuesday(), alarm.isWednesday(), alarm);
                     break;
                 case Calendar.THURSDAY:
-                    scheduleNearestDay(alarm.isDismissible(), alarm.isAutoDismiss(), alarm.isPreview(), alarm.isSnoozed(), alarm.isSilent(), alarm.isPinned(), alarm.isLocked(), alarm);
+                    scheduleNearestDay(alarm.isFriday(), alarm.isSaturday(), alarm.isSunday(), alarm.isMonday(), alarm.isTuesday(), alarm.isWednesday(), alarm.isThursday(), alarm);
                     break;
                 case Calendar.FRIDAY:
-                    scheduleNearestDay(alarm.isAutoDismiss(), alarm.isPreview(), alarm.isSnoozed(), alarm.isSilent(), alarm.isPinned(), alarm.isLocked(), alarm.isDismissible(), alarm);
+                    scheduleNearestDay(alarm.isSaturday(), alarm.isSunday(), alarm.isMonday(), alarm.isTuesday(), alarm.isWednesday(), alarm.isThursday(), alarm.isFriday(), alarm);
                     break;
                 case Calendar.SATURDAY:
-                    scheduleNearestDay(alarm.isPreview(), alarm.isSnoozed(), alarm.isSilent(), alarm.isPinned(), alarm.isLocked(), alarm.isDismissible(), alarm.isAutoDismiss(), alarm);
+                    scheduleNearestDay(alarm.isSunday(), alarm.isMonday(), alarm.isTuesday(), alarm.isWednesday(), alarm.isThursday(), alarm.isFriday(), alarm.isSaturday(), alarm);
                     break;
             }
         } else {
