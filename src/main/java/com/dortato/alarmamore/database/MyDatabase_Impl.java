@@ -31,15 +31,14 @@ public final class MyDatabase_Impl extends MyDatabase {
   private volatile AlarmDao alarmDao;
 
   /**
-   * Holds the TabDao returned by tabDao(); the field name and the DAO type differ, so match
-   * getters by type, not by name.
+   * Holds the TabDao returned by tabDao().
    */
-  private volatile TabDao taskDao;
+  private volatile TabDao tabDao;
 
   /**
-   * Holds the TaskDao returned by taskListDao(); the field name and the DAO type differ.
+   * Holds the TaskDao returned by taskListDao().
    */
-  private volatile TaskDao tabDao;
+  private volatile TaskDao taskDao;
 
   /**
    * Lists every table whose writes should notify observers; a table left out here gets no
@@ -308,14 +307,14 @@ public final class MyDatabase_Impl extends MyDatabase {
    */
   @Override
   public TabDao tabDao() {
-    if (taskDao != null) {
-      return taskDao;
+    if (tabDao != null) {
+      return tabDao;
     } else {
       synchronized(this) {
-        if(taskDao == null) {
-          taskDao = new TabDaoImpl(MyDatabase_Impl.this);
+        if(tabDao == null) {
+          tabDao = new TabDaoImpl(MyDatabase_Impl.this);
         }
-        return taskDao;
+        return tabDao;
       }
     }
   }
@@ -325,14 +324,14 @@ public final class MyDatabase_Impl extends MyDatabase {
    */
   @Override
   public TaskDao taskListDao() {
-    if (tabDao != null) {
-      return tabDao;
+    if (taskDao != null) {
+      return taskDao;
     } else {
       synchronized(this) {
-        if(tabDao == null) {
-          tabDao = new TaskDaoImpl(MyDatabase_Impl.this);
+        if(taskDao == null) {
+          taskDao = new TaskDaoImpl(MyDatabase_Impl.this);
         }
-        return tabDao;
+        return taskDao;
       }
     }
   }
