@@ -40,7 +40,7 @@ class DaoTest {
         val quick = Alarm().apply { isActive = true }
         dao.insert(quick)
         assertEquals(listOf(true, false), dao.all.map { it.isActive })
-        dao.deleteAll()
+        dao.deleteQuickAlarms()
         assertEquals(listOf(id), dao.all.map { it.id })
         dao.deleteById(id)
         assertNull(dao.findById(id))

@@ -22,5 +22,5 @@ public interface AlarmDao {
 
     void deleteById(long id);
 
-    void deleteAll();
+    void deleteQuickAlarms();
 }

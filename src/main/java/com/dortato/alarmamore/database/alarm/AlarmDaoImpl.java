@@ -29,7 +29,7 @@ public final class AlarmDaoImpl implements AlarmDao {
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  private final SharedSQLiteStatement __preparedStmtOfStopSnooze;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteQuickAlarms;
 
   public AlarmDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
@@ -43,110 +43,110 @@ public final class AlarmDaoImpl implements AlarmDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement __db, Alarm object) {
+      public void bind(SupportSQLiteStatement stmt, Alarm object) {
         // The id is bound as a primitive, so 0 is the only way to ask for a generated key.
-        __db.bindLong(1, object.getId());
+        stmt.bindLong(1, object.getId());
         if (object.getLabel() == null) {
-          __db.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          __db.bindString(2, object.getLabel());
+          stmt.bindString(2, object.getLabel());
         }
         // Hour and minute are nullable Integers and keep NULL in the table. The long and int
         // fields after them are always written as numbers.
         if (object.getHour() == null) {
-          __db.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          __db.bindLong(3, object.getHour());
+          stmt.bindLong(3, object.getHour());
         }
         if (object.getMinute() == null) {
-          __db.bindNull(4);
+          stmt.bindNull(4);
         } else {
-          __db.bindLong(4, object.getMinute());
+          stmt.bindLong(4, object.getMinute());
         }
-        __db.bindLong(5, object.getTriggerTime());
-        __db.bindLong(6, object.getLastTriggered());
-        __db.bindLong(7, object.getOffType());
+        stmt.bindLong(5, object.getTriggerTime());
+        stmt.bindLong(6, object.getLastTriggered());
+        stmt.bindLong(7, object.getOffType());
         final int _tmp;
         // Booleans are stored as 1 or 0. The readers turn any non-zero value back into true.
         _tmp = object.isEnabled() ? 1 : 0;
-        __db.bindLong(8, _tmp);
+        stmt.bindLong(8, _tmp);
         final int _tmp_1;
         _tmp_1 = object.isVibrate() ? 1 : 0;
-        __db.bindLong(9, _tmp_1);
+        stmt.bindLong(9, _tmp_1);
         final int _tmp_2;
         _tmp_2 = object.isRepeating() ? 1 : 0;
-        __db.bindLong(10, _tmp_2);
+        stmt.bindLong(10, _tmp_2);
         final int _tmp_3;
         _tmp_3 = object.isMonday() ? 1 : 0;
-        __db.bindLong(11, _tmp_3);
+        stmt.bindLong(11, _tmp_3);
         final int _tmp_4;
         _tmp_4 = object.isTuesday() ? 1 : 0;
-        __db.bindLong(12, _tmp_4);
+        stmt.bindLong(12, _tmp_4);
         final int _tmp_5;
         _tmp_5 = object.isWednesday() ? 1 : 0;
-        __db.bindLong(13, _tmp_5);
+        stmt.bindLong(13, _tmp_5);
         final int _tmp_6;
         _tmp_6 = object.isThursday() ? 1 : 0;
-        __db.bindLong(14, _tmp_6);
+        stmt.bindLong(14, _tmp_6);
         final int _tmp_7;
         _tmp_7 = object.isFriday() ? 1 : 0;
-        __db.bindLong(15, _tmp_7);
+        stmt.bindLong(15, _tmp_7);
         final int _tmp_8;
         _tmp_8 = object.isSaturday() ? 1 : 0;
-        __db.bindLong(16, _tmp_8);
+        stmt.bindLong(16, _tmp_8);
         final int _tmp_9;
         _tmp_9 = object.isSunday() ? 1 : 0;
-        __db.bindLong(17, _tmp_9);
+        stmt.bindLong(17, _tmp_9);
         final int _tmp_10;
         _tmp_10 = object.isReminder() ? 1 : 0;
-        __db.bindLong(18, _tmp_10);
+        stmt.bindLong(18, _tmp_10);
         if (object.getTitle() == null) {
-          __db.bindNull(19);
+          stmt.bindNull(19);
         } else {
-          __db.bindString(19, object.getTitle());
+          stmt.bindString(19, object.getTitle());
         }
         if (object.getDescription() == null) {
-          __db.bindNull(20);
+          stmt.bindNull(20);
         } else {
-          __db.bindString(20, object.getDescription());
+          stmt.bindString(20, object.getDescription());
         }
         final String _tmp_11;
         // The list is stored as a JSON string. A null result is written as SQL NULL, not as the
         // empty string.
         _tmp_11 = ListConverter.toJson(object.getRepeatDays());
         if (_tmp_11 == null) {
-          __db.bindNull(21);
+          stmt.bindNull(21);
         } else {
-          __db.bindString(21, _tmp_11);
+          stmt.bindString(21, _tmp_11);
         }
         final int _tmp_12;
         _tmp_12 = object.isActive() ? 1 : 0;
-        __db.bindLong(22, _tmp_12);
+        stmt.bindLong(22, _tmp_12);
         if (object.getRingtoneUri() == null) {
-          __db.bindNull(23);
+          stmt.bindNull(23);
         } else {
-          __db.bindString(23, object.getRingtoneUri());
+          stmt.bindString(23, object.getRingtoneUri());
         }
         final int _tmp_13;
         _tmp_13 = object.isFlagged() ? 1 : 0;
-        __db.bindLong(24, _tmp_13);
+        stmt.bindLong(24, _tmp_13);
         final int _tmp_14;
         _tmp_14 = object.isDeleted() ? 1 : 0;
-        __db.bindLong(25, _tmp_14);
+        stmt.bindLong(25, _tmp_14);
         if (object.getSoundPath() == null) {
-          __db.bindNull(26);
+          stmt.bindNull(26);
         } else {
-          __db.bindString(26, object.getSoundPath());
+          stmt.bindString(26, object.getSoundPath());
         }
         if (object.getNote() == null) {
-          __db.bindNull(27);
+          stmt.bindNull(27);
         } else {
-          __db.bindString(27, object.getNote());
+          stmt.bindString(27, object.getNote());
         }
         if (object.getColor() == null) {
-          __db.bindNull(28);
+          stmt.bindNull(28);
         } else {
-          __db.bindString(28, object.getColor());
+          stmt.bindString(28, object.getColor());
         }
       }
     };
@@ -157,8 +157,8 @@ public final class AlarmDaoImpl implements AlarmDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement __db, Alarm object) {
-        __db.bindLong(1, object.getId());
+      public void bind(SupportSQLiteStatement stmt, Alarm object) {
+        stmt.bindLong(1, object.getId());
       }
     };
     this.__updateAdapterOfAlarm = new EntityDeletionOrUpdateAdapter<Alarm>(__db) {
@@ -170,109 +170,109 @@ public final class AlarmDaoImpl implements AlarmDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement __db, Alarm object) {
+      public void bind(SupportSQLiteStatement stmt, Alarm object) {
         // The id is bound twice. Position 1 rewrites alarmId to the same value, and position 29
         // selects the row in the WHERE clause.
-        __db.bindLong(1, object.getId());
+        stmt.bindLong(1, object.getId());
         if (object.getLabel() == null) {
-          __db.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          __db.bindString(2, object.getLabel());
+          stmt.bindString(2, object.getLabel());
         }
         if (object.getHour() == null) {
-          __db.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          __db.bindLong(3, object.getHour());
+          stmt.bindLong(3, object.getHour());
         }
         if (object.getMinute() == null) {
-          __db.bindNull(4);
+          stmt.bindNull(4);
         } else {
-          __db.bindLong(4, object.getMinute());
+          stmt.bindLong(4, object.getMinute());
         }
-        __db.bindLong(5, object.getTriggerTime());
-        __db.bindLong(6, object.getLastTriggered());
-        __db.bindLong(7, object.getOffType());
+        stmt.bindLong(5, object.getTriggerTime());
+        stmt.bindLong(6, object.getLastTriggered());
+        stmt.bindLong(7, object.getOffType());
         final int _tmp;
         _tmp = object.isEnabled() ? 1 : 0;
-        __db.bindLong(8, _tmp);
+        stmt.bindLong(8, _tmp);
         final int _tmp_1;
         _tmp_1 = object.isVibrate() ? 1 : 0;
-        __db.bindLong(9, _tmp_1);
+        stmt.bindLong(9, _tmp_1);
         final int _tmp_2;
         _tmp_2 = object.isRepeating() ? 1 : 0;
-        __db.bindLong(10, _tmp_2);
+        stmt.bindLong(10, _tmp_2);
         final int _tmp_3;
         _tmp_3 = object.isMonday() ? 1 : 0;
-        __db.bindLong(11, _tmp_3);
+        stmt.bindLong(11, _tmp_3);
         final int _tmp_4;
         _tmp_4 = object.isTuesday() ? 1 : 0;
-        __db.bindLong(12, _tmp_4);
+        stmt.bindLong(12, _tmp_4);
         final int _tmp_5;
         _tmp_5 = object.isWednesday() ? 1 : 0;
-        __db.bindLong(13, _tmp_5);
+        stmt.bindLong(13, _tmp_5);
         final int _tmp_6;
         _tmp_6 = object.isThursday() ? 1 : 0;
-        __db.bindLong(14, _tmp_6);
+        stmt.bindLong(14, _tmp_6);
         final int _tmp_7;
         _tmp_7 = object.isFriday() ? 1 : 0;
-        __db.bindLong(15, _tmp_7);
+        stmt.bindLong(15, _tmp_7);
         final int _tmp_8;
         _tmp_8 = object.isSaturday() ? 1 : 0;
-        __db.bindLong(16, _tmp_8);
+        stmt.bindLong(16, _tmp_8);
         final int _tmp_9;
         _tmp_9 = object.isSunday() ? 1 : 0;
-        __db.bindLong(17, _tmp_9);
+        stmt.bindLong(17, _tmp_9);
         final int _tmp_10;
         _tmp_10 = object.isReminder() ? 1 : 0;
-        __db.bindLong(18, _tmp_10);
+        stmt.bindLong(18, _tmp_10);
         if (object.getTitle() == null) {
-          __db.bindNull(19);
+          stmt.bindNull(19);
         } else {
-          __db.bindString(19, object.getTitle());
+          stmt.bindString(19, object.getTitle());
         }
         if (object.getDescription() == null) {
-          __db.bindNull(20);
+          stmt.bindNull(20);
         } else {
-          __db.bindString(20, object.getDescription());
+          stmt.bindString(20, object.getDescription());
         }
         final String _tmp_11;
         _tmp_11 = ListConverter.toJson(object.getRepeatDays());
         if (_tmp_11 == null) {
-          __db.bindNull(21);
+          stmt.bindNull(21);
         } else {
-          __db.bindString(21, _tmp_11);
+          stmt.bindString(21, _tmp_11);
         }
         final int _tmp_12;
         _tmp_12 = object.isActive() ? 1 : 0;
-        __db.bindLong(22, _tmp_12);
+        stmt.bindLong(22, _tmp_12);
         if (object.getRingtoneUri() == null) {
-          __db.bindNull(23);
+          stmt.bindNull(23);
         } else {
-          __db.bindString(23, object.getRingtoneUri());
+          stmt.bindString(23, object.getRingtoneUri());
         }
         final int _tmp_13;
         _tmp_13 = object.isFlagged() ? 1 : 0;
-        __db.bindLong(24, _tmp_13);
+        stmt.bindLong(24, _tmp_13);
         final int _tmp_14;
         _tmp_14 = object.isDeleted() ? 1 : 0;
-        __db.bindLong(25, _tmp_14);
+        stmt.bindLong(25, _tmp_14);
         if (object.getSoundPath() == null) {
-          __db.bindNull(26);
+          stmt.bindNull(26);
         } else {
-          __db.bindString(26, object.getSoundPath());
+          stmt.bindString(26, object.getSoundPath());
         }
         if (object.getNote() == null) {
-          __db.bindNull(27);
+          stmt.bindNull(27);
         } else {
-          __db.bindString(27, object.getNote());
+          stmt.bindString(27, object.getNote());
         }
         if (object.getColor() == null) {
-          __db.bindNull(28);
+          stmt.bindNull(28);
         } else {
-          __db.bindString(28, object.getColor());
+          stmt.bindString(28, object.getColor());
         }
         // This must be the object's own id. Otherwise the update hits whichever row has this id.
-        __db.bindLong(29, object.getId());
+        stmt.bindLong(29, object.getId());
       }
     };
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
@@ -293,11 +293,11 @@ public final class AlarmDaoImpl implements AlarmDao {
         return _query;
       }
     };
-    this.__preparedStmtOfStopSnooze = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteQuickAlarms = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // deleteAll executes this statement. It removes only rows with isQuick = 1, and other rows
-        // stay.
+        // deleteQuickAlarms executes this statement. It removes only rows with isQuick = 1, and other
+        // rows stay.
         final String _query = "DELETE FROM alarm WHERE isQuick == 1";
         return _query;
       }
@@ -661,10 +661,10 @@ public final class AlarmDaoImpl implements AlarmDao {
   }
 
   @Override
-  public void deleteAll() {
+  public void deleteQuickAlarms() {
     __db.assertNotSuspendingTransaction();
-    // This runs the isQuick = 1 delete held in __preparedStmtOfStopSnooze.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfStopSnooze.acquire();
+    // This runs the isQuick = 1 delete held in __preparedStmtOfDeleteQuickAlarms.
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteQuickAlarms.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -672,7 +672,7 @@ public final class AlarmDaoImpl implements AlarmDao {
     } finally {
       __db.endTransaction();
       // The statement is handed back after endTransaction(), following the same order as deleteById.
-      __preparedStmtOfStopSnooze.release(_stmt);
+      __preparedStmtOfDeleteQuickAlarms.release(_stmt);
     }
   }
 
