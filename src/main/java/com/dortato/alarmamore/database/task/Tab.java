@@ -74,7 +74,7 @@ public final class Tab implements Parcelable {
     /**
      * Write order, id then name, must match TabCreator.createFromParcel.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeLong(this.tabId);
         parcel.writeString(this.name);
