@@ -16,7 +16,7 @@ public final class CrashReporter {
      * Holds the single instance, created on the first init and kept for the life of the process.
      */
     @SuppressLint("StaticFieldLeak")
-    private static CrashReporter context;
+    private static CrashReporter instance;
     private static FirebaseCrashlytics crashlytics;
 
     private CrashReporter(Context context) {
@@ -30,9 +30,9 @@ public final class CrashReporter {
     public static void init(Context context) {
         // Only the first call builds the instance; later calls skip it but still refresh the
         // Crashlytics handle.
-        if (CrashReporter.context == null) {
+        if (instance == null) {
             Objects.requireNonNull(context);
-            CrashReporter.context = new CrashReporter(context);
+            instance = new CrashReporter(context);
         }
 
         crashlytics = FirebaseCrashlytics.getInstance();
