@@ -136,7 +136,7 @@ class MoreSheetDialog : BottomSheetDialogFragment() {
                             .setTextColor(ContextCompat.getColor(getContext()!!, R.color.black))
                         // Runs after the new time and the enabled flag are saved, so it works from
                         // the new values.
-                        AlarmUtils.applyDefaultTime(getActivity())
+                        AlarmUtils.scheduleBedtime(getActivity())
 
                         requireView().findViewById<TextView>(R.id.sleepReminderDetails).text =
                             String.format(

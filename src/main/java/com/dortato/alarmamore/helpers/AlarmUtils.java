@@ -28,8 +28,8 @@ public final class AlarmUtils {
      * Maps a stored theme index to its display name; 1, 2 and 3 have their own names and every
      * other value, including 0, falls back to the first theme name.
      */
-    public static String getThemeName(Context context, int resId) {
-        switch (resId) {
+    public static String getThemeName(Context context, int themeIndex) {
+        switch (themeIndex) {
             case 3:
                 return context.getString(R.string.themes_name_third);
             case 1:
@@ -65,8 +65,8 @@ public final class AlarmUtils {
     /**
      * Index 1 and any unknown value fall to the normal font name.
      */
-    public static String getFontName(Context context, int resId) {
-        switch (resId) {
+    public static String getFontName(Context context, int fontIndex) {
+        switch (fontIndex) {
             case 0:
                 return context.getString(R.string.fonts_small);
             case 2:
@@ -82,13 +82,13 @@ public final class AlarmUtils {
      * Does nothing unless the feature is enabled; a stored value of 0 means nothing was saved and
      * 22:30 is used.
      */
-    public static void applyDefaultTime(Context context) {
+    public static void scheduleBedtime(Context context) {
         if (SavedSettingsUtils.isBedtimeEnabled(context)) {
-            long pollInterval = SavedSettingsUtils.getBedtime(context);
-            if (pollInterval != 0L) {
+            long bedtime = SavedSettingsUtils.getBedtime(context);
+            if (bedtime != 0L) {
                 // Only the hour and minute of the stored millis are kept; the date part is
                 // discarded.
-                Calendar calendar = DateUtils.calendarFromMillis(pollInterval);
+                Calendar calendar = DateUtils.calendarFromMillis(bedtime);
                 SleepBedtimeJob.scheduleSleepBedtime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
             } else {
                 SleepBedtimeJob.scheduleSleepBedtime(22, 30);

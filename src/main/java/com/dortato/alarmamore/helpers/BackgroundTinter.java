@@ -16,11 +16,11 @@ public final class BackgroundTinter {
     /**
      * Tints the user interface background.
      *
-     * @param mContext the current context
+     * @param context the current context
      * @param view the view
      * @param colorId the color id
      */
-    public static void tintBackground(Context mContext, View view, int colorId) {
+    public static void tintBackground(Context context, View view, int colorId) {
         // Throws if the view has no background.
         final Drawable background = view.getBackground();
         // mutate() keeps the color change from spreading to other views that share the same
@@ -29,9 +29,9 @@ public final class BackgroundTinter {
         // Only ShapeDrawable and GradientDrawable are tinted; any other background type is left
         // unchanged.
         if (background instanceof ShapeDrawable) {
-            ((ShapeDrawable) background).getPaint().setColor(ContextCompat.getColor(mContext, colorId));
+            ((ShapeDrawable) background).getPaint().setColor(ContextCompat.getColor(context, colorId));
         } else if (background instanceof GradientDrawable) {
-            ((GradientDrawable) background).setColor(ContextCompat.getColor(mContext, colorId));
+            ((GradientDrawable) background).setColor(ContextCompat.getColor(context, colorId));
         }
     }
 }

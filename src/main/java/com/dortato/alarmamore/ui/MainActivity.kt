@@ -71,7 +71,7 @@ class MainActivity : BaseActivity() {
         showTutorialIfNeeded()
         observeBilling()
         seedDefaults()
-        AlarmUtils.applyDefaultTime(this)
+        AlarmUtils.scheduleBedtime(this)
 
         findViewById<BottomNavigationView>(R.id.bottom_navigation)
             .setOnNavigationItemSelectedListener { item ->

@@ -92,7 +92,7 @@ public class SleepBedtimeJob extends Job {
 		// The notification is posted before the default time is applied, and the job always
 		// reports SUCCESS.
 		showSleepNotification();
-		AlarmUtils.applyDefaultTime(getContext());
+		AlarmUtils.scheduleBedtime(getContext());
 		return Job.Result.SUCCESS;
 	}
 }
