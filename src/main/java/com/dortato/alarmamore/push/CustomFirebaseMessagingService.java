@@ -48,7 +48,7 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(notificationInfo.getBody());
         notificationBuilder.setStyle(bigTextStyle);
-        notificationBuilder.setPriority(1);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         notificationBuilder.setContentIntent(pendingIntent);
 
         // Lights blink on for 500 ms and off for 1000 ms; the vibration pattern waits 500 ms, then
