@@ -19,7 +19,7 @@ import java.util.HashMap;
  * Two-state on/off label whose text colors come from a style attribute or the stored theme.
  */
 public final class MySwitchButton extends RelativeLayout {
-   private HashMap _$_findViewCache;
+   private HashMap viewCache;
    private int onTextColor;
    private int offTextColor;
    private void setStyle(boolean isDefault) {
@@ -53,10 +53,10 @@ public final class MySwitchButton extends RelativeLayout {
    public final void setActive(boolean active) {
       // The child view comes from the lookup cache; both the text and the color refer to the same
       // id.
-      TextView switchItem = (TextView)this._$_findCachedViewById(ResourceIds.resId2131362633);
+      TextView switchItem = (TextView)this.findCachedViewById(ResourceIds.resId2131362633);
       switchItem.setText(this.getContext().getString(active?R.string.all_on:R.string.all_off));
       this.setSelected(active);
-      ((TextView)this._$_findCachedViewById(ResourceIds.resId2131362633)).setTextColor(ContextCompat.getColor(this.getContext(),active?this.onTextColor:this.offTextColor));
+      ((TextView)this.findCachedViewById(ResourceIds.resId2131362633)).setTextColor(ContextCompat.getColor(this.getContext(),active?this.onTextColor:this.offTextColor));
    }
 
    public MySwitchButton(Context context, AttributeSet attrs) {
@@ -71,7 +71,7 @@ public final class MySwitchButton extends RelativeLayout {
       inflate(context, R.layout.my_swtich_button, this);
 
       try {
-         this.setStyle(attributes.getBoolean(0, false));
+         this.setStyle(attributes.getBoolean(R.styleable.MySwitch_isDefault, false));
       } finally {
          attributes.recycle();
       }
@@ -82,15 +82,15 @@ public final class MySwitchButton extends RelativeLayout {
     * Caches child lookups by id, including null results, which are looked up again each time
     * because a null entry reads as a miss.
     */
-   public View _$_findCachedViewById(int id) {
-      if(this._$_findViewCache == null) {
-         this._$_findViewCache = new HashMap();
+   public View findCachedViewById(int id) {
+      if(this.viewCache == null) {
+         this.viewCache = new HashMap();
       }
 
-      View view = (View)this._$_findViewCache.get(id);
+      View view = (View)this.viewCache.get(id);
       if(view == null) {
          view = this.findViewById(id);
-         this._$_findViewCache.put(id, view);
+         this.viewCache.put(id, view);
       }
 
       return view;
