@@ -60,8 +60,8 @@ class AddAlarmSheet : BottomSheetDialogFragment() {
             val now = DateUtils.currentCalendar()
             hour = now[Calendar.HOUR_OF_DAY]
             minute = now[Calendar.MINUTE]
-            description = ""
-            title = getString(R.string.ringtone_default_name)
+            ringtonePath = ""
+            ringtoneTitle = getString(R.string.ringtone_default_name)
             isVibrate = true
         }
     }
@@ -98,13 +98,13 @@ class AddAlarmSheet : BottomSheetDialogFragment() {
             }.show(parentFragmentManager, "OffTypeSheet")
         }
         view.findViewById<TextView>(R.id.soundText).setOnClickListener {
-            PathPickerSheet.create(alarm.description, alarm.title).apply {
+            PathPickerSheet.create(alarm.ringtonePath, alarm.ringtoneTitle).apply {
                 setListener(object : PathPickerSheet.PathListener {
                     override fun onRingtoneSelected(path: String?, title: String?) {
-                        alarm.description = path
-                        alarm.title = title
-                        alarm.isReminder = false
-                        alarm.isFlagged = false
+                        alarm.ringtonePath = path
+                        alarm.ringtoneTitle = title
+                        alarm.isRingtoneMusic = false
+                        alarm.isYouTube = false
                         showChoices()
                     }
 
@@ -116,10 +116,10 @@ class AddAlarmSheet : BottomSheetDialogFragment() {
             YoutubeSearchSheet.create(view.findViewById<EditText>(R.id.nameText).text.toString()).apply {
                 setListener(object : YoutubeSearchSheet.Listener {
                     override fun onVideoSelected(url: String, query: String) {
-                        alarm.description = url
-                        alarm.title = query
-                        alarm.isReminder = false
-                        alarm.isFlagged = true
+                        alarm.ringtonePath = url
+                        alarm.ringtoneTitle = query
+                        alarm.isRingtoneMusic = false
+                        alarm.isYouTube = true
                         showChoices()
                     }
 
@@ -147,7 +147,7 @@ class AddAlarmSheet : BottomSheetDialogFragment() {
         requireView().findViewById<TextView>(R.id.offTypeText).text =
             getString(R.string.add_alarm_sheet_dialog_off_type, getString(method))
         requireView().findViewById<TextView>(R.id.soundText).text =
-            getString(R.string.add_alarm_sheet_dialog_sound, alarm.title ?: getString(R.string.ringtone_default_name))
+            getString(R.string.add_alarm_sheet_dialog_sound, alarm.ringtoneTitle ?: getString(R.string.ringtone_default_name))
     }
 
     private fun save(view: View) {

@@ -85,7 +85,7 @@ class AlarmSoundSheetsTest {
         editor.findViewById<View>(R.id.saveButton).performClick()
         settle()
         val stored = Executors.newSingleThreadExecutor().submit<List<Pair<String?, Boolean>>> {
-            app.database.alarmDao().all.map { it.description to it.isFlagged }
+            app.database.alarmDao().all.map { it.ringtonePath to it.isYouTube }
         }.get()
         assertEquals(listOf("Lf0StudyA01" to true), stored)
     }

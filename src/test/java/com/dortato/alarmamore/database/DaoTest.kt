@@ -24,22 +24,22 @@ class DaoTest {
     fun alarmsAreStoredReadUpdatedAndDeleted() = io {
         val dao = db.alarmDao()
         val id = dao.insert(Alarm.builder().withLabel("Work").withHour(7).withMinute(30).withOffType(2)
-            .withEnabled(true).withSaturday(true).withRepeatDays(listOf("a.mp3", "b.mp3")).build())
+            .withEnabled(true).withSaturday(true).withRandomListPath(listOf("a.mp3", "b.mp3")).build())
         val stored = dao.findById(id)
         assertEquals("Work", stored.label)
         assertEquals(30, stored.minute)
         assertEquals(2, stored.offType)
         assertTrue(stored.isSaturday)
-        assertEquals(listOf("a.mp3", "b.mp3"), stored.repeatDays)
+        assertEquals(listOf("a.mp3", "b.mp3"), stored.randomListPath)
 
         stored.isEnabled = false
         stored.hour = 8
         dao.update(stored)
         assertEquals(listOf(false to 8), dao.all.map { it.isEnabled to it.hour })
 
-        val quick = Alarm().apply { isActive = true }
+        val quick = Alarm().apply { isQuick = true }
         dao.insert(quick)
-        assertEquals(listOf(true, false), dao.all.map { it.isActive })
+        assertEquals(listOf(true, false), dao.all.map { it.isQuick })
         dao.deleteQuickAlarms()
         assertEquals(listOf(id), dao.all.map { it.id })
         dao.deleteById(id)

@@ -13,12 +13,12 @@ public class Alarm implements Parcelable {
     private Integer hour;
     private Integer minute;
     private long triggerTime;
-    private long lastTriggered;
+    private long snoozeTime;
     private int offType;
 
     private boolean enabled;
     private boolean vibrate;
-    private boolean repeating;
+    private boolean snooze;
     private boolean monday;
     private boolean tuesday;
     private boolean wednesday;
@@ -26,20 +26,20 @@ public class Alarm implements Parcelable {
     private boolean friday;
     private boolean saturday;
     private boolean sunday;
-    private boolean reminder;
+    private boolean ringtoneMusic;
 
-    private String title;
-    private String description;
+    private String ringtoneTitle;
+    private String ringtonePath;
 
-    private List<String> repeatDays;
+    private List<String> randomListPath;
 
-    private boolean active;
-    private String ringtoneUri;
-    private boolean flagged;
-    private boolean deleted;
-    private String soundPath;
-    private String note;
-    private String color;
+    private boolean quick;
+    private String typeQuick;
+    private boolean youTube;
+    private boolean spotify;
+    private String spotifyTitle;
+    private String spotifyArtist;
+    private String spotifyUrl;
 
     // Default constructor
     public Alarm() {}
@@ -51,11 +51,11 @@ public class Alarm implements Parcelable {
         this.setHour(builder.hour);
         this.setMinute(builder.minute);
         this.setTriggerTime(builder.triggerTime);
-        this.setLastTriggered(builder.lastTriggered);
+        this.setSnoozeTime(builder.snoozeTime);
         this.setOffType(builder.offType);
         this.setEnabled(builder.enabled);
         this.setVibrate(builder.vibrate);
-        this.setRepeating(builder.repeating);
+        this.setSnooze(builder.snooze);
         this.setMonday(builder.monday);
         this.setTuesday(builder.tuesday);
         this.setWednesday(builder.wednesday);
@@ -63,19 +63,19 @@ public class Alarm implements Parcelable {
         this.setFriday(builder.friday);
         this.setSaturday(builder.saturday);
         this.setSunday(builder.sunday);
-        this.setReminder(builder.reminder);
-        this.setTitle(builder.title);
-        this.setDescription(builder.description);
+        this.setRingtoneMusic(builder.ringtoneMusic);
+        this.setRingtoneTitle(builder.ringtoneTitle);
+        this.setRingtonePath(builder.ringtonePath);
         // The builder's list is stored by reference rather than copied, so later changes to the
-        // list passed to withRepeatDays are visible in this Alarm.
-        this.setRepeatDays(builder.repeatDays);
-        this.setActive(builder.active);
-        this.setRingtoneUri(builder.ringtoneUri);
-        this.setFlagged(builder.flagged);
-        this.setDeleted(builder.deleted);
-        this.setSoundPath(builder.soundPath);
-        this.setNote(builder.note);
-        this.setColor(builder.color);
+        // list passed to withRandomListPath are visible in this Alarm.
+        this.setRandomListPath(builder.randomListPath);
+        this.setQuick(builder.quick);
+        this.setTypeQuick(builder.typeQuick);
+        this.setYouTube(builder.youTube);
+        this.setSpotify(builder.spotify);
+        this.setSpotifyTitle(builder.spotifyTitle);
+        this.setSpotifyArtist(builder.spotifyArtist);
+        this.setSpotifyUrl(builder.spotifyUrl);
     }
 
 
@@ -93,13 +93,13 @@ public class Alarm implements Parcelable {
         private long id;
         private String label;
         private Integer hour, minute;
-        private long triggerTime, lastTriggered;
+        private long triggerTime, snoozeTime;
         private int offType;
-        private boolean enabled, vibrate, repeating, monday, tuesday, wednesday, thursday, friday, saturday, sunday, reminder;
-        private String title, description;
-        private List<String> repeatDays;
-        private boolean active, flagged, deleted;
-        private String ringtoneUri, soundPath, note, color;
+        private boolean enabled, vibrate, snooze, monday, tuesday, wednesday, thursday, friday, saturday, sunday, ringtoneMusic;
+        private String ringtoneTitle, ringtonePath;
+        private List<String> randomListPath;
+        private boolean quick, youTube, spotify;
+        private String typeQuick, spotifyTitle, spotifyArtist, spotifyUrl;
 
         private Builder() {}
 
@@ -109,16 +109,16 @@ public class Alarm implements Parcelable {
         public Builder withMinute(Integer minute) { this.minute = minute; return this; }
         public Builder withTriggerTime(long triggerTime) { this.triggerTime = triggerTime; return this; }
         public Builder withEnabled(boolean enabled) { this.enabled = enabled; return this; }
-        public Builder withTitle(String title) { this.title = title; return this; }
-        public Builder withDescription(String description) { this.description = description; return this; }
-        public Builder withRepeatDays(List<String> repeatDays) { this.repeatDays = repeatDays; return this; }
-        public Builder withFlagged(boolean flagged) { this.flagged = flagged; return this; }
-        public Builder withDeleted(boolean deleted) { this.deleted = deleted; return this; }
-        public Builder withSoundPath(String soundPath) { this.soundPath = soundPath; return this; }
-        public Builder withNote(String note) { this.note = note; return this; }
-        public Builder withColor(String color) { this.color = color; return this; }
+        public Builder withRingtoneTitle(String ringtoneTitle) { this.ringtoneTitle = ringtoneTitle; return this; }
+        public Builder withRingtonePath(String ringtonePath) { this.ringtonePath = ringtonePath; return this; }
+        public Builder withRandomListPath(List<String> randomListPath) { this.randomListPath = randomListPath; return this; }
+        public Builder withYouTube(boolean youTube) { this.youTube = youTube; return this; }
+        public Builder withSpotify(boolean spotify) { this.spotify = spotify; return this; }
+        public Builder withSpotifyTitle(String spotifyTitle) { this.spotifyTitle = spotifyTitle; return this; }
+        public Builder withSpotifyArtist(String spotifyArtist) { this.spotifyArtist = spotifyArtist; return this; }
+        public Builder withSpotifyUrl(String spotifyUrl) { this.spotifyUrl = spotifyUrl; return this; }
         public Builder withWednesday(boolean wednesday) { this.wednesday = wednesday; return this; }
-        public Builder withReminder(boolean reminder) { this.reminder = reminder; return this; }
+        public Builder withRingtoneMusic(boolean ringtoneMusic) { this.ringtoneMusic = ringtoneMusic; return this; }
         public Builder withSaturday(boolean saturday) { this.saturday = saturday; return this; }
         public Builder withMonday(boolean monday) { this.monday = monday; return this; }
         public Builder withVibrate(boolean vibrate) { this.vibrate = vibrate; return this; }
@@ -140,8 +140,8 @@ public class Alarm implements Parcelable {
         return wednesday;
     }
 
-    public boolean isFlagged() {
-        return flagged;
+    public boolean isYouTube() {
+        return youTube;
     }
 
     public void setEnabled(boolean enabled) {
@@ -176,56 +176,56 @@ public class Alarm implements Parcelable {
         this.offType = offType;
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
+    public void setQuick(boolean quick) {
+        this.quick = quick;
     }
 
-    public void setRepeatDays(List<String> repeatDays) {
-        this.repeatDays = repeatDays;
+    public void setRandomListPath(List<String> randomListPath) {
+        this.randomListPath = randomListPath;
     }
 
-    public void setReminder(boolean reminder) {
-        this.reminder = reminder;
+    public void setRingtoneMusic(boolean ringtoneMusic) {
+        this.ringtoneMusic = ringtoneMusic;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setRingtonePath(String ringtonePath) {
+        this.ringtonePath = ringtonePath;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setRingtoneTitle(String ringtoneTitle) {
+        this.ringtoneTitle = ringtoneTitle;
     }
 
     public void setSaturday(boolean saturday) {
         this.saturday = saturday;
     }
 
-    public void setRepeating(boolean repeating) {
-        this.repeating = repeating;
+    public void setSnooze(boolean snooze) {
+        this.snooze = snooze;
     }
 
-    public void setLastTriggered(long lastTriggered) {
-        this.lastTriggered = lastTriggered;
+    public void setSnoozeTime(long snoozeTime) {
+        this.snoozeTime = snoozeTime;
     }
 
-    public void setDeleted(boolean deleted) {
-        this.deleted = deleted;
+    public void setSpotify(boolean spotify) {
+        this.spotify = spotify;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setSpotifyArtist(String spotifyArtist) {
+        this.spotifyArtist = spotifyArtist;
     }
 
-    public void setSoundPath(String soundPath) {
-        this.soundPath = soundPath;
+    public void setSpotifyTitle(String spotifyTitle) {
+        this.spotifyTitle = spotifyTitle;
     }
 
     public long getId() {
         return id;
     }
 
-    public void setColor(String color) {
-        this.color = color;
+    public void setSpotifyUrl(String spotifyUrl) {
+        this.spotifyUrl = spotifyUrl;
     }
 
     /**
@@ -267,56 +267,56 @@ public class Alarm implements Parcelable {
      * Returns the stored list itself, so callers that modify it change this alarm's state. It may
      * also be null.
      */
-    public List<String> getRepeatDays() {
-        return repeatDays;
+    public List<String> getRandomListPath() {
+        return randomListPath;
     }
 
-    public String getDescription() {
-        return description;
+    public String getRingtonePath() {
+        return ringtonePath;
     }
 
-    public void setRingtoneUri(String ringtoneUri) {
-        this.ringtoneUri = ringtoneUri;
+    public void setTypeQuick(String typeQuick) {
+        this.typeQuick = typeQuick;
     }
 
-    public String getTitle() {
-        return title;
+    public String getRingtoneTitle() {
+        return ringtoneTitle;
     }
 
     public void setVibrate(boolean vibrate) {
         this.vibrate = vibrate;
     }
 
-    public long getLastTriggered() {
-        return lastTriggered;
+    public long getSnoozeTime() {
+        return snoozeTime;
     }
 
     public void setWednesday(boolean wednesday) {
         this.wednesday = wednesday;
     }
 
-    public String getNote() {
-        return note;
+    public String getSpotifyArtist() {
+        return spotifyArtist;
     }
 
-    public void setFlagged(boolean flagged) {
-        this.flagged = flagged;
+    public void setYouTube(boolean youTube) {
+        this.youTube = youTube;
     }
 
-    public String getSoundPath() {
-        return soundPath;
+    public String getSpotifyTitle() {
+        return spotifyTitle;
     }
 
-    public String getColor() {
-        return color;
+    public String getSpotifyUrl() {
+        return spotifyUrl;
     }
 
     public long getTriggerTime() {
         return triggerTime;
     }
 
-    public String getRingtoneUri() {
-        return ringtoneUri;
+    public String getTypeQuick() {
+        return typeQuick;
     }
 
     public boolean isEnabled() {
@@ -331,24 +331,24 @@ public class Alarm implements Parcelable {
         return monday;
     }
 
-    public boolean isActive() {
-        return active;
+    public boolean isQuick() {
+        return quick;
     }
 
-    public boolean isReminder() {
-        return reminder;
+    public boolean isRingtoneMusic() {
+        return ringtoneMusic;
     }
 
     public boolean isSaturday() {
         return saturday;
     }
 
-    public boolean isRepeating() {
-        return repeating;
+    public boolean isSnooze() {
+        return snooze;
     }
 
-    public boolean isDeleted() {
-        return deleted;
+    public boolean isSpotify() {
+        return spotify;
     }
 
     public boolean isSunday() {
@@ -379,13 +379,13 @@ public class Alarm implements Parcelable {
         dest.writeValue(this.hour);
         dest.writeValue(this.minute);
         dest.writeLong(this.triggerTime);
-        dest.writeLong(this.lastTriggered);
+        dest.writeLong(this.snoozeTime);
         dest.writeInt(this.offType);
         // Parcel has no boolean write in this form, so each flag is stored as one byte, 1 for true
         // and 0 for false.
         dest.writeByte(this.enabled ? (byte) 1 : (byte) 0);
         dest.writeByte(this.vibrate ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.repeating ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.snooze ? (byte) 1 : (byte) 0);
         dest.writeByte(this.monday ? (byte) 1 : (byte) 0);
         dest.writeByte(this.tuesday ? (byte) 1 : (byte) 0);
         dest.writeByte(this.wednesday ? (byte) 1 : (byte) 0);
@@ -393,19 +393,19 @@ public class Alarm implements Parcelable {
         dest.writeByte(this.friday ? (byte) 1 : (byte) 0);
         dest.writeByte(this.saturday ? (byte) 1 : (byte) 0);
         dest.writeByte(this.sunday ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.reminder ? (byte) 1 : (byte) 0);
-        dest.writeString(this.title);
-        dest.writeString(this.description);
-        // A null repeatDays list is written with a null marker. createStringArrayList reads that
+        dest.writeByte(this.ringtoneMusic ? (byte) 1 : (byte) 0);
+        dest.writeString(this.ringtoneTitle);
+        dest.writeString(this.ringtonePath);
+        // A null randomListPath list is written with a null marker. createStringArrayList reads that
         // marker back as null, so a null list stays null rather than becoming empty.
-        dest.writeStringList(this.repeatDays);
-        dest.writeByte(this.active ? (byte) 1 : (byte) 0);
-        dest.writeString(this.ringtoneUri);
-        dest.writeByte(this.flagged ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.deleted ? (byte) 1 : (byte) 0);
-        dest.writeString(this.soundPath);
-        dest.writeString(this.note);
-        dest.writeString(this.color);
+        dest.writeStringList(this.randomListPath);
+        dest.writeByte(this.quick ? (byte) 1 : (byte) 0);
+        dest.writeString(this.typeQuick);
+        dest.writeByte(this.youTube ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.spotify ? (byte) 1 : (byte) 0);
+        dest.writeString(this.spotifyTitle);
+        dest.writeString(this.spotifyArtist);
+        dest.writeString(this.spotifyUrl);
     }
 
     /**
@@ -421,12 +421,12 @@ public class Alarm implements Parcelable {
         this.hour = (Integer) in.readValue(Integer.class.getClassLoader());
         this.minute = (Integer) in.readValue(Integer.class.getClassLoader());
         this.triggerTime = in.readLong();
-        this.lastTriggered = in.readLong();
+        this.snoozeTime = in.readLong();
         this.offType = in.readInt();
         // Any nonzero byte reads back as true, which matches the 1 written for true.
         this.enabled = in.readByte() != 0;
         this.vibrate = in.readByte() != 0;
-        this.repeating = in.readByte() != 0;
+        this.snooze = in.readByte() != 0;
         this.monday = in.readByte() != 0;
         this.tuesday = in.readByte() != 0;
         this.wednesday = in.readByte() != 0;
@@ -434,19 +434,19 @@ public class Alarm implements Parcelable {
         this.friday = in.readByte() != 0;
         this.saturday = in.readByte() != 0;
         this.sunday = in.readByte() != 0;
-        this.reminder = in.readByte() != 0;
-        this.title = in.readString();
-        this.description = in.readString();
+        this.ringtoneMusic = in.readByte() != 0;
+        this.ringtoneTitle = in.readString();
+        this.ringtonePath = in.readString();
         // This builds a fresh ArrayList, so the received object never shares the sender's list
         // instance.
-        this.repeatDays = in.createStringArrayList();
-        this.active = in.readByte() != 0;
-        this.ringtoneUri = in.readString();
-        this.flagged = in.readByte() != 0;
-        this.deleted = in.readByte() != 0;
-        this.soundPath = in.readString();
-        this.note = in.readString();
-        this.color = in.readString();
+        this.randomListPath = in.createStringArrayList();
+        this.quick = in.readByte() != 0;
+        this.typeQuick = in.readString();
+        this.youTube = in.readByte() != 0;
+        this.spotify = in.readByte() != 0;
+        this.spotifyTitle = in.readString();
+        this.spotifyArtist = in.readString();
+        this.spotifyUrl = in.readString();
     }
 
     /**

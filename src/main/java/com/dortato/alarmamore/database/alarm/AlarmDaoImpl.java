@@ -64,7 +64,7 @@ public final class AlarmDaoImpl implements AlarmDao {
           stmt.bindLong(4, object.getMinute());
         }
         stmt.bindLong(5, object.getTriggerTime());
-        stmt.bindLong(6, object.getLastTriggered());
+        stmt.bindLong(6, object.getSnoozeTime());
         stmt.bindLong(7, object.getOffType());
         final int _tmp;
         // Booleans are stored as 1 or 0. The readers turn any non-zero value back into true.
@@ -74,7 +74,7 @@ public final class AlarmDaoImpl implements AlarmDao {
         _tmp_1 = object.isVibrate() ? 1 : 0;
         stmt.bindLong(9, _tmp_1);
         final int _tmp_2;
-        _tmp_2 = object.isRepeating() ? 1 : 0;
+        _tmp_2 = object.isSnooze() ? 1 : 0;
         stmt.bindLong(10, _tmp_2);
         final int _tmp_3;
         _tmp_3 = object.isMonday() ? 1 : 0;
@@ -98,55 +98,55 @@ public final class AlarmDaoImpl implements AlarmDao {
         _tmp_9 = object.isSunday() ? 1 : 0;
         stmt.bindLong(17, _tmp_9);
         final int _tmp_10;
-        _tmp_10 = object.isReminder() ? 1 : 0;
+        _tmp_10 = object.isRingtoneMusic() ? 1 : 0;
         stmt.bindLong(18, _tmp_10);
-        if (object.getTitle() == null) {
+        if (object.getRingtoneTitle() == null) {
           stmt.bindNull(19);
         } else {
-          stmt.bindString(19, object.getTitle());
+          stmt.bindString(19, object.getRingtoneTitle());
         }
-        if (object.getDescription() == null) {
+        if (object.getRingtonePath() == null) {
           stmt.bindNull(20);
         } else {
-          stmt.bindString(20, object.getDescription());
+          stmt.bindString(20, object.getRingtonePath());
         }
         final String _tmp_11;
         // The list is stored as a JSON string. A null result is written as SQL NULL, not as the
         // empty string.
-        _tmp_11 = ListConverter.toJson(object.getRepeatDays());
+        _tmp_11 = ListConverter.toJson(object.getRandomListPath());
         if (_tmp_11 == null) {
           stmt.bindNull(21);
         } else {
           stmt.bindString(21, _tmp_11);
         }
         final int _tmp_12;
-        _tmp_12 = object.isActive() ? 1 : 0;
+        _tmp_12 = object.isQuick() ? 1 : 0;
         stmt.bindLong(22, _tmp_12);
-        if (object.getRingtoneUri() == null) {
+        if (object.getTypeQuick() == null) {
           stmt.bindNull(23);
         } else {
-          stmt.bindString(23, object.getRingtoneUri());
+          stmt.bindString(23, object.getTypeQuick());
         }
         final int _tmp_13;
-        _tmp_13 = object.isFlagged() ? 1 : 0;
+        _tmp_13 = object.isYouTube() ? 1 : 0;
         stmt.bindLong(24, _tmp_13);
         final int _tmp_14;
-        _tmp_14 = object.isDeleted() ? 1 : 0;
+        _tmp_14 = object.isSpotify() ? 1 : 0;
         stmt.bindLong(25, _tmp_14);
-        if (object.getSoundPath() == null) {
+        if (object.getSpotifyTitle() == null) {
           stmt.bindNull(26);
         } else {
-          stmt.bindString(26, object.getSoundPath());
+          stmt.bindString(26, object.getSpotifyTitle());
         }
-        if (object.getNote() == null) {
+        if (object.getSpotifyArtist() == null) {
           stmt.bindNull(27);
         } else {
-          stmt.bindString(27, object.getNote());
+          stmt.bindString(27, object.getSpotifyArtist());
         }
-        if (object.getColor() == null) {
+        if (object.getSpotifyUrl() == null) {
           stmt.bindNull(28);
         } else {
-          stmt.bindString(28, object.getColor());
+          stmt.bindString(28, object.getSpotifyUrl());
         }
       }
     };
@@ -190,7 +190,7 @@ public final class AlarmDaoImpl implements AlarmDao {
           stmt.bindLong(4, object.getMinute());
         }
         stmt.bindLong(5, object.getTriggerTime());
-        stmt.bindLong(6, object.getLastTriggered());
+        stmt.bindLong(6, object.getSnoozeTime());
         stmt.bindLong(7, object.getOffType());
         final int _tmp;
         _tmp = object.isEnabled() ? 1 : 0;
@@ -199,7 +199,7 @@ public final class AlarmDaoImpl implements AlarmDao {
         _tmp_1 = object.isVibrate() ? 1 : 0;
         stmt.bindLong(9, _tmp_1);
         final int _tmp_2;
-        _tmp_2 = object.isRepeating() ? 1 : 0;
+        _tmp_2 = object.isSnooze() ? 1 : 0;
         stmt.bindLong(10, _tmp_2);
         final int _tmp_3;
         _tmp_3 = object.isMonday() ? 1 : 0;
@@ -223,53 +223,53 @@ public final class AlarmDaoImpl implements AlarmDao {
         _tmp_9 = object.isSunday() ? 1 : 0;
         stmt.bindLong(17, _tmp_9);
         final int _tmp_10;
-        _tmp_10 = object.isReminder() ? 1 : 0;
+        _tmp_10 = object.isRingtoneMusic() ? 1 : 0;
         stmt.bindLong(18, _tmp_10);
-        if (object.getTitle() == null) {
+        if (object.getRingtoneTitle() == null) {
           stmt.bindNull(19);
         } else {
-          stmt.bindString(19, object.getTitle());
+          stmt.bindString(19, object.getRingtoneTitle());
         }
-        if (object.getDescription() == null) {
+        if (object.getRingtonePath() == null) {
           stmt.bindNull(20);
         } else {
-          stmt.bindString(20, object.getDescription());
+          stmt.bindString(20, object.getRingtonePath());
         }
         final String _tmp_11;
-        _tmp_11 = ListConverter.toJson(object.getRepeatDays());
+        _tmp_11 = ListConverter.toJson(object.getRandomListPath());
         if (_tmp_11 == null) {
           stmt.bindNull(21);
         } else {
           stmt.bindString(21, _tmp_11);
         }
         final int _tmp_12;
-        _tmp_12 = object.isActive() ? 1 : 0;
+        _tmp_12 = object.isQuick() ? 1 : 0;
         stmt.bindLong(22, _tmp_12);
-        if (object.getRingtoneUri() == null) {
+        if (object.getTypeQuick() == null) {
           stmt.bindNull(23);
         } else {
-          stmt.bindString(23, object.getRingtoneUri());
+          stmt.bindString(23, object.getTypeQuick());
         }
         final int _tmp_13;
-        _tmp_13 = object.isFlagged() ? 1 : 0;
+        _tmp_13 = object.isYouTube() ? 1 : 0;
         stmt.bindLong(24, _tmp_13);
         final int _tmp_14;
-        _tmp_14 = object.isDeleted() ? 1 : 0;
+        _tmp_14 = object.isSpotify() ? 1 : 0;
         stmt.bindLong(25, _tmp_14);
-        if (object.getSoundPath() == null) {
+        if (object.getSpotifyTitle() == null) {
           stmt.bindNull(26);
         } else {
-          stmt.bindString(26, object.getSoundPath());
+          stmt.bindString(26, object.getSpotifyTitle());
         }
-        if (object.getNote() == null) {
+        if (object.getSpotifyArtist() == null) {
           stmt.bindNull(27);
         } else {
-          stmt.bindString(27, object.getNote());
+          stmt.bindString(27, object.getSpotifyArtist());
         }
-        if (object.getColor() == null) {
+        if (object.getSpotifyUrl() == null) {
           stmt.bindNull(28);
         } else {
-          stmt.bindString(28, object.getColor());
+          stmt.bindString(28, object.getSpotifyUrl());
         }
         // This must be the object's own id. Otherwise the update hits whichever row has this id.
         stmt.bindLong(29, object.getId());
@@ -322,11 +322,11 @@ public final class AlarmDaoImpl implements AlarmDao {
       final int _cursorIndexOfHour = CursorUtil.getColumnIndexOrThrow(_cursor, "hour");
       final int _cursorIndexOfMinute = CursorUtil.getColumnIndexOrThrow(_cursor, "minutes");
       final int _cursorIndexOfTriggerTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
-      final int _cursorIndexOfLastTriggered = CursorUtil.getColumnIndexOrThrow(_cursor, "snoozeTime");
+      final int _cursorIndexOfSnoozeTime = CursorUtil.getColumnIndexOrThrow(_cursor, "snoozeTime");
       final int _cursorIndexOfOffType = CursorUtil.getColumnIndexOrThrow(_cursor, "offType");
       final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
       final int _cursorIndexOfVibrate = CursorUtil.getColumnIndexOrThrow(_cursor, "vibration");
-      final int _cursorIndexOfRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "snooze");
+      final int _cursorIndexOfSnooze = CursorUtil.getColumnIndexOrThrow(_cursor, "snooze");
       final int _cursorIndexOfMonday = CursorUtil.getColumnIndexOrThrow(_cursor, "monday");
       final int _cursorIndexOfTuesday = CursorUtil.getColumnIndexOrThrow(_cursor, "tuesday");
       final int _cursorIndexOfWednesday = CursorUtil.getColumnIndexOrThrow(_cursor, "wednesday");
@@ -334,17 +334,17 @@ public final class AlarmDaoImpl implements AlarmDao {
       final int _cursorIndexOfFriday = CursorUtil.getColumnIndexOrThrow(_cursor, "friday");
       final int _cursorIndexOfSaturday = CursorUtil.getColumnIndexOrThrow(_cursor, "saturday");
       final int _cursorIndexOfSunday = CursorUtil.getColumnIndexOrThrow(_cursor, "sunday");
-      final int _cursorIndexOfReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "ringtoneIsMusic");
-      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "ringtoneTitle");
-      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "ringtonePath");
-      final int _cursorIndexOfRepeatDays = CursorUtil.getColumnIndexOrThrow(_cursor, "randomListPath");
-      final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "isQuick");
-      final int _cursorIndexOfRingtoneUri = CursorUtil.getColumnIndexOrThrow(_cursor, "typeQuick");
-      final int _cursorIndexOfFlagged = CursorUtil.getColumnIndexOrThrow(_cursor, "isYouTube");
-      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isSpotify");
-      final int _cursorIndexOfSoundPath = CursorUtil.getColumnIndexOrThrow(_cursor, "spotifyTitle");
-      final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "spotifyArtist");
-      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "spotifyUrl");
+      final int _cursorIndexOfRingtoneMusic = CursorUtil.getColumnIndexOrThrow(_cursor, "ringtoneIsMusic");
+      final int _cursorIndexOfRingtoneTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "ringtoneTitle");
+      final int _cursorIndexOfRingtonePath = CursorUtil.getColumnIndexOrThrow(_cursor, "ringtonePath");
+      final int _cursorIndexOfRandomListPath = CursorUtil.getColumnIndexOrThrow(_cursor, "randomListPath");
+      final int _cursorIndexOfQuick = CursorUtil.getColumnIndexOrThrow(_cursor, "isQuick");
+      final int _cursorIndexOfTypeQuick = CursorUtil.getColumnIndexOrThrow(_cursor, "typeQuick");
+      final int _cursorIndexOfYouTube = CursorUtil.getColumnIndexOrThrow(_cursor, "isYouTube");
+      final int _cursorIndexOfSpotify = CursorUtil.getColumnIndexOrThrow(_cursor, "isSpotify");
+      final int _cursorIndexOfSpotifyTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "spotifyTitle");
+      final int _cursorIndexOfSpotifyArtist = CursorUtil.getColumnIndexOrThrow(_cursor, "spotifyArtist");
+      final int _cursorIndexOfSpotifyUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "spotifyUrl");
       final Alarm _result;
       // Only the first row is read. An empty result leaves _result null instead of throwing.
       if(_cursor.moveToFirst()) {
@@ -377,9 +377,9 @@ public final class AlarmDaoImpl implements AlarmDao {
         // These primitive fields have no isNull check. A NULL stored here reads back as 0.
         _tmpTriggerTime = _cursor.getLong(_cursorIndexOfTriggerTime);
         _result.setTriggerTime(_tmpTriggerTime);
-        final long _tmpLastTriggered;
-        _tmpLastTriggered = _cursor.getLong(_cursorIndexOfLastTriggered);
-        _result.setLastTriggered(_tmpLastTriggered);
+        final long _tmpSnoozeTime;
+        _tmpSnoozeTime = _cursor.getLong(_cursorIndexOfSnoozeTime);
+        _result.setSnoozeTime(_tmpSnoozeTime);
         final int _tmpOffType;
         _tmpOffType = _cursor.getInt(_cursorIndexOfOffType);
         _result.setOffType(_tmpOffType);
@@ -389,9 +389,9 @@ public final class AlarmDaoImpl implements AlarmDao {
         final boolean _tmpVibrate;
         _tmpVibrate = _cursor.getInt(_cursorIndexOfVibrate) != 0;
         _result.setVibrate(_tmpVibrate);
-        final boolean _tmpRepeating;
-        _tmpRepeating = _cursor.getInt(_cursorIndexOfRepeating) != 0;
-        _result.setRepeating(_tmpRepeating);
+        final boolean _tmpSnooze;
+        _tmpSnooze = _cursor.getInt(_cursorIndexOfSnooze) != 0;
+        _result.setSnooze(_tmpSnooze);
         final boolean _tmpMonday;
         _tmpMonday = _cursor.getInt(_cursorIndexOfMonday) != 0;
         _result.setMonday(_tmpMonday);
@@ -413,41 +413,41 @@ public final class AlarmDaoImpl implements AlarmDao {
         final boolean _tmpSunday;
         _tmpSunday = _cursor.getInt(_cursorIndexOfSunday) != 0;
         _result.setSunday(_tmpSunday);
-        final boolean _tmpReminder;
-        _tmpReminder = _cursor.getInt(_cursorIndexOfReminder) != 0;
-        _result.setReminder(_tmpReminder);
-        final String _tmpTitle;
-        _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
-        _result.setTitle(_tmpTitle);
-        final String _tmpDescription;
-        _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-        _result.setDescription(_tmpDescription);
+        final boolean _tmpRingtoneMusic;
+        _tmpRingtoneMusic = _cursor.getInt(_cursorIndexOfRingtoneMusic) != 0;
+        _result.setRingtoneMusic(_tmpRingtoneMusic);
+        final String _tmpRingtoneTitle;
+        _tmpRingtoneTitle = _cursor.getString(_cursorIndexOfRingtoneTitle);
+        _result.setRingtoneTitle(_tmpRingtoneTitle);
+        final String _tmpRingtonePath;
+        _tmpRingtonePath = _cursor.getString(_cursorIndexOfRingtonePath);
+        _result.setRingtonePath(_tmpRingtonePath);
         final String _tmp;
-        _tmp = _cursor.getString(_cursorIndexOfRepeatDays);
+        _tmp = _cursor.getString(_cursorIndexOfRandomListPath);
         // The stored JSON is handed to ListConverter.fromJson as read, including null when the
         // column is NULL.
-        _result.setRepeatDays(ListConverter.fromJson(_tmp));
-        final boolean _tmpActive;
-        _tmpActive = _cursor.getInt(_cursorIndexOfActive) != 0;
-        _result.setActive(_tmpActive);
-        final String _tmpRingtoneUri;
-        _tmpRingtoneUri = _cursor.getString(_cursorIndexOfRingtoneUri);
-        _result.setRingtoneUri(_tmpRingtoneUri);
-        final boolean _tmpFlagged;
-        _tmpFlagged = _cursor.getInt(_cursorIndexOfFlagged) != 0;
-        _result.setFlagged(_tmpFlagged);
-        final boolean _tmpDeleted;
-        _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
-        _result.setDeleted(_tmpDeleted);
-        final String _tmpSoundPath;
-        _tmpSoundPath = _cursor.getString(_cursorIndexOfSoundPath);
-        _result.setSoundPath(_tmpSoundPath);
-        final String _tmpNote;
-        _tmpNote = _cursor.getString(_cursorIndexOfNote);
-        _result.setNote(_tmpNote);
-        final String _tmpColor;
-        _tmpColor = _cursor.getString(_cursorIndexOfColor);
-        _result.setColor(_tmpColor);
+        _result.setRandomListPath(ListConverter.fromJson(_tmp));
+        final boolean _tmpQuick;
+        _tmpQuick = _cursor.getInt(_cursorIndexOfQuick) != 0;
+        _result.setQuick(_tmpQuick);
+        final String _tmpTypeQuick;
+        _tmpTypeQuick = _cursor.getString(_cursorIndexOfTypeQuick);
+        _result.setTypeQuick(_tmpTypeQuick);
+        final boolean _tmpYouTube;
+        _tmpYouTube = _cursor.getInt(_cursorIndexOfYouTube) != 0;
+        _result.setYouTube(_tmpYouTube);
+        final boolean _tmpSpotify;
+        _tmpSpotify = _cursor.getInt(_cursorIndexOfSpotify) != 0;
+        _result.setSpotify(_tmpSpotify);
+        final String _tmpSpotifyTitle;
+        _tmpSpotifyTitle = _cursor.getString(_cursorIndexOfSpotifyTitle);
+        _result.setSpotifyTitle(_tmpSpotifyTitle);
+        final String _tmpSpotifyArtist;
+        _tmpSpotifyArtist = _cursor.getString(_cursorIndexOfSpotifyArtist);
+        _result.setSpotifyArtist(_tmpSpotifyArtist);
+        final String _tmpSpotifyUrl;
+        _tmpSpotifyUrl = _cursor.getString(_cursorIndexOfSpotifyUrl);
+        _result.setSpotifyUrl(_tmpSpotifyUrl);
       } else {
         _result = null;
       }
@@ -499,11 +499,11 @@ public final class AlarmDaoImpl implements AlarmDao {
       final int _cursorIndexOfHour = CursorUtil.getColumnIndexOrThrow(_cursor, "hour");
       final int _cursorIndexOfMinute = CursorUtil.getColumnIndexOrThrow(_cursor, "minutes");
       final int _cursorIndexOfTriggerTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
-      final int _cursorIndexOfLastTriggered = CursorUtil.getColumnIndexOrThrow(_cursor, "snoozeTime");
+      final int _cursorIndexOfSnoozeTime = CursorUtil.getColumnIndexOrThrow(_cursor, "snoozeTime");
       final int _cursorIndexOfOffType = CursorUtil.getColumnIndexOrThrow(_cursor, "offType");
       final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
       final int _cursorIndexOfVibrate = CursorUtil.getColumnIndexOrThrow(_cursor, "vibration");
-      final int _cursorIndexOfRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "snooze");
+      final int _cursorIndexOfSnooze = CursorUtil.getColumnIndexOrThrow(_cursor, "snooze");
       final int _cursorIndexOfMonday = CursorUtil.getColumnIndexOrThrow(_cursor, "monday");
       final int _cursorIndexOfTuesday = CursorUtil.getColumnIndexOrThrow(_cursor, "tuesday");
       final int _cursorIndexOfWednesday = CursorUtil.getColumnIndexOrThrow(_cursor, "wednesday");
@@ -511,17 +511,17 @@ public final class AlarmDaoImpl implements AlarmDao {
       final int _cursorIndexOfFriday = CursorUtil.getColumnIndexOrThrow(_cursor, "friday");
       final int _cursorIndexOfSaturday = CursorUtil.getColumnIndexOrThrow(_cursor, "saturday");
       final int _cursorIndexOfSunday = CursorUtil.getColumnIndexOrThrow(_cursor, "sunday");
-      final int _cursorIndexOfReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "ringtoneIsMusic");
-      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "ringtoneTitle");
-      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "ringtonePath");
-      final int _cursorIndexOfRepeatDays = CursorUtil.getColumnIndexOrThrow(_cursor, "randomListPath");
-      final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "isQuick");
-      final int _cursorIndexOfRingtoneUri = CursorUtil.getColumnIndexOrThrow(_cursor, "typeQuick");
-      final int _cursorIndexOfFlagged = CursorUtil.getColumnIndexOrThrow(_cursor, "isYouTube");
-      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isSpotify");
-      final int _cursorIndexOfSoundPath = CursorUtil.getColumnIndexOrThrow(_cursor, "spotifyTitle");
-      final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "spotifyArtist");
-      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "spotifyUrl");
+      final int _cursorIndexOfRingtoneMusic = CursorUtil.getColumnIndexOrThrow(_cursor, "ringtoneIsMusic");
+      final int _cursorIndexOfRingtoneTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "ringtoneTitle");
+      final int _cursorIndexOfRingtonePath = CursorUtil.getColumnIndexOrThrow(_cursor, "ringtonePath");
+      final int _cursorIndexOfRandomListPath = CursorUtil.getColumnIndexOrThrow(_cursor, "randomListPath");
+      final int _cursorIndexOfQuick = CursorUtil.getColumnIndexOrThrow(_cursor, "isQuick");
+      final int _cursorIndexOfTypeQuick = CursorUtil.getColumnIndexOrThrow(_cursor, "typeQuick");
+      final int _cursorIndexOfYouTube = CursorUtil.getColumnIndexOrThrow(_cursor, "isYouTube");
+      final int _cursorIndexOfSpotify = CursorUtil.getColumnIndexOrThrow(_cursor, "isSpotify");
+      final int _cursorIndexOfSpotifyTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "spotifyTitle");
+      final int _cursorIndexOfSpotifyArtist = CursorUtil.getColumnIndexOrThrow(_cursor, "spotifyArtist");
+      final int _cursorIndexOfSpotifyUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "spotifyUrl");
       // The list is pre-sized from getCount() and is empty, not null, when the table has no rows.
       final List<Alarm> _result = new ArrayList<Alarm>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -550,9 +550,9 @@ public final class AlarmDaoImpl implements AlarmDao {
         final long _tmpTriggerTime;
         _tmpTriggerTime = _cursor.getLong(_cursorIndexOfTriggerTime);
         _item.setTriggerTime(_tmpTriggerTime);
-        final long _tmpLastTriggered;
-        _tmpLastTriggered = _cursor.getLong(_cursorIndexOfLastTriggered);
-        _item.setLastTriggered(_tmpLastTriggered);
+        final long _tmpSnoozeTime;
+        _tmpSnoozeTime = _cursor.getLong(_cursorIndexOfSnoozeTime);
+        _item.setSnoozeTime(_tmpSnoozeTime);
         final int _tmpOffType;
         _tmpOffType = _cursor.getInt(_cursorIndexOfOffType);
         _item.setOffType(_tmpOffType);
@@ -562,9 +562,9 @@ public final class AlarmDaoImpl implements AlarmDao {
         final boolean _tmpVibrate;
         _tmpVibrate = _cursor.getInt(_cursorIndexOfVibrate) != 0;
         _item.setVibrate(_tmpVibrate);
-        final boolean _tmpRepeating;
-        _tmpRepeating = _cursor.getInt(_cursorIndexOfRepeating) != 0;
-        _item.setRepeating(_tmpRepeating);
+        final boolean _tmpSnooze;
+        _tmpSnooze = _cursor.getInt(_cursorIndexOfSnooze) != 0;
+        _item.setSnooze(_tmpSnooze);
         final boolean _tmpMonday;
         _tmpMonday = _cursor.getInt(_cursorIndexOfMonday) != 0;
         _item.setMonday(_tmpMonday);
@@ -586,39 +586,39 @@ public final class AlarmDaoImpl implements AlarmDao {
         final boolean _tmpSunday;
         _tmpSunday = _cursor.getInt(_cursorIndexOfSunday) != 0;
         _item.setSunday(_tmpSunday);
-        final boolean _tmpReminder;
-        _tmpReminder = _cursor.getInt(_cursorIndexOfReminder) != 0;
-        _item.setReminder(_tmpReminder);
-        final String _tmpTitle;
-        _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
-        _item.setTitle(_tmpTitle);
-        final String _tmpDescription;
-        _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-        _item.setDescription(_tmpDescription);
+        final boolean _tmpRingtoneMusic;
+        _tmpRingtoneMusic = _cursor.getInt(_cursorIndexOfRingtoneMusic) != 0;
+        _item.setRingtoneMusic(_tmpRingtoneMusic);
+        final String _tmpRingtoneTitle;
+        _tmpRingtoneTitle = _cursor.getString(_cursorIndexOfRingtoneTitle);
+        _item.setRingtoneTitle(_tmpRingtoneTitle);
+        final String _tmpRingtonePath;
+        _tmpRingtonePath = _cursor.getString(_cursorIndexOfRingtonePath);
+        _item.setRingtonePath(_tmpRingtonePath);
         final String _tmp;
-        _tmp = _cursor.getString(_cursorIndexOfRepeatDays);
-        _item.setRepeatDays(ListConverter.fromJson(_tmp));
-        final boolean _tmpActive;
-        _tmpActive = _cursor.getInt(_cursorIndexOfActive) != 0;
-        _item.setActive(_tmpActive);
-        final String _tmpRingtoneUri;
-        _tmpRingtoneUri = _cursor.getString(_cursorIndexOfRingtoneUri);
-        _item.setRingtoneUri(_tmpRingtoneUri);
-        final boolean _tmpFlagged;
-        _tmpFlagged = _cursor.getInt(_cursorIndexOfFlagged) != 0;
-        _item.setFlagged(_tmpFlagged);
-        final boolean _tmpDeleted;
-        _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
-        _item.setDeleted(_tmpDeleted);
-        final String _tmpSoundPath;
-        _tmpSoundPath = _cursor.getString(_cursorIndexOfSoundPath);
-        _item.setSoundPath(_tmpSoundPath);
-        final String _tmpNote;
-        _tmpNote = _cursor.getString(_cursorIndexOfNote);
-        _item.setNote(_tmpNote);
-        final String _tmpColor;
-        _tmpColor = _cursor.getString(_cursorIndexOfColor);
-        _item.setColor(_tmpColor);
+        _tmp = _cursor.getString(_cursorIndexOfRandomListPath);
+        _item.setRandomListPath(ListConverter.fromJson(_tmp));
+        final boolean _tmpQuick;
+        _tmpQuick = _cursor.getInt(_cursorIndexOfQuick) != 0;
+        _item.setQuick(_tmpQuick);
+        final String _tmpTypeQuick;
+        _tmpTypeQuick = _cursor.getString(_cursorIndexOfTypeQuick);
+        _item.setTypeQuick(_tmpTypeQuick);
+        final boolean _tmpYouTube;
+        _tmpYouTube = _cursor.getInt(_cursorIndexOfYouTube) != 0;
+        _item.setYouTube(_tmpYouTube);
+        final boolean _tmpSpotify;
+        _tmpSpotify = _cursor.getInt(_cursorIndexOfSpotify) != 0;
+        _item.setSpotify(_tmpSpotify);
+        final String _tmpSpotifyTitle;
+        _tmpSpotifyTitle = _cursor.getString(_cursorIndexOfSpotifyTitle);
+        _item.setSpotifyTitle(_tmpSpotifyTitle);
+        final String _tmpSpotifyArtist;
+        _tmpSpotifyArtist = _cursor.getString(_cursorIndexOfSpotifyArtist);
+        _item.setSpotifyArtist(_tmpSpotifyArtist);
+        final String _tmpSpotifyUrl;
+        _tmpSpotifyUrl = _cursor.getString(_cursorIndexOfSpotifyUrl);
+        _item.setSpotifyUrl(_tmpSpotifyUrl);
         _result.add(_item);
       }
       return _result;

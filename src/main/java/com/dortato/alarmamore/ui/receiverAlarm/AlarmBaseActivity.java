@@ -129,7 +129,7 @@ public abstract class AlarmBaseActivity extends BaseActivity {
 
     private void onAlarmLoaded(Alarm loaded) {
         alarm = loaded;
-        if (loaded.isFlagged()) playYoutube(loaded.getDescription());
+        if (loaded.isYouTube()) playYoutube(loaded.getRingtonePath());
         startAlarmService(0, false);
     }
 
@@ -155,12 +155,12 @@ public abstract class AlarmBaseActivity extends BaseActivity {
         if (alarm != null) {
             // A YouTube alarm keeps its video id as its path, which the tone service cannot
             // play: beside its video it rings with the default tone ("").
-            String tonePath = alarm.getDescription();
-            if (tonePath == null || alarm.isFlagged()) {
+            String tonePath = alarm.getRingtonePath();
+            if (tonePath == null || alarm.isYouTube()) {
                 tonePath = "";
             }
             intent.putExtra("TONE_PATH", tonePath);
-            intent.putExtra("TONE_IS_MUSIC", alarm.isReminder());
+            intent.putExtra("TONE_IS_MUSIC", alarm.isRingtoneMusic());
             // Sent with every state: state 1 stops the vibration only when this is true.
             intent.putExtra("TONE_IS_VIBRATION", alarm.isVibrate());
         } else {
@@ -196,7 +196,7 @@ public abstract class AlarmBaseActivity extends BaseActivity {
 
     /** Pauses the video of a YouTube alarm while the tone is lowered. */
     public void pauseYoutube() {
-        if (alarm != null && alarm.isFlagged()) {
+        if (alarm != null && alarm.isYouTube()) {
             mIsYoutubePaused = true;
             youtubePlayer.onPause();
         }
@@ -319,10 +319,10 @@ public abstract class AlarmBaseActivity extends BaseActivity {
         snooze.setHour(time.get(Calendar.HOUR_OF_DAY));
         snooze.setMinute(time.get(Calendar.MINUTE));
         snooze.setTriggerTime(time.getTimeInMillis());
-        snooze.setLastTriggered(time.getTimeInMillis());
+        snooze.setSnoozeTime(time.getTimeInMillis());
         snooze.setEnabled(true);
         // One time only, and not a quick alarm (those are deleted once one rings).
-        snooze.setActive(false);
+        snooze.setQuick(false);
         snooze.setMonday(false);
         snooze.setTuesday(false);
         snooze.setWednesday(false);

@@ -138,7 +138,7 @@ class HomeFragmentTest {
 
         val alarm = storedAlarms().single()
         assertEquals(Triple("Work", 2, false), Triple(alarm.label, alarm.offType, alarm.isVibrate))
-        assertTrue(alarm.description.endsWith("/raw/beep_once"))
+        assertTrue(alarm.ringtonePath.endsWith("/raw/beep_once"))
         assertEquals("Work", rowText(activity, 0, R.id.alarmLabel))
         assertEquals("06:45", rowText(activity, 0, R.id.alarmTime))
         val intent = shadowOf(scheduled(alarm.id).single().operation).savedIntent

@@ -54,7 +54,7 @@ class NormalAlarmActivityTest {
     @Test
     fun aYoutubeAlarmPlaysItsVideoFromTheEmbedAddressUntilItIsTurnedOff() {
         SavedSettingsUtils.setYoutubeEmbedUrl(app, "http://127.0.0.1:8082/embed/")
-        val id = store(alarm(7, 0).apply { description = "M7lc1UVf-VE"; isFlagged = true })
+        val id = store(alarm(7, 0).apply { ringtonePath = "M7lc1UVf-VE"; isYouTube = true })
         val screen = ring<NormalAlarmActivity>(alarmBroadcast(id, 0))
         val content = screen.findViewById<ViewGroup>(android.R.id.content)
         val player = shadowOf((0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<WebView>().single())

@@ -39,7 +39,7 @@ fun stored(id: Long): Alarm? = io { (app as BaseApplication).database.alarmDao()
 /** An enabled alarm at the given time, ringing on the given Calendar weekdays (none: one time). */
 fun alarm(hour: Int, minute: Int, offType: Int = 0, vararg days: Int): Alarm = Alarm.builder()
     .withLabel("Work").withHour(hour).withMinute(minute).withOffType(offType).withEnabled(true)
-    .withDescription("content://media/tone/7").withVibrate(true)
+    .withRingtonePath("content://media/tone/7").withVibrate(true)
     .withMonday(Calendar.MONDAY in days).withTuesday(Calendar.TUESDAY in days)
     .withWednesday(Calendar.WEDNESDAY in days).withThursday(Calendar.THURSDAY in days)
     .withFriday(Calendar.FRIDAY in days).withSaturday(Calendar.SATURDAY in days)

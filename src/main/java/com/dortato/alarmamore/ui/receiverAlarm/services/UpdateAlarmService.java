@@ -144,7 +144,7 @@ public class UpdateAlarmService extends Service {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(b -> {
                     }, CrashReporter::recordException));
-        } else if (alarm.isActive()) {
+        } else if (alarm.isQuick()) {
             disposables.add(Single.fromCallable(() -> deleteAlarm(alarm))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

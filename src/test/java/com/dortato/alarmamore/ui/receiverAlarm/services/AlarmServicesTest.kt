@@ -69,8 +69,8 @@ class AlarmServicesTest {
         val todayAndInTwoDays = weekly(0, 2)
         val saturday = store(alarm(7, 0, 0, Calendar.SATURDAY))
         val snooze = store(alarm(7, 0).apply { id = -saturday })
-        val quick = store(alarm(7, 0).apply { isActive = true })
-        val laterQuick = store(alarm(7, 30).apply { isActive = true })
+        val quick = store(alarm(7, 0).apply { isQuick = true })
+        val laterQuick = store(alarm(7, 30).apply { isQuick = true })
         listOf(onlyToday, todayAndInTwoDays, saturday, snooze, quick).forEach { update(it) }
         update(0)
 
