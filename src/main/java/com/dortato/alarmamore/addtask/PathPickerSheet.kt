@@ -100,12 +100,12 @@ class PathPickerSheet : BottomSheetDialogFragment() {
         list.add(RingtoneModel.newBuilder().apply {
             setUri("")
             setTitle(getString(R.string.ringtone_default_name))
-            setVibrate(selectedPath.isNullOrEmpty())
+            setSelected(selectedPath.isNullOrEmpty())
         }.build())
         list.add(RingtoneModel.newBuilder().apply {
             setUri("android.resource://" + getContext()?.getPackageName() + "/raw/beep_once")
             setTitle("Beep")
-            setVibrate(selectedPath != null && selectedPath!!.endsWith("/raw/beep_once"))
+            setSelected(selectedPath != null && selectedPath!!.endsWith("/raw/beep_once"))
         }.build())
         return list
     }

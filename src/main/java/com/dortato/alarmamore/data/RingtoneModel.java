@@ -4,20 +4,20 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Mutable ringtone settings; the parcel layout is enabled, vibrate, uri, title, and the
+ * Mutable ringtone settings; the parcel layout is enabled, selected, uri, title, and the
  * constructor from a Parcel must read in exactly that order.
  */
 public class RingtoneModel implements Parcelable {
     private boolean enabled;
     private String title;
     private String uri;
-    private boolean vibrate;
+    private boolean selected;
 
     public static final class Builder {
         private boolean enabled;
         private String title;
         private String uri;
-        private boolean vibrate;
+        private boolean selected;
 
         /**
          * Private so instances come from newBuilder(); unset builder fields default to false and
@@ -35,8 +35,8 @@ public class RingtoneModel implements Parcelable {
             return this;
         }
 
-        public Builder setVibrate(boolean vibrate) {
-            this.vibrate = vibrate;
+        public Builder setSelected(boolean selected) {
+            this.selected = selected;
             return this;
         }
 
@@ -72,8 +72,8 @@ public class RingtoneModel implements Parcelable {
         return this.enabled;
     }
 
-    public boolean isVibrate() {
-        return this.vibrate;
+    public boolean isSelected() {
+        return this.selected;
     }
 
     public void setEnabled(boolean enabled) {
@@ -84,8 +84,8 @@ public class RingtoneModel implements Parcelable {
         this.title = title;
     }
 
-    public void setVibrate(boolean vibrate) {
-        this.vibrate = vibrate;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public void setUri(String uri) {
@@ -96,7 +96,7 @@ public class RingtoneModel implements Parcelable {
     public void writeToParcel(Parcel parcel, int i) {
         // Booleans travel as one byte each, 1 or 0; reading treats any nonzero byte as true.
         parcel.writeByte(this.enabled ? (byte) 1 : 0);
-        parcel.writeByte(this.vibrate ? (byte) 1 : 0);
+        parcel.writeByte(this.selected ? (byte) 1 : 0);
         // Both strings may be null, and writeString/readString carry null through.
         parcel.writeString(this.uri);
         parcel.writeString(this.title);
@@ -107,7 +107,7 @@ public class RingtoneModel implements Parcelable {
      */
     private RingtoneModel(Builder builder) {
         setEnabled(builder.enabled);
-        setVibrate(builder.vibrate);
+        setSelected(builder.selected);
         setUri(builder.uri);
         setTitle(builder.title);
     }
@@ -118,7 +118,7 @@ public class RingtoneModel implements Parcelable {
      */
     protected RingtoneModel(Parcel parcel) {
         this.enabled = parcel.readByte() != 0;
-        this.vibrate = parcel.readByte() != 0;
+        this.selected = parcel.readByte() != 0;
         this.uri = parcel.readString();
         this.title = parcel.readString();
     }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * List adapter for choosing ringtones, in single-select or multi-select mode. A row's selected
- * state is kept in the model's vibrate flag, not in the adapter.
+ * state is kept in the model's selected flag, not in the adapter.
  */
 public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -73,7 +73,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public int indexOfSelected() {
         for (int i = 0; i < ringtones.size(); i++)
-            if (ringtones.get(i).isVibrate())
+            if (ringtones.get(i).isSelected())
                 return i;
         return 0;
     }
@@ -88,7 +88,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (multiSelect) {
             ArrayList<String> names = new ArrayList<>();
             for (RingtoneModel r : this.ringtones)
-                if (r.isVibrate())
+                if (r.isSelected())
                     names.add(r.getTitle());
             return names;
         }
@@ -116,7 +116,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void clearSelection() {
         for (RingtoneModel r : ringtones)
-            r.setVibrate(false);
+            r.setSelected(false);
         notifyDataSetChanged();
     }
 
@@ -176,7 +176,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION)
                 if (multiSelect) {
-                    ringtones.get(position).setVibrate(!ringtones.get(position).isVibrate());
+                    ringtones.get(position).setSelected(!ringtones.get(position).isSelected());
                     notifyItemChanged(position);
                     if(listener!=null)
                         listener.onSelected(ringtones.get(position), position);
@@ -185,7 +185,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     //clear selections
                     clearSelection();
                     // Single mode clears every flag first, so at most one row stays flagged.
-                    ringtones.get(position).setVibrate(true);
+                    ringtones.get(position).setSelected(true);
                     notifyItemChanged(position);
                     if (listener != null)
                         listener.onSelected(ringtones.get(position), position);
@@ -216,7 +216,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {// disabled ringtone
                 titleView.setText(model.getTitle());
             }
-            if (model.isVibrate()) {
+            if (model.isSelected()) {
 
                 checkView.setImageResource(checkIconRes);
                 // Only flagged rows get the pulse animation, so it plays again whenever a checked
