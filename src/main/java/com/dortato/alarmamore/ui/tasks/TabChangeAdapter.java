@@ -81,7 +81,8 @@ public class TabChangeAdapter extends RecyclerView.Adapter {
         }
 
         private void onItemClick(View view) {
-            // getAdapterPosition() gives -1 while the holder is detached or its position is pending a layout pass.
+            // getAdapterPosition() gives NO_POSITION while the holder is detached or its position
+            // is pending a layout pass.
             int position = getAdapterPosition();
             // -1 means no adapter position
             if(position != RecyclerView.NO_POSITION) {

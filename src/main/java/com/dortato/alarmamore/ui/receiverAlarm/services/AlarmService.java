@@ -552,8 +552,8 @@ public class AlarmService extends JobIntentService {
 
 
 
-        // Raising a muted alarm applies only when the alarm stream is nearly muted (0 or 1); it raises it
-        // to full or to 80%.
+        // Raising a muted alarm applies only when the alarm stream is nearly muted (0 or 1); it
+        // raises it to full or to 80%.
         if (SavedSettingsUtils.isRaiseMutedVolumeEnabled(this) && currentAlarmVolume <= 1) {
 
             if (SavedSettingsUtils.isFullVolumeEnabled(this)) {
